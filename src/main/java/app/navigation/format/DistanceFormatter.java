@@ -1,0 +1,27 @@
+package app.navigation.format;
+
+public class DistanceFormatter {
+
+    public static String format(double distance, boolean isLongString) {
+        System.out.println("DistanceFormatterUtils meters:" + distance);
+
+        // Exactly 1000 prints "1.0 km", not "1000.0 m".
+        if (distance == 1000) {
+            String message = (distance / 1000) + (!isLongString ? " km" : " kilometer");
+            return message;
+        }
+        else if (distance > 1000) {
+            double distanceInKilometers = distance / 1000;
+            // Uses the default locale, so the decimal separator may be a comma.
+            String message = String.format("%.1f", distanceInKilometers) + (!isLongString ? " km" : " kilometer");
+            return message;
+        }
+        else if (distance >= 0 && distance <= 1000) {
+            String meters = distance + (!isLongString ? " m" : " meter");
+            return meters;
+        }
+
+        // Negative and NaN distances give an empty string.
+        return "";
+    }
+}

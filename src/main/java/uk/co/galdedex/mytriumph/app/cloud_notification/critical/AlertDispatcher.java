@@ -1,0 +1,53 @@
+package uk.co.galdedex.mytriumph.app.cloud_notification.critical;
+
+import uk.co.galdedex.mytriumph.app.cloud_notification.alerts.AlertReciveData;
+import uk.co.galdedex.mytriumph.app.cloud_notification.alerts.AlertState;
+
+/**
+ * Critical-priority handler that wraps either the incoming or outgoing alert in a
+ * ForwardingAlertSender with the matching delegate. Set the relevant field before calling
+ * dispatch.
+ */
+public class AlertDispatcher {
+
+    private AlertState alertInfo;
+    private AlertReciveData alertData;
+
+    public void setAlertInfo(AlertState msg)
+    {
+        this.alertInfo=msg;
+    }
+    public void setAlertData(AlertReciveData msg)
+    {
+        this.alertData=msg;
+    }
+
+    // 0: incoming alert data, 1: outgoing alert
+    public void dispatch(int type)
+    {
+        // Any type other than 0 or 1 does nothing; type 0 reads only alertData and type 1 only
+        // alertInfo.
+        switch (type)
+        {
+            case 0:
+                ForwardingAlertSender alertSender2;
+
+                alertSender2 = new ForwardingAlertSender();
+                // The delegate must be set before handle, or the forwarder has nothing to call.
+                alertSender2.setDelegate(new FirstResponseSender());
+                alertSender2.handle(alertData);
+
+                break;
+               case 1:
+                ForwardingAlertSender alertSender;
+
+                alertSender = new ForwardingAlertSender();
+                alertSender.setDelegate(new ServerAlertSender());
+                alertSender.handle(alertInfo);
+                break;
+        }
+
+    }
+
+
+}

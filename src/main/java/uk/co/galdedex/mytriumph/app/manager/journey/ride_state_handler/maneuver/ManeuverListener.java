@@ -1,0 +1,4 @@
+package uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.maneuver;
+
+public interface ManeuverListener {
+}

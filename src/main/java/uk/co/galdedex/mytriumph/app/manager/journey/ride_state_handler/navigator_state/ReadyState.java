@@ -1,0 +1,16 @@
+package uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.navigator_state;
+
+import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
+
+/**
+ * Only records the ready state.
+ */
+public class ReadyState implements RideState {
+    public ReadyState(SinkManager sink) {
+
+    }
+
+    public void handle(NavigatorContext context) {
+        context.setState(this);
+    }
+}

@@ -1,0 +1,1276 @@
+package uk.co.galdedex.mytriumph.app.ui;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.VectorDrawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.what3words.javasdk.BoundingBox;
+import com.what3words.javasdk.Coordinates;
+import com.what3words.javasdk.GridLine;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import uk.co.galdedex.mytriumph.MyTriumphApp;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.adapters.CustomInfoWindowAdapter;
+import uk.co.galdedex.mytriumph.app.dto.ride.RideValueSink;
+import uk.co.galdedex.mytriumph.app.ui.plan_ride.PlanRideActivity;
+import uk.co.galdedex.mytriumph.app.ui.plan_ride.PlanRideInitialFragment;
+import uk.co.galdedex.mytriumph.app.ui.plan_ride.RideMapMarker;
+import uk.co.galdedex.mytriumph.app.ui.settings.ProfileViewModel;
+import uk.co.galdedex.mytriumph.app.utils.AppUtils;
+import uk.co.galdedex.mytriumph.app.utils.Logger;
+import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
+import uk.co.galdedex.mytriumph.fragments.BaseFragment;
+import uk.co.galdedex.mytriumph.ride.GeoPoint;
+import uk.co.galdedex.mytriumph.ride.RouteInfo;
+import uk.co.galdedex.mytriumph.settings.BikeConstants;
+
+public class MapFragment extends BaseFragment implements OnMapReadyCallback, GoogleMap.f_2,
+        GoogleMap.OnMarkerClickListener, GoogleMap.OnPolylineClickListener {
+
+    public boolean w3wMode = false;
+
+    private LocationListener2 locationListener;
+    private RideModeListener rideModeListener;
+    private c.c.c.a.h.c_2<RideMapMarker> clusterManager;
+    private FusedLocationProviderClient locationClient;
+    private boolean locationAvailable;
+    private LatLng lastLatLng;
+    public static boolean mapFlag;
+    private SupportMapFragment supportMapFragment;
+    private View rootView;
+    private GoogleMap googleMap;
+    private LoadingDialog loadingDialog;
+    private int polylineColor;
+    private float polylineWidth;
+    private boolean polylineGeodesic;
+    private boolean clusteringEnabled;
+    public float markerAnchor;
+    private Bitmap sourceIcon, destinationIcon;
+    private ProfileViewModel profileViewModel;
+    private ImageView recenterButton;
+    public float zoomLevel;
+    private ImageView defaultMapImage,satelliteMapImage,terrainMapImage,w3wMarkerIcon,defaultMapIcon,w3wButton;
+    private RelativeLayout mapTypeLayout;
+    private LinearLayout defaultMapLayout, satelliteLayout, terrainLayout;
+    private List<Polyline> polylines;
+    private PolylineSelectListener polylineSelectListener;
+    private View adjustRecenterView;
+    private List<RideValueSink> rideValues;
+    private MapCallbacks mapCallbacks;
+    private Polygon gridPolygon;
+    private Polyline horizontalGridLines, verticalGridLines;
+    private Marker w3wMarker;
+
+    /**
+     * Code 100 matches the request made below, so this method runs again automatically once the
+     * permission is granted.
+     */
+    @AfterPermissionGranted(100)
+    private void initMapFragment() {
+        if (EasyPermissions.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            // The guard keeps the child map fragment from being added twice when this method runs
+            // again after a grant.
+            if (supportMapFragment == null) {
+                supportMapFragment = SupportMapFragment.newInstance();
+                supportMapFragment.a(this);
+
+                loadingDialog = new LoadingDialog(getActivity());
+                loadingDialog.showLoader(true);
+                FragmentTransaction transaction = getChildFragmentManager().b();
+                transaction.b(R.id.map, supportMapFragment);
+                transaction.a();
+            }
+            recenterButton = rootView.findViewById(R.id.iv_recenter);
+            satelliteMapImage = rootView.findViewById(R.id.img_satellite);
+            defaultMapIcon = rootView.findViewById(R.id.img_default_map);
+            mapTypeLayout = rootView.findViewById(R.id.rel_lay_map_type);
+            defaultMapLayout = rootView.findViewById(R.id.lay_liner_default);
+            satelliteLayout = rootView.findViewById(R.id.lay_linear_satellite);
+            terrainLayout = rootView.findViewById(R.id.lay_linear_terrain);
+            defaultMapImage = rootView.findViewById(R.id.iv_map_default);
+            satelliteMapImage = rootView.findViewById(R.id.iv_map_satellite);
+            w3wButton = rootView.findViewById(R.id.img_w3w_btn);
+            terrainMapImage = rootView.findViewById(R.id.iv_map_terrain);
+            w3wMarkerIcon = rootView.findViewById(R.id.iv_what3words_marker);
+            locationClient = new FusedLocationProviderClient(getActivity());
+
+            profileViewModel = new ProfileViewModel(getActivity().getApplication());
+            profileViewModel.getProfile();
+            adjustRecenterView = rootView.findViewById(R.id.view_adjust_recenter);
+            RelativeLayout ride_main = (RelativeLayout) rootView.findViewById(R.id.lyt_container);
+
+            // This must come after w3wButton is looked up, since it sets that view's image.
+            updateW3wButton();
+        } else {
+            // Without fine location, no views are looked up and locationClient stays null.
+            EasyPermissions.a(this, getString(R.string.str_app_requires_location_access_pop_up_text),100, Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+    }
+
+    LocationCallback locationCallback = new LocationCallback() {
+        @Override
+        public void onLocationAvailability(LocationAvailability locationAvailability) {
+            super.onLocationAvailability(locationAvailability);
+            // Both branches set the same icon, so availability changes only the locationAvailable
+            // flag used by the recenter logic.
+            Logger.logInfo("MapFragment", "" + locationAvailability.r());
+
+            locationAvailable = locationAvailability.r();
+            if (locationAvailable) {
+                recenterButton.setImageResource(R.drawable.ic_btn_nav_pinpoint);
+            } else {
+                recenterButton.setImageResource(R.drawable.ic_btn_nav_pinpoint);
+            }
+        }
+        @Override
+        public void onLocationResult(LocationResult locationResult) {
+            if (locationResult == null) {
+                return;
+            }
+            // Every location in the batch goes to the listener in turn, and lastLatLng ends at the
+            // last one.
+            for (Location location : locationResult.s()) {
+                lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                if (locationListener != null) {
+                    locationListener.onLocationChanged(location);
+                }
+            }
+        }
+    };
+
+    OnClickListener recenterClickListener = v -> {
+        // Recentering needs both a known fix and reported availability. Otherwise the settings
+        // check runs, and on success it starts updates.
+        if (lastLatLng != null && locationAvailable) {
+            moveToLastLocation();
+        } else {
+            checkLocationSettings();
+        }
+    };
+
+    OnClickListener mapTypeToggleListener = v -> {
+       updateMapTypeLayoutVisibility();
+      updateMapTypeSelection();
+      mapTypeLayout.setClickable(true);
+    };
+
+    OnClickListener defaultMapClickListener = v -> {
+        // Tapping the type that is already selected only closes the panel. Index 0 is normal, 1
+        // hybrid and 2 terrain.
+        if (BikeConstants.getCurrentIndex() == 0) {
+            toggleMapTypeLayout();
+        } else {
+            BikeConstants.setCurrentIndex(0);
+            applyMapType();
+            updateMapTypeSelection();
+        }
+        if(w3wMode)
+        {
+            // Grid colours are changed only when the polygon and both line sets exist. The hybrid
+            // listener uses white and the others grey.
+            if (gridPolygon != null) {
+                if (horizontalGridLines != null && verticalGridLines != null) { // Check if the lines exist
+                    gridPolygon.a(getResources().getColor(R.color.bg_grid_grey, null));
+                    horizontalGridLines.a(getResources().getColor(R.color.bg_grid_grey, null));
+                    verticalGridLines.a(getResources().getColor(R.color.bg_grid_grey, null));
+                }
+            }
+        }
+    };
+
+    OnClickListener satelliteClickListener = v -> {
+        if (BikeConstants.getCurrentIndex() == 1) {
+            toggleMapTypeLayout();
+        } else {
+            BikeConstants.setCurrentIndex(1);
+            applyMapType();
+            updateMapTypeSelection();
+        }
+        if(w3wMode)
+        {
+            if (gridPolygon != null) {
+                if (horizontalGridLines != null && verticalGridLines != null) { // Check if the lines exist
+                    gridPolygon.a(getResources().getColor(R.color.bg_grid_white, null));
+                    horizontalGridLines.a(getResources().getColor(R.color.bg_grid_white, null));
+                    verticalGridLines.a(getResources().getColor(R.color.bg_grid_white, null));
+                }
+            }
+        }
+    };
+
+    OnClickListener terrainClickListener = v -> {
+        if (BikeConstants.getCurrentIndex() == 2) {
+            toggleMapTypeLayout();
+        } else {
+            BikeConstants.setCurrentIndex(2);
+            applyMapType();
+            updateMapTypeSelection();
+        }
+        if(w3wMode)
+        {
+            if (gridPolygon != null) {
+                if (horizontalGridLines != null && verticalGridLines != null) { // Check if the lines exist
+                    gridPolygon.a(getResources().getColor(R.color.bg_grid_grey, null));
+                    horizontalGridLines.a(getResources().getColor(R.color.bg_grid_grey, null));
+                    verticalGridLines.a(getResources().getColor(R.color.bg_grid_grey, null));
+                }
+            }
+        }
+    };
+
+    OnClickListener w3wClickListener = v -> toggleW3wMode();
+
+    private void removeGridPolylines() {
+        if (horizontalGridLines != null) {
+            // The line references are kept after removal and are replaced on the next draw.
+            horizontalGridLines.b();
+        }
+        if (verticalGridLines != null) {
+            verticalGridLines.b();
+        }
+    }
+
+    private void removeGridPolygon() {
+        if (gridPolygon != null) {
+            // The reference is cleared so drawW3wSquare will draw a new square.
+            gridPolygon.c();
+            gridPolygon = null;
+        }
+    }
+
+    public void initMapResources() {
+        polylineColor = getActivity().getColor(R.color.ic_achiv_fill_color);
+        polylineWidth = AppUtils.scaleByDensity(5f, getContext());
+        polylineGeodesic = true;
+        markerAnchor = 0.5f;
+        sourceIcon = AppUtils.drawableToBitmap(getContext(), R.drawable.ic_source_map);
+        destinationIcon = AppUtils.drawableToBitmap(getContext(), R.drawable.ic_destination_map);
+        Bitmap bikeIcon = getBitmapFromResource(getActivity(), R.drawable.ic_marker_bike);
+        // Starting zoom is 1 until moveToLastLocation sets 15.
+        zoomLevel = 1f;
+    }
+
+    private void updateMapTypeSelection() {
+        if(BikeConstants.getCurrentIndex() == 0)
+        {
+            defaultMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_selected));
+            satelliteMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_not_selected));
+            terrainMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_not_selected));
+        }
+        else if(BikeConstants.getCurrentIndex() == 1)
+        {
+            satelliteMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_selected));
+            defaultMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_not_selected));
+            terrainMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_not_selected));
+        }
+        else if(BikeConstants.getCurrentIndex() == 2)
+        {
+            terrainMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_selected));
+            defaultMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_not_selected));
+            satelliteMapImage.setBackground(getResources().getDrawable(R.drawable.bg_map_not_selected));
+        }
+    }
+
+    private void highlightFirstRoute() {
+        polylines.get(0).a(getResources().getColor(R.color.bg_rp_polyline));
+    }
+
+    private void applyMapType() {
+         if(BikeConstants.getCurrentIndex() == 0)
+        {
+            googleMap.a(GoogleMap.MAP_TYPE_NORMAL);
+        }
+        else if(BikeConstants.getCurrentIndex() == 1)
+        {
+            googleMap.a(GoogleMap.MAP_TYPE_HYBRID);
+        }
+        else if(BikeConstants.getCurrentIndex() == 2)
+        {
+            googleMap.a(GoogleMap.MAP_TYPE_TERRAIN);
+        }
+    }
+
+    private void updateMapTypeLayoutVisibility() {
+        if (mapTypeLayout != null) {
+            if (mapTypeLayout.getVisibility() == View.VISIBLE) {
+                mapTypeLayout.setVisibility(View.INVISIBLE);
+                defaultMapIcon.setVisibility(View.VISIBLE);
+            } else {
+                mapTypeLayout.setVisibility(View.VISIBLE);
+                defaultMapIcon.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    private void updateW3wButton() {
+        if (w3wMode) {
+            w3wButton.setImageResource(R.drawable.w3w_red);
+        } else {
+            w3wButton.setImageResource(R.drawable.w3w_white);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.map_fragment, container, false);
+        initMapFragment();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        Logger.logInfo("onDestroy", "onDestroy");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Location updates are stopped with the view, since the callback touches views that are
+        // about to go away.
+        if (locationClient != null) {
+            locationClient.a(locationCallback);
+        }
+        super.onDestroyView();
+        Logger.logInfo("onDestroyView", "onDestroyView");
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        Logger.logInfo("onDetach", "onDetach");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The map type is reapplied on resume, since the saved index in BikeConstants may have
+        // changed while this fragment was paused.
+        if (googleMap != null) {
+            applyMapType();
+        }
+
+    }
+
+    /* Location callbacks */
+    public void requestLocationUpdates() {
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.c(1L);
+        locationRequest.b(1L);
+        locationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        // Updates go ahead when either fine or coarse location is granted. They stop here only
+        // when both are refused.
+        if (a.h.e.a_2.a(Objects.requireNonNull(getActivity()), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && a.h.e.a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // Results arrive on the calling thread's looper, so this must be called from a thread that
+        // has one.
+        locationClient.a(locationRequest, locationCallback, Looper.myLooper());                      //A callback for location changes fired by the FLP.
+    }
+
+    public interface LocationListener2 {
+        void onLocationChanged(Location location);
+    }
+
+    public void clearLocationListener() {
+        locationListener = null;
+    }
+
+    public void setLocationListener(LocationListener2 locationListener) {
+        this.locationListener = locationListener;
+    }
+
+    public interface RideModeListener{
+        void onMapModeChanged(boolean w3wMode);
+    }
+
+    /* End Location callbacks */
+
+    public void toggleW3wMode() {
+        w3wMode = !w3wMode;
+
+        // For PlanRideInitialFragment only the listener is told. For PlanRideActivity the button
+        // and grid are updated first. For any other listener, or none, the flag flips and nothing
+        // else happens.
+        if (rideModeListener instanceof PlanRideInitialFragment) {
+            if (rideModeListener != null) {
+                rideModeListener.onMapModeChanged(w3wMode);
+            }
+        } else if (rideModeListener instanceof PlanRideActivity) {
+            updateW3wButton();
+            updateW3wGrid(true);
+
+            if (rideModeListener != null) {
+                rideModeListener.onMapModeChanged(w3wMode);
+            }
+        }
+    }
+
+    /**
+     * This behaves like toggleW3wMode but always ends in w3w mode.
+     */
+    public void enableW3wMode() {
+        w3wMode = true;
+
+        if (rideModeListener instanceof PlanRideInitialFragment) {
+            if (rideModeListener != null) {
+                rideModeListener.onMapModeChanged(w3wMode);
+            }
+        } else if (rideModeListener instanceof PlanRideActivity) {
+            updateW3wButton();
+            updateW3wGrid(true);
+
+            if (rideModeListener != null) {
+                rideModeListener.onMapModeChanged(w3wMode);
+            }
+        }
+    }
+
+    private void setInfoWindowAdapter(boolean selectMarker) {
+        CustomInfoWindowAdapter infoWindowAdapter = new CustomInfoWindowAdapter(getActivity(), selectMarker);
+        googleMap.a(infoWindowAdapter);
+    }
+
+    public void addDestinationMarker(LatLng latLng) {
+        if (latLng != null && this.googleMap != null) {
+            MarkerOptions destinationMarkerOptions = new MarkerOptions();
+            destinationMarkerOptions.a(latLng);
+            destinationMarkerOptions.a(BitmapDescriptorFactory.a(destinationIcon));
+            googleMap.a(destinationMarkerOptions);
+
+            googleMap.a(getString(R.string.str_choose_destination_hint));
+        }
+    }
+
+    public interface MapCallbacks{
+        void onMapInitialised();
+        void onMarkerSelected(RideMapMarker marker);
+        void onCameraIdle();
+    }
+
+    public void setMapCallbacks(MapCallbacks mapCallbacks) {
+        this.mapCallbacks = mapCallbacks;
+    }
+
+    public void animateCameraTo(LatLng latLng) {
+        if (googleMap != null && latLng != null) {
+            googleMap.b(CameraUpdateFactory.a(latLng, zoomLevel));
+        }
+    }
+
+    public void onLatLngSelected(LatLng latLng) {
+    }
+
+    /**
+     * True hides the view (GONE) and false shows it.
+     */
+    public void setAdjustRecenterVisible(boolean visible) {
+        if (adjustRecenterView != null) {
+            if (visible) {
+                adjustRecenterView.setVisibility(View.GONE);
+            } else {
+                adjustRecenterView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public void toggleMapTypeLayout() {
+        updateMapTypeLayoutVisibility();
+    }
+
+    public void fetchLastLocation() {
+        if (a.h.e.a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && a.h.e.a_2.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        locationClient.i().a(this.getActivity(), new OnSuccessListener<Location>() {
+            @Override
+            public void a(Location location) {
+                if (location != null) {
+                    if (locationListener != null) {
+                        locationListener.onLocationChanged(location);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean b(Marker marker) {
+        return false;
+    }
+
+    @Override
+    public void a(LatLng latLng) {
+        mapTypeLayout.setVisibility(View.INVISIBLE);
+        defaultMapIcon.setVisibility(View.VISIBLE);
+    }
+
+    public Coordinates getCurrentCoordinates() {
+        // Without a placed marker this returns coordinates (0,0).
+        if (w3wMarker != null && w3wMarker.a()!=null) {
+            return new Coordinates(w3wMarker.a().b, w3wMarker.a().c);
+        } else {
+            return new Coordinates(0.0, 0.0);
+        }
+    }
+
+
+
+    public void removeW3wMarker() {
+        if (w3wMarker != null) {
+            w3wMarker.g();
+            // The overlay icon is hidden only when a marker existed.
+            w3wMarkerIcon.setVisibility(View.GONE);
+            w3wMarker = null;
+        }
+    }
+
+    /* Cluster Utils */
+    public void addClusterItem(RideMapMarker mapMarker) {
+        // clusterManager exists only when clustering was enabled before the map became ready, so
+        // this and refreshClusters need that setup.
+        clusterManager.a(mapMarker);
+    }
+
+    public void moveToLastLocation() {
+        if (lastLatLng != null && locationAvailable) {
+            // This sets zoomLevel to 15, and it stays 15 for later animateCameraTo calls.
+            zoomLevel = 15f;
+            animateCameraTo(lastLatLng);
+        }
+    }
+
+    public void refreshClusters() {
+        clusterManager.b();
+    }
+
+    public void clearMap() {
+        if (googleMap != null) {
+            googleMap.a();
+        }
+    }
+
+    public void initRideValues() {
+        rideValues = new ArrayList<>();
+    }
+
+    /* Draw route utils */
+    public void drawRoute(List<LatLng> routePoints) {
+        PolylineOptions polylineOptions = new PolylineOptions();
+        polylineOptions.a(polylineWidth);
+        polylineOptions.c(getResources().getColor(R.color.bg_rp_polyline));
+        polylineOptions.a(polylineGeodesic);
+        for (int i = 0; i < routePoints.size(); i++) {
+            polylineOptions.a(routePoints.get(i));
+        }
+        googleMap.a(polylineOptions);
+        // routePoints must hold at least one point. The first point becomes the start marker and
+        // the last becomes the destination marker.
+        addRouteMarkers(routePoints.get(0), routePoints.get(routePoints.size() - 1),routePoints);
+    }
+
+    public void setClusteringEnabled(boolean clusteringEnabled) {
+        this.clusteringEnabled = clusteringEnabled;
+    }
+
+    public static Bitmap getBitmapFromResource(Context context, int drawableResId) {
+        Drawable mapDrawable = a.h.e.a_2.c(context, drawableResId);
+        Bitmap icon;
+        // Bitmap resources are decoded directly and vector resources are rasterised. Any other
+        // drawable type throws IllegalArgumentException.
+        if (mapDrawable instanceof BitmapDrawable) {
+            icon = BitmapFactory.decodeResource(context.getResources(), drawableResId);
+        } else if(mapDrawable instanceof VectorDrawable) {
+            icon = vectorToBitmap((VectorDrawable) mapDrawable);
+        } else {
+            throw new IllegalArgumentException("unsupported drawable type");
+        }
+
+        return icon;
+    }
+
+    @TargetApi(21)
+    private static Bitmap vectorToBitmap(VectorDrawable vectorDrawable) {
+        // The bitmap takes the vector's intrinsic size, and createBitmap throws if either side is
+        // zero or negative.
+        Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
+                vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+
+        vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        vectorDrawable.draw(canvas);
+
+        return bitmap;
+    }
+
+    public void checkLocationSettings() {
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
+        builder.a((Api) LocationServices.c);
+        GoogleApiClient client = builder.a();
+        client.a();
+
+        LocationRequest mLocationRequest = LocationRequest.s();
+        mLocationRequest.c(1L);
+        mLocationRequest.b(1L);
+        mLocationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
+
+        LocationSettingsRequest.Builder locationRequestBuilder = new LocationSettingsRequest.Builder();
+        locationRequestBuilder.a(mLocationRequest);
+        locationRequestBuilder.a(true);
+
+        LocationServices.e.a(client, locationRequestBuilder.a()).a(new ResultCallback<LocationSettingsResult>() {
+            @Override
+            public void a(LocationSettingsResult locationSettingsResult) {
+                final Status status = locationSettingsResult.b();
+
+                // Status codes other than the three handled here are ignored without logging.
+                switch (status.r()) {
+                    case LocationSettingsStatusCodes.SUCCESS:
+                        Logger.logVerbose("MapFragment", "All location settings are satisfied.");
+                        requestLocationUpdates();
+                        break;
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
+                        Logger.logVerbose("MapFragment", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
+                        try {
+                            // Request code 14 routes the resolution dialog result back to the host
+                            // activity.
+                            status.a(getActivity(), 14);
+                        } catch (IntentSender.SendIntentException e) {
+                            Logger.logVerbose("MapFragment", "PendingIntent unable to execute request.");
+                        }
+                        break;
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                        Logger.logVerbose("MapFragment", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
+                        break;
+                }
+            }
+        });
+    }
+
+    public void addStartMarker(LatLng latLng) {
+        if (latLng != null && googleMap != null) {
+            MarkerOptions startMarkerOptions = new MarkerOptions();
+            startMarkerOptions.a(latLng);
+            startMarkerOptions.a(BitmapDescriptorFactory.a(sourceIcon));
+            Marker startMarker = googleMap.a(startMarkerOptions);
+            startMarker.a(markerAnchor, markerAnchor);
+
+            googleMap.a(getString(R.string.str_choose_starting_point_hint));
+        }
+    }
+
+    public void clearClusters(boolean refresh) {
+        if(clusterManager != null)
+        {
+            clusterManager.a();
+            if(refresh)
+            {
+                refreshClusters();
+            }
+        }
+
+    }
+
+    public void setWatermarkMargins(int left, int top, int right, int bottom){
+        // The watermark and compass are located by tag inside the map's own view, so these methods
+        // need the map view to be created already.
+        View watermark = supportMapFragment.getView().findViewWithTag("GoogleWatermark");
+        RelativeLayout.LayoutParams watermarkLayoutParams = (RelativeLayout.LayoutParams) watermark.getLayoutParams();
+        watermarkLayoutParams.leftMargin = left;
+        watermarkLayoutParams.topMargin = top;
+        watermarkLayoutParams.rightMargin = right;
+        watermarkLayoutParams.bottomMargin = bottom;
+        watermark.setLayoutParams(watermarkLayoutParams);
+    }
+
+    public void setCompassTopEnd(int topMargin, int endMargin){
+        View compass = supportMapFragment.getView().findViewWithTag("GoogleMapCompass");
+        RelativeLayout.LayoutParams compassLayoutParams = (RelativeLayout.LayoutParams) compass.getLayoutParams();
+        compassLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        compassLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        compassLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, 0);
+        compassLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        compassLayoutParams.topMargin = topMargin;
+        // The params are changed in place without setLayoutParams, unlike setCompassMargins.
+        compassLayoutParams.setMarginEnd(endMargin);
+    }
+
+    public void setCompassMargins(int topMargin, int bottomMargin, int leftMargin, int rightMargin) {
+        // Get the view
+        View compass = supportMapFragment.getView().findViewWithTag("GoogleMapCompass");
+
+        // Get the layout params of the compass and downcast to RelativeLayout
+        RelativeLayout.LayoutParams compassLayoutParams = (RelativeLayout.LayoutParams) compass.getLayoutParams();
+
+        // Pin the compass to the top end and clear the start and bottom rules
+        compassLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        compassLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        compassLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, 0);
+        compassLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+
+        // Now set the margins
+        if (topMargin > 0) {
+            compassLayoutParams.topMargin = topMargin;
+        }
+        if (bottomMargin > 0) {
+            compassLayoutParams.bottomMargin = bottomMargin;
+        }
+        if (leftMargin > 0) {
+            compassLayoutParams.setMarginStart(leftMargin);
+        }
+        if (rightMargin > 0) {
+            compassLayoutParams.setMarginEnd(rightMargin);
+        }
+
+        // Set the new layout params
+        compass.setLayoutParams(compassLayoutParams);
+    }
+
+    /**
+     * This is the plain mean of latitudes and of longitudes, for example (10,20) and (12,24) give
+     * (11,22). An empty list divides by zero and yields NaN, not an exception.
+     */
+    private LatLng averageLatLng(List<LatLng> polygonLatLngs) {
+        double[] totals = new double[]{0, 0};
+        for (int i = 0; i < polygonLatLngs.size(); i++) {
+            totals[0] += polygonLatLngs.get(i).b;
+            totals[1] += polygonLatLngs.get(i).c;
+        }
+        totals[0] = totals[0] / polygonLatLngs.size();
+        totals[1] = totals[1] / polygonLatLngs.size();
+        return new LatLng(totals[0], totals[1]);
+    }
+
+    public void drawPolylines(Map<Integer, List<LatLng>> polylineOptions, List<LatLng> routePoints) {
+        polylines = new ArrayList<>();
+
+        try {
+            // Keys are read as 0 to size-1. A map whose keys are not exactly that range passes
+            // null for a missing key, and the resulting exception is caught below, leaving the
+            // remaining routes undrawn.
+            for (int i = 0; i < polylineOptions.size(); i++) {
+                PolylineOptions options = new PolylineOptions();
+                options.a(polylineWidth);
+                options.c(polylineColor);
+                options.a(polylineGeodesic);
+                options.a(polylineOptions.get(i));
+                Polyline polyline = googleMap.a(options);
+                // Route 0 receives the value size and every other route receives its own index, so
+                // the first route gets the largest of these values.
+                if (i == 0) {
+                    polyline.a((float) polylineOptions.size());
+                } else {
+                    polyline.a((float) i);
+                }
+                // The route index is stored on each polyline so the click handler can match the
+                // clicked line back to its position.
+                polyline.a(Integer.valueOf(i));
+                polylines.add(polyline);
+                polyline.a(true);
+                googleMap.a((GoogleMap.OnPolylineClickListener) this);
+            }
+            highlightFirstRoute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This runs outside the try block, so an empty routePoints list throws here even when the
+        // polylines were drawn.
+        addRouteMarkers(routePoints.get(0), routePoints.get(routePoints.size() - 1),routePoints);
+        updateW3wGrid(true);
+    }
+
+    private void addRouteMarkers(LatLng sourcePoint, LatLng destinationPoint, List<LatLng> routePoints) {
+            addStartMarker(sourcePoint);
+            addDestinationMarker(destinationPoint);
+            zoomToPoints(routePoints);
+    }
+
+    public void zoomToPoints(List<LatLng> points) {
+        if (googleMap != null) {
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+
+            for (int i = 0; i < points.size(); i++) {
+                LatLng point = new LatLng(points.get(i).b, points.get(i).c);
+                builder.a(point);
+            }
+
+            LatLngBounds bounds = builder.a();
+            int width = 500;
+            int height = 500;
+            // The camera fits the bounds into a fixed 500 by 500 pixel box with 5 pixels of
+            // padding, whatever the real map size.
+            int padding = 5;
+            googleMap.b(CameraUpdateFactory.a(bounds, width, height, padding));
+        }
+    }
+
+
+    public void setPolylineSelectListener(PolylineSelectListener selectListener){
+        polylineSelectListener = selectListener;
+    }
+
+    @Override
+    public void a(Polyline polyline) {
+            int polyId = (int)polyline.a();
+            polyline.a((float) (polylines.size() - 1));
+            polyline.a(getResources().getColor(R.color.bg_rp_polyline));
+            try {
+                // Every route except the clicked one is reset to 0 and the default colour. The
+                // listener hears only the index of the matching route.
+                for(int i = 0; i < polylines.size(); i++) {
+                    if (polylines != null && polyId != (int)polylines.get(i).a()) {
+                        polylines.get(i).a(0f);
+                        polylines.get(i).a(getResources().getColor(R.color.ic_achiv_fill_color));
+                    } else {
+                        polyline.a((float) (polylines.size() - 1));
+                        if(polylineSelectListener != null) {
+                            polylineSelectListener.onPolylineSelected(i);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+    }
+
+    @Override
+    public void a(int requestCode, List<String> perms) {
+        Logger.logInfo("MapFragment", "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        if (EasyPermissions.a(this, perms)) {
+            new AppSettingsDialog.Builder(this).a().b();
+        }
+    }
+
+    public interface PolylineSelectListener{
+        void onPolylineSelected(int selectedItem);
+    }
+
+    public void addRouteItem(RouteInfo routeInfo, int routeItemIndex) {
+        GeoPoint point = routeInfo.getLocation();
+        LatLng latLng = new LatLng(point.getLatitude(), point.getLongitude());
+        Marker marker = this.googleMap.a(createRouteMarker(latLng, routeInfo, String.valueOf(routeItemIndex)));
+        marker.a((Object) routeInfo.getId());
+
+        RideValueSink sink = new RideValueSink();
+        sink.setId(routeInfo.getId());
+        sink.setName(routeInfo.getName());
+        sink.setIndex(String.valueOf(routeItemIndex));
+        sink.setDetails(routeInfo.getDetails());
+        rideValues.add(sink);
+    }
+
+    public MarkerOptions createRouteMarker(LatLng latLng, RouteInfo routeInfo, String index) {
+        // This returns null when latLng is null or the map is not ready yet.
+        MarkerOptions markerOptions = null;
+        if (latLng != null && this.googleMap != null) {
+            // The numeric index becomes a letter by adding 65, so "0" gives "A", "1" gives "B" and
+            // "25" gives "Z". A non-numeric index throws NumberFormatException.
+            String value = Character.toString((char) (Integer.valueOf(index) + 65));
+            Bitmap icon = AppUtils.drawTextOnIcon(getContext(), R.drawable.ic_count, value);
+            markerOptions = new MarkerOptions();
+            markerOptions.a(latLng);
+            markerOptions.b(routeInfo.getName());
+            markerOptions.a(BitmapDescriptorFactory.a(icon));
+            markerOptions.a(markerAnchor, markerAnchor);
+        }
+        return markerOptions;
+    }
+
+    public void setRideModeListener(RideModeListener rideModeListener) {
+        this.rideModeListener = rideModeListener;
+    }
+
+    /**
+     * The grid is drawn right after MapCallbacks is notified, so any camera move made in
+     * onMapInitialised is already reflected in the first grid.
+     */
+    @Override
+    public void a(GoogleMap googleMap) {
+        this.googleMap = googleMap;
+        if(MapFragment.this.mapCallbacks != null){
+            MapFragment.this.mapCallbacks.onMapInitialised();
+        }
+        updateW3wGrid(false);
+        googleMap.a(new GoogleMap.c_3() {
+            @Override
+            public void j() {
+                Log.d("TAG", "Current Zoom Level : " + googleMap.b().c);
+                // While the camera moves in w3w mode, the grid is redrawn with the marker kept and
+                // the lower panel is hidden. It is shown again once the camera is idle.
+                if(w3wMode){
+                    if(rideModeListener instanceof PlanRideActivity) {
+                        updateW3wGrid(false);
+                        ((PlanRideActivity) rideModeListener).showW3wLower(false);
+                    }
+                }
+            }
+        });
+        googleMap.a(new GoogleMap.OnCameraIdleListener() {
+            @Override
+            public void n() {
+                if (w3wMode) {
+                    if (rideModeListener instanceof PlanRideActivity) {
+                        ((PlanRideActivity) rideModeListener).showW3wLower(true);
+                    }
+                    if (mapCallbacks != null) {
+                        mapCallbacks.onCameraIdle();
+                    }
+                }
+            }
+        });
+        if (loadingDialog != null) {
+            loadingDialog.hideLoader();
+        }
+        if (this.googleMap != null) {
+            googleMap.a((GoogleMap.f_2) this);
+            googleMap.d().a(false);
+            applyMapType();
+            // Without either location permission the method returns here, so clustering, the
+            // button listeners and the watermark margins are never set up.
+            if (a.h.e.a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && a.h.e.a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            } else {
+                googleMap.a(true);
+                googleMap.d().b(false);
+            }
+        }
+
+        // Clustering must be enabled before the map is ready, because this is the only place the
+        // cluster manager is created.
+        if (clusteringEnabled) {
+            clusterManager = new c.c.c.a.h.c_2<>(getActivity(), googleMap);
+            clusterManager.a(new PlanRideClusterRenderer(getContext(), googleMap, clusterManager));
+            googleMap.a((GoogleMap.OnCameraIdleListener) clusterManager);
+            googleMap.a((GoogleMap.OnMarkerClickListener) clusterManager);
+
+            clusterManager.a(new c.c.c.a.h.c_2.c_3<RideMapMarker>() {
+                @Override
+                public boolean a(c.c.c.a.h.a_2<RideMapMarker> cluster) {
+                    LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                    for (RideMapMarker item : cluster.c()) {
+                        builder.a(item.getPosition());
+                    }
+                    final LatLngBounds bounds = builder.a();
+                    // The padding is 50 scaled by horizontal density over 160. For example, xdpi
+                    // 320 gives 100 pixels.
+                    final int padding = Math.round(50 * (getContext().getResources().getDisplayMetrics().xdpi / 160));
+                    googleMap.b(CameraUpdateFactory.a(bounds, padding));
+                    // Returning true consumes the cluster click, so only the zoom to the cluster's
+                    // bounds happens.
+                    return true;
+                }
+            });
+
+            clusterManager.a(new c.c.c.a.h.c_2.f_2<RideMapMarker>() {
+                @Override
+                public boolean a(RideMapMarker item) {
+
+                    if(mapCallbacks != null){
+                        mapCallbacks.onMarkerSelected(item);
+
+                        // The selecting info window adapter is installed before the marker's info
+                        // window is shown.
+                        setInfoWindowAdapter(true);
+
+                        Marker marker = item.getMarker();
+                        if(marker != null){
+                            marker.h();
+                        }
+                    }
+                    // The item click is always consumed, even when no MapCallbacks is set and
+                    // nothing else happens.
+                    return true;
+                }
+            });
+        }
+
+        recenterButton.setOnClickListener(recenterClickListener);
+        defaultMapIcon.setOnClickListener(mapTypeToggleListener);
+        defaultMapLayout.setOnClickListener(defaultMapClickListener);
+        satelliteLayout.setOnClickListener(satelliteClickListener);
+        terrainLayout.setOnClickListener(terrainClickListener);
+        w3wButton.setOnClickListener(w3wClickListener);
+
+        // Margins are converted from dp: 21 on the left and 26 on the bottom.
+        setWatermarkMargins(AppUtils.dpToPx(getActivity(), 21), 0, 0, AppUtils.dpToPx(getActivity(), 26)); // Left margin in pixels
+    }
+
+    /**
+     * Redraws the what3words grid and marker for the current camera position.
+     */
+    public void updateW3wGrid(boolean hideMarker) {
+        LatLng cameraTargetLatLng = googleMap.b().b;
+        LatLngBounds latLngBounds = googleMap.c().a().f;
+
+        // The grid request covers the whole visible region, built from the two corners of the
+        // current viewport bounds.
+        Coordinates coordinates = new Coordinates(latLngBounds.c.b, latLngBounds.c.c);
+        Coordinates coordinates2 = new Coordinates(latLngBounds.b.b, latLngBounds.b.c);
+        BoundingBox boundingBox = new BoundingBox(coordinates2, coordinates);
+
+        PolylineOptions headingPolyline = new PolylineOptions();
+        PolylineOptions verticalPolyline = new PolylineOptions();
+
+        // The grid and square are drawn only at camera zoom 18 or closer and only in w3w mode.
+        // Otherwise any existing grid and square are removed, while the marker below is still
+        // handled.
+        if (googleMap.b().c >= 18 && (w3wMode)) {
+            Iterator<GridLine> gridLines = MyTriumphApp.getInstance()
+                    .getWhat3Words()
+                    .gridSection(boundingBox)
+                    .iterator();
+
+            // Consecutive lines alternate direction so each polyline zigzags through the grid
+            boolean reversed = false;
+            while (gridLines.hasNext()) {
+                GridLine gL = gridLines.next();
+                System.out.println("W3W" + gL);
+                // A line whose start and end longitudes differ goes into the heading polyline. A
+                // line with equal longitudes goes into the vertical polyline.
+                if (gL.start.lng - gL.end.lng != 0d) {
+                    // Note asc vs desc
+                    if (reversed) {
+                        headingPolyline.a(new LatLng(gL.end.lat, gL.end.lng));
+                        headingPolyline.a(new LatLng(gL.start.lat, gL.start.lng));
+                    } else {
+                        headingPolyline.a(new LatLng(gL.start.lat, gL.start.lng));
+                        headingPolyline.a(new LatLng(gL.end.lat, gL.end.lng));
+                    }
+                } else {
+                    // Note asc vs desc
+                    if (reversed) {
+                        verticalPolyline.a(new LatLng(gL.end.lat, gL.end.lng));
+                        verticalPolyline.a(new LatLng(gL.start.lat, gL.start.lng));
+                    } else {
+                        verticalPolyline.a(new LatLng(gL.start.lat, gL.start.lng));
+                        verticalPolyline.a(new LatLng(gL.end.lat, gL.end.lng));
+                    }
+                }
+                // This flips after every line, not per polyline, so the order within each polyline
+                // depends on how the two kinds of line are interleaved.
+                reversed = !reversed;
+            }
+            headingPolyline.a(2.0F);
+            verticalPolyline.a(2.0F);
+
+            // Index 1 (hybrid) draws the grid white and every other type draws it grey, matching
+            // the colours the map-type click listeners apply.
+            if(BikeConstants.getCurrentIndex() == 1)
+            {
+                headingPolyline.c(getResources().getColor(R.color.bg_grid_white, null));
+                verticalPolyline.c(getResources().getColor(R.color.bg_grid_white, null));
+            }
+           else{
+                headingPolyline.c(getResources().getColor(R.color.bg_grid_grey, null));
+               verticalPolyline.c(getResources().getColor(R.color.bg_grid_grey, null));
+            }
+
+            // Remove old grid lines and polygon
+            removeGridPolylines();
+            horizontalGridLines = googleMap.a(headingPolyline);
+            verticalGridLines = googleMap.a(verticalPolyline);
+
+            removeGridPolygon();
+            drawW3wSquare(cameraTargetLatLng);
+        } else {
+            removeGridPolylines();
+            removeGridPolygon();
+        }
+
+       if(w3wMode)
+       {
+           addW3wMarker(cameraTargetLatLng,hideMarker);
+       }
+       else
+       {
+           removeW3wMarker();
+       }
+    }
+
+    /**
+     * Draws only while no square exists and w3w mode is on, so callers that want a fresh square
+     * must call removeGridPolygon first, as updateW3wGrid does.
+     */
+    private void drawW3wSquare(LatLng thirdLatLng) {
+        if (gridPolygon == null && w3wMode) { // Only draw if grid polygon doesn't exist yet
+            LatLng w3wLatLng = new LatLng(thirdLatLng.b, thirdLatLng.c);
+
+            Coordinates coordinates = new Coordinates(w3wLatLng.b, w3wLatLng.c);
+            BoundingBox boundingBox = MyTriumphApp.getInstance().getWhat3Words()
+                    .gridSquare(coordinates);
+
+            PolygonOptions polyOptions = new PolygonOptions();
+            // Index 1 is the hybrid map type, so the outline is white there and black on the
+            // normal and terrain types.
+            if(BikeConstants.getCurrentIndex() == 1)
+            {
+                polyOptions.d(Color.WHITE);
+            }
+             else {
+                polyOptions.d(Color.BLACK);
+            }
+            polyOptions.c(Color.TRANSPARENT);
+            // The fill is transparent, so only the 6-pixel outline of the square shows over the
+            // map.
+            polyOptions.a(6.0F);
+
+            // Five vertices: the four corners of the square, then the first corner again to close
+            // the ring.
+            polyOptions.a(new LatLng(boundingBox.ne.lat, boundingBox.ne.lng));
+            polyOptions.a(new LatLng(boundingBox.sw.lat, boundingBox.ne.lng));
+            polyOptions.a(new LatLng(boundingBox.sw.lat, boundingBox.sw.lng));
+            polyOptions.a(new LatLng(boundingBox.ne.lat, boundingBox.sw.lng));
+            polyOptions.a(new LatLng(boundingBox.ne.lat, boundingBox.ne.lng));
+
+            gridPolygon = googleMap.a(polyOptions);
+        }
+    }
+
+    /**
+     * With an existing marker and hideMarker false, the marker is moved in place. When a square
+     * exists it is centred on the square and the overlay icon is hidden. Otherwise it follows the
+     * camera target and the overlay icon is shown.
+     */
+    private void addW3wMarker(LatLng cameraTarget, boolean hideMarker) {
+
+        if (w3wMarker != null && !hideMarker) {
+            if (gridPolygon != null && gridPolygon.b()) {
+                w3wMarker.a(averageLatLng(gridPolygon.a()));
+                w3wMarker.a(true);
+                w3wMarkerIcon.setVisibility(View.GONE);
+            } else {
+                w3wMarker.a(cameraTarget);
+                w3wMarker.a(false);
+                w3wMarkerIcon.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // In every other case the marker is removed and a new one is created, at the square
+            // centre when a square exists, otherwise at the camera target.
+            removeW3wMarker();
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.a(BitmapDescriptorFactory.a(AppUtils.drawableToBitmap(
+                    getActivity().getApplicationContext(), R.drawable.w3w_marker)));
+            if (gridPolygon != null && gridPolygon.b()) {
+                markerOptions.a(averageLatLng(gridPolygon.a()));
+            } else {
+                markerOptions.a(cameraTarget);
+            }
+            w3wMarker = googleMap.a(markerOptions);
+            w3wMarkerIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Code 1 starts updates at once. Any other code goes through the settings check first.
+     */
+    public void startLocationFlow(int requestCode) {
+        if(requestCode == 1)
+        {
+            requestLocationUpdates();
+        }
+        else {
+            // if gps is enabled, it'll directly start retrieving location coordinates otherwise it'll ask you enable gps/how to do it
+            checkLocationSettings();
+        }
+    }
+
+    @Override
+    public void onBackPressed2() {
+        super.onBackPressed2();
+        // Going back reapplies the saved map type and flips the map-type panel's visibility.
+        applyMapType();
+        updateMapTypeLayoutVisibility();
+    }
+
+    /**
+     * Renders RideMapMarker items with their own icons and stores the created marker on each item.
+     */
+    class PlanRideClusterRenderer extends c.c.c.a.h.e.b_2<RideMapMarker> {
+
+        public PlanRideClusterRenderer(Context context, GoogleMap map, c.c.c.a.h.c_2<RideMapMarker> clusterManager) {
+            super(context, map, clusterManager);
+        }
+
+        @Override
+        protected void a(RideMapMarker item, MarkerOptions markerOptions) {
+            super.a(item, markerOptions);
+            markerOptions.a(item.getIcon());
+        }
+
+        @Override
+        protected void a(RideMapMarker item, Marker marker) {
+            super.a(item, marker);
+            // A marker with no tag yet receives "valid". Markers that already carry a tag keep it.
+            if (marker.c() == null) {
+                marker.a((Object) "valid");
+            }
+            item.setMarker(marker);
+        }
+    }
+
+}
