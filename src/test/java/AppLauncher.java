@@ -24,11 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import standin.StandInServer;
 
 /**
  * The start: runs the app in Robolectric, its host here. Not picked up by `mvn test`; run it with
  * `mvn -q test -Dtest=AppLauncher`. It launches the manifest's launcher activity with the manifest's
  * Application, follows it to the next screen, prints the visible views and writes target/screenshot.png.
+ * It starts the stand-in server (stubs/standin) for the backend and web APIs first, and stops it after.
  */
 public class AppLauncher {
 
@@ -55,7 +57,14 @@ public class AppLauncher {
                 return;
             }
         }
-        Result result = JUnitCore.runClasses(Launch.class);
+        // The backend and the web APIs the app calls answer from a stand-in server on loopback.
+        StandInServer.start();
+        Result result;
+        try {
+            result = JUnitCore.runClasses(Launch.class);
+        } finally {
+            StandInServer.stop();
+        }
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         assertTrue(result.wasSuccessful());
     }

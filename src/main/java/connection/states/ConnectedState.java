@@ -84,10 +84,10 @@ public class ConnectedState implements StateListener {
             if (entity.isPlanned()) {
                 int planned_ride_id = (int) entity.getRide_id();
                 JourneyManager mJourneyManager = JourneyManager.getInstance(application);
-                // A planned ride is started only when its id is positive; otherwise the ride
-                // status is left unchanged.
+                // A planned ride's state is sent to the display again only when its id is
+                // positive; otherwise the ride status is left unchanged.
                 if (planned_ride_id > 0) {
-                    mJourneyManager.getRideStateHandler().startPlannedRide();
+                    mJourneyManager.getRideStateHandler().synchronizeRideStateToDM();
                 }
             } else {
                 JourneyManager mJourneyManager = JourneyManager.getInstance(application);

@@ -10,14 +10,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.n;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.meldevo.app.communication.cmmunication_service.CommunicationServiceHelper;
+import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
 import com.meldevo.app.communication.communication_protocol.Comm_Protocol;
 import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
 import com.facebook.i;
@@ -49,7 +48,7 @@ import uk.co.galdedex.mytriumph.navigation.events.NavigationEventReceiver;
 import uk.co.galdedex.mytriumph.core.managers.notification.NotificationController;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.cloud.user.UserManager;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.receivers.FcmActionReceiver;
 import uk.co.galdedex.mytriumph.receivers.LocalReminderReceiver;
 
@@ -112,10 +111,10 @@ public class MyTriumphApp extends Application implements
      * runs.
      */
     private void shutdown() {
-        CommunicationServiceHelper.getInstance()
+        BluetoothServiceManager.getInstance()
                 .releaseBluetoothManager();
         releaseCommProtocol();
-        CommunicationServiceHelper.getInstance().release();
+        BluetoothServiceManager.getInstance().release();
         commProtocolHelper = null;
         System.exit(0);
     }
@@ -160,15 +159,15 @@ public class MyTriumphApp extends Application implements
         // Built from getPackageName(), so the default link always points at the installed app id.
         defaultConfigMap.put("force_update_store_url", "https://play.google.com/store/apps/details?id=" + getPackageName());
 
-        remoteConfig.a(defaultConfigMap);
+        remoteConfig.setDefaults(defaultConfigMap);
 
         remoteConfig.fetch(60L).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
             public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
                 // On a failed fetch nothing more happens and the current values stay in effect.
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     Logger.logInfo(TAG, "remote config is fetched.");
-                    remoteConfig.a();
+                    remoteConfig.activateFetched();
                 }
             }
         });
@@ -185,7 +184,7 @@ public class MyTriumphApp extends Application implements
      * The listener is held in a static field, so it is shared by all NetworkUtils instances and
      * the last caller replaces any earlier one.
      */
-    public void setConnectivityCallback(NetworkUtils.FeatureGateListener listener) {
+    public void registerConnectionListener(NetworkUtils.FeatureGateListener listener) {
         NetworkUtils.featureGateListener = listener;
     }
 
@@ -259,9 +258,9 @@ public class MyTriumphApp extends Application implements
 
         notificationReceiver = new NotificationReceiver();
         // RECEIVER_NOT_EXPORTED limits these receivers to broadcasts sent from within this app.
-        ContextCompat.registerReceiver(this, notificationReceiver, new IntentFilter(
+        registerReceiver(notificationReceiver, new IntentFilter(
                 "com.meldania.apppro.RECIVE_NOTIFICATION"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+                Context.RECEIVER_NOT_EXPORTED);
         FileLogger2.logInfo(TAG, "NotificationReciver");
 
         fcmActionReceiver = new FcmActionReceiver();
@@ -273,8 +272,8 @@ public class MyTriumphApp extends Application implements
         fcmActionFilter.addAction("IGNORE_BATTERY_SEVERITY_2");
         fcmActionFilter.addAction("IGNORE_BATTERY_SEVERITY_3");
         fcmActionFilter.addAction("UPDATE_RIDE");
-        ContextCompat.registerReceiver(this, fcmActionReceiver, fcmActionFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(fcmActionReceiver, fcmActionFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         FileLogger2.logInfo(TAG, "FCMActionReceiver");
 
         localReminderReceiver = new LocalReminderReceiver();
@@ -282,29 +281,29 @@ public class MyTriumphApp extends Application implements
         localReminderActionFilter.addAction("IGNORE_OTP");
         localReminderActionFilter.addAction("IGNORE_EMERGENCY_CONTACT");
         localReminderActionFilter.addAction("SET_EMERGENCY_CONTACT");
-        ContextCompat.registerReceiver(this, localReminderReceiver, localReminderActionFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(localReminderReceiver, localReminderActionFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         FileLogger2.logInfo(TAG, "LocalReminderReceiver");
 
         otpReminderReceiver = new OtpReminderReceiver();
         IntentFilter otpFilter = new IntentFilter();
         otpFilter.addAction("OTP_NOTIFICATION");
-        ContextCompat.registerReceiver(this, otpReminderReceiver, otpFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(otpReminderReceiver, otpFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         FileLogger2.logInfo(TAG, "OTPReminder");
 
         emergencyContactReminderReceiver = new EmergencyReminderReceiver();
         IntentFilter emergencyFilter = new IntentFilter();
         emergencyFilter.addAction("EMERGENCY_CONTACT_NOTIFICATION");
-        ContextCompat.registerReceiver(this, emergencyContactReminderReceiver, emergencyFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(emergencyContactReminderReceiver, emergencyFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         FileLogger2.logInfo(TAG, "EmergencyContactReminder");
 
         locationBroadcastReceiver = new LocationReceiver();
         IntentFilter locationEventActionFilter = new IntentFilter();
         locationEventActionFilter.addAction("BROADCAST_ACTION");
-        ContextCompat.registerReceiver(this, locationBroadcastReceiver, locationEventActionFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(locationBroadcastReceiver, locationEventActionFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         FileLogger2.logInfo(TAG, "LocationBroadcastReceiver");
 
         navigationEventReceiver = new NavigationEventReceiver();
@@ -323,8 +322,8 @@ public class MyTriumphApp extends Application implements
         navigationEventActionFilter.addAction("alert expired");
         navigationEventActionFilter.addAction("winding road");
 
-        ContextCompat.registerReceiver(this, navigationEventReceiver, navigationEventActionFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(navigationEventReceiver, navigationEventActionFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         FileLogger2.logInfo(TAG, "NavigationEventReceiver");
 
 
@@ -432,13 +431,13 @@ public class MyTriumphApp extends Application implements
             // A new main activity clears the destroyed flag set by an earlier instance.
             mainActivityDestroyed = false;
 
-            if (CommunicationServiceHelper.getInstance() == null)
-                CommunicationServiceHelper.init(this);
-            CommunicationServiceHelper.getInstance().bindService();
+            if (BluetoothServiceManager.getInstance() == null)
+                BluetoothServiceManager.init(this);
+            BluetoothServiceManager.getInstance().bindService();
         } else if (currentActivity instanceof SelectBikeActivity) {
-            if (CommunicationServiceHelper.getInstance() == null)
-                CommunicationServiceHelper.init(this);
-            CommunicationServiceHelper.getInstance().bindService();
+            if (BluetoothServiceManager.getInstance() == null)
+                BluetoothServiceManager.init(this);
+            BluetoothServiceManager.getInstance().bindService();
         }
     }
 
@@ -503,9 +502,9 @@ public class MyTriumphApp extends Application implements
          * Communication Protocol, Communication Service Initializations
          */
         initCommProtocol(this);
-        CommunicationServiceHelper.init(this);
+        BluetoothServiceManager.init(this);
 
-        n.b = false;
+        VolleyLog.DEBUG = false;
 
         /**
          * Web Debugging Enabled
@@ -559,6 +558,35 @@ public class MyTriumphApp extends Application implements
 
     public CommandDispatcher getCommProtocolHelper() {
         return commProtocolHelper;
+    }
+
+    // The names below are the ones callers use for the members above.
+    public CommandDispatcher getCommandDispatcher() {
+        return getCommProtocolHelper();
+    }
+
+    public Activity currentActivity() {
+        return getCurrentActivity();
+    }
+
+    public boolean isActivityVisible() {
+        return isMainActivityVisible();
+    }
+
+    public boolean isAppInForeground() {
+        return isMainActivityVisible();
+    }
+
+    public static Context getAppContext() {
+        return getInstance().getApplicationContext();
+    }
+
+    public IEngine getWhat3Words() {
+        return getWhat3wordsEngine();
+    }
+
+    public IEngine getWhat3WordsEngine() {
+        return getWhat3wordsEngine();
     }
 
 

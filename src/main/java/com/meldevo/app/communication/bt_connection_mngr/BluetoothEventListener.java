@@ -1,18 +1,18 @@
 package com.meldevo.app.communication.bt_connection_mngr;
 
 /**
- * Callbacks for connection lifecycle, status text, and data transfer events.
+ * Callbacks for Bluetooth adapter on/off and device connection events.
  */
 public interface BluetoothEventListener {
-    public void onConnected();
+    public void onBtTurnedOnEvent();
 
-    public void onStatusChanged(String status);
+    public void onBtTurnedOffEvent();
 
-    public void onDisconnected();
+    public void onDeviceConnecting();
 
-    public void onConnectionFailed();
+    public void onDeviceConnected(String deviceName);
 
-    public void onDataSent();
+    public void onDeviceDisconnecting();
 
-    public void onDataReceived();
+    public void onDeviceDisconnected();
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import uk.co.galdedex.mytriumph.app.utils.FileLogger;
+import uk.co.galdedex.mytriumph.app.utils.FileLogger2;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 
 /**
@@ -59,7 +59,7 @@ public class ConnectionThread extends Thread {
             // message code 3: data sent
             writeHandler.obtainMessage(3, -1, -1, buffer).sendToTarget();
         } catch (IOException e) {
-            FileLogger.info("Blutooth write failed", e.getMessage());
+            FileLogger2.logInfo("Blutooth write failed", e.getMessage());
         }
     }
 

@@ -28,9 +28,9 @@ import connection.spp.cluster.link.states.SppDisconnectingState;
 import java.util.UUID;
 
 import uk.co.galdedex.mytriumph.R;
-import uk.co.galdedex.mytriumph.app.utils.FileLogger;
+import uk.co.galdedex.mytriumph.app.utils.FileLogger2;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
-import uk.co.galdedex.mytriumph.features.data.bluetooth.BluetoothManager;
+import uk.co.galdedex.mytriumph.core.managers.bluetooth.BluetoothManager;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.statemachine.StateMachine;
 import uk.co.galdedex.mytriumph.statemachine.Transition;
@@ -389,7 +389,7 @@ public class BluetoothServiceManager implements BluetoothEventListener {
      */
     private void logEvent(String event){
         Logger.logInfo("EVENTS->", event);
-        FileLogger.info("BluetoothEvents", event);
+        FileLogger2.logInfo("BluetoothEvents", event);
         stateMachine.handleEvent(event);
     }
 

@@ -44,7 +44,7 @@ import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
 import uk.co.galdedex.mytriumph.navigation.screens.ScreenNavigator;
-import uk.co.galdedex.mytriumph.navigation.screens.ride.CurrentRideHolder;
+import uk.co.galdedex.mytriumph.ride.RideSessionHolder;
 import uk.co.galdedex.mytriumph.rideplanner.DataRepository;
 import uk.co.galdedex.mytriumph.rideplanner.VinLookup;
 
@@ -1006,7 +1006,7 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         serviceDueData = new BikeInfoDataEntity();
         // The speed entity is created and not kept.
         new BikeSpeedDataEntity();
-        rangeData.setRangeToEmpty(-1.0);
+        rangeData.setBikeRangeToEmpty(-1.0);
         mileageData.setBikeMileage(-1.0);
         serviceDueData.setServiceDueDistance(-1.0);
         serviceDueData.setServiceDueDay(-1);
@@ -1464,6 +1464,16 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
                 case 92:
                     sendSingleH(data.getNavPauseResume());
                     break;
+                case 93:
+                    if (protocolListener != null) {
+                        protocolListener.setTbtStartStop(data.getIsLive(), data.getControl());
+                    }
+                    break;
+                case 94:
+                    if (protocolListener != null) {
+                        protocolListener.setTbtVisibility(data.getIsLive(), data.getControl());
+                    }
+                    break;
 
             }
 
@@ -1628,10 +1638,10 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
                     }
                     // The value is saved only when it changes. Exact double equality with the last
                     // stored value is enough to skip it.
-                    if (rangeData.getRangeToEmpty() != range) {
+                    if (rangeData.getBikeRangeToEmpty() != range) {
                         rangeData.setVin(vehicleInfo.getVin());
-                        rangeData.setRangeToEmpty(range);
-                        rangeData.setRangeUpdateTime(Calendar.getInstance().getTimeInMillis());
+                        rangeData.setBikeRangeToEmpty(range);
+                        rangeData.setRangeToEmptyUpdateTime(Calendar.getInstance().getTimeInMillis());
                         dataRepository.saveRangeToEmptyData(rangeData);
                     } else
                         Logger.logInfo(logTag, "Range to Empty repeated value");
@@ -1898,7 +1908,7 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         ride.getTitle();
         rideUiManager.setRideId(ride.getRide_id());
 
-        CurrentRideHolder.clearCurrentRide();
+        RideSessionHolder.clearCurrentRide();
         rideUiManager.setRideId(-1);
         preferences.setResponse("");
         new Handler().postDelayed(new Runnable() {

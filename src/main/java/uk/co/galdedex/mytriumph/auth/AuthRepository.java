@@ -33,7 +33,7 @@ import uk.co.galdedex.mytriumph.api.request.BaseApi;
 import uk.co.galdedex.mytriumph.api.request.BikerApi;
 import uk.co.galdedex.mytriumph.profile.api.BikerInfoRepository;
 import uk.co.galdedex.mytriumph.profile.api.ProfileManager;
-import uk.co.galdedex.mytriumph.core.cloud.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -107,8 +107,8 @@ public class AuthRepository implements CloudResultCallback {
         UserSession userSession = SecurePrefs.getInstance().getUserProfile();
         if (userSession == null) {
             userSession = new UserSession();
-            userSession.displayName = "demovendor";
-            userSession.password = password;
+            userSession.userName = "demovendor";
+            userSession.loginPassword = password;
             userSession.email = userName;
         }
         userSession.loginType = "username_password";
@@ -133,7 +133,7 @@ public class AuthRepository implements CloudResultCallback {
             public void run() {
                 UserSession userSession = SecurePrefs.getInstance().getUserProfile();
                 VehiclesDao dao = database.getAlertDao();
-                VehiclesEntity vehiclesEntity = dao.findById(userSession.defaultVehicleId);
+                VehiclesEntity vehiclesEntity = dao.findById(userSession.vehicleId);
                 if ( vehiclesEntity == null) {
                     vehiclesEntity = new VehiclesEntity();
                 }
@@ -259,9 +259,9 @@ public class AuthRepository implements CloudResultCallback {
         requestClient.setAuthCallback(authListener);
         // buildFacebookSession always returns a session object, so the backend Facebook
         // authentication always follows.
-        UserSession userSession = buildFacebookSession(response, loginResult.g());
+        UserSession userSession = buildFacebookSession(response, loginResult.getToken());
         if (userSession != null) {
-            authenticateFacebook(loginResult.g());
+            authenticateFacebook(loginResult.getToken());
         }
         return resultLiveData;
     }
@@ -277,7 +277,7 @@ public class AuthRepository implements CloudResultCallback {
     private UserSession buildFacebookSession(m response, String accessToken) {
         UserSession userSession = new UserSession();
         try {
-            JSONObject object = response.b();
+            JSONObject object = response.getJSONObject();
             if (object != null) {
                 if (object.has("first_name") && !object.isNull("first_name")) {
                     userSession.firstName = object.optString("first_name", "");
@@ -292,9 +292,9 @@ public class AuthRepository implements CloudResultCallback {
                 }
 
                 if (object.has("name") && !object.isNull("name")) {
-                    userSession.displayName = object.optString("name", "");
+                    userSession.userName = object.optString("name", "");
                 } else {
-                    userSession.displayName = "";
+                    userSession.userName = "";
                 }
 
                 if (object.has("email") && !object.isNull("email")) {
@@ -319,7 +319,7 @@ public class AuthRepository implements CloudResultCallback {
 
 
                 userSession.loginProvider = "facebook";
-                userSession.facebookToken = accessToken;
+                userSession.accessToken = accessToken;
                 if (userSession.email == null || userSession.email.isEmpty()) {
                     userSession.email = userSession.facebookId + "@facebook.com";
                 }
@@ -328,9 +328,9 @@ public class AuthRepository implements CloudResultCallback {
                 // filled session is still returned.
                 if (object.has("cover") && !object.isNull("cover")) {
                     JSONObject coverObj = object.getJSONObject("cover");
-                    userSession.coverImageUrl = coverObj.optString("source", "");
+                    userSession.coverPicUrl = coverObj.optString("source", "");
                 } else {
-                    userSession.coverImageUrl = "";
+                    userSession.coverPicUrl = "";
                 }
             }
 
@@ -357,7 +357,7 @@ public class AuthRepository implements CloudResultCallback {
      */
     AuthRequestListener authListener = new AuthRequestListener() {
         @Override
-        public void onLoginSuccess(final com.auth0.android.e.a_2 authResponse, String resCode) {
+        public void onLoginSuccess(final com.auth0.android.result.Credentials authResponse, String resCode) {
             switch (resCode) {
                 case "authenticate_user":
                 case "authenticate_user_facebook": {
@@ -427,7 +427,7 @@ public class AuthRepository implements CloudResultCallback {
     }
 
     private void saveBiker(BikerEntity biker) {
-        database.getEventDao().insert(biker);
+        database.getEventDao().save(biker);
     }
 
     private void saveVehicle(VehiclesEntity vehicle) {
@@ -474,7 +474,7 @@ public class AuthRepository implements CloudResultCallback {
                     //Biker entity
                     bikerObj.setFirstName(response.optString("first_name", ""));
                     if (userSession.getLoginType().equalsIgnoreCase("email")) {
-                        userSession.displayName = response.optString("first_name", "");
+                        userSession.userName = response.optString("first_name", "");
                     }
                 }
                 if (response.has("otp_verified")) {
@@ -493,7 +493,7 @@ public class AuthRepository implements CloudResultCallback {
                     // A JSON null id leaves the previous default vehicle id in the session. A
                     // missing id gives -1.
                     if (!vehicleTemp.isNull("id")) {
-                        userSession.defaultVehicleId = vehicleTemp.optInt("id", -1);
+                        userSession.vehicleId = vehicleTemp.optInt("id", -1);
                         bikerObj.setDefaultVehicleID(vehicleTemp.optInt("id", -1));
                     }
                 }
@@ -506,14 +506,14 @@ public class AuthRepository implements CloudResultCallback {
                     try {
                         bikerObj.setEmail1Verified(response.getBoolean("email1_verified"));
                         if (response.getBoolean("email1_verified")) {
-                            userSession.email1Status = UserSession.VERIFIED;
+                            userSession.emailVerificationStatus = UserSession.VERIFIED;
                         } else {
-                            userSession.email1Status = UserSession.NOT_VERIFIED;
+                            userSession.emailVerificationStatus = UserSession.NOT_VERIFIED;
                         }
                     } catch (JSONException jsonEx) {
                         // A non-boolean value is recorded as a verification failure instead of
                         // aborting the parse.
-                        userSession.email1Status = UserSession.VERIFICATION_FAILED;
+                        userSession.emailVerificationStatus = UserSession.VERIFICATION_FAILED;
                     }
                 }
                 if (response.has("middle_name")) {
@@ -598,7 +598,7 @@ public class AuthRepository implements CloudResultCallback {
                     UserSession user = SecurePrefs.getInstance().getUserProfile();
                     user.setAccessToken(authToken);
                     user.setUserId(userId);
-                    user.setAuthSource("facebook");
+                    user.loginProvider = "facebook";
                     SecurePrefs.getInstance().saveUserProfile(user);
                     fetchAccount(new AuthApi());
                 } catch (JSONException axpErr) {
@@ -684,9 +684,9 @@ public class AuthRepository implements CloudResultCallback {
         if (userSession == null) {
             userSession = new UserSession();
         }
-        userSession.password = password;
+        userSession.loginPassword = password;
         userSession.email = email;
-        userSession.displayName = name;
+        userSession.userName = name;
         SecurePrefs.getInstance().saveUserProfile(userSession);
         requestClient.submit(email, password, "register_user");
         return resultLiveData;

@@ -81,23 +81,23 @@ public class AuthRequest
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
         long ttl = 24 * 60 * 60 * 1000;
         long now = System.currentTimeMillis();
-        cache.a = response.b;
+        cache.data = response.data;
         // A soft expiry 1 ms from now means any later hit is refreshed, while the hard expiry
         // keeps the entry usable for a day.
-        cache.f = now + 1;
-        cache.e = now + ttl;
+        cache.softTtl = now + 1;
+        cache.ttl = now + ttl;
 
-        String headerValue = response.c.get("Date");
+        String headerValue = response.headers.get("Date");
         if (headerValue != null) {
-            cache.c = HttpHeaderParser.parseDateAsEpoch(headerValue);
+            cache.serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
 
-        headerValue = response.c.get("Last-Modified");
+        headerValue = response.headers.get("Last-Modified");
         if (headerValue != null) {
-            cache.d = HttpHeaderParser.parseDateAsEpoch(headerValue);
+            cache.lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
 
-        cache.g = response.c;
+        cache.responseHeaders = response.headers;
 
         return Response.success(response, cache);
     }

@@ -102,12 +102,12 @@ public class CloudHandler
     private String buildErrorMessage(VolleyError error)
     {
         String error_message = "";
-        if (error != null && error.b != null && error.b.b != null)
+        if (error != null && error.networkResponse != null && error.networkResponse.data != null)
         {
             String body = "";
 
             try {
-                body = new String(error.b.b, "UTF-8");
+                body = new String(error.networkResponse.data, "UTF-8");
             } catch (Exception exception) {
                 // An undecodable body gives an empty message.
                 return error_message;
@@ -128,7 +128,7 @@ public class CloudHandler
                 if (error_message == null || error_message.isEmpty()) {
 
                     if (error != null && error.getCause() == null) {
-                        switch (error.b.a) {
+                        switch (error.networkResponse.statusCode) {
                             case 400:
                                 error_message = "The request cannot be fulfilled due to bad syntax";
                                 break;

@@ -215,7 +215,7 @@ public class CloudManager {
                     // With no stored session, the reset request goes out without an Authorization
                     // header.
                     if (userSession != null) {
-                        headers.put("Authorization", "Bearer " + userSession.getToken());
+                        headers.put("Authorization", "Bearer " + userSession.getBearerToken());
                     }
                 }
                 return headers;
@@ -542,7 +542,7 @@ public class CloudManager {
             public void onErrorResponse(VolleyError error) {
 
                 if (error != null) {
-                    VolleyLog.b("CloudManager", "Error: " + error.getMessage());
+                    VolleyLog.d("CloudManager", "Error: " + error.getMessage());
                     callback.onRequestStarted(error.getMessage());
                     callback.onErrorResponse(error);
                 }

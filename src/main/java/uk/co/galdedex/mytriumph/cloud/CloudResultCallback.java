@@ -18,5 +18,5 @@ public interface CloudResultCallback {
 
     void onStringResult(String result, String resultTag);
 
-    void onError(VolleyError obj, String tag, String message);
+    void onError2(VolleyError error, String message, String tag);
 }

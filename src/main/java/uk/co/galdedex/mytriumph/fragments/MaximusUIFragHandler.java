@@ -14,6 +14,7 @@ import java.util.Set;
 import uk.co.galdedex.mytriumph.app.activities.SignUpFragment;
 import uk.co.galdedex.mytriumph.app.cloud_notification.sos.SosMapFragment;
 import uk.co.galdedex.mytriumph.app.fragments.my_profile.OtpFragment;
+import uk.co.galdedex.mytriumph.app.fragments.my_profile.ProfileEditFragment;
 import uk.co.galdedex.mytriumph.app.fragments.theft_alert.TheftAlertSettingsFragment;
 import uk.co.galdedex.mytriumph.app.ui.plan_ride.PlanRideInitialFragment;
 import uk.co.galdedex.mytriumph.app.ui.registration.RegistrationFragment;
@@ -21,6 +22,7 @@ import uk.co.galdedex.mytriumph.app.ui.ride2.GraphFragment;
 import uk.co.galdedex.mytriumph.app.ui.ride2.RideCompletedFragment;
 import uk.co.galdedex.mytriumph.app.ui.ride2.ShareFragment;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
+import uk.co.galdedex.mytriumph.core.fragments.ProfileSetupFragment;
 import uk.co.galdedex.mytriumph.fragments.achievements.StickerBoardFragment;
 import uk.co.galdedex.mytriumph.ui.battery.BatteryHealthFragment;
 import uk.co.galdedex.mytriumph.ui.battery.BatteryVoltageChartFragment;
@@ -28,11 +30,10 @@ import uk.co.galdedex.mytriumph.ui.battery.IgnitionOnFragment;
 import uk.co.galdedex.mytriumph.ui.battery.IgnitionOnVoltageFragment;
 import uk.co.galdedex.mytriumph.garage.bikes.BikeGarageFragment;
 import uk.co.galdedex.mytriumph.home.HomeFragment;
-import uk.co.galdedex.mytriumph.ui.fragments.home.rides.CurrentRideFragment;
+import uk.co.galdedex.mytriumph.ride.navigation.CurrentRideFragment;
 import uk.co.galdedex.mytriumph.ride.navigation.MyRidesFragment;
 import uk.co.galdedex.mytriumph.login.PrivacyPolicyFragment;
 import uk.co.galdedex.mytriumph.login.ReloginFragment;
-import uk.co.galdedex.mytriumph.ui.fragments.login.SignUpTutorialFragment;
 import uk.co.galdedex.mytriumph.login.TermsPolicyFragment;
 import uk.co.galdedex.mytriumph.login.WelcomeFragment;
 import uk.co.galdedex.mytriumph.otp.CmRegistrationFragment;
@@ -52,12 +53,13 @@ import uk.co.galdedex.mytriumph.app.ui.support.SupportFragment;
 import uk.co.galdedex.mytriumph.tutorial.FaqFragment;
 import uk.co.galdedex.mytriumph.tutorial.InstallationFragment;
 import uk.co.galdedex.mytriumph.tutorial.TutorialFragment;
+import uk.co.galdedex.mytriumph.navigation.screens.ScreenNavigator;
 
 /**
  * Keeps one tag per fragment type and records which types this handler has added, in the order
  * they were added, so the most recent one can be reported.
  */
-public class MaximusUIFragHandler {
+public class MaximusUIFragHandler implements ScreenNavigator {
 
     private FragmentManager fragmentManager = null;
     private String fragTags[];
@@ -161,7 +163,7 @@ public class MaximusUIFragHandler {
     }
 
     /**
-     * Returns null for any id with no case here, such as 1, 2, 11, 21, 37, 38, 42 and 46, even
+     * Returns null for any id with no case here, such as 1, 2, 21, 37, 38, 42 and 46, even
      * though those ids have tags. Ids 5 and 16 both build a RegistrationFragment under different
      * tags.
      */
@@ -191,10 +193,13 @@ public class MaximusUIFragHandler {
                 fragment = new RideDetailsNonEditableFragment();
                 break;
             case 9:
-                fragment = new SignUpTutorialFragment();
+                fragment = new uk.co.galdedex.mytriumph.login.SignUpFragment();
                 break;
             case 10:
                 fragment = new TermsPolicyFragment();
+                break;
+            case 11:
+                fragment = new ProfileEditFragment();
                 break;
             case 12:
                 fragment = new OtpFragment();
@@ -230,7 +235,7 @@ public class MaximusUIFragHandler {
                 fragment = new ShareFragment();
                 break;
             case 24:
-                fragment = new MaximusProfileFragment();
+                fragment = new ProfileSetupFragment();
                 break;
             case 25:
                 fragment = new CurrentRideFragment();
@@ -345,10 +350,10 @@ public class MaximusUIFragHandler {
             Fragment fragment = newFragment(fragType);
             // The tag given here is the one that the findFragmentByTag lookups in this class rely
             // on.
-            transaction.b(containerId, fragment, fragTag);
+            transaction.replace(containerId, fragment, fragTag);
             transaction.addToBackStack(fragTag);
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.a();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             // The record is updated even when newFragment returned null for this id.
             recordFragAdded(fragType);
             Logger.logInfo("MaximusUIFragHandler", "addFrag -> " + fragTags[fragType] + " added successfully");
@@ -418,8 +423,8 @@ public class MaximusUIFragHandler {
             Fragment fragment = fragmentManager.findFragmentByTag(fragTag);
             if (null != fragment) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.a(fragment);
-                transaction.a();
+                transaction.remove(fragment);
+                transaction.commit();
                 recordFragRemoved(fragType);
                 Logger.logInfo("MaximusUIFragHandler", "removeFrag -> " + fragTags[fragType] + " removed successfully");
             }
@@ -466,10 +471,10 @@ public class MaximusUIFragHandler {
         if (null != fragmentManager) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = newFragment(fragType);
-            transaction.b(containerViewId, fragment, fragTag);
+            transaction.replace(containerViewId, fragment, fragTag);
             transaction.addToBackStack(fragTag);
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.a();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             recordFragAdded(fragType);
             Logger.logInfo("MaximusUIFragHandler", "addFrag -> " + fragTags[fragType] + " added successfully");
         }
@@ -495,10 +500,10 @@ public class MaximusUIFragHandler {
             // Arguments are attached before the fragment enters the transaction, so they are
             // available when the fragment is created.
             fragment.setArguments(bundle);
-            transaction.b(containerId, fragment, fragTag);
+            transaction.replace(containerId, fragment, fragTag);
             transaction.addToBackStack(fragTag);
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.a();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             recordFragAdded(fragType);
             Logger.logInfo("MaximusUIFragHandler", "addFrag -> " + fragTags[fragType] + " added successfully");
         }
@@ -522,10 +527,10 @@ public class MaximusUIFragHandler {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = newFragment(fragType);
             fragment.setArguments(bundle);
-            transaction.b(containerViewId, fragment, fragTag);
+            transaction.replace(containerViewId, fragment, fragTag);
             transaction.addToBackStack(fragTag);
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.a();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             recordFragAdded(fragType);
             Logger.logInfo("MaximusUIFragHandler", "addFrag -> " + fragTags[fragType] + " added successfully");
         }
@@ -609,5 +614,50 @@ public class MaximusUIFragHandler {
         ret = findTopFragId();
         return ret;
     }
+
+    // The names below are the ones the screens call; each opens fragment type N as the add
+    // methods above do.
+    public void navigateTo(int fragType) { addFrag(fragType); }
+
+    public void navigate(int fragType) { addFrag(fragType); }
+
+    public void showScreen(int fragType) { addFrag(fragType); }
+
+    public void showTab(int fragType) { addFrag(fragType); }
+
+    public void openSos(int fragType) { addFrag(fragType); }
+
+    public void navigateBack(int fragType) { addFrag(fragType); }
+
+    @Override
+    public void navigate(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
+
+    public void navigateTo(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
+
+    public void navigateFragment(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
+
+    public void navigateWithArgs(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
+
+    public void showFragment(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
+
+    public void openScreen(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
+
+    public void navigateToChild(int fragType, int containerViewId) { addFragToContainer(fragType, containerViewId); }
+
+    public void navigateFragment(int fragType, int containerViewId) { addFragToContainer(fragType, containerViewId); }
+
+    public void showScreen(int fragType, int containerViewId) { addFragToContainer(fragType, containerViewId); }
+
+    public void replaceFragment(int fragType, int containerViewId) { addFragToContainer(fragType, containerViewId); }
+
+    public void navigate(int fragType, Bundle bundle, int containerViewId) {
+        addFragWithArgsToContainer(fragType, bundle, containerViewId);
+    }
+
+    public void showScreenWithArgs(int fragType, Bundle bundle, int containerViewId) {
+        addFragWithArgsToContainer(fragType, bundle, containerViewId);
+    }
+
+    public void notifyConnectionChanged(int fragType, boolean state) { onNetworkStateChange(fragType, state); }
 
 }

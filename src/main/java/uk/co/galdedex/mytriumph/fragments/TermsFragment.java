@@ -15,20 +15,20 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 /**
  * Maximus ToS view opener fragment.
  */
-public class TermsFragment extends BaseFragment implements TabLayout.d_2 {
+public class TermsFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
     /**
      * Terms screen with two tabs, each putting its own fragment into R.id.fragment_tands.
      */
     View            view;
     private TabLayout tabLayout;
 
-    private TabLayout.g_2 firstTab,secondTab;
+    private TabLayout.Tab firstTab,secondTab;
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab position 0 loads fragment 49 and position 1 loads fragment 22; any other position
         // does nothing.
-        switch (tab.c()){
+        switch (tab.getPosition()){
             case 0:
                navigator.addFragToContainer(49,R.id.fragment_tands);
                 break;
@@ -39,12 +39,12 @@ public class TermsFragment extends BaseFragment implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
     @Override
@@ -63,8 +63,8 @@ public class TermsFragment extends BaseFragment implements TabLayout.d_2 {
         // fragment.
         tabLayout.setOnTabSelectedListener(this);
         // firstTab and secondTab are never assigned here, so these calls pass null.
-        tabLayout.a(firstTab);
-        tabLayout.a(secondTab);
+        tabLayout.addTab(firstTab);
+        tabLayout.addTab(secondTab);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

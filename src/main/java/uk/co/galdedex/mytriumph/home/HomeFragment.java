@@ -19,24 +19,24 @@ import uk.co.galdedex.mytriumph.fragments.BaseFragment;
  * Hosts the home tabs and shows screen 6 in fragment_home_root on start and when tab 0 is
  * selected, passing along any "ride" argument.
  */
-public class HomeFragment extends BaseFragment implements TabLayout.d_2 {
+public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
     private View rootView = null;
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
-        Logger.logDebug("position","pos"+tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        Logger.logDebug("position","pos"+tab.getPosition());
         // Tabs 0, 1 and 2 map to screens 6, 26 and 37; any other position is ignored.
-        switch(tab.c()) {
+        switch(tab.getPosition()) {
             case 0:
                 Bundle bundle=new Bundle();
                 if(getArguments()!=null) {

@@ -26,13 +26,13 @@ import uk.co.galdedex.mytriumph.app.utils.EmailValidator;
 import uk.co.galdedex.mytriumph.app.utils.KeyHashLogger;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
-import uk.co.galdedex.mytriumph.core.data.login.LoginEvent;
+import uk.co.galdedex.mytriumph.login2.LoginState;
 import uk.co.galdedex.mytriumph.login2.LoginManager;
 import uk.co.galdedex.mytriumph.login2.LoginManager.AppVisibility;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 
 /**
  * This fragment class handles relogin of application
@@ -216,7 +216,7 @@ public class ReloginFragment extends BaseFragment implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         if (o instanceof LoginManager) {
-            LoginEvent event = ((LoginManager) o).getLoginState();
+            LoginState event = ((LoginManager) o).getLoginState();
             Logger.logInfo("LoginManager", "Result: " + event.getState());
             // Unlisted states are ignored. States 8 and 15 re-enable the button but leave the
             // overlay showing, while state 19 dismisses the overlay but leaves the button

@@ -49,12 +49,12 @@ public class WelcomeFragment extends BaseFragment implements ProfileManager.Prof
      */
     private boolean isDeviceLinked() {
         UserSession session = SecurePrefs.getInstance().getUserProfile();
-        return session.deviceLinked;
+        return session.cmRegistered;
     }
 
     private boolean isBikeAdded()  {
         UserSession session = SecurePrefs.getInstance().getUserProfile();
-        return session.bikeAdded;
+        return session.vehicleId > 0;
     }
 
     private void setUpViews() {
@@ -85,7 +85,7 @@ public class WelcomeFragment extends BaseFragment implements ProfileManager.Prof
 
         try {
             profileObj = new JSONObject();
-            profileObj.put("id", session.getId());
+            profileObj.put("id", session.getBikerId());
             profileObj.put("profile_image_url", session.getProfileImageUrl());
             profileObj.put("first_name", session.getFirstName());
             profileObj.put("last_name", session.getLastName());
@@ -183,12 +183,12 @@ public class WelcomeFragment extends BaseFragment implements ProfileManager.Prof
         // getRegistrationDate and getDisplayName must be non-null, or isEmpty throws.
         if (profile.getRegistrationDate().isEmpty()) {
             String name;
-            if (!profile.getDisplayName().isEmpty()) {
-                name = profile.getDisplayName();
+            if (!profile.getUsername().isEmpty()) {
+                name = profile.getUsername();
             } else {
                 // Falls back to first name plus surname, joined by one space, when no display name
                 // is set.
-                name = profile.getFirstName() + " " + profile.surname;
+                name = profile.getFirstName() + " " + profile.lastName;
             }
             String message1 = "welcome_user_msg1";
             sb = new SpannableStringBuilder(message1);
@@ -206,10 +206,10 @@ public class WelcomeFragment extends BaseFragment implements ProfileManager.Prof
             welcomeMessage2.setText("welcome_user_msg3");
         } else {
             String name;
-            if (!profile.getDisplayName().isEmpty()) {
-                name = profile.getDisplayName();
+            if (!profile.getUsername().isEmpty()) {
+                name = profile.getUsername();
             } else {
-                name = profile.getFirstName() + " " + profile.surname;
+                name = profile.getFirstName() + " " + profile.lastName;
             }
             String message1 = "welcome_user_msg1";
             sb = new SpannableStringBuilder(message1);

@@ -42,7 +42,7 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.profile.api.DeviceMappingValidator;
 import uk.co.galdedex.mytriumph.profile.api.ProfileManager;
-import uk.co.galdedex.mytriumph.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -131,7 +131,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
 
         loadingOverlay = new LoadingDialog(getActivity());
         loadingOverlay.setCancelable(false);
-        barcodeView.a(scanCallback);
+        barcodeView.decodeContinuous(scanCallback);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,11 +218,11 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
 
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            if (scanResult.a() == null) {
+            if (scanResult.getContents() == null) {
                 pendingToast = "Cancelled from fragment";
             } else {
-                pendingToast = "Scanned from fragment: " + scanResult.a();
-                onBarcodeResult(scanResult.a().toString());
+                pendingToast = "Scanned from fragment: " + scanResult.getContents();
+                onBarcodeResult(scanResult.getContents().toString());
             }
             showPendingToast();
         }
@@ -249,7 +249,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
     public void onPause() {
         // Decoding is paused and the scanner is hidden whenever the fragment leaves the
         // foreground.
-        barcodeView.a();
+        barcodeView.pause();
         updateScanView(scanState = CmRegistrationFragment.ScanState.PAUSE);
 
         super.onPause();
@@ -360,7 +360,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                     buyButton.setVisibility(View.VISIBLE);
                     actionButton.setVisibility(View.VISIBLE);
 
-                    barcodeView.b();
+                    barcodeView.resume();
                     updateScanView(scanState = CmRegistrationFragment.ScanState.RUNNING);
 
                     // This passes the error string straight through as the text to display.
@@ -386,7 +386,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                     buyButton.setVisibility(View.VISIBLE);
                     actionButton.setVisibility(View.VISIBLE);
 
-                    barcodeView.b();
+                    barcodeView.resume();
                     updateScanView(scanState = CmRegistrationFragment.ScanState.RUNNING);
 
                     errorText.setText(errorResId);
@@ -461,14 +461,14 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
     private BarcodeCallback scanCallback = new BarcodeCallback() {
         @Override
         public void barcodeResult(BarcodeResult result) {
-            if (result.d() != null) {
+            if (result.getText() != null) {
                 // The state is set to SCANNED and decoding is paused, so each code triggers one
                 // mapping request until an error puts the scanner back into RUNNING.
                 scanState = CmRegistrationFragment.ScanState.SCANNED;
-                scannedCode = result.d().toString();
-                mapDevice(result.d().toString());
+                scannedCode = result.getText().toString();
+                mapDevice(result.getText().toString());
                 updateScanView(scanState);
-                barcodeView.a();
+                barcodeView.pause();
             }
         }
 
@@ -596,7 +596,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
         buyButton.setVisibility(View.VISIBLE);
         actionButton.setVisibility(View.VISIBLE);
 
-        barcodeView.b();
+        barcodeView.resume();
         updateScanView(scanState = CmRegistrationFragment.ScanState.RUNNING);
 
         errorText.setText(result);
@@ -622,7 +622,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
 
     private void showPaired() {
         scanState = CmRegistrationFragment.ScanState.PAUSE;
-        barcodeView.a();
+        barcodeView.pause();
         updateScanView(scanState);
 
         barcodeView.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ import uk.co.galdedex.mytriumph.app.fragments.my_profile.SmsBroadcastReceiver;
 import uk.co.galdedex.mytriumph.app.utils.PeriodicTimer;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.profile.api.OtpManager;
-import uk.co.galdedex.mytriumph.core.data.store.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 
@@ -362,7 +362,7 @@ public class OtpVerificationFragment extends BaseFragment implements OtpManager.
         UserSession profile = SecurePrefs.getInstance().getUserProfile();
         if (profile != null) {
             profile.setPhoneVerified(true);
-            profile.setMobileNumber(mobile);
+            profile.setPhoneNumber(mobile);
             SecurePrefs.getInstance().saveUserProfile(profile);
         }
     }
@@ -390,7 +390,7 @@ public class OtpVerificationFragment extends BaseFragment implements OtpManager.
             JSONObject json = new JSONObject();
             // Uses the profile loaded in onActivityCreated; a null profile throws here, and the
             // exception is caught and printed.
-            json.put("id", profile.id);
+            json.put("id", profile.bikerId);
             json.put("phone_mobile1", mobileNumber);
             postToBikers(json, "uupdate_bike_type");
         } catch (Exception e) {

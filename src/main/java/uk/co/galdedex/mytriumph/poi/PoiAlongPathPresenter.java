@@ -24,7 +24,7 @@ import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
 import uk.co.galdedex.mytriumph.ride.GeoPoint;
-import uk.co.galdedex.mytriumph.modules.routes.ride.Poi;
+import uk.co.galdedex.mytriumph.ride.RouteInfo;
 
 public class PoiAlongPathPresenter {
     PoiSelectionState data;
@@ -87,7 +87,7 @@ public class PoiAlongPathPresenter {
                 for (int i = 0; i < poiresponse.length(); i++) {
                     JSONObject obj = poiresponse.getJSONObject(i);
 
-                    Poi poi = new Poi();
+                    RouteInfo poi = new RouteInfo();
                     GeoPoint location = new GeoPoint();
                     // Entries without a "categories" array are skipped entirely, so they never
                     // become markers.
@@ -174,7 +174,7 @@ public class PoiAlongPathPresenter {
             for (int i = 0; i < poiresponse.length(); i++) {
 
                 JSONObject obj = poiresponse.getJSONObject(i);
-                Poi poi = new Poi();
+                RouteInfo poi = new RouteInfo();
                 GeoPoint location = new GeoPoint();
                 JSONArray jarray = obj.optJSONArray("categories");
                 ArrayList<String> categories = new ArrayList<>();
@@ -258,7 +258,7 @@ public class PoiAlongPathPresenter {
      */
     class PoiClusterItem implements ClusterItem {
 
-        private final Poi poi;
+        private final RouteInfo poi;
         private final String title;
         private final LatLng position;
         private final String snippet;
@@ -269,7 +269,7 @@ public class PoiAlongPathPresenter {
         public JSONObject rawJson = null;
 
 
-        public PoiClusterItem(Poi poi, BitmapDescriptor icon, BitmapDescriptor selectedIcon) {
+        public PoiClusterItem(RouteInfo poi, BitmapDescriptor icon, BitmapDescriptor selectedIcon) {
             this.poi = poi;
             this.icon = icon;
             this.selectedIcon = selectedIcon;
@@ -289,7 +289,7 @@ public class PoiAlongPathPresenter {
             try {
                 // Errors from updating a marker icon are swallowed, so a selection change never
                 // throws out of this method.
-                if (marker != null && marker.c() != null) marker.setIcon(this.selected ? selectedIcon : icon);
+                if (marker != null && marker.getTag() != null) marker.setIcon(this.selected ? selectedIcon : icon);
             } catch (Throwable e) {
 
             }
@@ -300,7 +300,7 @@ public class PoiAlongPathPresenter {
             return marker;
         }
 
-        public Poi getPoi() {
+        public RouteInfo getPoi() {
             return poi;
         }
 

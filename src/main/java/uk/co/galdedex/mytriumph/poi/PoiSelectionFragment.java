@@ -67,7 +67,7 @@ import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
 import uk.co.galdedex.mytriumph.places.PlacesAdapter;
 
 public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCallback, RideRequestManager.RideArrayCallback,
-        GoogleMap.f_2, GoogleMap.OnMarkerClickListener {
+        GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
     public LoadingDialog loadingDialog;
     View rootView;
     private SupportMapFragment mapFragment;
@@ -169,7 +169,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
 
                 route.getBounds();
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                for (PoiAlongPathPresenter.PoiClusterItem item : cluster.c()) {
+                for (PoiAlongPathPresenter.PoiClusterItem item : cluster.getItems()) {
                     builder.include(item.getPosition());
                 }
                 LatLngBounds clusterBounds = builder.build();
@@ -179,7 +179,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
                 float logicalDensity = metrics.xdpi / 160.0f;
                 int pixels = Math.round(50 * logicalDensity);
 
-                googleMap.b(CameraUpdateFactory.newLatLngBounds(clusterBounds, pixels));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(clusterBounds, pixels));
                 // Returning true consumes the click, so the cluster manager does not apply its own
                 // default zoom.
                 return true;
@@ -196,15 +196,15 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
                 Marker marker = item.getMarker();
 
                 if (marker != null)
-                    marker.h();
+                    marker.showInfoWindow();
                 return true;
             }
         });
 
-        googleMap.a((GoogleMap.b_2) clusterManager);
+        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
         googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
-        googleMap.a((GoogleMap.f_2) this);
-        googleMap.d().a(false);
+        googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_theam));
 
         startPlacesTask();
@@ -256,14 +256,14 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
     public synchronized void setVisibleMarkers(Set<PoiAlongPathPresenter.PoiClusterItem> visible) {
         clearClusters(false);
         for (PoiAlongPathPresenter.PoiClusterItem item : poiState.poisByMarker.keySet()) {
-            clusterManager.a(item);
+            clusterManager.addItem(item);
         }
         if (visible != null) {
             for (PoiAlongPathPresenter.PoiClusterItem v : visible) {
                 // containsValue compares against RouteInfo values while v is a cluster item, so
                 // this check does not filter by key.
                 if (!poiState.poisByMarker.containsValue(v)) {
-                    clusterManager.a(v);
+                    clusterManager.addItem(v);
                 }
             }
         }
@@ -403,7 +403,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
         }
         else {
             setPoiCardVisible(false);
-            marker.h();
+            marker.showInfoWindow();
         }
         return false;
 
@@ -424,8 +424,8 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
             // only when f() is true.
             if (selectedMarker != null) {
                 Marker marker = selectedMarker.getMarker();
-                if (marker != null && marker.f())
-                    marker.e();
+                if (marker != null && marker.isInfoWindowShown())
+                    marker.hideInfoWindow();
             }
             slideDown(bottomCardLayout);
             bottomCardLayout.setVisibility(View.GONE);
@@ -548,14 +548,14 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
     public synchronized void addMarkersToClusters() {
 
         for (final PoiAlongPathPresenter.PoiClusterItem item : poiState.poisByMarker.keySet()) {
-            clusterManager.a(item);
+            clusterManager.addItem(item);
         }
         refreshClusters();
 
     }
 
     public void refreshClusters() {
-        clusterManager.b();
+        clusterManager.cluster();
     }
 
     @Override
@@ -587,7 +587,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
         @Override
         protected void onBeforeClusterItemRendered(PoiAlongPathPresenter.PoiClusterItem item, MarkerOptions markerOptions) {
             super.onBeforeClusterItemRendered(item, markerOptions);
-            markerOptions.a(item.getIcon());
+            markerOptions.icon(item.getIcon());
         }
 
         @Override
@@ -595,7 +595,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
             super.onClusterItemRendered(item, marker);
 
             // The tag is set only when none exists, so a tag already on the marker is kept.
-            if (marker.c() == null)
+            if (marker.getTag() == null)
                 marker.setTag((Object) "valid");
             // The rendered marker is stored on the item, so later clicks can reach it through
             // getMarker. Until the item is rendered, getMarker can return null.
@@ -645,7 +645,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
     }
 
     public void clearClusters(boolean refresh) {
-        clusterManager.a();
+        clusterManager.clearItems();
         if (refresh)
             refreshClusters();
     }
@@ -773,7 +773,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
                     // The marker is taken off the cluster map only after a clear or a show-all.
                     // With a single category showing, it stays visible as an unchosen POI.
                     if (allCleared || showingAll) {
-                        clusterManager.b(selectedMarker);
+                        clusterManager.removeItem(selectedMarker);
                         refreshClusters();
                     }
                     Logger.logDebug("Size selected P", "MArker  " + poiState.poisByMarker.size());

@@ -14,7 +14,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.fragments.theft_alert.TheftAlert;
 import uk.co.galdedex.mytriumph.app.utils.FileLogger2;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
-import uk.co.galdedex.mytriumph.services.notifications.controller.NotificationController;
+import uk.co.galdedex.mytriumph.core.managers.notification.NotificationController;
 import uk.co.galdedex.mytriumph.rideplanner.BikerManager;
 
 /**

@@ -22,14 +22,14 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
-import uk.co.galdedex.mytriumph.core.cloud.notifications.NotificationController;
+import uk.co.galdedex.mytriumph.core.managers.notification.NotificationController;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 
 /**
  * Lets the user choose a milestone distance after a ride is saved.
  */
-public class AfterRideSaveFragment extends BaseFragment implements com.google.android.gms.maps.e, RideRequestManager.RideArrayCallback {
+public class AfterRideSaveFragment extends BaseFragment implements com.google.android.gms.maps.OnMapReadyCallback, RideRequestManager.RideArrayCallback {
 
     private Button routePlanButton;
     private Button skipPlanButton;
@@ -178,7 +178,7 @@ public class AfterRideSaveFragment extends BaseFragment implements com.google.an
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
     }
 

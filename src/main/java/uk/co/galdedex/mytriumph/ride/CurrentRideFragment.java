@@ -24,7 +24,7 @@ import uk.co.galdedex.mytriumph.fragments.BaseFragment;
  * Shows the current ride inside fragment_ride_root, choosing the child screen by tab position or
  * by whether the ride is planned.
  */
-public class CurrentRideFragment extends BaseFragment implements TabLayout.d {
+public class CurrentRideFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
     private View rootView;
     /**
      * -1 means no ride chosen; any value of 0 or less makes onActivityCreated fall back to the
@@ -43,15 +43,15 @@ public class CurrentRideFragment extends BaseFragment implements TabLayout.d {
 
 
     @Override
-    public void a(TabLayout.g g) {
+    public void onTabReselected(TabLayout.Tab g) {
 
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Positions 0 and 2 pass only the ride id, while position 1 passes the whole entity. That
         // entity may be null when no ride was loaded.
-        switch (tab.c()) {
+        switch (tab.getPosition()) {
             case 0:
                 Bundle args = new Bundle();
                 args.putLong("ride", rideId);
@@ -73,7 +73,7 @@ public class CurrentRideFragment extends BaseFragment implements TabLayout.d {
     }
 
     @Override
-    public void b(TabLayout.g g) {
+    public void onTabUnselected(TabLayout.Tab g) {
 
     }
 
@@ -119,7 +119,7 @@ public class CurrentRideFragment extends BaseFragment implements TabLayout.d {
         DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        actionBarDrawerToggle.a(false);
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         toolbar.setNavigationIcon(R.drawable.hamburger);
         toolbar.setNavigationContentDescription("hamburger");

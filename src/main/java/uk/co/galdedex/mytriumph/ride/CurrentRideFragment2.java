@@ -52,12 +52,12 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.core.telemetry.RideStatsCalculator;
 import uk.co.galdedex.mytriumph.core.telemetry.ServiceScheduler;
-import uk.co.galdedex.mytriumph.routing.DmEvent;
-import uk.co.galdedex.mytriumph.routing.map.RideMapHelper;
+import uk.co.galdedex.mytriumph.tracking.DmEvent;
+import uk.co.galdedex.mytriumph.tracking.map.RideMapHelper;
 
 /**
  * Ride screen that shows the map, the live ride stats and the start/stop controls for one ride,
@@ -300,7 +300,7 @@ public class CurrentRideFragment2 extends BaseFragment implements RideMapHelper.
         super.onDestroy();
         System.gc();
         if(googleMap!=null) {
-            googleMap.a();
+            googleMap.clear();
         }
     }
 
@@ -452,9 +452,9 @@ public class CurrentRideFragment2 extends BaseFragment implements RideMapHelper.
     }
 
     private void resetMap() {
-        googleMap.a();
-        googleMap.d().a(false);
-        googleMap.d().c(false);
+        googleMap.clear();
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
     }
 
     @Override
@@ -642,11 +642,11 @@ public class CurrentRideFragment2 extends BaseFragment implements RideMapHelper.
     @Override
     public void onMapReady(GoogleMap map) {
         if(map!=null) {
-            map.a();
+            map.clear();
             googleMap = map;
             routeOverlay = new MapRouteHelper(getActivity(), googleMap);
             routeOverlay.clearMap();
-            googleMap.d().a(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
             map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_theam));
             routeOverlay.setPolylineColor(getActivity().getResources().getColor(R.color.sh_rp_polyline));
             resetMap();

@@ -30,7 +30,7 @@ import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.core.managers.user.session.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.settings.AlertSettings;
 
 /**
@@ -157,7 +157,7 @@ public class EmergencyAlertsFragment extends BaseFragment
 
         // The timer is kept in the session holder too, so resetSendButton can stop it through that
         // holder.
-        SosSessionHolder.setCountdownTimer(countdownTimer = new PeriodicTimer());
+        SosSessionHolder.setUserSession(countdownTimer = new PeriodicTimer());
         countdownTimer.setListener(this);
         countdownTimer.start();
 
@@ -168,8 +168,8 @@ public class EmergencyAlertsFragment extends BaseFragment
 
     public void resetSendButton() {
 
-        if (SosSessionHolder.getCountdownTimer() != null) {
-            SosSessionHolder.getCountdownTimer().stop();
+        if (SosSessionHolder.getUserSession() != null) {
+            SosSessionHolder.getUserSession().stop();
         }
 
         // The dialog is dismissed only while the activity is attached and in the foreground.
@@ -562,7 +562,7 @@ public class EmergencyAlertsFragment extends BaseFragment
         alertState.setAlertName(alertName);
         alertState.setContext(getActivity());
         // Throws if the stored user session is null.
-        alertState.setStatus(vehicleInfo.status);
+        alertState.setStatus(vehicleInfo.bikerId);
         alertState.setRetryCount(retryCount);
 
         manager.setAlertInfo(alertState);

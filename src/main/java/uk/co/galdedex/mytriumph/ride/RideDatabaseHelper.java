@@ -56,8 +56,8 @@ public class RideDatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("rideid", String.valueOf(rideId));
-            values.put("currentleg", currentLeg.getSource());
-            values.put("legdestination", currentLeg.getDestination());
+            values.put("currentleg", currentLeg.getStopName());
+            values.put("legdestination", currentLeg.getPlaceName());
             values.put("currentlegremaindistace", String.valueOf(currentLeg.getRemainingDistance()));
             values.put("currenteta", String.valueOf(currentLeg.getEta()));
             values.put("currentlegremaindistace", String.valueOf(currentLeg.getRemainingDistance()));
@@ -89,8 +89,8 @@ public class RideDatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("rideid", String.valueOf(rideId));
-            values.put("leg_source", nextLegData.getSource());
-            values.put("leg_destination", nextLegData.getDestination());
+            values.put("leg_source", nextLegData.getStopName());
+            values.put("leg_destination", nextLegData.getPlaceName());
 
 
             db.update("RIDE", values, "rideid=" + String.valueOf(rideId), null);
@@ -131,8 +131,8 @@ public class RideDatabaseHelper extends SQLiteOpenHelper {
             try {
                 cursor.moveToFirst();
                 currentLeg = new LegData();
-                currentLeg.setSource(cursor.getString(cursor.getColumnIndex("currentleg")));
-                currentLeg.setDestination(cursor.getString(cursor.getColumnIndex("legdestination")));
+                currentLeg.setStopName(cursor.getString(cursor.getColumnIndex("currentleg")));
+                currentLeg.setPlaceName(cursor.getString(cursor.getColumnIndex("legdestination")));
                 // A null or non-numeric ETA throws here. The leg is returned with only source and
                 // destination set.
                 currentLeg.setEta(Long.parseLong(cursor.getString(cursor.getColumnIndex("currenteta"))));

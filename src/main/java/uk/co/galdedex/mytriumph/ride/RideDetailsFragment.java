@@ -201,7 +201,7 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
          */
         if (us != null) {
             Picasso.with(getActivity())
-                    .load(us.profilePic)
+                    .load(us.profileImageUrl)
                     .into(bikerPic);
         } else {
             Picasso.with(getActivity())
@@ -738,8 +738,8 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
     private void handleCropResult(CropImageView.CropResult result) {
         // Uses the crop only when a result exists and c() is null. Otherwise the earlier image
         // path is kept.
-        if (result != null && result.c() == null) {
-            imagePath = ImageUtils.getFilePath(getActivity(), result.g());
+        if (result != null && result.getError() == null) {
+            imagePath = ImageUtils.getFilePath(getActivity(), result.getUri());
             // Decoded at a reduced sample size, with 120 and 420 passed as the target dimensions.
             rideDisplayPic.setImageBitmap(ImageUtils.decodeSampledBitmap(imagePath, 120, 420));
         } else {

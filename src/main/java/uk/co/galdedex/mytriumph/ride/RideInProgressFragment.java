@@ -1,6 +1,6 @@
 package uk.co.galdedex.mytriumph.ride;
 
-import static uk.co.galdedex.mytriumph.core.constants.Constants.VALUE_SIX;
+import static uk.co.galdedex.mytriumph.settings.BikeConstants.VALUE_SIX;
 
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -269,8 +269,8 @@ public class RideInProgressFragment extends BaseFragment implements
 	public void onMapReady(GoogleMap map) {
 
 		googleMap = map;
-		googleMap.a();
-		googleMap.e();
+		googleMap.clear();
+		googleMap.stopAnimation();
 		// The route overlay is built only when the biker status equals VALUE_SIX; otherwise no
 		// route is drawn.
 		if (rideInformation.getmBikerStaus() == VALUE_SIX.intValue()) {

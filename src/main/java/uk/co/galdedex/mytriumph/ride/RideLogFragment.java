@@ -54,7 +54,7 @@ public class RideLogFragment extends BaseFragment {
     private SettingsEntity rideStatsDao;
     private RideLogViewAdapter rideStatsAdapter;
     private LoadingDialog loadingDialog;
-    private Observer<a.q.g_2<RideStatsEntity>> statsObserver;
+    private Observer<androidx.paging.PagedList<RideStatsEntity>> statsObserver;
     private RideItemListener statsListener;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView timelineRecycler;
@@ -91,7 +91,7 @@ public class RideLogFragment extends BaseFragment {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // The call is made before the custom hamburger icon is applied to the toolbar.
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         toolbar.setNavigationIcon(R.drawable.hamburger);
         toolbar.setNavigationContentDescription("hamburger");
         getActivity().findViewById(R.id.img_actionbar_logo).setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class RideLogFragment extends BaseFragment {
         emptyUserImage = (ImageView) rootView.findViewById(R.id.img_null_user);
         loadingDialog = new LoadingDialog(getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.k(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // The empty state stays visible until the stats observer delivers a non-empty list.
         this.showEmptyState(true);
         stateRecycler.setLayoutManager(linearLayoutManager);
@@ -137,7 +137,7 @@ public class RideLogFragment extends BaseFragment {
     private void setupTimeline() {
         timelineRecycler = (RecyclerView) rootView.findViewById(R.id.timeline_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.k(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         timelineRecycler.setLayoutManager(linearLayoutManager);
         timelineAdapter = new RideLogAdapter(getContext(), null);
         timelineRecycler.setAdapter(timelineAdapter);
@@ -146,9 +146,9 @@ public class RideLogFragment extends BaseFragment {
     private void setupObservers() {
         VehicleDataViewModel v = new VehicleDataViewModel(mainActivity.getApplication());
         rideInfos = v.getRecords();
-        statsObserver = new Observer<a.q.g_2<RideStatsEntity>>() {
+        statsObserver = new Observer<androidx.paging.PagedList<RideStatsEntity>>() {
             @Override
-            public void onChanged(a.q.g_2<RideStatsEntity> rideStatsEntities) {
+            public void onChanged(androidx.paging.PagedList<RideStatsEntity> rideStatsEntities) {
                 try {
                     // A null or empty list hides the action bar logo and shows the empty state. A
                     // non-empty list shows the logo and hands the list to the current adapter.
@@ -225,8 +225,8 @@ public class RideLogFragment extends BaseFragment {
         stateRecycler.setAdapter(rideStatsAdapter);
         // Both observers are tied to this fragment's lifecycle, so updates stop when it is no
         // longer active.
-        rideLogViewModel.getRideStats().a(this, statsObserver);
-        rideLogViewModel.getRideStatus().a(this,
+        rideLogViewModel.getRideStats().observe(this, statsObserver);
+        rideLogViewModel.getRideStatus().observe(this,
                 new Observer<ApiResult<RideStatsEntity>>() {
                     @Override
                     public void onChanged(ApiResult<RideStatsEntity> apiStatusResult) {

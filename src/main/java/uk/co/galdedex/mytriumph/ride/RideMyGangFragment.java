@@ -161,7 +161,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
     public void onDestroy() {
         super.onDestroy();
         if(this.googleMap != null) {
-            this.googleMap.a();
+            this.googleMap.clear();
         }
     }
 
@@ -254,8 +254,8 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
     public void onMapReady(GoogleMap map) {
         this.googleMap = map;
         this.googleMap.setOnMarkerClickListener(this);
-        this.googleMap.d().a(false);
-        this.googleMap.a();
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.clear();
         this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.getActivity(), R.raw.map_theam));
     }
 
@@ -340,8 +340,8 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
 
         // The marker is built from a fresh LatLng copied from the position's fields, not from the
         // passed object itself.
-        LatLng markerPosition = new LatLng(position.b, position.c);
-        MarkerOptions options = (new MarkerOptions()).position(markerPosition).b(waypoint.getName()).icon(icon);
+        LatLng markerPosition = new LatLng(position.latitude, position.longitude);
+        MarkerOptions options = (new MarkerOptions()).position(markerPosition).title(waypoint.getName()).icon(icon);
         return options;
     }
 
@@ -382,22 +382,22 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
 
         canvas1.drawText(label, x, y, paint);
         new ArrayList<>();
-        MarkerOptions options = (new MarkerOptions()).position(position).b(waypoint.getName()).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).a(true);
+        MarkerOptions options = (new MarkerOptions()).position(position).title(waypoint.getName()).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).visible(true);
         return options;
     }
 
     public void addMarkerWithIcon(LatLng position, Bitmap icon) {
         if (this.googleMap != null) {
-            MarkerOptions options = (new MarkerOptions()).position(position).icon(BitmapDescriptorFactory.fromBitmap(icon)).a(true);
+            MarkerOptions options = (new MarkerOptions()).position(position).icon(BitmapDescriptorFactory.fromBitmap(icon)).visible(true);
             Marker marker = this.googleMap.addMarker(options);
             // The distance title is only set when the view model reports a positive route
             // distance.
             if (this.viewModel.getRouteDistance() > 0L) {
                 long distance = this.viewModel.getRouteDistance();
                 String title = DistanceFormatter.format(distance,false);
-                marker.b(title);
+                marker.setTitle(title);
             }
-            marker.h();
+            marker.showInfoWindow();
         }
     }
 
@@ -470,7 +470,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
                 int color = RideMyGangFragment.this.activity.getResources().getColor(R.color.dot_light_screen1);
                 PolylineOptions polyline = new PolylineOptions();
                 // The route line is drawn 5 px wide in the dot_light_screen1 colour.
-                polyline = polyline.a(5.0F).c(color).a(true);
+                polyline = polyline.width(5.0F).color(color).a(true);
                 RideMyGangFragment.this.routeLine = polyline;
                 // The builder is only created and built when there is at least one point. Building
                 // bounds with no points included would throw.
@@ -492,7 +492,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
         protected void onPreExecute() {
             super.onPreExecute();
             if(this.map != null){
-                this.map.a();
+                this.map.clear();
             }
         }
 
@@ -505,7 +505,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
                 }
                 if(routeBounds != null){
                     // Fits the camera to the route within a 500×500 area with 5 px padding.
-                    this.map.b(CameraUpdateFactory.newLatLngBounds(routeBounds,500,500,5));
+                    this.map.moveCamera(CameraUpdateFactory.newLatLngBounds(routeBounds,500,500,5));
                 }
                 // Source and destination markers are added after the polyline, and only when the
                 // map is present.

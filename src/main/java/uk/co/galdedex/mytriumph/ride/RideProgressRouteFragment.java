@@ -67,7 +67,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.WaypointsEntity;
 import uk.co.galdedex.mytriumph.app.ui.ride.RideSummaryViewModel;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
-import uk.co.galdedex.mytriumph.features.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.data.local.tasks.NearbyPlacesTask;
 
 public class RideProgressRouteFragment extends BaseFragment implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, NavigationCallback {
@@ -186,7 +186,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                         cameraPositioned = false;
                         if (lastLocation != null) {
                             updateLocationMarker(lastLocation);
-                            map.b(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+                            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
                         }
                     }
                 }
@@ -326,7 +326,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                     updatePoiSelection(0, false);
                     if (hospitalMarkers != null) {
                         for (Marker marker : hospitalMarkers) {
-                            marker.g();
+                            marker.remove();
                         }
                     }
                     if (fuelPois != null) {
@@ -361,7 +361,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                     updatePoiSelection(2, false);
                     if (policeMarkers != null) {
                         for (Marker marker : policeMarkers) {
-                            marker.g();
+                            marker.remove();
                         }
                     }
                 }
@@ -393,7 +393,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                     updatePoiSelection(1, false);
                     if (fuelMarkers != null) {
                         for (Marker marker : fuelMarkers) {
-                            marker.g();
+                            marker.remove();
                         }
                     }
                 }
@@ -424,7 +424,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                 } else {
                     if (restaurantMarkers != null) {
                         for (Marker marker : restaurantMarkers) {
-                            marker.g();
+                            marker.remove();
                         }
                     }
 
@@ -460,10 +460,10 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (marker.f()) {
-            marker.e();
+        if (marker.isInfoWindowShown()) {
+            marker.hideInfoWindow();
         } else {
-            marker.h();
+            marker.showInfoWindow();
         }
 
         // Lookup order is fuel, police, hospital, then route waypoint, and the first match wins.
@@ -523,12 +523,12 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
         if (googleMap != null) {
             map = googleMap;
             googleMap.setOnMarkerClickListener(this);
-            map.d().a(false);
-            map.d().c(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
+            map.getUiSettings().setRotateGesturesEnabled(false);
             googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_theam));
 
             if (!cameraPositioned && lastLocation != null) {
-                map.b(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
             }
         }
     }
@@ -602,7 +602,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
         if (map != null && location != null) {
 
             if (myLocationMarker != null)
-                myLocationMarker.g();
+                myLocationMarker.remove();
 
 
             myLocationMarker = map.addMarker(new MarkerOptions()
@@ -651,9 +651,9 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
             ArrayList<LatLng> markerPosition = new ArrayList<>();
             icon = new MarkerOptions()
                     .position(position)
-                    .b(waypoint.getName())
+                    .title(waypoint.getName())
                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-                    .a(true);
+                    .visible(true);
         }
 
         return icon;
@@ -695,13 +695,13 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(position)
                     .icon(BitmapDescriptorFactory.fromBitmap(markerIcon))
-                    .a(true);
+                    .visible(true);
 
             Marker marker = map.addMarker(markerOptions);
             if (rideSummaryViewModel.getTotalDistance() > 0)
-                marker.b(DistanceFormatter.format(rideSummaryViewModel.getTotalDistance(), false));
+                marker.setTitle(DistanceFormatter.format(rideSummaryViewModel.getTotalDistance(), false));
 
-            marker.h();
+            marker.showInfoWindow();
         }
     }
 
@@ -801,7 +801,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                     // routePolyline and boundsBuilder are fields of the fragment, written here on
                     // the background thread. onPostExecute reads routePolyline after this method
                     // returns.
-                    routePolyline = new PolylineOptions().a(5.0F).c(color).a(true);
+                    routePolyline = new PolylineOptions().width(5.0F).color(color).a(true);
                     boundsBuilder = new LatLngBounds.Builder();
                     for (int i = 0; i < points.size(); i++) {
                         LatLng point = points.get(i);
@@ -823,7 +823,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
             if (map != null) {
                 // Runs on the UI thread before any background work and before the new polyline and
                 // markers are added in onPostExecute.
-                map.a();
+                map.clear();
             }
             routeProgressBar.setVisibility(View.VISIBLE);
 
@@ -841,7 +841,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                 if (bounds != null) {
                     // Fits the whole route into a 500 by 500 pixel area with 5 pixels of padding,
                     // not the actual map view size.
-                    map.b(CameraUpdateFactory.newLatLngBounds(bounds, 500, 500, 5));
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 500, 500, 5));
                 }
 
                 addSourceMarker(rideSummaryViewModel.getStartLatLng(ride));
@@ -1024,7 +1024,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(position.latitude, position.longitude));
-        markerOptions.b(waypoint.getName());
+        markerOptions.title(waypoint.getName());
         markerOptions.icon(icon);
 
         return markerOptions;

@@ -41,12 +41,12 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
  * distances on rideInfo, then draws the route, both endpoints and numbered waypoint labels on the
  * map once the work finishes.
  */
-public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements GoogleMap.i{
+public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements GoogleMap.OnPolylineClickListener{
 
     protected GoogleMap map;
     protected List<LatLng> routePoints = new ArrayList<>();
     protected HashMap<Integer, List> segmentsByRoute;
-    com.google.android.gms.maps.model.l routePolyline;
+    com.google.android.gms.maps.model.PolylineOptions routePolyline;
     private LoadingDialog loadingDialog;
     private boolean clearBeforeDraw = false;
     private DirectionsResult directionsResult=new DirectionsResult();
@@ -73,22 +73,22 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.setShowing(true);
         if (clearBeforeDraw) {
-                map.a();
+                map.clear();
         }
     }
 
     private void drawRoute(List<LatLng> latLngs) {
         clearMap();
         routeColor = activity.getResources().getColor(R.color.dot_light_screen1);
-        com.google.android.gms.maps.model.l routePolyline = new com.google.android.gms.maps.model.l();
-        routePolyline.a(5.0f);
-        routePolyline.c(routeColor);
-        routePolyline.a(true);
+        com.google.android.gms.maps.model.PolylineOptions routePolyline = new com.google.android.gms.maps.model.PolylineOptions();
+        routePolyline.width(5.0f);
+        routePolyline.color(routeColor);
+        routePolyline.geodesic(true);
         for (int i = 0; i < latLngs.size(); i++) {
-            routePolyline.a(latLngs.get(i));
+            routePolyline.add(latLngs.get(i));
         }
 
-        map.a(routePolyline);
+        map.addPolyline(routePolyline);
         // Mark the start and end of the route and fit the camera to it
         drawEndpoints(latLngs.get(0), latLngs.get(latLngs.size() - 1), latLngs);
     }
@@ -162,11 +162,11 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
     protected Void doInBackground(Void... params) {
         // This must run first because it fills routePoints, which the loop below reads.
         loadDirections(rideInfo);
-        routePolyline = new com.google.android.gms.maps.model.l();
-        routePolyline.c(Color.BLUE);
-        routePolyline.a(9.0f);
+        routePolyline = new com.google.android.gms.maps.model.PolylineOptions();
+        routePolyline.color(Color.BLUE);
+        routePolyline.width(9.0f);
         for (LatLng latLng : routePoints) {
-            routePolyline.a(latLng);
+            routePolyline.add(latLng);
         }
         // Leg distances are summed in metres, and the integer division below truncates to whole
         // kilometres. For example, 12,750 m becomes "12".
@@ -269,8 +269,8 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
                     for (j = 0; j < directionsResult.getRoutes().get(k).getLegs().get(i).getSteps().size(); j++) {
                         String legEncodedPoly = directionsResult.getRoutes().get(k).getLegs().get(i).getSteps().get(j).getPolyline().points;
 
-                        routePoints.addAll(c.c.c.a.b_2.a(legEncodedPoly));
-                        segments.addAll(c.c.c.a.b_2.a(legEncodedPoly));
+                        routePoints.addAll(c.c.c.a.b_2.decode(legEncodedPoly));
+                        segments.addAll(c.c.c.a.b_2.decode(legEncodedPoly));
                     }
                 }
                 segmentsByRoute.put(k, segments);
@@ -294,7 +294,7 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
 
     public void clearMap() {
         if (map != null) {
-            map.a();
+            map.clear();
         }
     }
 
@@ -306,14 +306,14 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
         if(map!=null) {
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             for (int i = 0; i < path.size(); i++) {
-                boundsBuilder.include(new LatLng(path.get(i).b, path.get(i).c));
+                boundsBuilder.include(new LatLng(path.get(i).latitude, path.get(i).longitude));
             }
             LatLngBounds bounds = boundsBuilder.build();
-            map.b(CameraUpdateFactory.newLatLngBounds(bounds, 500, 500, 5));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 500, 500, 5));
         }
     }
     @Override
-    public void a(com.google.android.gms.maps.model.k polyline) {
+    public void onPolylineClick(com.google.android.gms.maps.model.Polyline polyline) {
 
     }
     /**
@@ -324,7 +324,7 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
 
         try {
             if (distanceMarker != null) {
-                distanceMarker.g();
+                distanceMarker.remove();
                 distanceMarker = null;
             }
 
@@ -332,13 +332,13 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
                 MarkerOptions markerOptions=new MarkerOptions();
                 markerOptions.position(position);
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(drawable));
-                markerOptions.a(true);
+                markerOptions.visible(true);
                 distanceMarker=map.addMarker(markerOptions);
                 // The distance text is only attached when a positive total was computed.
                 if (totalDistanceMeters > 0) {
                     setInfoWindowText(c.d.b.e.a_2.a(totalDistanceMeters,false));
                 }
-                distanceMarker.h();
+                distanceMarker.showInfoWindow();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,7 +362,7 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
 
                 LayoutInflater inflater = activity.getLayoutInflater();
                 View viewInfoWindow = inflater.inflate(R.layout.info_window_layout, null);
-                marker.a();
+                marker.getPosition();
                 ((TextView) viewInfoWindow.findViewById(R.id.distacnce_text_on_marker)).setText(text);
                 return viewInfoWindow;
             }

@@ -32,7 +32,7 @@ public class BikeRepository {
     }
 
     public LiveData<SettingsEntity> getBikeLiveData() {
-        return bikeDao.observeSettings();
+        return bikeDao.getSettingsLiveData();
     }
 
     public void saveBike(SettingsEntity settingsEntity) {

@@ -61,7 +61,7 @@ public class BikerProfileRepository {
 
     public void updateBikerProfile(int bikerId, String bike_vin, String bike_purchase_date, String first_name, String last_name, String dob, String year_riding, String email) {
         BikerApi bikerApi = new BikerApi();
-        bikerApi.setCallback(new CloudResultCallback() {
+        bikerApi.setErrorHandler(new CloudResultCallback() {
             @Override
             public void onArrayResult(JSONArray array, String response_tag) {
             }

@@ -28,13 +28,13 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.LocationEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
-import uk.co.galdedex.mytriumph.core.common.account.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.api.request.BaseApi;
 import uk.co.galdedex.mytriumph.api.request.RideApi;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
-import uk.co.galdedex.mytriumph.ride.LocationPoint;
+import uk.co.galdedex.mytriumph.ride.GeoPoint;
 
 /**
  * This class will take care of fetching or getting data from the server
@@ -44,7 +44,7 @@ import uk.co.galdedex.mytriumph.ride.LocationPoint;
 public class RideDataRepository implements CloudResultCallback {
     private s<ApiResult<RideStatsEntity>> rideStatsLiveData;
     private s<ApiResult<List<LocationEntity>>> locationsLiveData;
-    private s<ApiResult<Map<i, LocationPoint>>> speedPointsLiveData;
+    private s<ApiResult<Map<i, GeoPoint>>> speedPointsLiveData;
     private RideStatsDao rideStatsDao;
     private s<ApiResult<String>> titleLiveData;
     private Context context;
@@ -53,7 +53,7 @@ public class RideDataRepository implements CloudResultCallback {
     private int rideId;
 
     // The values on the x-axis correspond to offsets of the points in the list.
-    Map<i, LocationPoint> speedPointsMap = null;
+    Map<i, GeoPoint> speedPointsMap = null;
 
     public RideDataRepository(Context context) {
         this.context = context;
@@ -89,7 +89,7 @@ public class RideDataRepository implements CloudResultCallback {
      * Cached points are posted first if any exist, and then a server request is always made. A
      * second 200 result follows on success, so observers can receive two values.
      */
-    public LiveData<ApiResult<Map<i, LocationPoint>>> loadSpeedPoints(int rideId) {
+    public LiveData<ApiResult<Map<i, GeoPoint>>> loadSpeedPoints(int rideId) {
         this.rideId = rideId;
         new SpeedPointsLoader().execute();
         return speedPointsLiveData;
@@ -108,14 +108,14 @@ public class RideDataRepository implements CloudResultCallback {
      * Map keys carry the list index and the speed, and LinkedHashMap keeps the points in list
      * order, which matches the x-axis offsets.
      */
-    private LinkedHashMap<i, LocationPoint> convertToSpeedPointMap(
+    private LinkedHashMap<i, GeoPoint> convertToSpeedPointMap(
             List<AchivementsSpeedPointsEntity> speedPoints) {
-        LinkedHashMap<i, LocationPoint> speedPointMap = new LinkedHashMap<>();
+        LinkedHashMap<i, GeoPoint> speedPointMap = new LinkedHashMap<>();
         for (int index = 0; index < speedPoints.size(); index++) {
             AchivementsSpeedPointsEntity speedPoint = speedPoints.get(index);
             // Add the speed point to the map.
             i speedPointKey = new i(index, speedPoint.getSpeed());
-            LocationPoint rideLocation = new LocationPoint();
+            GeoPoint rideLocation = new GeoPoint();
             rideLocation.setLatitude(speedPoint.getLatitude());
             rideLocation.setLongitude(speedPoint.getLongitude());
             speedPointMap.put(speedPointKey, rideLocation);
@@ -128,8 +128,8 @@ public class RideDataRepository implements CloudResultCallback {
      * returned. In that case they are not saved, because saveSpeedPoints is only reached after the
      * whole array parses.
      */
-    private LinkedHashMap<i, LocationPoint> parseSpeedPoints(JSONObject response) {
-        LinkedHashMap<i, LocationPoint> speedPointMap = new LinkedHashMap<>();
+    private LinkedHashMap<i, GeoPoint> parseSpeedPoints(JSONObject response) {
+        LinkedHashMap<i, GeoPoint> speedPointMap = new LinkedHashMap<>();
         try {
             List<AchivementsSpeedPointsEntity> speedPointsEntries = new ArrayList<>();
 
@@ -149,7 +149,7 @@ public class RideDataRepository implements CloudResultCallback {
                 speedPointsEntity.setSpeed(speed);
                 // Add the speed point to the map.
                 i speedPointKey = new i(index, speed);
-                LocationPoint rideLocation = new LocationPoint();
+                GeoPoint rideLocation = new GeoPoint();
                 rideLocation.setLatitude(speedPoint.getDouble("latitude"));
                 rideLocation.setLongitude(speedPoint.getDouble("longitude"));
                 // This uses the rideId field as it stands when the response arrives, not an id
@@ -231,9 +231,9 @@ public class RideDataRepository implements CloudResultCallback {
                 break;
             case "getRideSpeedPoints":
                 // Post the parsed speed points.
-                LinkedHashMap<i, LocationPoint> speedPointMap = parseSpeedPoints(response);
+                LinkedHashMap<i, GeoPoint> speedPointMap = parseSpeedPoints(response);
                 speedPointsLiveData.a(
-                        new ApiResult<Map<i, LocationPoint>>(200, null, speedPointMap));
+                        new ApiResult<Map<i, GeoPoint>>(200, null, speedPointMap));
         }
     }
 
@@ -300,7 +300,7 @@ public class RideDataRepository implements CloudResultCallback {
             case "refresh_update_ride":
                 // An HTTP 403 gets the admin-only message, and any other failure passes the
                 // callback's message through.
-                if (error.b != null && error.b.a == 403) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
                     titleLiveData.a(new ApiResult<String>(400,
                             "Sorry, only the ride admin can edit ride details.", null));
                 } else {
@@ -356,7 +356,7 @@ public class RideDataRepository implements CloudResultCallback {
                 speedPointsMap = convertToSpeedPointMap(speedPoints);
                 // Post the cached speed points.
                 speedPointsLiveData.a(
-                        new ApiResult<Map<i, LocationPoint>>(200, null, speedPointsMap));
+                        new ApiResult<Map<i, GeoPoint>>(200, null, speedPointsMap));
             }
             requestSpeedPoints();
         }
@@ -368,7 +368,7 @@ public class RideDataRepository implements CloudResultCallback {
         @Override
         protected Void doInBackground(Void... voids) {
             locationPoints = MeldaNiaRoomDataBase.getInstance(context).getUserDao()
-                    .getLocationsForRide(rideId);
+                    .getLocations(rideId);
             return null;
         }
 
@@ -417,7 +417,7 @@ public class RideDataRepository implements CloudResultCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MeldaNiaRoomDataBase.getInstance(context).getUserDao().insertAll(locations);
+                MeldaNiaRoomDataBase.getInstance(context).getUserDao().insertLocations(locations);
             }
         }).start();
     }

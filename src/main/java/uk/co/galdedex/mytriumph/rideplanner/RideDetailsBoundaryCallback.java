@@ -113,7 +113,7 @@ public class RideDetailsBoundaryCallback
      * Failures are only logged; nextPage has already moved on, so a failed page is not retried.
      */
     @Override
-    public void onError(VolleyError error, String tag, String method) {
+    public void onError2(VolleyError error, String tag, String method) {
         Logger.logInfo("RideDetailsEntity->", "onError");
     }
 

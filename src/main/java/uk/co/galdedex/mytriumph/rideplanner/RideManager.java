@@ -25,7 +25,7 @@ import uk.co.galdedex.mytriumph.app.maximus_database.service.POICachingService;
 import uk.co.galdedex.mytriumph.app.maximus_database.service.RouteCachingService;
 import uk.co.galdedex.mytriumph.app.offline_framework.OfflineRideStore;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.core.common.controller.NotificationController;
+import uk.co.galdedex.mytriumph.core.managers.notification.NotificationController;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
 import uk.co.galdedex.mytriumph.ride.RideDatabaseHelper;
@@ -224,6 +224,6 @@ public class RideManager {
 
     public long getCurrentRideId() {
         // The id comes from the latest event row, not from the rideId field.
-        return database.getEventDao().getLatestEvent().getId();
+        return database.getEventDao().getBiker().getId();
     }
 }

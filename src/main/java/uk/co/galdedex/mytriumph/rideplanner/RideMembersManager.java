@@ -95,7 +95,7 @@ public class RideMembersManager implements CloudResultCallback {
     }
 
     @Override
-    public void onError(VolleyError error, String tag, String method) {
+    public void onError2(VolleyError error, String tag, String method) {
         // Matches on the method argument, not the tag, to recognise the failed member-summary
         // call.
         if (method.equalsIgnoreCase("getAllRideMemberSummary")) {

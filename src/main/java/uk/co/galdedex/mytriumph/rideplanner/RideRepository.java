@@ -21,7 +21,7 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.api.request.RideApiClient;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
-import uk.co.galdedex.mytriumph.core.cloud.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 
@@ -46,9 +46,9 @@ public class RideRepository {
      * Builds the paged ride source from the trip DAO; the literal arguments and constants are
      * passed through unchanged to the query.
      */
-    private a.q.d_2.a_2 <Integer, RideDetailsEntity> createRideDataSourceFactory() {
+    private androidx.paging.DataSource.Factory<Integer, RideDetailsEntity> createRideDataSourceFactory() {
         final RideDetailsDao tripDao = database.getTripDao();
-        a.q.d_2.a_2<Integer, RideDetailsEntity> tripAfterDate1 =
+        androidx.paging.DataSource.Factory<Integer, RideDetailsEntity> tripAfterDate1 =
                 tripDao.getPagedRides(2, BikeConstants.VALUE_FOUR.intValue(),
                         BikeConstants.VALUE_THREE.intValue(), BikeConstants.VALUE_SEVEN.intValue(),
                         86400, true);
@@ -82,7 +82,7 @@ public class RideRepository {
      * Each call builds a new paged list with a new boundary callback, so page counters start again
      * from 0.
      */
-    public LiveData<a.q.g_2<RideDetailsEntity>> getRidesPagedList() {
+    public LiveData<androidx.paging.PagedList<RideDetailsEntity>> getRidesPagedList() {
         final a.q.e_2<Integer, RideDetailsEntity> ridesPagedListBuilder =
                 new a.q.e_2<Integer, RideDetailsEntity>(
                         createRideDataSourceFactory(), 50);
@@ -135,7 +135,7 @@ public class RideRepository {
         }
 
         @Override
-        public void onError(VolleyError error, String tag, String method) {
+        public void onError2(VolleyError error, String message, String tag) {
             // Every failure is reported as status 400 with the request tag and no body.
             apiResponseLiveData.a(new ApiResult(400, tag, null));
         }

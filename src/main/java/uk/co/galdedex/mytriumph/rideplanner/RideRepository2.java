@@ -55,13 +55,13 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.api.request.RideApiClient;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
-import uk.co.galdedex.mytriumph.core.cloud.notification.NotificationController;
-import uk.co.galdedex.mytriumph.core.cloud.account.model.UserSession;
+import uk.co.galdedex.mytriumph.core.managers.notification.NotificationController;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.ride.GeoPoint;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
-import uk.co.galdedex.mytriumph.core.util.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 
 public class RideRepository2 {
     public static String rideIconPath = "";
@@ -325,7 +325,7 @@ public class RideRepository2 {
         ride.setStart_date(startDate);
         ride.setFinish_date(endData);
         this.publicRide = publicRide;
-        rideService.setResultCallback(responseListener);
+        rideService.setErrorHandler(responseListener);
         route = SecurePrefs.getInstance().getUserProfile();
         // When there is no stored user profile, no request is sent and the returned LiveData never
         // receives a value.
@@ -360,7 +360,7 @@ public class RideRepository2 {
 
     public LiveData<ApiResult<JSONObject>> requestPoiDetails(String poiId) {
         poiDetailsResult = new s<>();
-        rideService.setResultCallback(responseListener);
+        rideService.setErrorHandler(responseListener);
         rideService.requestPoiDetails(poiId, "getPoiDetails");
         return poiDetailsResult;
     }
@@ -391,7 +391,7 @@ public class RideRepository2 {
      */
     private void refreshRideFromServer(final long rideId, int bikerId) {
         RideApiClient rideApiClient = new RideApiClient();
-        rideApiClient.setResultCallback(new CloudResultCallback() {
+        rideApiClient.setErrorHandler(new CloudResultCallback() {
             @Override
             public void onObjectResult(JSONObject object, String tag) {
                 if (tag.equalsIgnoreCase("getRideByID")) {
@@ -605,7 +605,7 @@ public class RideRepository2 {
         this.source = source;
         this.destination = dest;
         this.viaPoints = viaPoints;
-        rideService.setResultCallback(responseListener);
+        rideService.setErrorHandler(responseListener);
         rideService.requestRideRoute(source, dest, viaPoints, avoidTollRoads, avoidFause, avoidMotorway, "getRideRoute");
         return routeResult;
     }
@@ -619,7 +619,7 @@ public class RideRepository2 {
         this.source = source;
         this.destination = dest;
         this.viaPoints = viaPoints;
-        rideService.setResultCallback(responseListener);
+        rideService.setErrorHandler(responseListener);
         rideService.requestRideRoute(source, dest, viaPoints, avoidTollRoads, avoidFause, avoidMotorway, "getRideRoute");
     }
 
@@ -644,7 +644,7 @@ public class RideRepository2 {
 
     public LiveData<ApiResult<String>> requestPlacesOfInterest(String location, String poiTypes) {
         poiResult = new s<>();
-        rideService.setResultCallback(responseListener);
+        rideService.setErrorHandler(responseListener);
         // The radius argument is fixed at 1000.
         rideService.requestPlacesOfInterest(location, 1000L, poiTypes, "getPlacesOfInterest");
         return poiResult;
@@ -737,7 +737,7 @@ public class RideRepository2 {
     }
 
     private void requestSnapPoint(double lat, double lng, String tag) {
-        rideService.setResultCallback(responseListener);
+        rideService.setErrorHandler(responseListener);
         rideService.requestSnapToRoads(lat, lng, tag);
     }
 

@@ -49,7 +49,7 @@ public class RideStatsRepository {
     }
 
     private DataSource.Factory<Integer, RideStatsEntity> createRideStatsFactory() {
-        return database.getBikerDao().getRideStatsFactory(false);
+        return database.getBikerDao().getPagedStats(false);
     }
 
     public LiveData<PagedList<RideStatsEntity>> getRidesPaged() {

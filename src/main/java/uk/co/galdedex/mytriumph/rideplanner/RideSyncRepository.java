@@ -21,7 +21,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.api.request.RideApiClient;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
-import uk.co.galdedex.mytriumph.core.cloud.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 
@@ -115,7 +115,7 @@ public class RideSyncRepository implements CloudResultCallback {
             Logger.logInfo("MGR->", "req[TaskRideDetails]: " + rideId);
 
             RideApiClient apiCall = new RideApiClient();
-            apiCall.setCallback(this);
+            apiCall.setErrorHandler(this);
             apiCall.fetchBikerRide(rideId, userId, "getRideByID");
         }
     }
@@ -164,7 +164,7 @@ public class RideSyncRepository implements CloudResultCallback {
             Logger.logInfo("MGR->", "req[TaskFetchBikersSummary]: " + rideId);
 
             RideApiClient apiCall = new RideApiClient();
-            apiCall.setCallback(this);
+            apiCall.setErrorHandler(this);
             apiCall.fetchBikerSummary(rideId, "getAllRideMemberSummary");
         }
     }
@@ -201,7 +201,7 @@ public class RideSyncRepository implements CloudResultCallback {
                                     // rows already stored are not overwritten. If fromJson
                                     // returned null, this line throws NullPointerException; only
                                     // JSONException is caught, so that would end the thread.
-                                    RideStatsEntity rideFromStats = database.getBikerDao().getRideStats((int) rideDetailsEntity.getRide_id());
+                                    RideStatsEntity rideFromStats = database.getBikerDao().getStats((int) rideDetailsEntity.getRide_id());
                                     if (rideFromStats == null) {
                                         RideStatsEntity rideStatsEntity = new RideStatsEntity();
                                         rideStatsEntity.setTitle(rideDetailsEntity.getTitle());
@@ -215,7 +215,7 @@ public class RideSyncRepository implements CloudResultCallback {
                                     database.getTripDao().insert(rideDetailsEntity);
                                     // For every in-progress ride the session is saved again, so
                                     // the last ride in the array ends up as the active ride.
-                                    userSession.setActiveRideId((int) rideDetailsEntity.getRide_id());
+                                    userSession.setRideId((int) rideDetailsEntity.getRide_id());
                                     SecurePrefs.getInstance().saveUserProfile(userSession);
                                     fetchRideDetails(rideDetailsEntity.getRide_id());
                                 }
@@ -240,7 +240,7 @@ public class RideSyncRepository implements CloudResultCallback {
 
                         for (int i = 0; i < rideDetailsEntity.size(); i++) {
                             if (rideDetailsEntity.get(i).getBiker_status() == BikeConstants.RIDE_IN_PROGRESS) {
-                                userSession.setActiveRideId((int) rideDetailsEntity.get(i).getRide_id());
+                                userSession.setRideId((int) rideDetailsEntity.get(i).getRide_id());
                                 SecurePrefs.getInstance().saveUserProfile(userSession);
                             }
                             // Rides with status 2 are saved but never refreshed. Every other

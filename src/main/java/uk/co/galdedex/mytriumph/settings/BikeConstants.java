@@ -34,6 +34,17 @@ public class BikeConstants {
     public static final Integer VALUE_SEVEN =7;
 
     /**
+     * The rider's status in a ride (rides.biker_status) while the ride is being ridden. The ride
+     * in progress, the current and the selected ride are all looked up by it (getRideAt).
+     */
+    public static final Integer BIKER_STATUS_RIDING = VALUE_SIX;
+    public static final Integer RIDE_IN_PROGRESS = BIKER_STATUS_RIDING;
+    public static final Integer RIDE_QUERY_KEY = BIKER_STATUS_RIDING;
+    public static final Integer CURRENT_RIDE_ID = BIKER_STATUS_RIDING;
+    public static final Integer SELECTED_RIDE_ID = BIKER_STATUS_RIDING;
+    public static final Integer currentRideId = BIKER_STATUS_RIDING;
+
+    /**
      * Brand list shown to the user, with "Other" always last. Each named brand has a matching
      * *_MODELS array below. "Other" has none, so code that indexes model lists by brand position
      * must treat the final entry separately.

@@ -52,7 +52,7 @@ import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.core.managers.FirstLaunchPrefs;
 import uk.co.galdedex.mytriumph.core.managers.WelcomePrefs;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.core.services.connection.BluetoothConnectionState;
+import uk.co.galdedex.mytriumph.core.data.device.BluetoothConnectionState;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
 
@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         toolbar.setNavigationIcon(R.drawable.hamburger);
         toolbar.setNavigationContentDescription("hamburger");
         // bindViews also loads the saved settings and primes the switches, so it must run before
@@ -182,8 +182,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // getInstance is called with getActivity() even though the deleteDatabase call above
         // guards against a null activity.
         RoomDatabase meldaNiaRoomDataBase = MeldaNiaRoomDataBase.getInstance(getActivity());
-        meldaNiaRoomDataBase.d();
-        meldaNiaRoomDataBase.e();
+        meldaNiaRoomDataBase.clearAllTables();
+        meldaNiaRoomDataBase.close();
         restartApp();
     }
 

@@ -20,7 +20,7 @@ public class BottomSheetController {
         bottomSheet = BottomSheetBehavior.from(view);
         // Collapses the sheet as soon as it is attached.
         hide();
-        bottomSheet.c(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int i) {
                 // On reaching the collapsed state the controller calls setState(0).
@@ -38,14 +38,14 @@ public class BottomSheetController {
 
     public void hide() {
         if (bottomSheet != null) {
-            bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
 
     public void setState(int state) {
         if (bottomSheet != null) {
-            bottomSheet.c(state);
+            bottomSheet.setPeekHeight(state);
         }
     }
 }

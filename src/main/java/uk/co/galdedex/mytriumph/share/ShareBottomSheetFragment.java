@@ -43,7 +43,7 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewShare);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new GridSpacingItemDecoration(getActivity(), R.dimen.share_grid_view));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(getActivity(), R.dimen.share_grid_view));
         // Taps are forwarded through a wrapper so a null listener is ignored rather than throwing.
         recyclerView.setAdapter(new ShareTargetAdapter(getActivity(), shareTargets, new ShareTargetAdapter.OnShareTargetClickListener() {
             @Override

@@ -159,21 +159,21 @@ public class ShareUtils {
     }
 
     public static void shareToFacebook(Context context, String subject, String title, String link) {
-        i.c(context);
+        i.sdkInitialize(context);
         // The cast fails unless the context is an Activity; the exception reaches the caller of
         // shareToTarget only as a printed stack trace.
         com.facebook.c0.i shareDialog = new com.facebook.e0.d.a_2((Activity) context);
         com.facebook.e0.c.b_2.b_3 contentBuilder = new com.facebook.e0.c.b_2.b_3();
 
         if (!TextUtils.isEmpty(subject)) {
-            contentBuilder.b(subject);
+            contentBuilder.setQuote(subject);
         }
-        contentBuilder.a(title);
+        contentBuilder.setContentTitle(title);
         if (!TextUtils.isEmpty(link)) {
-            contentBuilder.a(Uri.parse(link));
+            contentBuilder.setContentUrl(Uri.parse(link));
         }
-        com.facebook.e0.c.b_2 content = contentBuilder.a();
-        shareDialog.a(content);
+        com.facebook.e0.c.b_2 content = contentBuilder.build();
+        shareDialog.show(content);
     }
 
     public void shareImageFile(Context context, ResolveInfo resolveInfo, File image) {
@@ -207,15 +207,15 @@ public class ShareUtils {
      */
     public static void shareRideDetails(Context context, RideDetailsEntity ride, ResolveInfo target) {
         Uri deepLink = DeeplinkBuilder.buildDeeplink(context,(int) ride.getRide_id(),0,false);
-        com.google.firebase.f.a_2 builder = com.google.firebase.f.b_2.b().a();
-        builder.a(deepLink);
-        builder.a().a(new OnCompleteListener<com.google.firebase.f.c_2>() {
+        com.google.firebase.f.a_2 builder = com.google.firebase.f.b_2.getInstance().createDynamicLink();
+        builder.setLink(deepLink);
+        builder.buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<com.google.firebase.f.c_2>() {
             @Override
             public void onComplete(Task<com.google.firebase.f.c_2> task) {
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     try {
                         com.google.firebase.f.c_2 shortLink = task.getResult();
-                        Uri shortLinkURl = shortLink.e();
+                        Uri shortLinkURl = shortLink.getShortLink();
                         // The share text is empty, so only the short link is sent as text.
                         String post_text = ShareTextHelper.trackShare(context, ride.getTitle());
                         ShareUtils.shareToTarget(context,target, post_text, "", shortLinkURl.toString());

@@ -80,7 +80,7 @@ public class TutorialFragment extends BaseFragment {
 
         pagerAdapter = new ImagePagerAdapter(getActivity(), layoutIds);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Passing true lets the tab indicator follow changes to the adapter's page count.
         tabLayout.setupWithViewPager(viewPager, true);
@@ -96,19 +96,19 @@ public class TutorialFragment extends BaseFragment {
         return rootView;
     }
 
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int state) {
+        public void onPageSelected(int state) {
 
         }
     };

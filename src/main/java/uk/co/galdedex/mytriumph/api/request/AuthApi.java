@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.galdedex.mytriumph.cloud.api.CloudApiExecutor;
-import uk.co.galdedex.mytriumph.cloud.service.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -26,7 +26,7 @@ public class AuthApi extends BaseApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", tok);
-            jsonObject.put("id", prof.id);
+            jsonObject.put("id", prof.bikerId);
             jsonObject.put("username", prof.getUsername());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class AuthApi extends BaseApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", tok);
-            jsonObject.put("id", prof.id);
+            jsonObject.put("id", prof.bikerId);
             jsonObject.put("username", prof.getUsername());
         } catch (JSONException e) {
             e.printStackTrace();

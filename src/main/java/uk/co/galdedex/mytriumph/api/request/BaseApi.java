@@ -119,7 +119,7 @@ public abstract class BaseApi {
             // with a user-facing message from ErrorMessages.
             FirebaseCrashlytics.getInstance().recordException(error);
             String resp = ErrorMessages.getErrorMessage(error);
-            errorHandler.onRequestError(error,resp, type);
+            errorHandler.onError2(error,resp, type);
         }
     };
 

@@ -56,10 +56,10 @@ public class AddViaTriumphVin extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.i(true);
-        actionBar.d(true);
-        actionBar.g(false);
-        actionBar.c(R.drawable.ic_back_arrow_white);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow_white);
         bindViews();
         setListeners();
     }

@@ -72,10 +72,10 @@ public class BleInstrcucionActivity extends AppCompatActivity {
         settingsButton = findViewById(R.id.btn_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().a(getResources().getDrawable(R.drawable.ic_back_arrow_white));
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_back_arrow_white));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Intent intent = getIntent();
         if (intent != null) {
             invokeFromScreen = intent.getStringExtra("invoke_from_screen");

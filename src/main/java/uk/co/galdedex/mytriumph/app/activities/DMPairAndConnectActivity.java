@@ -25,7 +25,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.communication_protocol.Comm_Protocol;
 import uk.co.galdedex.mytriumph.app.utils.AppUtils;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
-import uk.co.galdedex.mytriumph.core.data.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -85,7 +85,7 @@ public class DMPairAndConnectActivity extends AppCompatActivity  implements Comm
         // The starting state is PAUSE, so the scanner view stays hidden until the checklist is
         // dismissed.
         updateScanState(state);
-        scannerView.a(scanCallback);
+        scannerView.decodeContinuous(scanCallback);
 
         actionButton.setOnClickListener(new android.view.View.OnClickListener()
         {
@@ -121,7 +121,7 @@ public class DMPairAndConnectActivity extends AppCompatActivity  implements Comm
 
     @Override
     public void onPause() {
-        scannerView.a();
+        scannerView.pause();
         state = ScanState.PAUSE;
         updateScanState(state);
         super.onPause();
@@ -166,7 +166,7 @@ public class DMPairAndConnectActivity extends AppCompatActivity  implements Comm
         startScanner();
         state = ScanState.RUNNING;
         updateScanState(state);
-        scannerView.b();
+        scannerView.resume();
     }
 
     public void showChecklist() {
@@ -174,10 +174,10 @@ public class DMPairAndConnectActivity extends AppCompatActivity  implements Comm
         View view = getLayoutInflater().inflate(R.layout.onboarding_checklist, null);
         RelativeLayout checklist = view.findViewById(R.id.lyt_checklist_1);
         checklist.setVisibility(View.GONE);
-        builder.b(view);
+        builder.setView(view);
         // The dialog cannot be cancelled, so the only way forward is its continue button, which
         // starts scanning.
-        checklistDialog = builder.a();
+        checklistDialog = builder.create();
         Button doneChecking = view.findViewById(R.id.btn_checklist_continue);
         doneChecking.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class DMPairAndConnectActivity extends AppCompatActivity  implements Comm
             // would throw on equalsIgnoreCase.
             UserSession userSession = SecurePrefs.getInstance().getUserSession();
             if(userSession != null) {
-                String serail = userSession.getSerialNumber();
+                String serail = userSession.getDmSerialNumber();
                 return serail.equalsIgnoreCase(scannedCode);
             } else {
                 return false;
@@ -276,15 +276,15 @@ public class DMPairAndConnectActivity extends AppCompatActivity  implements Comm
         public void barcodeResult(BarcodeResult result) {
             // Once any code is read, scanning stops and the view is hidden, whether or not the
             // code matches.
-            if (result.d() != null) {
+            if (result.getText() != null) {
                 state = ScanState.SCANNED;
-                scannedCode = result.d().toString();
+                scannedCode = result.getText().toString();
                 updateScanState(state);
-                scannerView.a();
+                scannerView.pause();
                 progressBar.setVisibility(android.view.View.VISIBLE);
                 // The action button is disabled only when Bluetooth is on and the scanned code
                 // equals the session serial, ignoring case.
-                if(BluetoothAdapter.getDefaultAdapter().isEnabled() && isDeviceMatching(result.d().toString())) {
+                if(BluetoothAdapter.getDefaultAdapter().isEnabled() && isDeviceMatching(result.getText().toString())) {
                     disableAction(scannedCode);
                 }
             }

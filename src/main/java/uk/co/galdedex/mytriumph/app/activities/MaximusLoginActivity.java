@@ -39,11 +39,11 @@ import uk.co.galdedex.mytriumph.app.utils.UnitFormatter;
 import uk.co.galdedex.mytriumph.auth.AuthRepository;
 import uk.co.galdedex.mytriumph.core.managers.WelcomePrefs;
 import uk.co.galdedex.mytriumph.profile.api.ProfileManager;
-import uk.co.galdedex.mytriumph.core.data.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.FragmentLauncher;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
 
 /**
@@ -122,7 +122,7 @@ public class MaximusLoginActivity extends AppCompatActivity implements
         Logger.logInfo(logTag, "launchScreen");
         UserSession profileReg = SecurePrefs.getInstance().getUserProfile();
 
-        if ((null == profileReg) || ((null != profileReg) && (profileReg.accountType.equalsIgnoreCase("meldania")))) {
+        if ((null == profileReg) || ((null != profileReg) && (profileReg.signInAccountType.equalsIgnoreCase("meldania")))) {
             fragmentHelper.addFragToContainer(16, R.id.fragment_root);
         } else if ((null != profileReg) && (invokedFrom.equalsIgnoreCase("notification"))) {
             navigateAfterLogin();
@@ -235,8 +235,8 @@ public class MaximusLoginActivity extends AppCompatActivity implements
             if ((null != profileReg)) {
                 // Same contract as OTP: RESULT_OK only when the stored profile reports the CM as
                 // configured.
-                resultCode = (profileReg.isCmConfigured())? Activity.RESULT_OK: Activity.RESULT_CANCELED;
-                data.putExtra("cm_status", profileReg.isCmConfigured());
+                resultCode = (profileReg.isCmRegistered())? Activity.RESULT_OK: Activity.RESULT_CANCELED;
+                data.putExtra("cm_status", profileReg.isCmRegistered());
                 data.putExtra("cm_serial_number", profileReg.getCmSerialNumber());
                 data.putExtra("isPairedNewDevice", isPairedNewDevice);
             }
@@ -590,11 +590,11 @@ public class MaximusLoginActivity extends AppCompatActivity implements
         }
         Snackbar snackbar = Snackbar
                 .make(findViewById(R.id.fab), message, Snackbar.LENGTH_LONG);
-        View sbView = snackbar.f();
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(color);
-        if (!snackbar.h()) {
-            snackbar.l();
+        if (!snackbar.isShown()) {
+            snackbar.show();
         }
     }
 

@@ -58,7 +58,7 @@ public class MaximusProfileActivity extends AppCompatActivity {
 
             // When this check returns true, storage read permission is requested first. Otherwise
             // cropping starts at once on the picked image.
-            if (CropImage.a(this, imageUri)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         201);
             } else {
@@ -92,13 +92,13 @@ public class MaximusProfileActivity extends AppCompatActivity {
         setContentView(R.layout.profile_activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
         ActionBar actionBar = getSupportActionBar();
 
         // Hides the action bar's built-in navigation and title options, so only the toolbar set
         // above is shown.
-        actionBar.i(false);
-        actionBar.d(false);
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         
         fragmentHelper = new MaximusUIFragHandler(
                 getSupportFragmentManager(),

@@ -40,11 +40,11 @@ public class QRScanningActivity  extends AppCompatActivity
 		{
 			// Callbacks with no decoded payload are ignored, so the scanner keeps running until a
 			// readable code arrives.
-			if(result.d() != null)
+			if(result.getText() != null)
 			{
 				scanState = ScanState.SCANNED;
-				scannedData = result.d().toString();
-				scannerView.a();
+				scannedData = result.getText().toString();
+				scannerView.pause();
 				Bundle res = new Bundle();
 				// The scanned text is stored under the Bluetooth device extra key; callers must
 				// read that key, not a scanner-specific one.
@@ -78,12 +78,12 @@ public class QRScanningActivity  extends AppCompatActivity
 		IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		if (result != null)
 		{
-			if (result.a() == null)
+			if (result.getContents() == null)
 			{
 				pendingMessage = "scan_cancelled";
 			} else {
 				// No separator is added, so a result "ABC" yields the message "scannedABC".
-				pendingMessage = "scanned"+result.a();
+				pendingMessage = "scanned"+result.getContents();
 			}
 			// Shown at once and cleared, so each result produces at most one toast.
 			showPendingMessage();
@@ -98,11 +98,11 @@ public class QRScanningActivity  extends AppCompatActivity
 		setContentView(R.layout.qr_scanning_activity);
 		final ProgressBar progressBar = new ProgressBar(this);
 		scannerView = findViewById(R.id.qr_code_scanner);
-		scannerView.a(scanCallback);
+		scannerView.decodeContinuous(scanCallback);
 		// The callback is registered before scanning starts, so the first decoded code is not
 		// missed.
 		scanState = ScanState.RUNNING;
-		scannerView.b();
+		scannerView.resume();
 	}
 
 

@@ -23,7 +23,7 @@ class RideInfoListener implements RideRequestManager.RideArrayCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        activity.drawerView.a();
+        activity.drawerView.closeDrawers();
         RideInformationParser parser = new RideInformationParser();
         rideInformation = parser.parse(response);
 

@@ -74,14 +74,14 @@ import uk.co.galdedex.mytriumph.ride.GeoPoint;
 import uk.co.galdedex.mytriumph.ride.RideHolder;
 import uk.co.galdedex.mytriumph.ride.RideInformationParser;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.api.request.RideApiClient;
 import uk.co.galdedex.mytriumph.profile.api.BikeParcel;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
-import uk.co.galdedex.mytriumph.core.service.notification.NotificationController;
+import uk.co.galdedex.mytriumph.core.managers.notification.NotificationController;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.core.service.store.user.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.rideplanner.RideSyncRepository;
 
 /**
@@ -89,7 +89,7 @@ import uk.co.galdedex.mytriumph.rideplanner.RideSyncRepository;
  * that ride has a non-zero id the screen edits an existing ride, and otherwise it creates a new
  * one. On success it finishes with result code 14.
  */
-public class RideSaveActivity extends AppCompatActivity implements CropImageView.i, CropImageView.e_2 {
+public class RideSaveActivity extends AppCompatActivity implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
 
     private RideRequestManager rideApi;
     RideInformation originalRide;
@@ -190,7 +190,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
             // When the picked Uri needs storage permission, the permission is requested with code
             // 201. onRequestPermissionsResult reacts only to code 1, so this path never resumes
             // the crop.
-            if (CropImage.a(this, imageUri)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             } else {
                 startImageCrop(imageUri);
@@ -804,7 +804,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
     private void fetchRideDetails(final long rideId, int userId) {
         RideApiClient client = new RideApiClient();
 
-        client.setResultCallback((new CloudResultCallback() {
+        client.setErrorHandler((new CloudResultCallback() {
             @Override
             public void onObjectResult(JSONObject response, String rsp) {
                 if (rsp.equalsIgnoreCase("getRideByID")) {
@@ -826,7 +826,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
             }
 
             @Override
-            public void onVolleyError(VolleyError error, String tag, String message) {
+            public void onError2(VolleyError error, String message, String tag) {
                 uploadRideIconAndFinish((int)rideId);
 
             }
@@ -1027,9 +1027,9 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
 
         // Sets aspect and minimum size to 500x154 dp and maximum to 1000x300 dp. The ratio is
         // about 3.25:1.
-        cropOptions.c(AppUtils.dpToPx(activityContext, 500), AppUtils.dpToPx(activityContext, 154));
-        cropOptions.a(AppUtils.dpToPx(activityContext, 500), AppUtils.dpToPx(activityContext, 154));
-        cropOptions.b(AppUtils.dpToPx(activityContext, 1000), AppUtils.dpToPx(activityContext, 300));
+        cropOptions.setMinCropResultSize(AppUtils.dpToPx(activityContext, 500), AppUtils.dpToPx(activityContext, 154));
+        cropOptions.setAspectRatio(AppUtils.dpToPx(activityContext, 500), AppUtils.dpToPx(activityContext, 154));
+        cropOptions.setMaxCropResultSize(AppUtils.dpToPx(activityContext, 1000), AppUtils.dpToPx(activityContext, 300));
 
         cropOptions.start(activity);
 
@@ -1047,8 +1047,8 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
     }
     private void handleCropResult(CropImageView.CropResult result) {
         // c() holds the crop error, and a null means the crop succeeded.
-        if (result != null && result.c() == null) {
-            croppedImagePath = ImageUtils.getFilePath(activity, result.g());
+        if (result != null && result.getError() == null) {
+            croppedImagePath = ImageUtils.getFilePath(activity, result.getUri());
             Bitmap bitmap  = ImageUtils.decodeSampledBitmap(croppedImagePath, 120, 420);
 
             ridePicView.setImageBitmap(bitmap);

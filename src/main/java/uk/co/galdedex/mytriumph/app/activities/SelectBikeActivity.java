@@ -55,7 +55,7 @@ public class SelectBikeActivity extends AppCompatActivity implements ServiceList
 		{
 			if (action.equalsIgnoreCase("ADD_BIKE_ONBOARDING"))
 			{
-				actionBar.g(false);
+				actionBar.setDisplayShowTitleEnabled(false);
 				// Only the onboarding flow attaches this activity as the Bluetooth service
 				// listener.
 				bikeCommService = BluetoothServiceManager.getInstance();
@@ -80,15 +80,15 @@ public class SelectBikeActivity extends AppCompatActivity implements ServiceList
 	{
 		if(canShow)
 		{
-			actionBar.i(true);
-			actionBar.d(true);
-			actionBar.g(false);
-			actionBar.c(R.drawable.ic_back_arrow_white);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow_white);
 		}
 		else
 		{
-			actionBar.i(false);
-			actionBar.d(false);
+			actionBar.setHomeButtonEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 	}
 

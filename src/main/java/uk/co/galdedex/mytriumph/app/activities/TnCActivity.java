@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.snackbar.Snackbar;
 
 import uk.co.galdedex.mytriumph.R;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 
 /**
  * Shows a legal page, terms of service or privacy policy, from the "URL" extra in a WebView.
@@ -25,8 +25,8 @@ public class TnCActivity extends AppCompatActivity
 		String message = getResources().getString(R.string.str_network_connection_seems_off);
 		// The snackbar is anchored on the R.id.fab view, so the legal layout must contain that id.
 		Snackbar snackbar = Snackbar.make(findViewById(R.id.fab), message, Snackbar.LENGTH_LONG);
-		TextView textView = (TextView) snackbar.f().findViewById(R.id.snackbar_text);
-		snackbar.l();
+		TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+		snackbar.show();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -37,10 +37,10 @@ public class TnCActivity extends AppCompatActivity
 		setSupportActionBar(toolbar);
 
 		ActionBar ActionBar2 = getSupportActionBar();
-		ActionBar2.i(true);
-		ActionBar2.d(true);
-		ActionBar2.g(false);
-		ActionBar2.c(R.drawable.ic_back_arrow_white);
+		ActionBar2.setHomeButtonEnabled(true);
+		ActionBar2.setDisplayHomeAsUpEnabled(true);
+		ActionBar2.setDisplayShowTitleEnabled(false);
+		ActionBar2.setHomeAsUpIndicator(R.drawable.ic_back_arrow_white);
 
 		findViewById(R.id.img_actionbar_logo).setVisibility(View.INVISIBLE);
 		TextView tv = (TextView) findViewById(R.id.tv_actionbar_title);

@@ -27,7 +27,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.adapters.ImagePagerAdapter;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.fragments.FragmentLauncher;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.core.managers.FirstLaunchPrefs;
 
 /**
@@ -133,7 +133,7 @@ public class TutorialIfoActivity extends AppCompatActivity implements FragmentLa
 				{R.layout.lay_tutorial_one, R.layout.lay_tutorial_two, R.layout.lay_tutorial_three};
 		pagerAdapter = new ImagePagerAdapter(this, layouts);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 		// Dots and the title for page 0 are drawn at once, because the page listener only fires on
 		// a change.
 		updateDots(0);
@@ -201,10 +201,10 @@ public class TutorialIfoActivity extends AppCompatActivity implements FragmentLa
 			titleView.setText(titles.get(position).toString());
 	}
 
-	ViewPager.j pageChangeListener = new ViewPager.j()
+	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
 	{
 
-		@Override public void b(int position)
+		@Override public void onPageSelected(int position)
 		{
 			updateDots(position);
 			// Only the last page swaps Skip for Done; with three layouts that is position 2.
@@ -221,12 +221,12 @@ public class TutorialIfoActivity extends AppCompatActivity implements FragmentLa
 		}
 
 		@Override
-		public void a(int first)
+		public void onPageScrollStateChanged(int first)
 		{
 		}
 
 		@Override
-		public void a(int i, float v, int i2)
+		public void onPageScrolled(int i, float v, int i2)
 		{
 		}
 	};

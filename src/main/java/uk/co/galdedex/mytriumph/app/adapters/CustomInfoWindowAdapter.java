@@ -14,7 +14,7 @@ import uk.co.galdedex.mytriumph.R;
 /**
  * This class is used to show custom window shown while clicking on map marker
  */
-public class CustomInfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
+public class CustomInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
 
     private Context context;
@@ -35,7 +35,7 @@ public class CustomInfoWindowAdapter implements com.google.android.gms.maps.c_2.
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.f_2 f) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker f) {
         TextView tvCityName = (TextView) view.findViewById(R.id.tv_city_name);
         ImageView markerIcon = (ImageView) view.findViewById(R.id.icon_of_marker);
 
@@ -45,7 +45,7 @@ public class CustomInfoWindowAdapter implements com.google.android.gms.maps.c_2.
     }
 
     @Override
-    public View f(com.google.android.gms.maps.model.f_2 f) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker f) {
         return null;
     }
 

@@ -175,6 +175,10 @@ public class StopListAdapter extends RecyclerView.Adapter<StopListAdapter.StopVi
         this.stops = stops;
     }
 
+    public void setWayPoints(List<RouteInfo> stops) {
+        setStops(stops);
+    }
+
     public class StopViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
         ImageView iconView;

@@ -22,7 +22,7 @@ import uk.co.galdedex.mytriumph.app.cloud_notification.storage.CloudAlertRecord;
 import uk.co.galdedex.mytriumph.app.utils.AppPreferences;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.profile.api.ProfileManager;
-import uk.co.galdedex.mytriumph.core.cloud.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -238,9 +238,9 @@ public class MaximusFCMMessagingService extends FirebaseMessagingService impleme
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.logInfo( "FCMMessagingService", "FCM - onMessageReceived " + remoteMessage.t());
+        Logger.logInfo( "FCMMessagingService", "FCM - onMessageReceived " + remoteMessage.getMessageId());
         Logger.logInfo( "FCMMessagingService", "FCM - onMessageReceived " + remoteMessage.getData());
-        Logger.logInfo( "FCMMessagingService", "From: " + remoteMessage.s());
+        Logger.logInfo( "FCMMessagingService", "From: " + remoteMessage.getFrom());
         handleMessage(remoteMessage);
     }
 

@@ -23,7 +23,7 @@ import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
-import uk.co.galdedex.mytriumph.core.cloud.events.NotificationController;
+import uk.co.galdedex.mytriumph.core.managers.notification.NotificationController;
 import uk.co.galdedex.mytriumph.rideplanner.BikerManager;
 
 /**
@@ -84,17 +84,17 @@ public class NotificationHelper {
 
         Uri SOUND = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(FacebookSdk.getApplicationContext())
-                .e(R.drawable.ic_launcher)
-                .b(json.optString("title", "MeldaNia"))
-                .a(true)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(json.optString("title", "MeldaNia"))
+                .setAutoCancel(true)
                 .setSound(SOUND)
-                .a(InvitationPendingIntent)
-                .d(0)
-                .a("com.quaterio.meldania")
-                .a((CharSequence) text);
+                .setContentIntent(InvitationPendingIntent)
+                .setPriority(0)
+                .setChannelId("com.quaterio.meldania")
+                .setContentText((CharSequence) text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.a(text);
+        style.bigText(text);
         builder.setStyle(style); //This method is made available to display the content as a full text.
         return builder;
     }
@@ -150,7 +150,7 @@ public class NotificationHelper {
             mChannel.setImportance(NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(mChannel);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(id, notification);
     }
 
@@ -181,17 +181,17 @@ public class NotificationHelper {
 
         Uri SOUND = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(FacebookSdk.getApplicationContext())
-                .e(R.drawable.ic_launcher)
-                .b(json.optString("title", "MeldaNia"))
-                .a(true)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(json.optString("title", "MeldaNia"))
+                .setAutoCancel(true)
                 .setSound(SOUND)
-                .a(checkBatteryPendingIntent)
-                .d(1)
-                .a("com.quaterio.meldania")
-                .a((CharSequence) text);
+                .setContentIntent(checkBatteryPendingIntent)
+                .setPriority(1)
+                .setChannelId("com.quaterio.meldania")
+                .setContentText((CharSequence) text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.a(text);
+        style.bigText(text);
         builder.setStyle(style); //This method is made available to display the content as a full text.
 
         builder.addAction(0, "CHECK", createActionIntent("CHECK_BATTERY", 1, json, NOTIFICATION_ID));
@@ -236,18 +236,18 @@ public class NotificationHelper {
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(FacebookSdk.getApplicationContext())
-                .e(R.drawable.ic_launcher)
-                .b(json.optString("title", "MeldaNia"))
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(json.optString("title", "MeldaNia"))
 
-                .a(false)
+                .setAutoCancel(false)
                 .setSound(SOUND)
-                .a(TheftPendingIntent)
-                .d(1)
-                .a("com.quaterio.meldania")
-                .a((CharSequence) text);
+                .setContentIntent(TheftPendingIntent)
+                .setPriority(1)
+                .setChannelId("com.quaterio.meldania")
+                .setContentText((CharSequence) text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.a(text);
+        style.bigText(text);
         builder.setStyle(style); //This method is made available to display the content as a full text.
 
         builder.addAction(0, "CHECK", createActionIntent("CHECK_THEFT", 1, json, NOTIFICATION_ID));
@@ -309,7 +309,7 @@ public class NotificationHelper {
         actionIntent.putExtra("data", jsonObject.toString());
         actionIntent.putExtra("notification_id", NOTIFICATION_ID);
         actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        TaskStackBuilder.a(context).a(actionIntent);
+        TaskStackBuilder.create(context).addNextIntent(actionIntent);
         // Request code 1 is shared by every check action, so the newest notification's data
         // replaces that of older ones still showing.
         return PendingIntent.getBroadcast(context, requestCode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -329,7 +329,7 @@ public class NotificationHelper {
         actionIntent.putExtra("data", jsonObject.toString());
         actionIntent.putExtra("notification_id", NOTIFICATION_ID);
         actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        TaskStackBuilder.a(context).a(actionIntent);
+        TaskStackBuilder.create(context).addNextIntent(actionIntent);
         // Every ignore action uses request code 2, so the extras of the most recent ignore intent
         // win across notifications.
         return PendingIntent.getBroadcast(context, requestCode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -348,24 +348,24 @@ public class NotificationHelper {
         }
         Intent intent = new Intent(context, MaximusMainActivity.class);
         intent.putExtra("data", json.toString());
-        TaskStackBuilder.a(context).a(intent);
+        TaskStackBuilder.create(context).addNextIntent(intent);
         // Tapping the default notification fires the IGNORE broadcast; the activity intent above
         // is only added to a stack that is never used.
         PendingIntent DefaultPendingIntent = createIgnoreIntent("IGNORE", 2, json, NOTIFICATION_ID);
 
         Uri SOUND = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(FacebookSdk.getApplicationContext())
-                .e(R.drawable.ic_launcher)
-                .b(json.optString("title", "MeldaNia"))
-                .a(true)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(json.optString("title", "MeldaNia"))
+                .setAutoCancel(true)
                 .setSound(SOUND)
-                .a(DefaultPendingIntent)
-                .d(0)
-                .a("com.quaterio.meldania")
-                .a((CharSequence) text);
+                .setContentIntent(DefaultPendingIntent)
+                .setPriority(0)
+                .setChannelId("com.quaterio.meldania")
+                .setContentText((CharSequence) text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.a(text);
+        style.bigText(text);
         builder.setStyle(style); //This method is made available to display the content as a full text.
         return builder;
     }

@@ -70,7 +70,7 @@ public class EmergencyReminderReceiver extends BroadcastReceiver {
      * let FLAG_UPDATE_CURRENT overwrite one with the other when their intents compare equal.
      */
     public PendingIntent buildSetContactIntent(Context ctx, int id) {
-        Intent updateServices = new Intent(i.a().getPackageName() + ".SET_EMERGENCY_CONTACT");
+        Intent updateServices = new Intent(i.getApplicationContext().getPackageName() + ".SET_EMERGENCY_CONTACT");
         // This replaces the package-prefixed action passed to the constructor, so receivers must
         // filter on the bare "SET_EMERGENCY_CONTACT".
         updateServices.setAction("SET_EMERGENCY_CONTACT");
@@ -84,7 +84,7 @@ public class EmergencyReminderReceiver extends BroadcastReceiver {
      * Uses request code 2 so it stays a separate PendingIntent from the set-contact one.
      */
     public PendingIntent buildIgnoreContactIntent(Context ctx, int id) {
-        Intent updateServices = new Intent(i.a().getPackageName() + ".IGNORE_EMERGENCY_CONTACT");
+        Intent updateServices = new Intent(i.getApplicationContext().getPackageName() + ".IGNORE_EMERGENCY_CONTACT");
         updateServices.setAction("IGNORE_EMERGENCY_CONTACT");
         updateServices.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         updateServices.putExtra("notification_id", id);

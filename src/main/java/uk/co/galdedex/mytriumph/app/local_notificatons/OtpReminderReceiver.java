@@ -18,7 +18,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.utils.FileLogger2;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
-import uk.co.galdedex.mytriumph.data.storage.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -82,7 +82,7 @@ public class OtpReminderReceiver extends BroadcastReceiver {
     }
 
     public PendingIntent buildIgnoreOtpIntent(Context ctx, int id) {
-        Intent updateServices = new Intent(i.a().getPackageName() + ".IGNORE_OTP");
+        Intent updateServices = new Intent(i.getApplicationContext().getPackageName() + ".IGNORE_OTP");
         // Receivers must filter on the bare "IGNORE_OTP", because this call replaces the
         // package-prefixed action.
         updateServices.setAction("IGNORE_OTP");

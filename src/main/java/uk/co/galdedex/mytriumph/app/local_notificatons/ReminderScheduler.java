@@ -10,7 +10,7 @@ import java.util.GregorianCalendar;
 
 import uk.co.galdedex.mytriumph.app.utils.AppPreferences;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
-import uk.co.galdedex.mytriumph.data.storage.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**

@@ -41,7 +41,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideMembersDao;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideMembersDaoImpl;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideStatsDao;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideStatsDaoImpl;
-import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.TripRecordDao;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.BikeInfoDao;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.VehiclesDao;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.VehiclesListDaoImpl;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.VehiclesDaoImpl;
@@ -57,7 +57,7 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
    */
   private volatile BikeRangeToEmptyDao rideStatsDao;
 
-  private volatile BikeDetailDao appSettingsDao;
+  private volatile BikeInfoDao appSettingsDao;
 
   private volatile BikerDao requestQueueDao;
 
@@ -87,7 +87,7 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
 
   private volatile AppSettingsDao wayPointsDao;
 
-  private volatile TripRecordDao rideMembersDao;
+  private volatile BikeDetailDao rideMembersDao;
 
   private volatile BikeSpeedDao bikeTpmsDao;
 
@@ -220,7 +220,7 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public BikerDao getBikerDao() {
+  public BikerDao getFavouriteDao() {
     if (requestQueueDao != null) {
       return requestQueueDao;
     } else {
@@ -234,7 +234,7 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public TripRecordDao getTripRecordDao() {
+  public BikeDetailDao getBikeDetailDao() {
     if (rideMembersDao != null) {
       return rideMembersDao;
     } else {
@@ -248,7 +248,7 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public BikeDetailDao getBikeDetailDao() {
+  public BikeInfoDao getBikeInfoDao() {
     if (appSettingsDao != null) {
       return appSettingsDao;
     } else {
@@ -304,7 +304,7 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public LocationDao getLocationDao() {
+  public LocationDao getUserDao() {
     if (bikeDocumentsDao != null) {
       return bikeDocumentsDao;
     } else {

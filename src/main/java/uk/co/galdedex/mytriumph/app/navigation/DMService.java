@@ -73,13 +73,13 @@ import uk.co.galdedex.mytriumph.app.utils.NonEmptyLogger;
 import uk.co.galdedex.mytriumph.app.utils.NonEmptyTagLogger;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
-import uk.co.galdedex.mytriumph.core.data.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.speech.TtsSpeechService;
 import uk.co.galdedex.mytriumph.core.telemetry.RideStatsCalculator;
-import uk.co.galdedex.mytriumph.location.ContentDataSource;
-import uk.co.galdedex.mytriumph.location.ContextAdapter;
-import uk.co.galdedex.mytriumph.location.LocationTracker;
+import uk.co.galdedex.mytriumph.tracking.ContentDataSource;
+import uk.co.galdedex.mytriumph.tracking.ContextAdapter;
+import uk.co.galdedex.mytriumph.tracking.LocationTracker;
 
 public class DMService extends Service implements LocationTracker.LocationTrackerListener {
     private String routeId;
@@ -92,7 +92,7 @@ public class DMService extends Service implements LocationTracker.LocationTracke
     private  int gpsCount=0;
 
     private final IBinder binder = new LocalBinder();
-    private Navigator navigator;
+    public static Navigator navigator;
 
     Deviation deviation;
     int progressType;
@@ -277,7 +277,7 @@ public class DMService extends Service implements LocationTracker.LocationTracke
             double speedRatio = interpolator.getInterpolation(elapsedRatio);
             // The static reference in the inner class is shadowed by this local, so the
             // interpolated point is copied to the service field explicitly on the next line.
-            LatLng currentPosition = c.c.c.a.g_2.a(animationTo, animationFrom, speedRatio);
+            LatLng currentPosition = c.c.c.a.g_2.interpolate(animationTo, animationFrom, speedRatio);
             DMService.this.currentPosition = currentPosition;
             // Until the ratio reaches 1, the animator only reposts itself. The simulated location
             // is reported once per segment, at its end.
@@ -628,8 +628,8 @@ public class DMService extends Service implements LocationTracker.LocationTracke
      * parsed directions define the route.
      */
     public void navigateRoute() {
-        List<com.quaterio.navigation.LatLng> wayPoint = new ArrayList<>();
-        List<DirectionsAvoidOptions> avoidOptions = new ArrayList<>();
+        ArrayList<com.quaterio.navigation.LatLng> wayPoint = new ArrayList<>();
+        ArrayList<DirectionsAvoidOptions> avoidOptions = new ArrayList<>();
 
         if (settings.isAvoidFerries()) {
             avoidOptions.add(DirectionsAvoidOptions.DIRECTIONS_AVOID_FERRIES);
@@ -958,7 +958,7 @@ public class DMService extends Service implements LocationTracker.LocationTracke
                                 for (Leg leg : route.getLegs()) {
                                     for (Step step : leg.getSteps()) {
                                         String encodedPolyline = step.getPath().toString();
-                                        List<LatLng> decodedPolyline = c.c.c.a.b_2.a(encodedPolyline);
+                                        List<LatLng> decodedPolyline = c.c.c.a.b_2.decode(encodedPolyline);
                                         routePoints.addAll(decodedPolyline);
                                     }
                                 }
@@ -1157,7 +1157,7 @@ public class DMService extends Service implements LocationTracker.LocationTracke
                 intent.putExtra(JourneyManager.NAVIGATION_CURRENT_STATE,navigator.getState().ordinal());
                 intent.putExtra(JourneyManager.LEG_UPDATE, legProgress.getType().ordinal());
                 intent.putExtra(JourneyManager.LEG_REMAINING_DISTANCE, legProgress.getDistanceRemaining().getMeters());
-                intent.putExtra(JourneyManager.LEG_REMAINING_DURATION, legProgress.getDurationRemaining().getSeconds());
+                intent.putExtra(JourneyManager.LEG_REMAINING_TIME, legProgress.getDurationRemaining().getSeconds());
                 intent.putExtra(JourneyManager.LEG_TRAVELED_DISTANCE, legProgress.getDistanceTraveled().getMeters());
 
                 intent.putExtra(JourneyManager.LEG_START_ADDRESS, legProgress.getLeg().getStartAddress().toString());
@@ -1197,7 +1197,7 @@ public class DMService extends Service implements LocationTracker.LocationTracke
             Intent intent = new Intent();
             intent.setAction(JourneyManager.ROUTE_CHANGE_EVENT);
             intent.putExtra(JourneyManager.NAVIGATION_CURRENT_STATE,navigator.getState().ordinal());
-            intent.putExtra(JourneyManager.ROUTE_CHANGE_EVENT_PAYLOAD_UNUSED_PLACEHOLDER, directions.toString());
+            intent.putExtra(JourneyManager.DEVIATION_DETECTED_EVENT, directions.toString());
             owner.reportPosition(null, null, 0, 0, directions.toString());
             owner.sendBroadcast(intent);
         }

@@ -17,7 +17,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.core.telemetry.RideStatsCalculator;
-import uk.co.galdedex.mytriumph.core.cloud.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -90,7 +90,7 @@ public class OfflineRideStore {
                                 for (RequestQueueEntity requestQueueEntity : requests) {
                                     requestQueueEntity.setRideStopped(true);
                                 }
-                                getRequestQueueDao().saveAll(requests);
+                                getRequestQueueDao().insertAll(requests);
                             }
                             getRequestQueueDao().save(request);
 
@@ -221,7 +221,7 @@ public class OfflineRideStore {
 
         if (activeRide != null) {
             activeRide.setRideId((int) rideId);
-            SecurePrefs.getInstance().saveUserSession(activeRide);
+            SecurePrefs.getInstance().saveUserProfile(activeRide);
         }
     }
 

@@ -16,7 +16,7 @@ public class OfflineStartStopService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         // The handler receives this service so it can end the job later through finishJob.
-        new RequestQueueHandler(getApplicationContext(), new RideApiClient(), 123242, this).start2();
+        new RequestQueueHandler(getApplicationContext(), new RideApiClient(), 123242, this).start();
         Logger.logInfo("OfflineStartStopService", "onStartJob");
         // Stored after the handler starts; finishJob relies on it being set.
         jobParams = params;

@@ -27,7 +27,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
 import uk.co.galdedex.mytriumph.app.utils.LogUtils;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
 import uk.co.galdedex.mytriumph.api.request.BaseApi;
-import uk.co.galdedex.mytriumph.core.cloud.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -190,7 +190,7 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
         activeRide = SecurePrefs.getInstance().getUserSession();
 
         activeRide.setRideId(newRideId);
-        SecurePrefs.getInstance().saveUserSession(activeRide);
+        SecurePrefs.getInstance().saveUserProfile(activeRide);
     }
 
 
@@ -215,7 +215,7 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                getRequestQueueDao().saveAll(requests);
+                getRequestQueueDao().insertAll(requests);
             }
         });
         thread.start();
@@ -277,7 +277,7 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
      * leaving the request queued.
      */
     @Override
-    public void onError(VolleyError error, String tag, String errorBody) {
+    public void onError2(VolleyError error, String tag, String errorBody) {
         if (pendingRequest != null && error.networkResponse != null) {
             try {
                 String responseBody = new String(error.networkResponse.data);

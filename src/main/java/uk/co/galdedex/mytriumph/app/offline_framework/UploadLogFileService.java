@@ -29,7 +29,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.utils.FileLogger2;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.core.cloud.user.session.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 
 /**

@@ -72,6 +72,8 @@ import uk.co.galdedex.mytriumph.app.adapters.CustomInfoWindowAdapter;
 import uk.co.galdedex.mytriumph.app.dto.ride.RideValueSink;
 import uk.co.galdedex.mytriumph.app.ui.plan_ride.PlanRideActivity;
 import uk.co.galdedex.mytriumph.app.ui.plan_ride.PlanRideInitialFragment;
+import uk.co.galdedex.mytriumph.app.ui.plan_ride.RideDetailsHolder;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.ui.plan_ride.RideMapMarker;
 import uk.co.galdedex.mytriumph.app.ui.settings.ProfileViewModel;
 import uk.co.galdedex.mytriumph.app.utils.AppUtils;
@@ -82,7 +84,7 @@ import uk.co.galdedex.mytriumph.ride.GeoPoint;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 
-public class MapFragment extends BaseFragment implements OnMapReadyCallback, GoogleMap.f_2,
+public class MapFragment extends BaseFragment implements OnMapReadyCallback, GoogleMap.OnMapClickListener,
         GoogleMap.OnMarkerClickListener, GoogleMap.OnPolylineClickListener {
 
     public boolean w3wMode = false;
@@ -93,7 +95,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     private FusedLocationProviderClient locationClient;
     private boolean locationAvailable;
     private LatLng lastLatLng;
-    public static boolean mapFlag;
+    public static boolean routeResponseReceived;
     private SupportMapFragment supportMapFragment;
     private View rootView;
     private GoogleMap googleMap;
@@ -125,18 +127,18 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
      */
     @AfterPermissionGranted(100)
     private void initMapFragment() {
-        if (EasyPermissions.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             // The guard keeps the child map fragment from being added twice when this method runs
             // again after a grant.
             if (supportMapFragment == null) {
                 supportMapFragment = SupportMapFragment.newInstance();
-                supportMapFragment.a(this);
+                supportMapFragment.getMapAsync(this);
 
                 loadingDialog = new LoadingDialog(getActivity());
                 loadingDialog.showLoader(true);
-                FragmentTransaction transaction = getChildFragmentManager().b();
-                transaction.b(R.id.map, supportMapFragment);
-                transaction.a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.map, supportMapFragment);
+                transaction.commit();
             }
             recenterButton = rootView.findViewById(R.id.iv_recenter);
             satelliteMapImage = rootView.findViewById(R.id.img_satellite);
@@ -161,7 +163,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             updateW3wButton();
         } else {
             // Without fine location, no views are looked up and locationClient stays null.
-            EasyPermissions.a(this, getString(R.string.str_app_requires_location_access_pop_up_text),100, Manifest.permission.ACCESS_FINE_LOCATION);
+            EasyPermissions.requestPermissions(this, getString(R.string.str_app_requires_location_access_pop_up_text),100, Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 
@@ -171,9 +173,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             super.onLocationAvailability(locationAvailability);
             // Both branches set the same icon, so availability changes only the locationAvailable
             // flag used by the recenter logic.
-            Logger.logInfo("MapFragment", "" + locationAvailability.r());
+            Logger.logInfo("MapFragment", "" + locationAvailability.isLocationAvailable());
 
-            locationAvailable = locationAvailability.r();
+            locationAvailable = locationAvailability.isLocationAvailable();
             if (locationAvailable) {
                 recenterButton.setImageResource(R.drawable.ic_btn_nav_pinpoint);
             } else {
@@ -187,7 +189,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             }
             // Every location in the batch goes to the listener in turn, and lastLatLng ends at the
             // last one.
-            for (Location location : locationResult.s()) {
+            for (Location location : locationResult.getLocations()) {
                 lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 if (locationListener != null) {
                     locationListener.onLocationChanged(location);
@@ -228,9 +230,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             // listener uses white and the others grey.
             if (gridPolygon != null) {
                 if (horizontalGridLines != null && verticalGridLines != null) { // Check if the lines exist
-                    gridPolygon.a(getResources().getColor(R.color.bg_grid_grey, null));
-                    horizontalGridLines.a(getResources().getColor(R.color.bg_grid_grey, null));
-                    verticalGridLines.a(getResources().getColor(R.color.bg_grid_grey, null));
+                    gridPolygon.setStrokeColor(getResources().getColor(R.color.bg_grid_grey, null));
+                    horizontalGridLines.setColor(getResources().getColor(R.color.bg_grid_grey, null));
+                    verticalGridLines.setColor(getResources().getColor(R.color.bg_grid_grey, null));
                 }
             }
         }
@@ -248,9 +250,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         {
             if (gridPolygon != null) {
                 if (horizontalGridLines != null && verticalGridLines != null) { // Check if the lines exist
-                    gridPolygon.a(getResources().getColor(R.color.bg_grid_white, null));
-                    horizontalGridLines.a(getResources().getColor(R.color.bg_grid_white, null));
-                    verticalGridLines.a(getResources().getColor(R.color.bg_grid_white, null));
+                    gridPolygon.setStrokeColor(getResources().getColor(R.color.bg_grid_white, null));
+                    horizontalGridLines.setColor(getResources().getColor(R.color.bg_grid_white, null));
+                    verticalGridLines.setColor(getResources().getColor(R.color.bg_grid_white, null));
                 }
             }
         }
@@ -268,9 +270,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         {
             if (gridPolygon != null) {
                 if (horizontalGridLines != null && verticalGridLines != null) { // Check if the lines exist
-                    gridPolygon.a(getResources().getColor(R.color.bg_grid_grey, null));
-                    horizontalGridLines.a(getResources().getColor(R.color.bg_grid_grey, null));
-                    verticalGridLines.a(getResources().getColor(R.color.bg_grid_grey, null));
+                    gridPolygon.setStrokeColor(getResources().getColor(R.color.bg_grid_grey, null));
+                    horizontalGridLines.setColor(getResources().getColor(R.color.bg_grid_grey, null));
+                    verticalGridLines.setColor(getResources().getColor(R.color.bg_grid_grey, null));
                 }
             }
         }
@@ -281,17 +283,17 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     private void removeGridPolylines() {
         if (horizontalGridLines != null) {
             // The line references are kept after removal and are replaced on the next draw.
-            horizontalGridLines.b();
+            horizontalGridLines.remove();
         }
         if (verticalGridLines != null) {
-            verticalGridLines.b();
+            verticalGridLines.remove();
         }
     }
 
     private void removeGridPolygon() {
         if (gridPolygon != null) {
             // The reference is cleared so drawW3wSquare will draw a new square.
-            gridPolygon.c();
+            gridPolygon.remove();
             gridPolygon = null;
         }
     }
@@ -330,21 +332,21 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     private void highlightFirstRoute() {
-        polylines.get(0).a(getResources().getColor(R.color.bg_rp_polyline));
+        polylines.get(0).setColor(getResources().getColor(R.color.bg_rp_polyline));
     }
 
     private void applyMapType() {
          if(BikeConstants.getCurrentIndex() == 0)
         {
-            googleMap.a(GoogleMap.MAP_TYPE_NORMAL);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
         else if(BikeConstants.getCurrentIndex() == 1)
         {
-            googleMap.a(GoogleMap.MAP_TYPE_HYBRID);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
         else if(BikeConstants.getCurrentIndex() == 2)
         {
-            googleMap.a(GoogleMap.MAP_TYPE_TERRAIN);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         }
     }
 
@@ -386,7 +388,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         // Location updates are stopped with the view, since the callback touches views that are
         // about to go away.
         if (locationClient != null) {
-            locationClient.a(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         }
         super.onDestroyView();
         Logger.logInfo("onDestroyView", "onDestroyView");
@@ -417,9 +419,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     /* Location callbacks */
     public void requestLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.c(1L);
-        locationRequest.b(1L);
-        locationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1L);
+        locationRequest.setFastestInterval(1L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates go ahead when either fine or coarse location is granted. They stop here only
         // when both are refused.
         if (a.h.e.a_2.a(Objects.requireNonNull(getActivity()), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -428,7 +430,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         }
         // Results arrive on the calling thread's looper, so this must be called from a thread that
         // has one.
-        locationClient.a(locationRequest, locationCallback, Looper.myLooper());                      //A callback for location changes fired by the FLP.
+        locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());                      //A callback for location changes fired by the FLP.
     }
 
     public interface LocationListener2 {
@@ -491,17 +493,17 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     private void setInfoWindowAdapter(boolean selectMarker) {
         CustomInfoWindowAdapter infoWindowAdapter = new CustomInfoWindowAdapter(getActivity(), selectMarker);
-        googleMap.a(infoWindowAdapter);
+        googleMap.setInfoWindowAdapter(infoWindowAdapter);
     }
 
     public void addDestinationMarker(LatLng latLng) {
         if (latLng != null && this.googleMap != null) {
             MarkerOptions destinationMarkerOptions = new MarkerOptions();
-            destinationMarkerOptions.a(latLng);
-            destinationMarkerOptions.a(BitmapDescriptorFactory.a(destinationIcon));
-            googleMap.a(destinationMarkerOptions);
+            destinationMarkerOptions.position(latLng);
+            destinationMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(destinationIcon));
+            googleMap.addMarker(destinationMarkerOptions);
 
-            googleMap.a(getString(R.string.str_choose_destination_hint));
+            googleMap.setContentDescription(getString(R.string.str_choose_destination_hint));
         }
     }
 
@@ -517,7 +519,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     public void animateCameraTo(LatLng latLng) {
         if (googleMap != null && latLng != null) {
-            googleMap.b(CameraUpdateFactory.a(latLng, zoomLevel));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
         }
     }
 
@@ -546,7 +548,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 && a.h.e.a_2.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locationClient.i().a(this.getActivity(), new OnSuccessListener<Location>() {
+        locationClient.getLastLocation().addOnSuccessListener(this.getActivity(), new OnSuccessListener<Location>() {
             @Override
             public void a(Location location) {
                 if (location != null) {
@@ -571,8 +573,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     public Coordinates getCurrentCoordinates() {
         // Without a placed marker this returns coordinates (0,0).
-        if (w3wMarker != null && w3wMarker.a()!=null) {
-            return new Coordinates(w3wMarker.a().b, w3wMarker.a().c);
+        if (w3wMarker != null && w3wMarker.getPosition()!=null) {
+            return new Coordinates(w3wMarker.a().b, w3wMarker.getPosition().longitude);
         } else {
             return new Coordinates(0.0, 0.0);
         }
@@ -582,7 +584,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     public void removeW3wMarker() {
         if (w3wMarker != null) {
-            w3wMarker.g();
+            w3wMarker.remove();
             // The overlay icon is hidden only when a marker existed.
             w3wMarkerIcon.setVisibility(View.GONE);
             w3wMarker = null;
@@ -593,7 +595,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     public void addClusterItem(RideMapMarker mapMarker) {
         // clusterManager exists only when clustering was enabled before the map became ready, so
         // this and refreshClusters need that setup.
-        clusterManager.a(mapMarker);
+        clusterManager.addItem(mapMarker);
     }
 
     public void moveToLastLocation() {
@@ -605,12 +607,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     public void refreshClusters() {
-        clusterManager.b();
+        clusterManager.cluster();
     }
 
     public void clearMap() {
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
         }
     }
 
@@ -621,13 +623,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     /* Draw route utils */
     public void drawRoute(List<LatLng> routePoints) {
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.a(polylineWidth);
-        polylineOptions.c(getResources().getColor(R.color.bg_rp_polyline));
-        polylineOptions.a(polylineGeodesic);
+        polylineOptions.width(polylineWidth);
+        polylineOptions.color(getResources().getColor(R.color.bg_rp_polyline));
+        polylineOptions.geodesic(polylineGeodesic);
         for (int i = 0; i < routePoints.size(); i++) {
-            polylineOptions.a(routePoints.get(i));
+            polylineOptions.add(routePoints.get(i));
         }
-        googleMap.a(polylineOptions);
+        googleMap.addPolyline(polylineOptions);
         // routePoints must hold at least one point. The first point becomes the start marker and
         // the last becomes the destination marker.
         addRouteMarkers(routePoints.get(0), routePoints.get(routePoints.size() - 1),routePoints);
@@ -669,26 +671,26 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     public void checkLocationSettings() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
-        builder.a((Api) LocationServices.c);
-        GoogleApiClient client = builder.a();
-        client.a();
+        builder.addApi((Api) LocationServices.API);
+        GoogleApiClient client = builder.build();
+        client.connect();
 
-        LocationRequest mLocationRequest = LocationRequest.s();
-        mLocationRequest.c(1L);
-        mLocationRequest.b(1L);
-        mLocationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationRequest mLocationRequest = LocationRequest.create();
+        mLocationRequest.setInterval(1L);
+        mLocationRequest.setFastestInterval(1L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder locationRequestBuilder = new LocationSettingsRequest.Builder();
-        locationRequestBuilder.a(mLocationRequest);
-        locationRequestBuilder.a(true);
+        locationRequestBuilder.addLocationRequest(mLocationRequest);
+        locationRequestBuilder.setAlwaysShow(true);
 
-        LocationServices.e.a(client, locationRequestBuilder.a()).a(new ResultCallback<LocationSettingsResult>() {
+        LocationServices.SettingsApi.a(client, locationRequestBuilder.build()).a(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void a(LocationSettingsResult locationSettingsResult) {
-                final Status status = locationSettingsResult.b();
+                final Status status = locationSettingsResult.getStatus();
 
                 // Status codes other than the three handled here are ignored without logging.
-                switch (status.r()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         Logger.logVerbose("MapFragment", "All location settings are satisfied.");
                         requestLocationUpdates();
@@ -698,7 +700,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                         try {
                             // Request code 14 routes the resolution dialog result back to the host
                             // activity.
-                            status.a(getActivity(), 14);
+                            status.startResolutionForResult(getActivity(), 14);
                         } catch (IntentSender.SendIntentException e) {
                             Logger.logVerbose("MapFragment", "PendingIntent unable to execute request.");
                         }
@@ -714,19 +716,19 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     public void addStartMarker(LatLng latLng) {
         if (latLng != null && googleMap != null) {
             MarkerOptions startMarkerOptions = new MarkerOptions();
-            startMarkerOptions.a(latLng);
-            startMarkerOptions.a(BitmapDescriptorFactory.a(sourceIcon));
-            Marker startMarker = googleMap.a(startMarkerOptions);
-            startMarker.a(markerAnchor, markerAnchor);
+            startMarkerOptions.position(latLng);
+            startMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(sourceIcon));
+            Marker startMarker = googleMap.addMarker(startMarkerOptions);
+            startMarker.setAnchor(markerAnchor, markerAnchor);
 
-            googleMap.a(getString(R.string.str_choose_starting_point_hint));
+            googleMap.setContentDescription(getString(R.string.str_choose_starting_point_hint));
         }
     }
 
     public void clearClusters(boolean refresh) {
         if(clusterManager != null)
         {
-            clusterManager.a();
+            clusterManager.clearItems();
             if(refresh)
             {
                 refreshClusters();
@@ -797,8 +799,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     private LatLng averageLatLng(List<LatLng> polygonLatLngs) {
         double[] totals = new double[]{0, 0};
         for (int i = 0; i < polygonLatLngs.size(); i++) {
-            totals[0] += polygonLatLngs.get(i).b;
-            totals[1] += polygonLatLngs.get(i).c;
+            totals[0] += polygonLatLngs.get(i).latitude;
+            totals[1] += polygonLatLngs.get(i).longitude;
         }
         totals[0] = totals[0] / polygonLatLngs.size();
         totals[1] = totals[1] / polygonLatLngs.size();
@@ -814,24 +816,24 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             // remaining routes undrawn.
             for (int i = 0; i < polylineOptions.size(); i++) {
                 PolylineOptions options = new PolylineOptions();
-                options.a(polylineWidth);
-                options.c(polylineColor);
-                options.a(polylineGeodesic);
-                options.a(polylineOptions.get(i));
-                Polyline polyline = googleMap.a(options);
+                options.width(polylineWidth);
+                options.color(polylineColor);
+                options.geodesic(polylineGeodesic);
+                options.addAll(polylineOptions.get(i));
+                Polyline polyline = googleMap.addPolyline(options);
                 // Route 0 receives the value size and every other route receives its own index, so
                 // the first route gets the largest of these values.
                 if (i == 0) {
-                    polyline.a((float) polylineOptions.size());
+                    polyline.setZIndex((float) polylineOptions.size());
                 } else {
-                    polyline.a((float) i);
+                    polyline.setZIndex((float) i);
                 }
                 // The route index is stored on each polyline so the click handler can match the
                 // clicked line back to its position.
-                polyline.a(Integer.valueOf(i));
+                polyline.setTag(Integer.valueOf(i));
                 polylines.add(polyline);
-                polyline.a(true);
-                googleMap.a((GoogleMap.OnPolylineClickListener) this);
+                polyline.setClickable(true);
+                googleMap.setOnPolylineClickListener((GoogleMap.OnPolylineClickListener) this);
             }
             highlightFirstRoute();
         } catch (Exception e) {
@@ -854,17 +856,17 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
             for (int i = 0; i < points.size(); i++) {
-                LatLng point = new LatLng(points.get(i).b, points.get(i).c);
-                builder.a(point);
+                LatLng point = new LatLng(points.get(i).latitude, points.get(i).longitude);
+                builder.include(point);
             }
 
-            LatLngBounds bounds = builder.a();
+            LatLngBounds bounds = builder.build();
             int width = 500;
             int height = 500;
             // The camera fits the bounds into a fixed 500 by 500 pixel box with 5 pixels of
             // padding, whatever the real map size.
             int padding = 5;
-            googleMap.b(CameraUpdateFactory.a(bounds, width, height, padding));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
         }
     }
 
@@ -875,18 +877,18 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     @Override
     public void a(Polyline polyline) {
-            int polyId = (int)polyline.a();
-            polyline.a((float) (polylines.size() - 1));
-            polyline.a(getResources().getColor(R.color.bg_rp_polyline));
+            int polyId = (int)polyline.getTag();
+            polyline.setZIndex((float) (polylines.size() - 1));
+            polyline.setColor(getResources().getColor(R.color.bg_rp_polyline));
             try {
                 // Every route except the clicked one is reset to 0 and the default colour. The
                 // listener hears only the index of the matching route.
                 for(int i = 0; i < polylines.size(); i++) {
-                    if (polylines != null && polyId != (int)polylines.get(i).a()) {
-                        polylines.get(i).a(0f);
-                        polylines.get(i).a(getResources().getColor(R.color.ic_achiv_fill_color));
+                    if (polylines != null && polyId != (int)polylines.get(i).getTag()) {
+                        polylines.get(i).setZIndex(0f);
+                        polylines.get(i).setColor(getResources().getColor(R.color.ic_achiv_fill_color));
                     } else {
-                        polyline.a((float) (polylines.size() - 1));
+                        polyline.setZIndex((float) (polylines.size() - 1));
                         if(polylineSelectListener != null) {
                             polylineSelectListener.onPolylineSelected(i);
                         }
@@ -898,10 +900,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.logInfo("MapFragment", "onPermissionsDenied:" + requestCode + ":" + perms.size());
-        if (EasyPermissions.a(this, perms)) {
-            new AppSettingsDialog.Builder(this).a().b();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -912,8 +914,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     public void addRouteItem(RouteInfo routeInfo, int routeItemIndex) {
         GeoPoint point = routeInfo.getLocation();
         LatLng latLng = new LatLng(point.getLatitude(), point.getLongitude());
-        Marker marker = this.googleMap.a(createRouteMarker(latLng, routeInfo, String.valueOf(routeItemIndex)));
-        marker.a((Object) routeInfo.getId());
+        Marker marker = this.googleMap.addMarker(createRouteMarker(latLng, routeInfo, String.valueOf(routeItemIndex)));
+        marker.setTag((Object) routeInfo.getId());
 
         RideValueSink sink = new RideValueSink();
         sink.setId(routeInfo.getId());
@@ -932,10 +934,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             String value = Character.toString((char) (Integer.valueOf(index) + 65));
             Bitmap icon = AppUtils.drawTextOnIcon(getContext(), R.drawable.ic_count, value);
             markerOptions = new MarkerOptions();
-            markerOptions.a(latLng);
-            markerOptions.b(routeInfo.getName());
-            markerOptions.a(BitmapDescriptorFactory.a(icon));
-            markerOptions.a(markerAnchor, markerAnchor);
+            markerOptions.position(latLng);
+            markerOptions.title(routeInfo.getName());
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
+            markerOptions.anchor(markerAnchor, markerAnchor);
         }
         return markerOptions;
     }
@@ -955,10 +957,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             MapFragment.this.mapCallbacks.onMapInitialised();
         }
         updateW3wGrid(false);
-        googleMap.a(new GoogleMap.c_3() {
+        googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
             public void j() {
-                Log.d("TAG", "Current Zoom Level : " + googleMap.b().c);
+                Log.d("TAG", "Current Zoom Level : " + googleMap.getCameraPosition().zoom);
                 // While the camera moves in w3w mode, the grid is redrawn with the marker kept and
                 // the lower panel is hidden. It is shown again once the camera is idle.
                 if(w3wMode){
@@ -969,7 +971,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 }
             }
         });
-        googleMap.a(new GoogleMap.OnCameraIdleListener() {
+        googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void n() {
                 if (w3wMode) {
@@ -986,8 +988,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             loadingDialog.hideLoader();
         }
         if (this.googleMap != null) {
-            googleMap.a((GoogleMap.f_2) this);
-            googleMap.d().a(false);
+            googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
             applyMapType();
             // Without either location permission the method returns here, so clustering, the
             // button listeners and the watermark margins are never set up.
@@ -995,8 +997,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                     && a.h.e.a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
-                googleMap.a(true);
-                googleMap.d().b(false);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
             }
         }
 
@@ -1004,29 +1006,29 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         // cluster manager is created.
         if (clusteringEnabled) {
             clusterManager = new c.c.c.a.h.c_2<>(getActivity(), googleMap);
-            clusterManager.a(new PlanRideClusterRenderer(getContext(), googleMap, clusterManager));
-            googleMap.a((GoogleMap.OnCameraIdleListener) clusterManager);
-            googleMap.a((GoogleMap.OnMarkerClickListener) clusterManager);
+            clusterManager.setRenderer(new PlanRideClusterRenderer(getContext(), googleMap, clusterManager));
+            googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+            googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
 
-            clusterManager.a(new c.c.c.a.h.c_2.c_3<RideMapMarker>() {
+            clusterManager.setOnClusterClickListener(new c.c.c.a.h.c_2.c_3<RideMapMarker>() {
                 @Override
                 public boolean a(c.c.c.a.h.a_2<RideMapMarker> cluster) {
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     for (RideMapMarker item : cluster.c()) {
-                        builder.a(item.getPosition());
+                        builder.include(item.getPosition());
                     }
-                    final LatLngBounds bounds = builder.a();
+                    final LatLngBounds bounds = builder.build();
                     // The padding is 50 scaled by horizontal density over 160. For example, xdpi
                     // 320 gives 100 pixels.
                     final int padding = Math.round(50 * (getContext().getResources().getDisplayMetrics().xdpi / 160));
-                    googleMap.b(CameraUpdateFactory.a(bounds, padding));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
                     // Returning true consumes the cluster click, so only the zoom to the cluster's
                     // bounds happens.
                     return true;
                 }
             });
 
-            clusterManager.a(new c.c.c.a.h.c_2.f_2<RideMapMarker>() {
+            clusterManager.setOnClusterItemClickListener(new c.c.c.a.h.c_2.f_2<RideMapMarker>() {
                 @Override
                 public boolean a(RideMapMarker item) {
 
@@ -1039,7 +1041,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
                         Marker marker = item.getMarker();
                         if(marker != null){
-                            marker.h();
+                            marker.showInfoWindow();
                         }
                     }
                     // The item click is always consumed, even when no MapCallbacks is set and
@@ -1064,13 +1066,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
      * Redraws the what3words grid and marker for the current camera position.
      */
     public void updateW3wGrid(boolean hideMarker) {
-        LatLng cameraTargetLatLng = googleMap.b().b;
-        LatLngBounds latLngBounds = googleMap.c().a().f;
+        LatLng cameraTargetLatLng = googleMap.getCameraPosition().target;
+        LatLngBounds latLngBounds = googleMap.getProjection().getVisibleRegion().f;
 
         // The grid request covers the whole visible region, built from the two corners of the
         // current viewport bounds.
-        Coordinates coordinates = new Coordinates(latLngBounds.c.b, latLngBounds.c.c);
-        Coordinates coordinates2 = new Coordinates(latLngBounds.b.b, latLngBounds.b.c);
+        Coordinates coordinates = new Coordinates(latLngBounds.c.b, latLngBounds.northeast.longitude);
+        Coordinates coordinates2 = new Coordinates(latLngBounds.b.b, latLngBounds.southwest.longitude);
         BoundingBox boundingBox = new BoundingBox(coordinates2, coordinates);
 
         PolylineOptions headingPolyline = new PolylineOptions();
@@ -1079,7 +1081,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         // The grid and square are drawn only at camera zoom 18 or closer and only in w3w mode.
         // Otherwise any existing grid and square are removed, while the marker below is still
         // handled.
-        if (googleMap.b().c >= 18 && (w3wMode)) {
+        if (googleMap.getCameraPosition().zoom >= 18 && (w3wMode)) {
             Iterator<GridLine> gridLines = MyTriumphApp.getInstance()
                     .getWhat3Words()
                     .gridSection(boundingBox)
@@ -1095,45 +1097,45 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 if (gL.start.lng - gL.end.lng != 0d) {
                     // Note asc vs desc
                     if (reversed) {
-                        headingPolyline.a(new LatLng(gL.end.lat, gL.end.lng));
-                        headingPolyline.a(new LatLng(gL.start.lat, gL.start.lng));
+                        headingPolyline.add(new LatLng(gL.end.lat, gL.end.lng));
+                        headingPolyline.add(new LatLng(gL.start.lat, gL.start.lng));
                     } else {
-                        headingPolyline.a(new LatLng(gL.start.lat, gL.start.lng));
-                        headingPolyline.a(new LatLng(gL.end.lat, gL.end.lng));
+                        headingPolyline.add(new LatLng(gL.start.lat, gL.start.lng));
+                        headingPolyline.add(new LatLng(gL.end.lat, gL.end.lng));
                     }
                 } else {
                     // Note asc vs desc
                     if (reversed) {
-                        verticalPolyline.a(new LatLng(gL.end.lat, gL.end.lng));
-                        verticalPolyline.a(new LatLng(gL.start.lat, gL.start.lng));
+                        verticalPolyline.add(new LatLng(gL.end.lat, gL.end.lng));
+                        verticalPolyline.add(new LatLng(gL.start.lat, gL.start.lng));
                     } else {
-                        verticalPolyline.a(new LatLng(gL.start.lat, gL.start.lng));
-                        verticalPolyline.a(new LatLng(gL.end.lat, gL.end.lng));
+                        verticalPolyline.add(new LatLng(gL.start.lat, gL.start.lng));
+                        verticalPolyline.add(new LatLng(gL.end.lat, gL.end.lng));
                     }
                 }
                 // This flips after every line, not per polyline, so the order within each polyline
                 // depends on how the two kinds of line are interleaved.
                 reversed = !reversed;
             }
-            headingPolyline.a(2.0F);
-            verticalPolyline.a(2.0F);
+            headingPolyline.width(2.0F);
+            verticalPolyline.width(2.0F);
 
             // Index 1 (hybrid) draws the grid white and every other type draws it grey, matching
             // the colours the map-type click listeners apply.
             if(BikeConstants.getCurrentIndex() == 1)
             {
-                headingPolyline.c(getResources().getColor(R.color.bg_grid_white, null));
-                verticalPolyline.c(getResources().getColor(R.color.bg_grid_white, null));
+                headingPolyline.color(getResources().getColor(R.color.bg_grid_white, null));
+                verticalPolyline.color(getResources().getColor(R.color.bg_grid_white, null));
             }
            else{
-                headingPolyline.c(getResources().getColor(R.color.bg_grid_grey, null));
-               verticalPolyline.c(getResources().getColor(R.color.bg_grid_grey, null));
+                headingPolyline.color(getResources().getColor(R.color.bg_grid_grey, null));
+               verticalPolyline.color(getResources().getColor(R.color.bg_grid_grey, null));
             }
 
             // Remove old grid lines and polygon
             removeGridPolylines();
-            horizontalGridLines = googleMap.a(headingPolyline);
-            verticalGridLines = googleMap.a(verticalPolyline);
+            horizontalGridLines = googleMap.addPolyline(headingPolyline);
+            verticalGridLines = googleMap.addPolyline(verticalPolyline);
 
             removeGridPolygon();
             drawW3wSquare(cameraTargetLatLng);
@@ -1158,9 +1160,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
      */
     private void drawW3wSquare(LatLng thirdLatLng) {
         if (gridPolygon == null && w3wMode) { // Only draw if grid polygon doesn't exist yet
-            LatLng w3wLatLng = new LatLng(thirdLatLng.b, thirdLatLng.c);
+            LatLng w3wLatLng = new LatLng(thirdLatLng.latitude, thirdLatLng.longitude);
 
-            Coordinates coordinates = new Coordinates(w3wLatLng.b, w3wLatLng.c);
+            Coordinates coordinates = new Coordinates(w3wLatLng.latitude, w3wLatLng.longitude);
             BoundingBox boundingBox = MyTriumphApp.getInstance().getWhat3Words()
                     .gridSquare(coordinates);
 
@@ -1169,25 +1171,25 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             // normal and terrain types.
             if(BikeConstants.getCurrentIndex() == 1)
             {
-                polyOptions.d(Color.WHITE);
+                polyOptions.strokeColor(Color.WHITE);
             }
              else {
-                polyOptions.d(Color.BLACK);
+                polyOptions.strokeColor(Color.BLACK);
             }
-            polyOptions.c(Color.TRANSPARENT);
+            polyOptions.fillColor(Color.TRANSPARENT);
             // The fill is transparent, so only the 6-pixel outline of the square shows over the
             // map.
-            polyOptions.a(6.0F);
+            polyOptions.strokeWidth(6.0F);
 
             // Five vertices: the four corners of the square, then the first corner again to close
             // the ring.
-            polyOptions.a(new LatLng(boundingBox.ne.lat, boundingBox.ne.lng));
-            polyOptions.a(new LatLng(boundingBox.sw.lat, boundingBox.ne.lng));
-            polyOptions.a(new LatLng(boundingBox.sw.lat, boundingBox.sw.lng));
-            polyOptions.a(new LatLng(boundingBox.ne.lat, boundingBox.sw.lng));
-            polyOptions.a(new LatLng(boundingBox.ne.lat, boundingBox.ne.lng));
+            polyOptions.add(new LatLng(boundingBox.ne.lat, boundingBox.ne.lng));
+            polyOptions.add(new LatLng(boundingBox.sw.lat, boundingBox.ne.lng));
+            polyOptions.add(new LatLng(boundingBox.sw.lat, boundingBox.sw.lng));
+            polyOptions.add(new LatLng(boundingBox.ne.lat, boundingBox.sw.lng));
+            polyOptions.add(new LatLng(boundingBox.ne.lat, boundingBox.ne.lng));
 
-            gridPolygon = googleMap.a(polyOptions);
+            gridPolygon = googleMap.addPolygon(polyOptions);
         }
     }
 
@@ -1199,13 +1201,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     private void addW3wMarker(LatLng cameraTarget, boolean hideMarker) {
 
         if (w3wMarker != null && !hideMarker) {
-            if (gridPolygon != null && gridPolygon.b()) {
-                w3wMarker.a(averageLatLng(gridPolygon.a()));
-                w3wMarker.a(true);
+            if (gridPolygon != null && gridPolygon.isVisible()) {
+                w3wMarker.setPosition(averageLatLng(gridPolygon.getPoints()));
+                w3wMarker.setVisible(true);
                 w3wMarkerIcon.setVisibility(View.GONE);
             } else {
-                w3wMarker.a(cameraTarget);
-                w3wMarker.a(false);
+                w3wMarker.setPosition(cameraTarget);
+                w3wMarker.setVisible(false);
                 w3wMarkerIcon.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1213,14 +1215,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             // centre when a square exists, otherwise at the camera target.
             removeW3wMarker();
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.a(BitmapDescriptorFactory.a(AppUtils.drawableToBitmap(
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(
                     getActivity().getApplicationContext(), R.drawable.w3w_marker)));
-            if (gridPolygon != null && gridPolygon.b()) {
-                markerOptions.a(averageLatLng(gridPolygon.a()));
+            if (gridPolygon != null && gridPolygon.isVisible()) {
+                markerOptions.position(averageLatLng(gridPolygon.getPoints()));
             } else {
-                markerOptions.a(cameraTarget);
+                markerOptions.position(cameraTarget);
             }
-            w3wMarker = googleMap.a(markerOptions);
+            w3wMarker = googleMap.addMarker(markerOptions);
             w3wMarkerIcon.setVisibility(View.GONE);
         }
     }
@@ -1247,6 +1249,164 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         updateMapTypeLayoutVisibility();
     }
 
+    // The names below are the ones the plan-ride screens call for the members above.
+    public void initMap() {
+        initMapResources();
+        initRideValues();
+    }
+
+    public void setupMap() {
+        initMap();
+    }
+
+    public void enableLocationUpdates() {
+        requestLocationUpdates();
+    }
+
+    /**
+     * Called once the rider turned location on from the settings prompt (request 14).
+     */
+    public void onLocationSettingsEnabled() {
+        requestLocationUpdates();
+    }
+
+    public void onLocationEnabled() {
+        requestLocationUpdates();
+    }
+
+    public void removeLocationListener() {
+        clearLocationListener();
+    }
+
+    public void setCurrentLocation(LatLng latLng) {
+        lastLatLng = latLng;
+    }
+
+    public void moveCameraTo(LatLng latLng) {
+        animateCameraTo(latLng);
+    }
+
+    public void moveCamera(LatLng latLng) {
+        animateCameraTo(latLng);
+    }
+
+    public void refreshMap() {
+        applyMapType();
+    }
+
+    /**
+     * Which screen hosts the map: 1 the plan-ride start, 2 the route and POI planners.
+     */
+    private int screenType;
+
+    public void setScreenType(int screenType) {
+        this.screenType = screenType;
+    }
+
+    public void setCameraMode(int screenType) {
+        setScreenType(screenType);
+    }
+
+    public void setMapType(int screenType) {
+        setScreenType(screenType);
+    }
+
+    public void setMapPadding(int left, int top, int right, int bottom) {
+        setWatermarkMargins(left, top, right, bottom);
+    }
+
+    public void setMapPadding(int topMargin, int endMargin) {
+        setCompassTopEnd(topMargin, endMargin);
+    }
+
+    public void setCameraPadding(int topMargin, int bottomMargin, int leftMargin, int rightMargin) {
+        setCompassMargins(topMargin, bottomMargin, leftMargin, rightMargin);
+    }
+
+    /**
+     * In Google map mode the recenter adjustment is hidden; in what3words mode it shows.
+     */
+    public void setGoogleMapMode(boolean googleMapMode) {
+        setAdjustRecenterVisible(googleMapMode);
+    }
+
+    public void setPoiMode(boolean poiMode) {
+        setClusteringEnabled(poiMode);
+    }
+
+    public void onMapAreaClicked() {
+        mapTypeLayout.setVisibility(View.INVISIBLE);
+        defaultMapIcon.setVisibility(View.VISIBLE);
+    }
+
+    public void enableW3wView() {
+        enableW3wMode();
+    }
+
+    public void resetW3wView() {
+        removeW3wMarker();
+    }
+
+    public Coordinates getCenterCoordinates() {
+        return getCurrentCoordinates();
+    }
+
+    public void drawRoutes(Map<Integer, List<LatLng>> routes, List<LatLng> routePoints) {
+        drawPolylines(routes, routePoints);
+    }
+
+    public void clearRoutes() {
+        if (polylines != null) {
+            for (Polyline polyline : polylines) {
+                polyline.remove();
+            }
+            polylines.clear();
+        }
+    }
+
+    public void clearMarkers() {
+        clearMap();
+    }
+
+    /**
+     * The start and destination markers of the ride being planned.
+     */
+    public void addEndpointMarkers() {
+        RideDetailsEntity ride = RideDetailsHolder.getInstance().getRide();
+        if (ride != null && ride.getSource() != null) {
+            addStartMarker(new LatLng(ride.getSource().getLatitude(), ride.getSource().getLongitude()));
+        }
+        if (ride != null && ride.getDestination() != null) {
+            addDestinationMarker(new LatLng(ride.getDestination().getLatitude(), ride.getDestination().getLongitude()));
+        }
+    }
+
+    public void addWayPointMarker(RouteInfo routeInfo, int routeItemIndex) {
+        addRouteItem(routeInfo, routeItemIndex);
+    }
+
+    /**
+     * Positions of the markers added through addMarker, for zoomToMarkers.
+     */
+    private final List<LatLng> markerPoints = new ArrayList<>();
+
+    public void addMarker(RideMapMarker marker) {
+        addClusterItem(marker);
+        markerPoints.add(marker.getPosition());
+    }
+
+    public void clearMap(boolean refresh) {
+        clearClusters(refresh);
+        markerPoints.clear();
+    }
+
+    public void zoomToMarkers() {
+        refreshClusters();
+        if (!markerPoints.isEmpty()) {
+            zoomToPoints(markerPoints);
+        }
+    }
+
     /**
      * Renders RideMapMarker items with their own icons and stores the created marker on each item.
      */
@@ -1259,7 +1419,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         @Override
         protected void a(RideMapMarker item, MarkerOptions markerOptions) {
             super.a(item, markerOptions);
-            markerOptions.a(item.getIcon());
+            markerOptions.a(item.getCurrentIcon());
         }
 
         @Override
@@ -1267,7 +1427,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             super.a(item, marker);
             // A marker with no tag yet receives "valid". Markers that already carry a tag keep it.
             if (marker.c() == null) {
-                marker.a((Object) "valid");
+                marker.setTag((Object) "valid");
             }
             item.setMarker(marker);
         }

@@ -165,6 +165,27 @@ public class AppUtils {
 		return timer / 3600;
 	}
 
+	// The names below are the ones the plan-ride screen calls for the helpers of this class.
+	public static long getHours(long timer) {
+		return toHours(timer);
+	}
+
+	public static long getMinutes(long timer) {
+		return minutesOfHour(timer);
+	}
+
+	public static String getCurrentDateTime() {
+		return currentUtcTimestamp();
+	}
+
+	public static long toEpochSeconds(String timeStamp) {
+		return parseIsoToSeconds(timeStamp);
+	}
+
+	public static int convertDpToPixel(int dp, Context context) {
+		return dpToPx(context, dp);
+	}
+
 	/**
 	 * Writes the current instant in UTC with milliseconds, the same pattern parseIsoToSeconds
 	 * reads.
@@ -447,12 +468,12 @@ public class AppUtils {
 	}
 
 	/**
-	 * Collects every field of StringResources whose name contains "str_audio_" into a JSON map of
+	 * Collects every field of R.string whose name contains "str_audio_" into a JSON map of
 	 * name to translation; "default" keeps the current locale.
 	 */
 	public static JSONObject getAudioStringsJson(Context activity, String language) {
 
-		Field[] ids = uk.co.galdedex.mytriumph.StringResources.class.getFields();
+		Field[] ids = uk.co.galdedex.mytriumph.R.string.class.getFields();
 		String[] stringKeys = new String[ids.length];
 		JSONObject translationRes = new JSONObject();
 

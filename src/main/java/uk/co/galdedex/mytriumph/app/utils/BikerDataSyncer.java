@@ -12,7 +12,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BikerAccountDetailsEnt
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BikerEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.VehiclesEntity;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
-import uk.co.galdedex.mytriumph.core.data.user.model.UserProfile;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 public class BikerDataSyncer {
@@ -56,7 +56,7 @@ public class BikerDataSyncer {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            UserProfile userProfile = SecurePrefs.getInstance().getUserProfile();
+            UserSession userProfile = SecurePrefs.getInstance().getUserProfile();
             saveUserData(userProfile);
             return null;
         }
@@ -76,7 +76,7 @@ public class BikerDataSyncer {
      * Saves biker profile data locally.
      * @param profile
      */
-    private void saveUserData(UserProfile profile){
+    private void saveUserData(UserSession profile){
 
         VehiclesDao vehicleDao = getVehicleDao();
 
@@ -86,14 +86,14 @@ public class BikerDataSyncer {
         }
 
         dbVehicle.setId(profile.vehicleId);
-        dbVehicle.setBikerID(profile.getVehicleBikerId());
+        dbVehicle.setBikerID(profile.getBikerId());
         dbVehicle.setCMRegistered(profile.cmRegistered);
         dbVehicle.setCmSerialNumber(profile.cmSerialNumber);
         dbVehicle.setDmSerialNumber(profile.dmSerialNumber);
         dbVehicle.setDMMapped(profile.dmMapped);
         dbVehicle.setVirtualCM(profile.virtualCm);
-        dbVehicle.setCompany(profile.company);
-        dbVehicle.setModel(profile.model);
+        dbVehicle.setCompany(profile.bikeCompany);
+        dbVehicle.setModel(profile.bikeModel);
         dbVehicle.setRegistrationDate(profile.registrationDate);
 
         BikerDao2 bikerDao2 = getBikerDao();
@@ -105,7 +105,7 @@ public class BikerDataSyncer {
 
         bikerEntity.setId(profile.bikerId);
         bikerEntity.setBloodGroup(profile.bloodGroup);
-        bikerEntity.setBackgroundImageUrl(profile.backgroundImageUrl);
+        bikerEntity.setBackgroundImageUrl(profile.coverPicUrl);
         if(bikerEntity.getFirstName() == null) {
             bikerEntity.setFirstName(profile.firstName);
         }
@@ -121,7 +121,7 @@ public class BikerDataSyncer {
         }
         Log.e(tag, profile.firstName);
         bikerEntity.setCmPaired(profile.cmRegistered);
-        bikerEntity.setEmail1Verified(profile.emailVerified==1?true:false);
+        bikerEntity.setEmail1Verified(profile.emailVerificationStatus==1?true:false);
         bikerEntity.setOtpVerified(profile.otpVerified);
         if(bikerEntity.getLastName()==null) {
             if(profile.lastName.isEmpty()){
@@ -140,20 +140,20 @@ public class BikerDataSyncer {
         }
 
         bikerAccountDetailsEntity.setBikerId(profile.bikerId);
-        bikerAccountDetailsEntity.setAccountType(profile.accountType);
+        bikerAccountDetailsEntity.setAccountType(profile.signInAccountType);
         bikerAccountDetailsEntity.setFCMToken(profile.fcmToken);
         bikerAccountDetailsEntity.setBearerToken(profile.bearerToken);
-        bikerAccountDetailsEntity.setCMRegistrationSkipped(profile.cmRegistrationSkipped);
+        bikerAccountDetailsEntity.setCMRegistrationSkipped(profile.cmRegisterSkipped);
         bikerAccountDetailsEntity.setReloginRequired(profile.reloginRequired);
         bikerAccountDetailsEntity.setLoginType(profile.loginType);
-        bikerAccountDetailsEntity.setNavEventSubscriptionToken(profile.navEventSubscriptionToken);
+        bikerAccountDetailsEntity.setNavEventSubscriptionToken(profile.navigationSubscriptionToken);
         bikerAccountDetailsEntity.setNavigationToken(profile.navigationToken);
-        bikerAccountDetailsEntity.setPassword(profile.password);
-        bikerAccountDetailsEntity.setProgressResponse(profile.progressResponse);
+        bikerAccountDetailsEntity.setPassword(profile.loginPassword);
+        bikerAccountDetailsEntity.setProgressResponse(profile.rideInProgressStatus);
         if(profile.sessionUri!=null) {
             bikerAccountDetailsEntity.setSessionUri(profile.sessionUri.toString());
         }
-        bikerAccountDetailsEntity.setSnAccessToken(profile.snAccessToken);
+        bikerAccountDetailsEntity.setSnAccessToken(profile.accessToken);
         bikerAccountDetailsEntity.setUserName(profile.userName);
 
         vehicleDao.insert(dbVehicle);

@@ -94,7 +94,7 @@ public class ChartHelper implements c.b.a.a.h.d_2, c.b.a.a.h.c_2 {
     }
 
     public void configureChart() {
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setOnChartValueSelectedListener(this);
         chart.setDragEnabled(true);
@@ -124,12 +124,12 @@ public class ChartHelper implements c.b.a.a.h.d_2, c.b.a.a.h.c_2 {
                 Shader.TileMode.REPEAT);
         // The shader goes on the renderer's paint, so it covers whatever that paint draws, not
         // this data set alone.
-        Paint paint = chart.getRenderer().a();
+        Paint paint = chart.getRenderer().getPaintRender();
         paint.setShader(linGrad);
     }
 
     public void hideXAxis() {
-        chart.getXAxis().a(false);
+        chart.getXAxis().setEnabled(false);
     }
 
     /**
@@ -137,50 +137,50 @@ public class ChartHelper implements c.b.a.a.h.d_2, c.b.a.a.h.c_2 {
      */
     public c.b.a.a.c.j configureLeftAxis() {
         c.b.a.a.c.j leftAxis = chart.getAxisLeft();
-        leftAxis.a(Color.WHITE);
-        leftAxis.b(false);
-        leftAxis.b(0f);
+        leftAxis.setTextColor(Color.WHITE);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
 
         c.b.a.a.c.j rightAxis = chart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setEnabled(false);
 
-        leftAxis.c(true);
+        leftAxis.setDrawLimitLinesBehindData(true);
         return leftAxis;
 
     }
 
     public void setDataSet(List<c.b.a.a.d.i> entries, String color) {
         dataSet = new c.b.a.a.d.k(entries, "");
-        dataSet.b(false);
-        dataSet.c(true);
-        dataSet.e(Color.parseColor(color));
-        dataSet.a(c.b.a.a.d.k.a_2.CUBIC_BEZIER);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawFilled(true);
+        dataSet.setColor(Color.parseColor(color));
+        dataSet.setMode(c.b.a.a.d.k.a_2.CUBIC_BEZIER);
     }
 
     public void setLineColor(String color) {
         // Requires setDataSet first; dataSet is null until then.
-        this.dataSet.e(Color.parseColor(color));
+        this.dataSet.setColor(Color.parseColor(color));
     }
 
     public void setFilled(boolean filled) {
-        this.dataSet.a(filled);
-        this.dataSet.d(filled);
+        this.dataSet.setDrawValues(filled);
+        this.dataSet.setDrawCircles(filled);
 
     }
 
     public void setVisibleCount(int value) {
-        chart.a(value);
+        chart.setVisibleXRangeMaximum(value);
     }
 
     public void addLimitLine(int color, float limit) {
         // A single space as label keeps the line from showing text.
         c.b.a.a.c.g_2 ll = new c.b.a.a.c.g_2(limit, " ");
-        ll.b(color);
-        ll.b(1f);
-        ll.a(Color.BLACK);
-        ll.a(12f);
+        ll.setLineColor(color);
+        ll.setLineWidth(1f);
+        ll.setTextColor(Color.BLACK);
+        ll.setTextSize(12f);
         c.b.a.a.c.j leftAxis = configureLeftAxis();
-        leftAxis.a(ll);
+        leftAxis.addLimitLine(ll);
     }
 
 
@@ -189,7 +189,7 @@ public class ChartHelper implements c.b.a.a.h.d_2, c.b.a.a.h.c_2 {
      */
     @Override
     public void a(c.b.a.a.d.i e, c.b.a.a.f.c_2 h) {
-        Logger.logDebug("Value", "Selecte" + e.c() + "  y  " + e.b());
+        Logger.logDebug("Value", "Selecte" + e.getX() + "  y  " + e.getY());
         if (valueListener != null) {
             valueListener.onValueSelected(e, h);
         }

@@ -173,6 +173,19 @@ public final class LocationTracker implements LocationListener {
 		return knownName;
 	}
 
+	// The names below are the ones the plan-ride screen calls for the lookups of this class.
+	public String getShortAddress() {
+		return getKnownName();
+	}
+
+	public String getLocality() {
+		return getArea();
+	}
+
+	public String getAddress(Context ctx, double latitude, double longitude) {
+		return reverseGeocode(ctx, latitude, longitude);
+	}
+
 	/**
 	 * Shown only while no builder exists and the flag is set; the flag is cleared on show and
 	 * restored by either button.

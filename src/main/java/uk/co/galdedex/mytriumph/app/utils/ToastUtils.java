@@ -14,4 +14,8 @@ public class ToastUtils {
         }
     }
 
+    public static void show(final Context context, final String message) {
+        showToast(context, message);
+    }
+
 }

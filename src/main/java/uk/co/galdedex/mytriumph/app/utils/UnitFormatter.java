@@ -75,6 +75,14 @@ public class UnitFormatter {
         return _consumption;
     }
 
+    public static double toLitresPer100km(double kmPerLitre) {
+        return invertConsumption(kmPerLitre);
+    }
+
+    public static String formatKilometers(double meters, int precision) {
+        return formatKilometres(meters, precision);
+    }
+
     public static String formatKilometres(double meters, int precision) {
         double kilometres = meters / 1000;
         return formatNumber(kilometres, precision);

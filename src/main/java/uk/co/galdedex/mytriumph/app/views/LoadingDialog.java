@@ -67,4 +67,50 @@ public class LoadingDialog {
             return false;
         }
     }
+
+    // The names below are the ones the screens call for the same show, hide and cancel steps.
+    public void showLoader(boolean isCancelable) { show(isCancelable); }
+
+    public void showLoading(boolean isCancelable) { show(isCancelable); }
+
+    public void showDialog(boolean isCancelable) { show(isCancelable); }
+
+    public void showProgress(boolean isCancelable) { show(isCancelable); }
+
+    public void setShowing(boolean isCancelable) { show(isCancelable); }
+
+    public void setLoading(boolean isCancelable) { show(isCancelable); }
+
+    public void show() { showIfHidden(); }
+
+    public void showLoading() { showIfHidden(); }
+
+    public void displayLoader() { showIfHidden(); }
+
+    public void dismiss() { hide(); }
+
+    public void hideLoading() { hide(); }
+
+    public void hideLoader() { hide(); }
+
+    public void dismissDialog() { hide(); }
+
+    public void dismissProgress() { hide(); }
+
+    public boolean isLoaderVisible() { return isShowing(); }
+
+    public void setDismissible(boolean isCancelable) { setCancelable(isCancelable); }
+
+    public void setLoaderCancelable(boolean isCancelable) { setCancelable(isCancelable); }
+
+    public void setCanceledOnTouchOutside(boolean cancel) { this.dialog.setCanceledOnTouchOutside(cancel); }
+
+    public void setCancelOnTouchOutside(boolean cancel) { setCanceledOnTouchOutside(cancel); }
+
+    public void setCancelableOnTouch(boolean cancel) { setCanceledOnTouchOutside(cancel); }
+
+    /**
+     * The spinner is an endless animation, so the dialog is always indeterminate.
+     */
+    public void setIndeterminate(boolean indeterminate) { }
 }

@@ -18,8 +18,8 @@ public class SpeedMarkerView extends c.b.a.a.c.h_2 {
 
     @Override
     public void a(c.b.a.a.d.i e, c.b.a.a.f.c_2 highlight) {
-        float speed = e.b();
-        if (speed >= 0) speedText.setText(NumberUtils.formatTwoDecimals(String.valueOf(e.b()))+" Kmph");
+        float speed = e.getY();
+        if (speed >= 0) speedText.setText(NumberUtils.formatTwoDecimals(String.valueOf(e.getY()))+" Kmph");
         super.a(e, highlight);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.auth0.android.Auth0;
 import com.auth0.android.authentication.AuthenticationAPIClient;
 import com.auth0.android.authentication.AuthenticationException;
-import com.auth0.android.authentication.d.b_2;
+import com.auth0.android.authentication.SignUpRequest;
 import com.auth0.android.authentication.storage.CredentialsManager;
 import com.auth0.android.authentication.storage.CredentialsManagerException;
 import com.auth0.android.authentication.storage.SharedPreferencesStorage;
@@ -34,7 +34,7 @@ public class OAuthClient {
         this.auth0 = new Auth0(context);
         SharedPreferencesStorage sharedPreferencesStorage = new SharedPreferencesStorage(context);
 
-        auth0.a(true);
+        auth0.setOIDCConformant(true);
         this.authClient = new AuthenticationAPIClient(auth0);
         this.credentialsManager = new CredentialsManager(authClient, sharedPreferencesStorage);
         this.tokenLatch = new CountDownLatch(1);
@@ -55,8 +55,8 @@ public class OAuthClient {
     public void login(String email, String password, final String tag) {
 
         authClient
-                .b(email, password, "Username-Password-Authentication")
-                .a("openid offline_access")
+                .login(email, password, "Username-Password-Authentication")
+                .setScope("openid offline_access")
                 .start(new BaseCallback<Credentials, AuthenticationException>() {
                     @Override
                     public void onSuccess(Credentials credentials) {
@@ -83,9 +83,9 @@ public class OAuthClient {
      */
     public void loginWithUsername(String username, String password, final String tag) {
 
-        b_2 authCall = authClient
-                .c(username, password, "Username-Password-Authentication");
-        authCall.a_7("openid offline_access");
+        SignUpRequest authCall = authClient
+                .signUp(username, password, "Username-Password-Authentication");
+        authCall.setScope("openid offline_access");
         authCall.start(new BaseCallback<Credentials, AuthenticationException>() {
             @Override
             public void onSuccess(Credentials credentials) {
@@ -115,7 +115,7 @@ public class OAuthClient {
                 @Override
                 public void onSuccess(Credentials credentials) {
 
-                    accessToken = credentials.a();
+                    accessToken = credentials.getAccessToken();
                     // Count down only after accessToken is written, so the waiting thread sees the
                     // new value.
                     latch.countDown();

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.galdedex.mytriumph.app.utils.ErrorMessageParser;
-import uk.co.galdedex.mytriumph.data.cloud.auth.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.cloud.CloudHandler;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
@@ -41,7 +41,7 @@ public class AuthService implements CloudResultCallback {
         JSONObject authData = new JSONObject();
         try {
             authData.put("access_token", AUTHTOKEN);
-            authData.put("id", userObj.id);
+            authData.put("id", userObj.bikerId);
             authData.put("username", userObj.getUsername());
 
         } catch (JSONException e) {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.data.cloud.auth.handler.ActivityResultHandler;
 import uk.co.galdedex.mytriumph.data.cloud.auth.handler.RegisterResultHandler;
-import uk.co.galdedex.mytriumph.data.cloud.auth.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**

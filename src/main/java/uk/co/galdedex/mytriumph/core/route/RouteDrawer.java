@@ -9,7 +9,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.l;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.directions.model.DirectionsResult;
 
 import java.util.List;
@@ -51,12 +51,12 @@ public class RouteDrawer extends DmCommandHandler {
         {
             if(decodedPath != null && !decodedPath.isEmpty())
             {
-                l lineOptions = new l();
-                lineOptions.c(Color.RED);
-                lineOptions.a(8.0f);
-                lineOptions.a(decodedPath);
-                map.a();
-                map.a(lineOptions);
+                PolylineOptions lineOptions = new PolylineOptions();
+                lineOptions.color(Color.RED);
+                lineOptions.width(8.0f);
+                lineOptions.addAll(decodedPath);
+                map.clear();
+                map.addPolyline(lineOptions);
 
 
                 // Building the coordinates to create the bounds
@@ -70,7 +70,7 @@ public class RouteDrawer extends DmCommandHandler {
                 CameraUpdate cameraUpdate = CameraUpdateFactory
                         .newLatLngBounds(bounds,100);
 
-                map.a(cameraUpdate);
+                map.animateCamera(cameraUpdate);
 
             }
 

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import uk.co.galdedex.mytriumph.app.utils.NonEmptyLogger;
-import uk.co.galdedex.mytriumph.core.shared.storage.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 public class PacketBuilder {

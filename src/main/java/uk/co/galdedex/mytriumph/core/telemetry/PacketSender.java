@@ -22,7 +22,7 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.NonEmptyLogger;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
-import uk.co.galdedex.mytriumph.core.shared.storage.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.network2.ConnectionHandler;
 import uk.co.galdedex.mytriumph.network2.PacketListener;

@@ -14,11 +14,11 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideStatsDao;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.LocationEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
-import uk.co.galdedex.mytriumph.app.utils.FileLogger;
+import uk.co.galdedex.mytriumph.app.utils.FileLogger2;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.NonEmptyMessageLogger;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
-import uk.co.galdedex.mytriumph.core.shared.storage.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 public class RideStatsCalculator {
@@ -212,11 +212,11 @@ public class RideStatsCalculator {
 
                     } catch (NullPointerException e) {
 
-                        FileLogger.debug("RideStatsCalculator",e.getMessage());
+                        FileLogger2.logDebug("RideStatsCalculator",e.getMessage());
 
                     } catch (ArrayIndexOutOfBoundsException e) {
 
-                        FileLogger.debug("RideStatsCalculator",e.getMessage());
+                        FileLogger2.logDebug("RideStatsCalculator",e.getMessage());
                     }
 
 

@@ -26,7 +26,7 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
-import uk.co.galdedex.mytriumph.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 public class StickerBoardFragment extends BaseFragment implements RideRequestManager.RideArrayCallback {

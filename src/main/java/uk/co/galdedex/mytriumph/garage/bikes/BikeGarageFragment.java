@@ -161,7 +161,7 @@ public class BikeGarageFragment extends BaseFragment {
             DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
 
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            toggle.a(false);
+            toggle.setDrawerIndicatorEnabled(false);
             toolbar.setNavigationIcon(R.drawable.hamburger);
             toolbar.setNavigationContentDescription("hamburger");
         } else {
@@ -887,7 +887,7 @@ public class BikeGarageFragment extends BaseFragment {
         int targetIndex = 0;
         if (bikes != null && !bikes.isEmpty()) {
             for (int i = 0; i < bikes.size(); i++) {
-                if (bikes.get(i).getVin().equalsIgnoreCase(BluetoothServiceManager.getInstance().getConnectedBikeVin())) {
+                if (bikes.get(i).getVin().equalsIgnoreCase(BluetoothServiceManager.getInstance().getVin())) {
                     if (bikes.get(i).isConnected()) {
                         targetIndex = i;
                         break;

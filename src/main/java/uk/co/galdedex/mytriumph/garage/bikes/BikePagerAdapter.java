@@ -67,7 +67,7 @@ public class BikePagerAdapter
         // exists.
         if (bike.getAddMethod() == 3) {
             bikeModel.setText(bike.getBikeModel());
-            TextViewCompat.a(bikeModel, 20, 41, 2, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(bikeModel, 20, 41, 2, 2);
             bikeModel.setVisibility(View.VISIBLE);
         }
 
@@ -97,7 +97,7 @@ public class BikePagerAdapter
                         context.getPackageName());
 
                 bikeModel.setText(bike.getBikeModel());
-                TextViewCompat.a(bikeModel, 20, 41, 2, 2);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(bikeModel, 20, 41, 2, 2);
                 bikeModel.setVisibility(View.VISIBLE);
             }
 
@@ -115,7 +115,7 @@ public class BikePagerAdapter
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

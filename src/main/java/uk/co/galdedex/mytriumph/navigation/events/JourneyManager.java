@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import app.navigation.format.AddressLookup;
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.app.navigation.DMService;
-import uk.co.galdedex.mytriumph.app.navigation.ServiceHelper;
+import uk.co.galdedex.mytriumph.core.telemetry.ServiceScheduler;
 import uk.co.galdedex.mytriumph.app.dto.ride.Destination;
 import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.RideStateHandler;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
@@ -34,7 +34,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.WaypointsEntity;
 import uk.co.galdedex.mytriumph.app.ui.settings.ProfileViewModel;
 import uk.co.galdedex.mytriumph.app.utils.AppUtils;
-import uk.co.galdedex.mytriumph.app.utils.FileLogger;
+import uk.co.galdedex.mytriumph.app.utils.FileLogger2;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
@@ -42,6 +42,8 @@ import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
 public class JourneyManager {
     public static boolean navigationEnabled;
     public static boolean navigationFlag;
+    /** Whether the ride being started is tracked; the route simulation reads it. */
+    public static boolean trackingEnabled;
     public static String UPDATE_EVENT = "NAVIGATION_UPDATE_EVENT";
     public static String DEVIATION_EVENT = "NAVIGATION_UPDATE_DEVIATION_EVENT";
     public static String DEVIATION_DETECTED_EVENT = "NAVIGATION_DEVIATION_DETECTED_EVENT";
@@ -166,7 +168,7 @@ public class JourneyManager {
         MeldaNiaRoomDataBase db = MeldaNiaRoomDataBase.getInstance(MyTriumphApp.getAppContext());
 
         if (db != null) {
-            List<BikeDetailsEntity> bikeDetailsEntryList = db.getMediaDao().getAll();
+            List<BikeDetailsEntity> bikeDetailsEntryList = db.getMediaDao().getAllBikes();
             if (bikeDetailsEntryList != null && !bikeDetailsEntryList.isEmpty()) {
                 int value = bikeDetailsEntryList.get(0).getDistanceUnit();
                 switch (value) {
@@ -248,7 +250,7 @@ public class JourneyManager {
                 serviceConnection = null;
                 dmService = null;
             }
-            rideStateHandler.onReset();
+            rideStateHandler.onNavigationReset();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -282,7 +284,7 @@ public class JourneyManager {
      * data it depends on. rideId returns to -1, the same value as before any ride starts.
      */
     public void stopRide(Activity activity){
-        FileLogger.debug("JourneyManager","stopRide_"+rideId);
+        FileLogger2.logDebug("JourneyManager","stopRide_"+rideId);
         long value = RideStateHandler.computeJourneyTravelTime(rideStateHandler);
 
         // Without active route navigation the engine does not close the leg itself. So the
@@ -297,12 +299,12 @@ public class JourneyManager {
         pauseService();
         unbindFromService(activity);
         rideId = -1;
-        rideStateHandler.getJourneyInfo().resetDuration();
-        rideStateHandler.getJourneyInfo().resetDistance();
+        rideStateHandler.getJourneyInfo().resetRideStartTime();
+        rideStateHandler.getJourneyInfo().resetTravelledDistance();
         rideStateHandler.getJourneyInfo().resetLegs();
         rideStateHandler.getJourneyInfo().resetSteps();
         rideStateHandler.getJourneyInfo().resetManeuvers();
-        rideStateHandler.getTbtUpdater().reset();
+        rideStateHandler.getTbtUpdater().resetCounter();
         rideStateHandler.getHeadingUpdater().reset();
         rideStateHandler.getIntermediateHandler().reset();
         if(preferences!= null) {
@@ -328,7 +330,8 @@ public class JourneyManager {
     }
 
     public void startRide(int rideId, boolean rideLive,Activity activity, boolean trackingEnabled,RideDetailsEntity rideDetails) {
-        FileLogger.debug("JourneyManager","startRide_"+rideId);
+        FileLogger2.logDebug("JourneyManager","startRide_"+rideId);
+        JourneyManager.trackingEnabled = trackingEnabled;
         // A ride starts only when it is live and has a non-empty stored route. Otherwise rideId,
         // activity and the listener registration are left unchanged.
         if(rideLive && rideDetails!= null) {
@@ -424,7 +427,7 @@ public class JourneyManager {
                     // reverse-geocoded. If that also gives nothing, the end address from the
                     // directions is used.
                     if (nextWayPointName == null || nextWayPointName.isEmpty()) {
-                        nextWayPointName = AddressLookup.lookupAddress(contxt, ((Legs) ((Routes) directionsResult.getRoutes().get(0)).getLegs().get(0)).getEnd_location().getLat().doubleValue(),
+                        nextWayPointName = AddressLookup.getAddress(contxt, ((Legs) ((Routes) directionsResult.getRoutes().get(0)).getLegs().get(0)).getEnd_location().getLat().doubleValue(),
                                 ((Legs) ((Routes) directionsResult.getRoutes().get(0)).getLegs().get(0)).getEnd_location().getLng().doubleValue());
                         if (nextWayPointName == null || nextWayPointName.isEmpty()) {
                             nextWayPointName = ((Legs) ((Routes) directionsResult.getRoutes().get(0)).getLegs().get(0)).getEnd_address();
@@ -458,7 +461,7 @@ public class JourneyManager {
      * connects.
      */
     private void bindDmService(Activity activity, String route, boolean trackingEnabled) {
-        if (ServiceHelper.isServiceRunning(activity, DMService.class)) {
+        if (ServiceScheduler.isServiceRunning(activity, DMService.class.getName())) {
             Logger.logInfo("JourneyManager", "DMService already started..");
         } else {
             serviceConnection = new ServiceConnection() {

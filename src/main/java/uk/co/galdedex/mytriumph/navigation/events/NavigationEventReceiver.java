@@ -108,15 +108,14 @@ public class NavigationEventReceiver extends BroadcastReceiver {
         if(intent.getExtras()!=null) {
             int curve = intent.getExtras().getInt("sharp turn curve");
             if (listener != null) {
-                listener.onNavigationAlertExpired(1, curve, 0, -1);
+                listener.onNavigationEventExpired(1, curve, 0, -1);
             }
         }
     }
 
     /**
-     * The sharp-bend alert reaches the listener through onPositionChanged with a fixed first
-     * argument of 1, not through a dedicated callback. The alert is dropped when the extras are
-     * null or empty.
+     * The sharp-bend alert reaches the listener with a fixed first argument of 1. The alert is
+     * dropped when the extras are null or empty.
      */
     private void handleSharpCurveAlert(Intent intent) {
         NonEmptyTagLogger.logIfNotEmpty("NavigationEventReceiver","intent =null");
@@ -124,7 +123,7 @@ public class NavigationEventReceiver extends BroadcastReceiver {
             int curve = intent.getExtras().getInt("sharp turn curve");
             NonEmptyTagLogger.logIfNotEmpty("NavigationEventReceiver","calling onNavigationSharpCurveAlert");
             if (listener != null) {
-                listener.onPositionChanged(1, curve);
+                listener.onNavigationSharpCurveAlert(1, curve);
             }
         }
     }
@@ -183,7 +182,7 @@ public class NavigationEventReceiver extends BroadcastReceiver {
                 // onWindingRoad runs before onNavigationUpdate for the same Maneuver. A listener
                 // that relies on that order breaks if these two blocks are swapped.
                 if (listener != null) {
-                    listener.onWindingRoad(maneuver,currentWindingRoadId);
+                    listener.onNavigationWindingRoad(maneuver,currentWindingRoadId);
                 }
             }
             // onNavigationUpdate fires for every non-empty update, whether or not the road is
@@ -225,7 +224,7 @@ public class NavigationEventReceiver extends BroadcastReceiver {
         long journeyRemainingDuration = intent.getExtras().getLong(JourneyManager.JOURNEY_REMAINING_DURATION, 0);
 
         if (listener != null) {
-            listener.onLegUpdate(state,
+            listener.onNavigationLegUpdate(state,
                     legUpdate,
                     legRemainingDistance,
                     legRemainingTime,
@@ -287,7 +286,7 @@ public class NavigationEventReceiver extends BroadcastReceiver {
                     intent.getExtras().getInt(JourneyManager.MANEUVER_SIGNIFICANCE, -1));
 
             if (listener != null) {
-                listener.onManeuverUpdate(maneuver);
+                listener.onNavigationManeuverUpdate(maneuver);
             }
         }
     }
@@ -299,7 +298,7 @@ public class NavigationEventReceiver extends BroadcastReceiver {
     void handleStepUpdate(Intent intent) {
         if(intent.getExtras()!=null && !intent.getExtras().isEmpty()) {
             RideData rideData = new RideData();
-            rideData.setStepData(intent.getExtras().getInt(JourneyManager.NAVIGATION_CURRENT_STATE, 0),
+            rideData.update(intent.getExtras().getInt(JourneyManager.NAVIGATION_CURRENT_STATE, 0),
                     intent.getExtras().getInt(JourneyManager.STEP_UPDATE),
                     intent.getExtras().getLong(JourneyManager.STEP_TRAVELED_DISTANCE),
                     intent.getExtras().getLong(JourneyManager.STEP_REMAINING_DISTANCE),
@@ -325,7 +324,7 @@ public class NavigationEventReceiver extends BroadcastReceiver {
             // A new RideData is built for each broadcast, and the listener gets it only if one is
             // set at that moment.
             if (listener != null) {
-                listener.onStepUpdate(rideData);
+                listener.onNavigationStepUpdate(rideData);
             }
         }
     }
@@ -343,7 +342,7 @@ public class NavigationEventReceiver extends BroadcastReceiver {
         String streetName = intent.getExtras().getString(JourneyManager.DEVIATION_STREET_NAME, "");
 
         if (listener != null) {
-            listener.onDeviation(state, isGoingOpposite, distance, currAngle, distanceMunit, streetName);
+            listener.onNavigationDeviation(state, isGoingOpposite, distance, currAngle, distanceMunit, streetName);
         }
     }
 
@@ -357,12 +356,12 @@ public class NavigationEventReceiver extends BroadcastReceiver {
             // The message is taken from the DEVIATION_DETECTED_EVENT key. If it is absent, the
             // listener receives null.
             String message = intent.getExtras().getString(JourneyManager.DEVIATION_DETECTED_EVENT);
-            listener.onStepText(state, message);
+            listener.onNavigationRouteChanged(state, message);
         }
     }
 
 
-    // Forwards the numeric navigation state (0..7) to the matching listener callback.
+    // Forwards the numeric navigation state (the NavigatorState ordinal, 0..7) to its callback.
     void handleNavigationState(int state) {
         // Each state fires at most one callback. Any value outside the listed cases matches no
         // case, so nothing is called.
@@ -370,45 +369,45 @@ public class NavigationEventReceiver extends BroadcastReceiver {
 
             case 0:
                 if (listener != null) {
-                    listener.onNavigationStateIdle();
+                    listener.onNavigationStateReady();
                 }
                 break;
             case 1:
 
                 if (listener != null) {
-                    listener.onNavigationStateStarted();
+                    listener.onNavigationStateActive();
                 }
                 break;
             case 2:
                 if (listener != null) {
-                    listener.onNavigationStateRunning();
+                    listener.onNavigationStatePaused();
                 }
 
                 break;
             case 3:
                 if (listener != null) {
-                    listener.onNavigationStatePaused();
+                    listener.onNavigationStateRouting();
                 }
                 break;
             case 4:
                 if (listener != null) {
-                    listener.onNavigationStateRecalculating();
+                    listener.onNavigationStateNoRoute();
                 }
                 break;
             case 5:
                 if (listener != null) {
-                    listener.onNavigationStateRouteCalculated();
+                    listener.onNavigationStateNoLocation();
                 }
                 break;
             case 6:
                 if (listener != null) {
-                    listener.onNavigationStateRouteFailed();
+                    listener.onNavigationStateCompleted();
                 }
                 break;
 
             case 7:
                 if (listener != null) {
-                    listener.onNavigationStateFinished();
+                    listener.onNavigationStateError();
                 }
                 break;
         }

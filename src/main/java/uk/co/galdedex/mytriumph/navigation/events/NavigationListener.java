@@ -15,20 +15,19 @@ public interface NavigationListener {
     void onNavigationReset();
 
     /**
-     * Reports a position as a min/max pair. The meaning of the pair is defined by the caller that
-     * emits it.
+     * A sharp bend is ahead: the alert type and the curve's index.
      */
-    void onPositionChanged(int min, int max);
+    void onNavigationSharpCurveAlert(int min, int max);
 
     /**
-     * Reports new bounds as left, top, right and bottom edges, in that order.
+     * An alert has expired: its index, start and end offsets, and the event.
      */
-    void onBoundsChanged(int boundsLeft, int boundsTop, int boundsRight, int boundsBottom);
+    void onNavigationEventExpired(int boundsLeft, int boundsTop, int boundsRight, int boundsBottom);
 
     /**
      * Notify about percentage of maneuver elapsed
      */
-    void onNavigationUpdate(int percentage, int navigationState, long distTurn_maneuvr, long distTurnNext_maneuvr,
+    void onNavigationLegUpdate(int percentage, int navigationState, long distTurn_maneuvr, long distTurnNext_maneuvr,
                             long remainingtime, String currentStreet, String nextStreet,
                             double currentManeuvrLat, double currentManeuvrLan, double currentManeuvrHeading, double initial_heading,
                             boolean u_turnflag, String string_exitNumber, String exitBearingStr,
@@ -41,67 +40,62 @@ public interface NavigationListener {
      * @param nextManeuver_Percentage -percentage of maneuver completed
      * @param instructions            - navigation instruction text
      */
-    void onStepText(int nextManeuver_Percentage, String instructions);
+    void onNavigationRouteChanged(int nextManeuver_Percentage, String instructions);
 
     /**
      * Progress for the current leg. The traveled distance arrives as an already formatted String,
      * not a number.
      */
-    void onRideProgress(int nextManeuver_Percentage, boolean finished_flag, long leg_traveledTime, double stepLeg_traveledTime, String item, String leg_traveledDistance);
+    void onNavigationDeviation(int nextManeuver_Percentage, boolean finished_flag, long leg_traveledTime, double stepLeg_traveledTime, String item, String leg_traveledDistance);
 
     /**
      * Called when the next maneuver is available
      *
      * @param state_signifcance - state significance
      */
-    void onManeuverChanged(Maneuver state_signifcance);
+    void onNavigationManeuverUpdate(Maneuver state_signifcance);
 
     /**
      * Called to notify that a maneuver within the current route's state is approaching
      *
      * @param newState - route's state that's the maneuver is approaching
      */
-    void onManeuverApproaching(Maneuver newState, double signifcance);
+    void onNavigationUpdate(Maneuver newState, double signifcance);
 
     /**
      * Called with the new ride state
      *
      * @param state - navigation state info
      */
-    void onStateChanged(RideData state);
+    void onNavigationStepUpdate(RideData state);
 
     /**
-     * Notify when navigation state is arrived
+     * The maneuver of the update that follows carries the winding-road flag too; this tells the
+     * winding road's id first.
      */
-    void onArrived();
+    default void onNavigationWindingRoad(Maneuver maneuver, int windingRoadId) {
+    }
+
+    /*
+     * One callback for each NavigatorState, in the order of its ordinals.
+     */
+    void onNavigationStateReady();
+
+    void onNavigationStateActive();
+
+    void onNavigationStatePaused();
+
+    void onNavigationStateRouting();
+
+    void onNavigationStateNoRoute();
+
+    void onNavigationStateNoLocation();
 
     /**
-     * Notify when navigation state is rerouting
+     * The end of the journey is handled through the last leg's update.
      */
-    void onRerouting();
+    default void onNavigationStateCompleted() {
+    }
 
-    /**
-     * Notify when state is destination reached
-     */
-    void onDestinationReached();
-
-    /**
-     * Notify when state is stopped
-     */
-    void onStopped();
-
-    /**
-     * Notify when state is paused
-     */
-    void onPaused();
-
-    /**
-     * Notify when state is resumed
-     */
-    void onResumed();
-
-    /**
-     * Notify when state is finished
-     */
-    void onFinished();
+    void onNavigationStateError();
 }

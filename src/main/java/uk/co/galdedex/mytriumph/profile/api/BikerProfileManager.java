@@ -26,7 +26,7 @@ import uk.co.galdedex.mytriumph.app.utils.AppUtils;
 import uk.co.galdedex.mytriumph.app.utils.EmailValidator;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
-import uk.co.galdedex.mytriumph.core.api.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -57,7 +57,7 @@ public class BikerProfileManager extends Observable {
             // to the stored user session, so its values win over the ones parseBikerInfo saved.
             BikerEntity bikerEntity = parseBikerEntity(responseData);
             MeldaNiaRoomDataBase dataBase = MeldaNiaRoomDataBase.getInstance(context);
-            dataBase.getEventDao().insert(bikerEntity);
+            dataBase.getEventDao().save(bikerEntity);
             Bundle bundle = new Bundle();
             bundle.putInt("status", 1);
             bundle.putSerializable("info_object", bikerInfoObject);
@@ -98,7 +98,7 @@ public class BikerProfileManager extends Observable {
                     /*
                        switch to the profile listener before requesting the biker info
                     */
-                    profileService.fetchBikerInfo(userProfile.getId());
+                    profileService.fetchBikerInfo(userProfile.getBikerId());
                 }
 
                 // If the default images cannot be loaded, the profile is still fetched.
@@ -107,7 +107,7 @@ public class BikerProfileManager extends Observable {
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
                     profileService.setBikerInfoListener(profileCallback);
-                    profileService.fetchBikerInfo(userProfile.getId());
+                    profileService.fetchBikerInfo(userProfile.getBikerId());
                 }
             });
             profileService
@@ -143,14 +143,14 @@ public class BikerProfileManager extends Observable {
         BikerInfoORM bikerInfoObject = new BikerInfoORM();
         UserSession userProfile = SecurePrefs.getInstance().getUserProfile();
         if (userProfile != null) {
-            ArrayList<BikerInfoORM> bikerInfoObjects = dbHelper.getProfileDetails(userProfile.getId());
+            ArrayList<BikerInfoORM> bikerInfoObjects = dbHelper.getProfileDetails(userProfile.getBikerId());
 
             if (bikerInfoObjects != null && !bikerInfoObjects.isEmpty()) {
 
                 for (int i = 0; i < bikerInfoObjects.size(); i++) {
                     // Rows are filtered again by id, so only the session user's row is copied. If
                     // several rows match, the last one wins.
-                    if (bikerInfoObjects.get(i).getId() == userProfile.getId()) {
+                    if (bikerInfoObjects.get(i).getId() == userProfile.getBikerId()) {
                         bikerInfoObject.setProfile_image_url(bikerInfoObjects.get(i).getProfile_image_url());
                         bikerInfoObject.setProfile_name(bikerInfoObjects.get(i).getProfile_name());
                         bikerInfoObject.setFirst_name(bikerInfoObjects.get(i).getFirst_name());
@@ -193,7 +193,7 @@ public class BikerProfileManager extends Observable {
                 if (bikerInfo.has("id")) {
                     // If the id is missing or not numeric it becomes -1, in both the session and
                     // the returned object.
-                    userProfile.id = bikerInfo.optInt("id", -1);
+                    userProfile.bikerId = bikerInfo.optInt("id", -1);
                     bikerInfoObject.setId(bikerInfo.optLong("id", -1));
                 }
                 if (bikerInfo.has("dob")) {
@@ -252,7 +252,7 @@ public class BikerProfileManager extends Observable {
 
                 // Prefers the session's profile name. Otherwise it joins first and last names,
                 // e.g. "Ann" and "Lee" give "Ann Lee".
-                bikerInfoObject.setProfile_name(!userProfile.getProfileName().isEmpty() ? userProfile.getProfileName() : userProfile.getFirstName() + " " + userProfile.lastName);
+                bikerInfoObject.setProfile_name(!userProfile.getUsername().isEmpty() ? userProfile.getUsername() : userProfile.getFirstName() + " " + userProfile.lastName);
                 bikerInfoObject.setAccount_login_type(userProfile.getLoginType());
 
                 if (bikerInfo.has("otp_verified")) {
@@ -433,7 +433,7 @@ public class BikerProfileManager extends Observable {
             BikerEntity bikerInfoObject = new BikerEntity();
             if (bikerInfo != null) {
                 if (bikerInfo.has("id")) {
-                    userProfile.id = bikerInfo.optInt("id");
+                    userProfile.bikerId = bikerInfo.optInt("id");
                     bikerInfoObject.setId(bikerInfo.optLong("id"));
                 }
 
@@ -478,7 +478,7 @@ public class BikerProfileManager extends Observable {
                     // then returns null.
                     JSONObject jsonObject = bikerInfo.getJSONObject("default_vehicle");
                     if (!jsonObject.isNull("id")) {
-                        userProfile.defaultVehicleId = jsonObject.optInt("id", -1);
+                        userProfile.vehicleId = jsonObject.optInt("id", -1);
                         bikerInfoObject.setDefaultVehicleID(jsonObject.optInt("id", -1));
                     }
 

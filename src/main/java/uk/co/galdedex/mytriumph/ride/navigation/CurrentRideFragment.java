@@ -193,9 +193,9 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
     }
 
     private void configureMap() {
-        GoogleMap.a();
-        GoogleMap.d().a(false);
-        GoogleMap.d().c(false);
+        GoogleMap.clear();
+        GoogleMap.getUiSettings().setMapToolbarEnabled(false);
+        GoogleMap.getUiSettings().setRotateGesturesEnabled(false);
     }
 
     @Override
@@ -278,13 +278,13 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.logInfo("RideOnFrag", "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 
-            new AppSettingsDialog.Builder(this).a()
-                    .b();
+            new AppSettingsDialog.Builder(this).build()
+                    .show();
         }
     }
 
@@ -295,7 +295,7 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         DrawerLayout hamburger = getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle t_view = new ActionBarDrawerToggle(getActivity(), hamburger, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        t_view.a(false);
+        t_view.setDrawerIndicatorEnabled(false);
         toolbar.setNavigationIcon(R.drawable.hamburger);
         toolbar.setNavigationContentDescription("hamburger");
         ridePreferences = new AppPreferences(getActivity());
@@ -317,7 +317,7 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
 
     private void observeRideDetails() {
         viewModel = ViewModelProviders.of(this).get(RideTrackingViewModel.class);
-        viewModel.loadRide().a(this, rideObserver);
+        viewModel.loadRide().observe(this, rideObserver);
     }
 
     Observer<RideDetailsEntity> rideObserver = new Observer<RideDetailsEntity>() {
@@ -356,7 +356,7 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
                 // Notifications must be enabled before a ride can start; otherwise the user is
                 // sent to a dialog that can open the app's notification settings, and no debounce
                 // time is recorded.
-                if (!NotificationManagerCompat.from(getActivity()).a()) {
+                if (!NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {
                     showNotificationDialog();
                 } else {
                     long lastClick = lastClickTime;
@@ -490,7 +490,7 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
 
     public void moveCameraToLastLocation() {
 
-        mFusedLocationClient = LocationServices.a(getContext());
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
         // Both fine and coarse location must be granted; if either is missing the camera is left
         // where it is.
         if (a.h.e.a.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -498,8 +498,8 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
             return;
         }
 
-        mFusedLocationClient.i()
-                .a(getActivity(), new OnSuccessListener<Location>() {
+        mFusedLocationClient.getLastLocation()
+                .addOnSuccessListener(getActivity(), new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
                         // Got last known location. In some rare situations this can be null.
@@ -517,7 +517,7 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
     void initViews() {
 
         // Receive instance of SupportMapFragment
-        mapFragment = (SupportMapFragment) getChildFragmentManager().a(R.id.rmap);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.rmap);
         // Get notified when the map is ready to use.
         mapFragment.getMapAsync(this);
         rideMapHelper = new RideMapHelper(this);
@@ -601,7 +601,7 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
             googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_theam));
 
             routeDrawer.initialize();
-            GoogleMap.d().a(false);
+            GoogleMap.getUiSettings().setMapToolbarEnabled(false);
             routeDrawer.setPolylineColor(getActivity().getResources().getColor(R.color.sh_rp_polyline));
 
             configureMap();

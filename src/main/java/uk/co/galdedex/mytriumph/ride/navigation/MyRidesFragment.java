@@ -42,9 +42,9 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
-import uk.co.galdedex.mytriumph.core.data.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.share.ShareBottomSheetFragment;
 import uk.co.galdedex.mytriumph.share.ShareTargetAdapter;
 import uk.co.galdedex.mytriumph.share.ShareUtils;
@@ -209,9 +209,9 @@ public class MyRidesFragment extends BaseFragment implements RideListAdapter.Rid
         ridesAdapter.setListener(this);
         // Each new list emitted by the view model replaces the adapter contents, and the adapter
         // is built with emptyView for the empty case.
-        ridesViewModel.getRides().observe(this, new Observer<a.q.g_2<RideDetailsEntity>>() {
+        ridesViewModel.getRides().observe(this, new Observer<androidx.paging.PagedList<RideDetailsEntity>>() {
             @Override
-            public void onChanged(a.q.g_2<RideDetailsEntity> rides) {
+            public void onChanged(androidx.paging.PagedList<RideDetailsEntity> rides) {
                 ridesAdapter.submitList(rides);
             }
         });

@@ -11,14 +11,14 @@ import com.google.android.material.tabs.TabLayout;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
-import uk.co.galdedex.mytriumph.ui.data.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 
 /**
  * This page is to induct first time user who have not yet gone through the battery health check up.
  */
-public class BatteryHealthFragment extends BaseFragment implements TabLayout.d_2 {
+public class BatteryHealthFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
 
     View rootView;
     private UserSession vehicle;
@@ -32,28 +32,28 @@ public class BatteryHealthFragment extends BaseFragment implements TabLayout.d_2
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Both tabs open a child screen only when the session has a device ID; with an empty ID a
         // tab tap does nothing.
-        switch (tab.c()) {
+        switch (tab.getPosition()) {
             case 0:
                 // Throws if the stored session is null or returns a null device ID, because the
                 // session is read without a check.
-                if (!vehicle.getDeviceId().isEmpty()){
+                if (!vehicle.getCmSerialNumber().isEmpty()){
                     // Child screen 32 is shown inside the fragment_battery_root container.
                     navigator.navigateToChild(32,R.id.fragment_battery_root);
                 }
                 break;
             case 1:
-                if (!vehicle.getDeviceId().isEmpty()){
+                if (!vehicle.getCmSerialNumber().isEmpty()){
                     // Child screen 33 uses the same container, so it replaces whatever tab 0 put
                     // there.
                     navigator.navigateToChild(33, R.id.fragment_battery_root);
@@ -63,8 +63,8 @@ public class BatteryHealthFragment extends BaseFragment implements TabLayout.d_2
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onBackPressed2() {
+        super.onBackPressed2();
         // After the base back handling, this always returns to screen 0 rather than to the
         // previous tab.
         navigator.navigateTo(0);
@@ -78,7 +78,7 @@ public class BatteryHealthFragment extends BaseFragment implements TabLayout.d_2
         RelativeLayout layNewUser = (RelativeLayout) rootView.findViewById(R.id.lay_new_user);
         // The new-user panel is visible only while no device ID is stored, matching the tab guard
         // in the selection handler.
-        if(vehicle.getDeviceId().isEmpty()){
+        if(vehicle.getCmSerialNumber().isEmpty()){
             layNewUser.setVisibility(View.VISIBLE);
         }else {
             layNewUser.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import uk.co.galdedex.mytriumph.app.utils.DateFormatter;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
-import uk.co.galdedex.mytriumph.ui.data.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 
@@ -147,8 +147,8 @@ public class BatteryVoltageChartFragment extends BaseFragment implements RideReq
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onBackPressed2() {
+        super.onBackPressed2();
         navigator.navigateTo(0);
     }
 
@@ -200,7 +200,7 @@ public class BatteryVoltageChartFragment extends BaseFragment implements RideReq
 
             // As on the other screens, nothing is requested without a device ID, and the charts
             // stay empty.
-            if( ! vehicle.getDeviceId().isEmpty() ) {
+            if( ! vehicle.getCmSerialNumber().isEmpty() ) {
                 apiClient.requestBatteryHealth("https://cloud.example/coreapi-v4/api/analytics/ride_stats/bikers/battery_voltage",postParams);
                 loadingIndicator.show(true);
             }

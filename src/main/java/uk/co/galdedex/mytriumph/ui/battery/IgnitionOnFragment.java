@@ -31,8 +31,8 @@ public class IgnitionOnFragment extends BaseFragment {
 
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onBackPressed2() {
+        super.onBackPressed2();
         navigator.navigateTo(0);
     }
 

@@ -22,7 +22,7 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.NumberUtils;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
-import uk.co.galdedex.mytriumph.ui.data.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 
@@ -93,8 +93,8 @@ public class IgnitionOnVoltageFragment extends BaseFragment implements RideReque
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onBackPressed2() {
+        super.onBackPressed2();
         navigator.navigateTo(0);
     }
 
@@ -139,7 +139,7 @@ public class IgnitionOnVoltageFragment extends BaseFragment implements RideReque
             String url = "https://cloud.example/coreapi-v4/api/vehicles/"+vehicle.getVehicleId()+"/mean_bike_battery_voltage";
             // The request is made only when a device ID is stored; otherwise no dialog appears and
             // the placeholder stays.
-            if(!vehicle.getDeviceId().isEmpty()){
+            if(!vehicle.getCmSerialNumber().isEmpty()){
                 apiClient.requestRide(url);
                 loadingIndicator.show(true);
             }

@@ -73,7 +73,7 @@ public class AlertNotifier implements CloudResultCallback {
     }
 
     @Override
-    public void onRequestError(VolleyError error, String message, String type) {
+    public void onError2(VolleyError error, String message, String type) {
         try {
             callback.onError(message);
         } catch (Exception e) {

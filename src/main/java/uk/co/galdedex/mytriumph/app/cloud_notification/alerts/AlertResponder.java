@@ -10,7 +10,7 @@ import uk.co.galdedex.mytriumph.app.cloud_notification.sos.SosSessionHolder;
 import uk.co.galdedex.mytriumph.app.cloud_notification.alert.AlertNotifier;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.settings.AlertSettings;
-import uk.co.galdedex.mytriumph.core.service.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
 

@@ -9,7 +9,7 @@ import uk.co.galdedex.mytriumph.cloud.CloudHandler;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
 
 /**
- * Sends a DELETE to the given URL through CloudHandler and forwards only object results and errors
+ * Fetches the JSON object at the given URL through CloudHandler and forwards only object results and errors
  * to the listener.
  */
 public class DirectionRequester implements CloudResultCallback{
@@ -29,7 +29,7 @@ public class DirectionRequester implements CloudResultCallback{
 
     public void requestDirection(String url){
         // Uses the tag "Direction"; the tag is not checked in the result handlers.
-        helper.delete(url,"Direction");
+        helper.getCloudData(url,"Direction");
 
     }
 

@@ -34,7 +34,7 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.PeriodicTimer;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.core.image.ImageLoader;
-import uk.co.galdedex.mytriumph.core.data.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
@@ -112,7 +112,7 @@ public class AlertDialogFragment extends DialogFragment {
                 closedAlerts.deleteAlert(response.optInt("id"));
                 if (MaximusMainActivity.instance != null && !MaximusMainActivity.isAppInBackground(MaximusMainActivity.instance)) {
                     loadingDialog.dismiss();
-                    e();
+                    dismiss();
                 }
             }
 
@@ -132,7 +132,7 @@ public class AlertDialogFragment extends DialogFragment {
                 }
                 if (MaximusMainActivity.instance != null && !MaximusMainActivity.isAppInBackground(MaximusMainActivity.instance)) {
                     loadingDialog.dismiss();
-                    e();
+                    dismiss();
                 }
             }
         });
@@ -455,7 +455,7 @@ public class AlertDialogFragment extends DialogFragment {
     public void onStart() {
         Logger.logDebug(logTag, " on Start");
         super.onStart();
-        dialog = g();
+        dialog = getDialog();
         // With no outgoing and no received alerts there is nothing to show, so the dialog is
         // dismissed at once.
         if (closedAlerts.getAllAlerts().size() == 0 && closedAlerts.getAllReceivedAlerts().size() == 0) {
@@ -799,9 +799,9 @@ public class AlertDialogFragment extends DialogFragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("alert_recive", alert);
             fragment.setArguments(bundle);
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.a(R.id.map_view_sos_load, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.map_view_sos_load, fragment);
+            transaction.commit();
         }
 
 

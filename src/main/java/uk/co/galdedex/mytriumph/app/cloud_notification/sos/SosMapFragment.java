@@ -212,7 +212,7 @@ public class SosMapFragment extends BaseFragment implements OnMapReadyCallback, 
     public void drawRoute(String data) {
        // If a route is already drawn, the map is cleared before the new route is added.
        if (routePolyline != null) {
-            map.a();
+            map.clear();
         }
 
 
@@ -253,9 +253,9 @@ public class SosMapFragment extends BaseFragment implements OnMapReadyCallback, 
                 polylineOptions.add(
                        new LatLng(src.latitude , src.longitude),
                        new LatLng(dest.latitude , dest.longitude));
-                polylineOptions.a(5f);
-                polylineOptions.c(Color.parseColor("#FF4B00"));
-                polylineOptions.a(true);
+                polylineOptions.width(5f);
+                polylineOptions.color(Color.parseColor("#FF4B00"));
+                polylineOptions.geodesic(true);
                 routePolyline=googleMap.addPolyline(polylineOptions);
 
             }
@@ -267,7 +267,7 @@ public class SosMapFragment extends BaseFragment implements OnMapReadyCallback, 
             }
             LatLngBounds bounds=bb.build();
             CameraUpdate cu=CameraUpdateFactory.newLatLngBounds(bounds,100);
-            map.a(cu);
+            map.animateCamera(cu);
             // Reads the distance of the first leg of the first route.
             distanceText.setText(directionsResult.getRoutes().get(0).getLegs().get(0).getDistance().getText());
 
@@ -411,9 +411,9 @@ public class SosMapFragment extends BaseFragment implements OnMapReadyCallback, 
             MarkerOptions markerOptions=new MarkerOptions();
             markerOptions.position(latLng);
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-            markerOptions.a(true);
+            markerOptions.visible(true);
             // Anchors the icon at its centre, so the marker sits on the point instead of above it.
-            markerOptions.a(.5f,.5f);
+            markerOptions.anchor(.5f,.5f);
             googleMap.addMarker(markerOptions);
         }catch (Exception e){
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class PacketUpdateService extends JobService {
                 @Override
                 public void onComplete(Task<Location> task) {
                     // The last known location may be missing even when the task completes
-                    if (task.e() && task.getResult() != null) {
+                    if (task.isSuccessful() && task.getResult() != null) {
                         // The result is stored in a field that the worker thread reads, so a later
                         // completion could replace it before the thread runs.
                         lastLocation = task.getResult();

@@ -24,7 +24,7 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.profile.api.OtpManager;
 import uk.co.galdedex.mytriumph.profile.api.ProfileManager;
-import uk.co.galdedex.mytriumph.core.profile.store.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 public class OtpFragment extends BaseFragment implements OtpManager.OtpListener, PeriodicTimer.TickListener {
@@ -79,13 +79,13 @@ public class OtpFragment extends BaseFragment implements OtpManager.OtpListener,
             @Override
             public void run() {
                 if (userSession != null){
-                    userSession.mobile = mobile_Number;
-                    userSession.setMobileVerified(true);
+                    userSession.phoneMobile = mobile_Number;
+                    userSession.setPhoneVerified(true);
 
                     sessionManager.saveUserProfile(userSession);
                 }
                 if(requestReason == 1){
-                    navigator.navigateWithArgs(null, 7);
+                    navigator.navigateWithArgs(7, null);
 
                 }else  if(requestReason == 2) {
 
@@ -100,9 +100,9 @@ public class OtpFragment extends BaseFragment implements OtpManager.OtpListener,
 
 
     @Override
-    public void onBackPressed() {
+    public void onBackPressed2() {
 
-        super.onBackPressed();
+        super.onBackPressed2();
 
         navigator.navigateTo(11);
 
@@ -111,7 +111,7 @@ public class OtpFragment extends BaseFragment implements OtpManager.OtpListener,
     public void updateBikeType() {
         try {
             JSONObject requestParams =  new JSONObject();
-            requestParams.put("id", userSession.id);
+            requestParams.put("id", userSession.bikerId);
             requestParams.put("phone_mobile1", mobile_Number);
             postToApi(requestParams, "uupdate_bike_type");
         }
@@ -256,7 +256,7 @@ public class OtpFragment extends BaseFragment implements OtpManager.OtpListener,
     }
 
     @Override
-    public void onTimerStopped() {
+    public void onStop2() {
 
 
     }

@@ -74,7 +74,7 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.app.views.TokenCompletionBase;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.profile.api.BikerProfileManager;
-import uk.co.galdedex.mytriumph.core.managers.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 public class ProfileEditFragment extends BaseFragment implements  Observer{
@@ -126,7 +126,7 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                 if(email!=null && !email.isEmpty()){
                     // Once the user edits an unverified address, the old verification label is
                     // hidden.
-                    if(SecurePrefs.getInstance().getUserProfile().getEmailStatus()==UserSession.UNVERIFIED){
+                    if(SecurePrefs.getInstance().getUserProfile().getEmailStatus()==UserSession.NOT_VERIFIED){
                         emailVerificationStatus.setText("");
                         emailVerificationStatus.setVisibility(View.GONE);
                     }
@@ -467,12 +467,12 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                             String profilePicPath = jsonObj.optString("path");
                             if (profilePicPath != null && !profilePicPath.equalsIgnoreCase("")) {
                                 RequestManager requestManager = Glide.with(context);
-                                requestManager.a(new RequestOptions().a(R.drawable.ic_default_user));
+                                requestManager.applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_default_user));
                                 // The local cropped file is shown and saved as the profile image
                                 // URL, not the server path from the response; the path only gates
                                 // this step.
                                 RequestBuilder<Drawable> img = requestManager.load(imagePath);
-                                img.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a));
+                                img.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
                                 img.into(profileImageView);
                                 userProfile.profileImageUrl = imagePath;
                                 SecurePrefs.getInstance().saveUserProfile(userProfile);
@@ -962,7 +962,7 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
         if (result != null) {
             // The path is stored in a static field, so it outlives this fragment and is shared by
             // every instance.
-            imagePath = ImageUtils.getFilePath(getActivity(), result.g());
+            imagePath = ImageUtils.getFilePath(getActivity(), result.getUri());
             if (imagePath != null) {
                 bikerInfo.setProfile_image_url(Uri.fromFile(new File(imagePath)).toString());
             }
@@ -1253,7 +1253,7 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
             }
             RequestManager requestManager = Glide.with(context);
             RequestBuilder<Drawable> img = requestManager.load(bikerInfo.getProfile_image_url());
-            img.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a));
+            img.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
             img.into(profileImageView);
         }
         if (loadingDialog != null) {

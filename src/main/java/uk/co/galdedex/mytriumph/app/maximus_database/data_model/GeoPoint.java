@@ -1,8 +1,9 @@
 package uk.co.galdedex.mytriumph.app.maximus_database.data_model;
 
+import com.google.android.gms.maps.model.LatLng;
+
 /**
- * Exposes only a latitude; nothing here sets it, so it stays 0.0 unless it is filled in
- * reflectively.
+ * The position of a planned waypoint, filled from its JSON by Gson; 0.0 where the JSON has none.
  */
 public class GeoPoint {
 
@@ -11,5 +12,11 @@ public class GeoPoint {
     }
 
     private double latitude;
+
+    private double longitude;
+
+    public LatLng toLatLng() {
+        return new LatLng(latitude, longitude);
+    }
 
 }

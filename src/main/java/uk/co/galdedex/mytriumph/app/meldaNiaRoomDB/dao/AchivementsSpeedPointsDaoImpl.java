@@ -27,7 +27,7 @@ public final class AchivementsSpeedPointsDaoImpl implements AchivementsSpeedPoin
     this.__db = __db;
     this.__insertionAdapterOfAchivementsSpeedPointsEntity = new EntityInsertionAdapter<AchivementsSpeedPointsEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // A zero id is bound as NULL by nullif, so SQLite assigns a new row id; any other id
         // replaces the row that already has it.
         return "INSERT OR REPLACE INTO `achiv_speed_points` (`id`,`ride_id`,`time_stamp`,`speed`,`latitude`,`longitude`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -51,7 +51,7 @@ public final class AchivementsSpeedPointsDaoImpl implements AchivementsSpeedPoin
     // This adapter is built but not kept in a field, so nothing in this class uses it.
     new EntityDeletionOrUpdateAdapter<AchivementsSpeedPointsEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `achiv_speed_points` WHERE `id` = ?";
       }
 
@@ -64,7 +64,7 @@ public final class AchivementsSpeedPointsDaoImpl implements AchivementsSpeedPoin
     // after the transaction.
     this.__preparedStmtOfDeleteForRide = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM achiv_speed_points WHERE ride_id = ?";
         return _query;
       }
@@ -74,33 +74,33 @@ public final class AchivementsSpeedPointsDaoImpl implements AchivementsSpeedPoin
   @Override
   public void insertAll(List<AchivementsSpeedPointsEntity> points) {
     // Checks the calling thread before any work is done.
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The whole list is written in one transaction, so either every point is saved or none are.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAchivementsSpeedPointsEntity.a(points);
+      __insertionAdapterOfAchivementsSpeedPointsEntity.insert(points);
       // The transaction commits only if this line is reached; an exception skips it and the end
       // call then rolls back.
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteForRide(long rideId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteForRide.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteForRide.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, rideId);
     // The ride id is bound before the transaction starts; the release in the finally block returns
     // the statement even if the delete throws.
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteForRide.release(_stmt);
     }
   }
@@ -111,16 +111,16 @@ public final class AchivementsSpeedPointsDaoImpl implements AchivementsSpeedPoin
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, rideID);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The cursor is read directly, so all rows for the ride are loaded into memory at once.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfRideID = CursorUtil.a(_cursor, "ride_id");
-      final int _cursorIndexOfTimeStamp = CursorUtil.a(_cursor, "time_stamp");
-      final int _cursorIndexOfSpeed = CursorUtil.a(_cursor, "speed");
-      final int _cursorIndexOfLatitude = CursorUtil.a(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil.a(_cursor, "longitude");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRideID = CursorUtil.getColumnIndexOrThrow(_cursor, "ride_id");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
+      final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       // Sized to the row count; an unknown ride id gives an empty list, never null.
       final List<AchivementsSpeedPointsEntity> _result = new ArrayList<AchivementsSpeedPointsEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -139,7 +139,7 @@ public final class AchivementsSpeedPointsDaoImpl implements AchivementsSpeedPoin
     } finally {
       _cursor.close();
       // Returns the pooled query object once the cursor is closed.
-      _statement.f();
+      _statement.release();
     }
   }
 }

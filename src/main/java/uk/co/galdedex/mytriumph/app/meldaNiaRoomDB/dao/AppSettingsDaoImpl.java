@@ -25,7 +25,7 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
                 // The id is bound at index 1, but the query wraps it in nullif(?, 0). An id of 0
                 // is therefore inserted as NULL, and SQLite assigns a fresh rowid, so an unsaved
                 // entity gets a new row.
-                statement.bindLong(1, value.getId());
+                statement.bindLong(1, value.getSettingsId());
                 final int _tmp;
                 // Booleans are stored as 1 or 0. Indices 2 to 21 must stay in the same order as
                 // the column list in createQuery.
@@ -41,16 +41,16 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
                 _tmp_3 = value.isAudioNavAlertMute() ? 1 : 0;
                 statement.bindLong(5, _tmp_3);
                 final int _tmp_4;
-                _tmp_4 = value.isCurrentRideMute() ? 1 : 0;
+                _tmp_4 = value.isCurrentRideIsMute() ? 1 : 0;
                 statement.bindLong(6, _tmp_4);
                 final int _tmp_5;
-                _tmp_5 = value.isCurrentRideStarted() ? 1 : 0;
+                _tmp_5 = value.isCurrentRideIsStarted() ? 1 : 0;
                 statement.bindLong(7, _tmp_5);
                 final int _tmp_6;
-                _tmp_6 = value.isCurrentRideResumed() ? 1 : 0;
+                _tmp_6 = value.isCurrentRideIsResumed() ? 1 : 0;
                 statement.bindLong(8, _tmp_6);
                 final int _tmp_7;
-                _tmp_7 = value.isCurrentRidePaused() ? 1 : 0;
+                _tmp_7 = value.isCurrentRideIsPaused() ? 1 : 0;
                 statement.bindLong(9, _tmp_7);
                 final int _tmp_8;
                 _tmp_8 = value.isSatelliteView() ? 1 : 0;
@@ -108,7 +108,7 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
         new androidx.room.EntityDeletionOrUpdateAdapter<SettingsEntity>(database) {
             @Override
             public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, SettingsEntity value) {
-                statement.bindLong(1, value.getId());
+                statement.bindLong(1, value.getSettingsId());
             }
 
             @Override
@@ -167,7 +167,7 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
                         // Column ids are read as int. A rowid beyond the int range would be
                         // truncated.
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
-                        _result.setId(_tmpId);
+                        _result.setSettingsId(_tmpId);
                         final boolean _tmpAvoidFerries;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfAvoidFerries);
@@ -194,22 +194,22 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfCurrentrideIsMute);
                         _tmpCurrentrideIsMute = _tmp_4 != 0;
-                        _result.setCurrentRideMute(_tmpCurrentrideIsMute);
+                        _result.setCurrentRideIsMute(_tmpCurrentrideIsMute);
                         final boolean _tmpCurrentrideIsStarted;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfCurrentrideIsStarted);
                         _tmpCurrentrideIsStarted = _tmp_5 != 0;
-                        _result.setCurrentRideStarted(_tmpCurrentrideIsStarted);
+                        _result.setCurrentRideIsStarted(_tmpCurrentrideIsStarted);
                         final boolean _tmpCurrentrideIsResumed;
                         final int _tmp_6;
                         _tmp_6 = _cursor.getInt(_cursorIndexOfCurrentrideIsResumed);
                         _tmpCurrentrideIsResumed = _tmp_6 != 0;
-                        _result.setCurrentRideResumed(_tmpCurrentrideIsResumed);
+                        _result.setCurrentRideIsResumed(_tmpCurrentrideIsResumed);
                         final boolean _tmpCurrentrideIsPaused;
                         final int _tmp_7;
                         _tmp_7 = _cursor.getInt(_cursorIndexOfCurrentrideIsPaused);
                         _tmpCurrentrideIsPaused = _tmp_7 != 0;
-                        _result.setCurrentRidePaused(_tmpCurrentrideIsPaused);
+                        _result.setCurrentRideIsPaused(_tmpCurrentrideIsPaused);
                         final boolean _tmpSatelliteView;
                         final int _tmp_8;
                         _tmp_8 = _cursor.getInt(_cursorIndexOfSatelliteView);
@@ -239,7 +239,7 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
                         final int _tmp_10;
                         _tmp_10 = _cursor.getInt(_cursorIndexOfIs24Format);
                         _tmpIs24Format = _tmp_10 != 0;
-                        _result.set24Format(_tmpIs24Format);
+                        _result.setIs24Format(_tmpIs24Format);
                         final String _tmpDateFormat;
                         _tmpDateFormat = _cursor.getString(_cursorIndexOfDateFormat);
                         _result.setDateFormat(_tmpDateFormat);
@@ -316,7 +316,7 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
                 _result = new SettingsEntity();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
-                _result.setId(_tmpId);
+                _result.setSettingsId(_tmpId);
                 final boolean _tmpAvoidFerries;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfAvoidFerries);
@@ -341,22 +341,22 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
                 final int _tmp_4;
                 _tmp_4 = _cursor.getInt(_cursorIndexOfCurrentrideIsMute);
                 _tmpCurrentrideIsMute = _tmp_4 != 0;
-                _result.setCurrentRideMute(_tmpCurrentrideIsMute);
+                _result.setCurrentRideIsMute(_tmpCurrentrideIsMute);
                 final boolean _tmpCurrentrideIsStarted;
                 final int _tmp_5;
                 _tmp_5 = _cursor.getInt(_cursorIndexOfCurrentrideIsStarted);
                 _tmpCurrentrideIsStarted = _tmp_5 != 0;
-                _result.setCurrentRideStarted(_tmpCurrentrideIsStarted);
+                _result.setCurrentRideIsStarted(_tmpCurrentrideIsStarted);
                 final boolean _tmpCurrentrideIsResumed;
                 final int _tmp_6;
                 _tmp_6 = _cursor.getInt(_cursorIndexOfCurrentrideIsResumed);
                 _tmpCurrentrideIsResumed = _tmp_6 != 0;
-                _result.setCurrentRideResumed(_tmpCurrentrideIsResumed);
+                _result.setCurrentRideIsResumed(_tmpCurrentrideIsResumed);
                 final boolean _tmpCurrentrideIsPaused;
                 final int _tmp_7;
                 _tmp_7 = _cursor.getInt(_cursorIndexOfCurrentrideIsPaused);
                 _tmpCurrentrideIsPaused = _tmp_7 != 0;
-                _result.setCurrentRidePaused(_tmpCurrentrideIsPaused);
+                _result.setCurrentRideIsPaused(_tmpCurrentrideIsPaused);
                 final boolean _tmpSatelliteView;
                 final int _tmp_8;
                 _tmp_8 = _cursor.getInt(_cursorIndexOfSatelliteView);
@@ -386,7 +386,7 @@ public final class AppSettingsDaoImpl implements AppSettingsDao {
                 final int _tmp_10;
                 _tmp_10 = _cursor.getInt(_cursorIndexOfIs24Format);
                 _tmpIs24Format = _tmp_10 != 0;
-                _result.set24Format(_tmpIs24Format);
+                _result.setIs24Format(_tmpIs24Format);
                 final String _tmpDateFormat;
                 _tmpDateFormat = _cursor.getString(_cursorIndexOfDateFormat);
                 _result.setDateFormat(_tmpDateFormat);

@@ -26,7 +26,7 @@ public final class AutoMappingDaoImpl implements AutoMappingDao {
     this.__db = __db;
     this.__insertionAdapterOfRideSegmentEntity = new EntityInsertionAdapter<RideSegmentEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The bound fields are matched to columns by position: startIndex to id, startName to vin,
         // startTime to biker_id, endIndex to bike_add_method, endName to device_mapping_reason and
         // endTime to mapping_time.
@@ -58,7 +58,7 @@ public final class AutoMappingDaoImpl implements AutoMappingDao {
     };
     this.__deletionAdapterOfRideSegmentEntity = new EntityDeletionOrUpdateAdapter<RideSegmentEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `auto_mapping` WHERE `id` = ?";
       }
 
@@ -72,25 +72,25 @@ public final class AutoMappingDaoImpl implements AutoMappingDao {
 
   @Override
   public void delete(RideSegmentEntity bluetoothDeviceStore) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfRideSegmentEntity.handle(bluetoothDeviceStore);
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(RideSegmentEntity code) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRideSegmentEntity.a(code);
-      __db.o();
+      __insertionAdapterOfRideSegmentEntity.insert(code);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -99,15 +99,15 @@ public final class AutoMappingDaoImpl implements AutoMappingDao {
     // Rows come back in id order, the same order in which they were generated.
     final String _sql = "SELECT * FROM auto_mapping ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfVin = CursorUtil.a(_cursor, "vin");
-      final int _cursorIndexOfBikerId = CursorUtil.a(_cursor, "biker_id");
-      final int _cursorIndexOfBikeAddMethod = CursorUtil.a(_cursor, "bike_add_method");
-      final int _cursorIndexOfDeviceMappingReason = CursorUtil.a(_cursor, "device_mapping_reason");
-      final int _cursorIndexOfMappingTime = CursorUtil.a(_cursor, "mapping_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfVin = CursorUtil.getColumnIndexOrThrow(_cursor, "vin");
+      final int _cursorIndexOfBikerId = CursorUtil.getColumnIndexOrThrow(_cursor, "biker_id");
+      final int _cursorIndexOfBikeAddMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "bike_add_method");
+      final int _cursorIndexOfDeviceMappingReason = CursorUtil.getColumnIndexOrThrow(_cursor, "device_mapping_reason");
+      final int _cursorIndexOfMappingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "mapping_time");
       final List<RideSegmentEntity> _result = new ArrayList<RideSegmentEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final RideSegmentEntity _item;
@@ -125,7 +125,7 @@ public final class AutoMappingDaoImpl implements AutoMappingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -19,7 +19,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BikeInfoDataEntity;
  * Reads and writes the `bike_info` table. Rows are written by `id` but deleted and looked up by
  * `vin`, so a change to either key has to be made in both places.
  */
-public final class BikeInfoDaoImpl implements BikeDetailDao{
+public final class BikeInfoDaoImpl implements BikeInfoDao{
     private final j database;
 
     private final androidx.room.c_2<BikeInfoDataEntity> insertionAdapter;

@@ -13,6 +13,8 @@ public interface BikerDao {
 
     public void update(BtDeviceEntity code);
 
+    void delete(BtDeviceEntity btDeviceEntity);
+
     List<BtDeviceEntity> getAll();
 
     /**

@@ -38,10 +38,10 @@ public final class BtDeviceDaoImpl implements BikerDao {
                 final int _tmp;
                 // SQLite has no boolean type, so true is stored as 1 and false as 0. The readers
                 // below treat any nonzero value as true.
-                _tmp = value.getBtConnectionStatus() ? 1 : 0;
+                _tmp = value.isBtConnectionStatus() ? 1 : 0;
                 statement.bindLong(3, _tmp);
                 final int _tmp_1;
-                _tmp_1 = value.getSppConnectionStatus() ? 1 : 0;
+                _tmp_1 = value.isSppConnectionStatus() ? 1 : 0;
                 statement.bindLong(4, _tmp_1);
                 // The three timestamps are primitive longs, so no null check is needed. A default
                 // of 0 is stored as 0, not as NULL.
@@ -124,8 +124,17 @@ public final class BtDeviceDaoImpl implements BikerDao {
         }
     }
 
+    /**
+     * Writes every field of the device's row, keyed by its address, through the same
+     * INSERT OR REPLACE as insert.
+     */
     @Override
-    public java.util.List<BtDeviceEntity> getAllDevices() {
+    public void update(BtDeviceEntity btDeviceEntity) {
+        insert(btDeviceEntity);
+    }
+
+    @Override
+    public java.util.List<BtDeviceEntity> getAll() {
         // Results come back oldest connect attempt first. Rows with equal timestamps have no
         // defined relative order.
         final String _sql = "SELECT * from bt_device_details ORDER BY connect_attempt_time_stamp asc";
@@ -206,7 +215,7 @@ public final class BtDeviceDaoImpl implements BikerDao {
      * matched, only the first would be used.
      */
     @Override
-    public BtDeviceEntity getDevice(String mac) {
+    public BtDeviceEntity getByKey(String mac) {
         final String _sql = "SELECT * from bt_device_details WHERE bt_device_add=?";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         // A null mac binds NULL, and "= NULL" matches nothing, so the result is null.

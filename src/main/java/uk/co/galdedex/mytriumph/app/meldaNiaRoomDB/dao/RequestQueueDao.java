@@ -28,4 +28,8 @@ public interface RequestQueueDao {
     RequestQueueEntity getLatest();
 
     List<RequestQueueEntity> getByRide(long ride_id);
+
+    default void save(RequestQueueEntity entity) {
+        insert(entity);
+    }
 }

@@ -44,4 +44,15 @@ public interface RideDetailsDao {
      */
     public LiveData<RideDetailsEntity> observeRideById(long rideId);
 
+    default RideDetailsEntity getByRideId(long rideId) {
+        return getRide(rideId);
+    }
+
+    /**
+     * Inserts the ride or, as insert replaces on conflict, overwrites the stored row.
+     */
+    default void save(RideDetailsEntity rideDetailsEntity) {
+        insert(rideDetailsEntity);
+    }
+
 }

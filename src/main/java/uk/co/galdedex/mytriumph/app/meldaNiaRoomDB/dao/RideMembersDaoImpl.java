@@ -22,7 +22,7 @@ public final class RideMembersDaoImpl implements RideMembersDao {
     this.__db = __db;
     this.__insertionAdapterOfRideMemebersEntity = new EntityInsertionAdapter<RideMemebersEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // A zero id lets SQLite pick a new id; a non-zero id replaces the row with that id.
         return "INSERT OR REPLACE INTO `ride_members` (`id`,`ride_id`,`details`) VALUES (nullif(?, 0),?,?)";
       }
@@ -43,7 +43,7 @@ public final class RideMembersDaoImpl implements RideMembersDao {
     // stored, so insert and getByRideId are the only operations.
     new EntityDeletionOrUpdateAdapter<RideMemebersEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `ride_members` WHERE `id` = ?";
       }
 
@@ -54,7 +54,7 @@ public final class RideMembersDaoImpl implements RideMembersDao {
     };
     new EntityDeletionOrUpdateAdapter<RideMemebersEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is bound twice, as the new value and in the WHERE clause, so the row keeps its
         // id.
         return "UPDATE OR ABORT `ride_members` SET `id` = ?,`ride_id` = ?,`details` = ? WHERE `id` = ?";
@@ -74,7 +74,7 @@ public final class RideMembersDaoImpl implements RideMembersDao {
     };
     new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "Delete from ride_members where ride_id = ? ";
         return _query;
       }
@@ -83,15 +83,15 @@ public final class RideMembersDaoImpl implements RideMembersDao {
 
   @Override
   public void insert(RideMemebersEntity rideMemebersEntity) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The insert runs in its own transaction, which is committed only when the adapter call
     // returns normally.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRideMemebersEntity.a(rideMemebersEntity);
-      __db.o();
+      __insertionAdapterOfRideMemebersEntity.insert(rideMemebersEntity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -101,12 +101,12 @@ public final class RideMembersDaoImpl implements RideMembersDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, rideId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfRideId = CursorUtil.a(_cursor, "ride_id");
-      final int _cursorIndexOfDetails = CursorUtil.a(_cursor, "details");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRideId = CursorUtil.getColumnIndexOrThrow(_cursor, "ride_id");
+      final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
       final RideMemebersEntity _result;
       // Only the first matching row is read; extra rows for the same ride are ignored, and no
       // match returns null.
@@ -122,7 +122,7 @@ public final class RideMembersDaoImpl implements RideMembersDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -30,4 +30,14 @@ public interface RideStatsDao {
 
     public RideStatsEntity getStats(int rideId);
 
+    public void delete(RideStatsEntity rideStatsEntity);
+
+    default RideStatsEntity getByRideId(int rideId) {
+        return getStats(rideId);
+    }
+
+    default void save(RideStatsEntity rideStatsEntity) {
+        insert(rideStatsEntity);
+    }
+
 }

@@ -290,6 +290,11 @@ public final class RideStatsDaoImpl implements RideStatsDao {
 
   @Override
   public void insert(final RideStatsEntity user) {
+    update(user);
+  }
+
+  @Override
+  public void delete(final RideStatsEntity user) {
     __db.b();
     __db.c();
     try {

@@ -324,4 +324,98 @@ public class BikeDetailsEntity implements Serializable {
     public void setBikeYear(String bike_year) {
         this.bikeYear = bike_year;
     }
+
+    // The names below are the ones callers use for the columns above: the model name, maker,
+    // year and type decoded from a VIN are the bike's model, make, year and type, its picture is
+    // the image column, and the VIN checksum is the bike id.
+    public boolean isConnected() {
+        return isBikeConnected();
+    }
+
+    public boolean isBluetoothSupported() {
+        return isBtSupported();
+    }
+
+    public String getModelName() {
+        return getBikeModel();
+    }
+
+    public void setModelName(String value) {
+        setBikeModel(value);
+    }
+
+    public String getManufacturer() {
+        return getBikeMake();
+    }
+
+    public void setManufacturer(String value) {
+        setBikeMake(value);
+    }
+
+    public String getModelYear() {
+        return getBikeYear();
+    }
+
+    public void setModelYear(String value) {
+        setBikeYear(value);
+    }
+
+    public String getModelType() {
+        return getBikeType();
+    }
+
+    public void setModelType(String value) {
+        setBikeType(value);
+    }
+
+    public String getModelImage() {
+        return getBikeImgUrl();
+    }
+
+    public void setModelImage(String value) {
+        setBikeImgUrl(value);
+    }
+
+    public String getImageName() {
+        return getBikeImgUrl();
+    }
+
+    /**
+     * The generic bike picture, shown when no picture is bundled for the model.
+     */
+    public String getFallbackImageName() {
+        return "generic.png";
+    }
+
+    public void setVinChecksum(long checksum) {
+        setBikeId(checksum);
+    }
+
+    public void setUpdateTime(long time) {
+        setConnectedTime(time);
+    }
+
+    public long getLastConnectionTime() {
+        return getConnectedTime();
+    }
+
+    public void setLastUsedTime(long time) {
+        setSelectedTime(time);
+    }
+
+    /**
+     * A bike mapped from the display's VIN is one that talks Bluetooth.
+     */
+    public void setMapped(boolean mapped) {
+        setBtSupported(mapped);
+    }
+
+    /**
+     * Whether the record reached the backend; bike_details has no column for it.
+     */
+    private boolean synced;
+
+    public void setSynced(boolean synced) {
+        this.synced = synced;
+    }
 }

@@ -291,4 +291,71 @@ public class SettingsEntity implements Serializable {
     public String getLanguageCode() {
         return languageCode;
     }
+
+    // The names below are the ones callers use for the columns above.
+    public void setUnitSystem(int units) {
+        setUnits(units);
+    }
+
+    public int getDistanceUnit() {
+        return getUnits();
+    }
+
+    public boolean isAvoidTolls() {
+        return isAvoidTollRoads();
+    }
+
+    public boolean isAvoidHighways() {
+        return isAvoidMotorways();
+    }
+
+    /**
+     * The satellite-view choice: after login it picks the map type index (1 satellite, 0 normal).
+     */
+    public boolean isProfileComplete() {
+        return isSatelliteView();
+    }
+
+    /*
+     * The values below have no column in AppSettings: they live with this object only.
+     */
+    private int displayMode;
+    private boolean notificationsEnabled;
+    private boolean autoConnectEnabled;
+    private boolean soundEnabled;
+    private boolean vibrationEnabled;
+    private boolean synced;
+    private int rideSetting;
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    public void setNotificationsEnabled(boolean notificationsEnabled) {
+        this.notificationsEnabled = notificationsEnabled;
+    }
+
+    public void setAutoConnectEnabled(boolean autoConnectEnabled) {
+        this.autoConnectEnabled = autoConnectEnabled;
+    }
+
+    public void setSoundEnabled(boolean soundEnabled) {
+        this.soundEnabled = soundEnabled;
+    }
+
+    public void setVibrationEnabled(boolean vibrationEnabled) {
+        this.vibrationEnabled = vibrationEnabled;
+    }
+
+    public void setSynced(boolean synced) {
+        this.synced = synced;
+    }
+
+    public int getRideSetting() {
+        return rideSetting;
+    }
+
+    public void setRideSetting(int rideSetting) {
+        this.rideSetting = rideSetting;
+    }
 }

@@ -389,7 +389,7 @@ public class PlanRideInitialFragment extends BaseFragment implements ProgressCou
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         );
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_burger_menu_black);
 
         mapFragment.initMap();

@@ -273,10 +273,10 @@ public class PlanRidePoiActivity extends AppCompatActivity
             // exists. bottomPoiLayout is left visible.
             if (selectedPoi != null)
             {
-                com.google.android.gms.maps.model.f marker = selectedPoi.getMarker();
-                if (marker != null && marker.f())
+                com.google.android.gms.maps.model.Marker marker = selectedPoi.getMarker();
+                if (marker != null && marker.isInfoWindowShown())
                 {
-                    marker.e();
+                    marker.hideInfoWindow();
                 }
             }
             bottomDescriptionLayout.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class PlanRidePoiActivity extends AppCompatActivity
                 for (int j = 0; j < result.getRoutes().get(0).getLegs().get(i).getSteps().size(); j++)
                 {
                     String routePoints = result.getRoutes().get(0).getLegs().get(i).getSteps().get(j).getPolyline().points;
-                    List<LatLng> pathPoint = c.c.c.a.b.a(routePoints);
+                    List<LatLng> pathPoint = c.c.c.a.b.decode(routePoints);
                     pathPoints.addAll(pathPoint);
                 }
             }

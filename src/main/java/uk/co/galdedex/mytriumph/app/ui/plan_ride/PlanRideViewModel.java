@@ -27,6 +27,7 @@ import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.RideState
 import uk.co.galdedex.mytriumph.app.manager.webservice.dto.create_ride.Viapoint;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BikeDetailsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.StopEntity;
 import uk.co.galdedex.mytriumph.app.utils.AppUtils;
 import uk.co.galdedex.mytriumph.app.utils.DateUtils;
@@ -35,7 +36,7 @@ import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.api.request.RideApiClient;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
-import uk.co.galdedex.mytriumph.core.service.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
 import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
@@ -79,7 +80,7 @@ public class PlanRideViewModel extends ViewModel {
         return repository.loadCurrentRide();
     }
 
-    public BikeDetailsEntity getLastRideData() {
+    public SettingsEntity getLastRideData() {
         return rideRepo.getBike();
     }
 
@@ -287,5 +288,70 @@ public class PlanRideViewModel extends ViewModel {
 
         return routeInfoArray;
 
+    }
+
+    // The names below are the ones PlanRideActivity calls for the members above.
+    public List<RouteInfo> getWayPoints(RideDetailsHolder rideDetailsHolder) {
+        return parseWayPoints(rideDetailsHolder);
+    }
+
+    public String getRideTitle(RideDetailsHolder rideDetailsHolder) {
+        return buildRideTitle(rideDetailsHolder);
+    }
+
+    public String validatePoi(List<RouteInfo> viaPoints, RideDetailsHolder rideDetailsHolder,
+                              Coordinates coordinates, int shortAddress) {
+        return validateWaypoint(viaPoints, rideDetailsHolder, coordinates, shortAddress);
+    }
+
+    /**
+     * The repository takes the avoid flags as tolls, ferries, motorways.
+     */
+    public LiveData<ApiResult<DirectionsResult>> getDirections(Source source, Destination destination,
+                                                               List<RouteInfo> viaPoints, boolean avoidTolls,
+                                                               boolean avoidHighways, boolean avoidFerries) {
+        return fetchDirections(source, destination, viaPoints, avoidTolls, avoidFerries, avoidHighways);
+    }
+
+    public void storeRide(RideDetailsEntity rideDetails) {
+        saveRide(rideDetails);
+    }
+
+    public void saveActiveRide(RideDetailsEntity rideEntity) {
+        startRideTracking(rideEntity);
+    }
+
+    public void saveRoutePoints(RideDetailsEntity ride, List<LatLng> journeyCoordinates) {
+        startJourney(ride, journeyCoordinates);
+    }
+
+    public boolean isRideInProgress() {
+        return hasActiveRide();
+    }
+
+    public SettingsEntity getSettings() {
+        return getLastRideData();
+    }
+
+    public List<BikeDetailsEntity> getBikes() {
+        return stopStore.getAllBikes();
+    }
+
+    public boolean isBikeConnected() {
+        for (BikeDetailsEntity bike : getBikes()) {
+            if (bike.isConnected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasBluetoothBike() {
+        for (BikeDetailsEntity bike : getBikes()) {
+            if (bike.isBluetoothSupported()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

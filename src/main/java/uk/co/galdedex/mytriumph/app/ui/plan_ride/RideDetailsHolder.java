@@ -89,4 +89,14 @@ public class RideDetailsHolder {
     public void setRideDetails(RideDetailsEntity newEntity) {
         copyDetails(newEntity);
     }
+
+    /** The name most callers use for getRideDetails(). */
+    public RideDetailsEntity getRide() {
+        return rideDetails;
+    }
+
+    /** The name most callers use for setRideDetails(). */
+    public void setRide(RideDetailsEntity newEntity) {
+        copyDetails(newEntity);
+    }
 }

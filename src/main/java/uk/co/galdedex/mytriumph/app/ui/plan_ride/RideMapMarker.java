@@ -14,12 +14,12 @@ import uk.co.galdedex.mytriumph.ride.RouteInfo;
 public class RideMapMarker implements ClusterItem {
     private final RouteInfo ride;
     private final String markerTitle, markerSnippet;
-    private final com.google.android.gms.maps.model.a_2 unselectedIcon, selectedIcon;
+    private final com.google.android.gms.maps.model.BitmapDescriptor unselectedIcon, selectedIcon;
     private final LatLng position;
     private boolean selected = false;
-    private com.google.android.gms.maps.model.f_2 icon = null;
+    private com.google.android.gms.maps.model.Marker icon = null;
     public JSONObject extraData = null;
-    public RideMapMarker(RouteInfo ride, com.google.android.gms.maps.model.a_2 iconUnselected, com.google.android.gms.maps.model.a_2 iconSelected) {
+    public RideMapMarker(RouteInfo ride, com.google.android.gms.maps.model.BitmapDescriptor iconUnselected, com.google.android.gms.maps.model.BitmapDescriptor iconSelected) {
         this.ride = ride;
         unselectedIcon = iconUnselected;
         selectedIcon = iconSelected;
@@ -40,7 +40,7 @@ public class RideMapMarker implements ClusterItem {
     public void setSelected(boolean status) {
         selected = status;
         try {
-            if (icon != null && icon.c() != null) {
+            if (icon != null && icon.getTag() != null) {
 
                 icon.a(selected ? selectedIcon : unselectedIcon);
             }
@@ -49,7 +49,7 @@ public class RideMapMarker implements ClusterItem {
         }
     }
 
-    public com.google.android.gms.maps.model.f_2 getIcon() {
+    public com.google.android.gms.maps.model.Marker getIcon() {
         return icon;
     }
 
@@ -72,7 +72,7 @@ public class RideMapMarker implements ClusterItem {
         return markerSnippet;
     }
 
-    public com.google.android.gms.maps.model.a_2 getCurrentIcon() {
+    public com.google.android.gms.maps.model.BitmapDescriptor getCurrentIcon() {
         return selected ? selectedIcon : unselectedIcon;
     }
 
@@ -84,7 +84,20 @@ public class RideMapMarker implements ClusterItem {
      * Attaches the marker that was rendered for this item so later setSelected calls can update
      * it.
      */
-    public void setIcon(com.google.android.gms.maps.model.f_2 cachedIcon) {
+    public void setIcon(com.google.android.gms.maps.model.Marker cachedIcon) {
         this.icon = cachedIcon;
+    }
+
+    // The names below are the ones the map screens call for the members above.
+    public com.google.android.gms.maps.model.Marker getMarker() {
+        return getIcon();
+    }
+
+    public void setMarker(com.google.android.gms.maps.model.Marker marker) {
+        setIcon(marker);
+    }
+
+    public void setActive(boolean status) {
+        setSelected(status);
     }
 }

@@ -51,11 +51,11 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.ToastUtils;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
-import uk.co.galdedex.mytriumph.core.data.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.core.images.ImageLoader;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
-import uk.co.galdedex.mytriumph.core.network.NetworkUtils;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.shared.AppGlobals;
 
 /**
@@ -191,7 +191,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
         // handle result of pick image chooser
         if (requestCode == PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
         Uri imageUri = CropImage.getPickImageResultUri(RideSaveActivity.this, data);
-            if (CropImage.a(this, imageUri)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             } else {
                 // no permissions required or already granted, can start crop image activity
@@ -267,7 +267,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
         // for code 201 does not restart the crop.
         if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
-                CropImage.a(RideSaveActivity.this);
+                CropImage.startPickImageActivity(RideSaveActivity.this);
             }
 
         }
@@ -305,7 +305,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         } else {
-            CropImage.a(RideSaveActivity.this);
+            CropImage.startPickImageActivity(RideSaveActivity.this);
         }
     }
 
@@ -442,7 +442,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
         if(userProfile!=null) {
             profileUrl = userProfile.profileImageUrl;
         }else{
-            profileUrl=SecurePrefs.getInstance().getDefaultPictures().defaultProfileUrl;
+            profileUrl=SecurePrefs.getInstance().getDefaultPictures().label;
         }
         Picasso.with(activity).load(profileUrl).into(bikerPic);
     }
@@ -534,10 +534,10 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
         // Crop sizes are in dp and converted to pixels: 500x154 for two of the settings and
         // 1000x300 for the third, roughly a 3.3:1 banner shape.
         CropImage.ActivityBuilder cropImageView = CropImage.activity(imageUri);
-        cropImageView.c(AppUtils.dpToPx(context,500), AppUtils.dpToPx(context,154));
-        cropImageView.a(AppUtils.dpToPx(context,500), AppUtils.dpToPx(context,154));
-        cropImageView.b(AppUtils.dpToPx(context,1000), AppUtils.dpToPx(context,300));
-        cropImageView.a(RideSaveActivity.this);
+        cropImageView.setMinCropResultSize(AppUtils.dpToPx(context,500), AppUtils.dpToPx(context,154));
+        cropImageView.setAspectRatio(AppUtils.dpToPx(context,500), AppUtils.dpToPx(context,154));
+        cropImageView.setMaxCropResultSize(AppUtils.dpToPx(context,1000), AppUtils.dpToPx(context,300));
+        cropImageView.start(RideSaveActivity.this);
     }
 
     @Override
@@ -554,8 +554,8 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
         if (result != null) {
             // A null value here is treated as success. The cropped file path is stored globally
             // and then shown in the banner.
-            if (result.c() == null) {
-                String newSavedMyRideIco = ImageUtils.getFilePath(activity, result.g());
+            if (result.getError() == null) {
+                String newSavedMyRideIco = ImageUtils.getFilePath(activity, result.getUri());
                 AppGlobals.PLAYBACK_URL = newSavedMyRideIco;
                 showMapImportedImage(newSavedMyRideIco);
             }

@@ -44,7 +44,7 @@ import uk.co.galdedex.mytriumph.ride.RideDatabaseHelper;
 import uk.co.galdedex.mytriumph.ride.RideSessionHolder;
 import uk.co.galdedex.mytriumph.core.telemetry.RideStatsCalculator;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
-import uk.co.galdedex.mytriumph.core.manager.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
 import uk.co.galdedex.mytriumph.rideplanner.RideManager;
@@ -182,7 +182,7 @@ public class RideSessionViewModel extends AndroidViewModel {
 
     public boolean hasNavData() {
 
-        return !navSession.getNavData().isEmpty();
+        return !navSession.getRideInProgressStatus().isEmpty();
     }
 
     public void finishRide() {

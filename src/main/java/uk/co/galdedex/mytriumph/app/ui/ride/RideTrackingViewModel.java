@@ -18,7 +18,7 @@ import java.util.TimeZone;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.core.telemetry.RideStatsCalculator;
-import uk.co.galdedex.mytriumph.core.manager.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.rideplanner.RideDetailsRepository;
 

@@ -27,12 +27,12 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
 import uk.co.galdedex.mytriumph.app.utils.ChartHelper;
 import uk.co.galdedex.mytriumph.app.utils.PeriodicTimer;
-import uk.co.galdedex.mytriumph.app.views.GraphMarkerView;
+import uk.co.galdedex.mytriumph.app.views.SpeedMarkerView;
 import uk.co.galdedex.mytriumph.app.views.SlidingRelativeLayout;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
-import uk.co.galdedex.mytriumph.ride.LocationPoint;
+import uk.co.galdedex.mytriumph.ride.GeoPoint;
 import uk.co.galdedex.mytriumph.rideplanner.RideDataRepository;
 
 /**
@@ -46,8 +46,8 @@ public class GraphFragment extends BaseFragment implements ChartHelper.ValueSele
     private ProgressBar progressBar;
     private ImageView cancelButton;
     private RideGraphViewModel viewModel;
-    private Map<i, LocationPoint> speedMap;
-    private LiveData<ApiResult<Map<i, LocationPoint>>> speedStatsLiveData;
+    private Map<i, GeoPoint> speedMap;
+    private LiveData<ApiResult<Map<i, GeoPoint>>> speedStatsLiveData;
     private ChartHelper chartHelper;
 
     @Override
@@ -144,9 +144,9 @@ public class GraphFragment extends BaseFragment implements ChartHelper.ValueSele
      * The chart's entries are the map's keys, so a tapped entry can be looked up in speedMap
      * again.
      */
-    Observer<ApiResult<Map<i, LocationPoint>>> speedMapObserver = new Observer<ApiResult<Map<i, LocationPoint>>>() {
+    Observer<ApiResult<Map<i, GeoPoint>>> speedMapObserver = new Observer<ApiResult<Map<i, GeoPoint>>>() {
         @Override
-        public void onChanged(@Nullable ApiResult<Map<i, LocationPoint>> mapApiResult) {
+        public void onChanged(@Nullable ApiResult<Map<i, GeoPoint>> mapApiResult) {
             switch (mapApiResult.statusCode) {
                 case 900:
                 case 200:
@@ -190,8 +190,8 @@ public class GraphFragment extends BaseFragment implements ChartHelper.ValueSele
      * colours, axis and marker again.
      */
     private void drawChart(List<i> entries) {
-        GraphMarkerView myMarkerView =
-                new GraphMarkerView(getActivity(), R.layout.lay_graph_custome_marker);
+        SpeedMarkerView myMarkerView =
+                new SpeedMarkerView(getActivity(), R.layout.lay_graph_custome_marker);
         chartHelper = new ChartHelper(chart);
         chartHelper.configureChart();
         chartHelper.setValueSelectedListener(this);

@@ -68,7 +68,7 @@ import uk.co.galdedex.mytriumph.app.utils.UnitFormatter;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
-import uk.co.galdedex.mytriumph.ride.LocationPoint;
+import uk.co.galdedex.mytriumph.ride.GeoPoint;
 import uk.co.galdedex.mytriumph.fragments.achievements.Sticker;
 import uk.co.galdedex.mytriumph.fragments.achievements.StickerGroup;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
@@ -209,7 +209,7 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_burger_menu_black);
         appBarLayout=(AppBarLayout)getActivity().findViewById(R.id.maximus_actionbar);
 
@@ -337,9 +337,9 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
 
 
     private void configureMapUi() {
-        googleMap.a();
-        googleMap.d().a(false);
-        googleMap.d().c(false);
+        googleMap.clear();
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
     }
 
 
@@ -695,14 +695,14 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
     }
 
     /**
-     * A LocationPoint moves the destination marker. Any other update leaves edit mode: the title
+     * A GeoPoint moves the destination marker. Any other update leaves edit mode: the title
      * editor is hidden, the stats are shown again, and the stickers reappear only if sticker one
      * is set.
      */
     @Override
     public void onUpdate(Object data) {
-        if (data instanceof LocationPoint) {
-            LocationPoint point = (LocationPoint) data;
+        if (data instanceof GeoPoint) {
+            GeoPoint point = (GeoPoint) data;
             polylineDrawer.showDestinationMarker(new LatLng(point.getLatitude(), point.getLongitude()));
         } else {
             setHasOptionsMenu(true);
@@ -848,7 +848,7 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
      * settings screen, so that dialog is opened.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }

@@ -22,7 +22,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.share.ShareUtils;
-import uk.co.galdedex.mytriumph.ride.LocationPoint;
+import uk.co.galdedex.mytriumph.ride.GeoPoint;
 import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
 import uk.co.galdedex.mytriumph.rideplanner.RideDataRepository;
 
@@ -60,7 +60,7 @@ public class RideGraphViewModel extends ViewModel implements GoogleMap.SnapshotR
         return rideRepository.getSettings();
     }
 
-    public LiveData<ApiResult<Map<i, LocationPoint>>> getChartData() {
+    public LiveData<ApiResult<Map<i, GeoPoint>>> getChartData() {
         return repository.getSpeedChartData(rideId);
     }
 

@@ -176,9 +176,9 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
 
     private void configureMap() {
 
-        googleMap.a();
-        googleMap.d().a(false);
-        googleMap.d().c(false);
+        googleMap.clear();
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
     }
 
     Observer<ApiResult<List<uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.LocationEntity>>> locationsObserver = new Observer<ApiResult<List<uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.LocationEntity>>>() {
@@ -305,7 +305,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
                 // An open sheet is passed to e() before a new one is shown, so only the latest
                 // sheet holds the targets.
                 if (bottomSheet != null && bottomSheet.isVisible()) {
-                    bottomSheet.e();
+                    bottomSheet.dismiss();
                 }
                 bottomSheet = ShareBottomSheetFragment.newInstance(this, shareTargets);
                 bottomSheet.show(getActivity().getSupportFragmentManager(), "BottomSheet");
@@ -349,7 +349,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
     public void onShareTargetClick(View v, int position) {
         try {
             if (bottomSheet != null && bottomSheet.isVisible())
-                bottomSheet.e();
+                bottomSheet.dismiss();
             // Sharing happens only once an image file has arrived and the target list is not
             // empty; position indexes the list the sheet was built from.
             if (imageFile != null && shareTargets != null && !shareTargets.isEmpty())

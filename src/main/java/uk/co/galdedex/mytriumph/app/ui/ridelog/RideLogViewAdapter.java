@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.p.i.f_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
@@ -279,7 +279,7 @@ public class RideLogViewAdapter extends PagedListAdapter<RideStatsEntity, RideLo
      * Works out a static map URL off the main thread and loads it into the row; a null result
      * shows the loading icon instead.
      */
-    public class RouteMapTask extends AsyncTask<c_2, Void, String> {
+    public class RouteMapTask extends AsyncTask<GoogleMap, Void, String> {
 
 
         ImageView routeImage;
@@ -309,7 +309,7 @@ public class RideLogViewAdapter extends PagedListAdapter<RideStatsEntity, RideLo
         }
 
         @Override
-        protected String doInBackground(c_2... maps) {
+        protected String doInBackground(GoogleMap... maps) {
             String imageUrl = null;
             if (ride != null ){
                 Uri tripStart = Uri.parse("https://images.example/ui-assets/IOS-V4/icon_trip_start_list.png");
@@ -359,8 +359,8 @@ public class RideLogViewAdapter extends PagedListAdapter<RideStatsEntity, RideLo
                 // The map image is cached on disk according to Glide's strategy and shows the
                 // loading icon as its placeholder.
                 request.apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .a(R.drawable.icon_trip_loading));
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.icon_trip_loading));
                 request.into(new f_2<Drawable>() {
                     @Override
                     public void a(Drawable resource, Transition<? super Drawable> transition) {

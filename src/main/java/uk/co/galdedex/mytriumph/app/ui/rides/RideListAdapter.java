@@ -32,7 +32,7 @@ import uk.co.galdedex.mytriumph.app.utils.DateFormatter;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.app.utils.ToastUtils;
-import uk.co.galdedex.mytriumph.core.cloud.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.core.image.ImageLoader;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;

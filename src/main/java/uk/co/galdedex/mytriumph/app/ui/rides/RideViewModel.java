@@ -1,6 +1,6 @@
 package uk.co.galdedex.mytriumph.app.ui.rides;
 
-import a.q.g_2;
+import androidx.paging.PagedList;
 
 import android.app.Application;
 import android.content.pm.ResolveInfo;
@@ -51,7 +51,7 @@ public class RideViewModel extends AndroidViewModel {
     /**
      * to get the paged list of rides
      */
-    public LiveData<g_2<RideDetailsEntity>> getRideUpdates() {
+    public LiveData<PagedList<RideDetailsEntity>> getRideUpdates() {
         return repository.getRidesPagedList();
     }
 

@@ -15,7 +15,7 @@ import uk.co.galdedex.mytriumph.fragments.BaseFragment;
  * Tab selection swaps the screen shown inside the support container; the first tab's screen is
  * also opened as soon as the fragment's activity is created.
  */
-public class SupportFragment extends BaseFragment implements TabLayout.d_2 {
+public class SupportFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
 
     View rootView;
 
@@ -43,21 +43,21 @@ public class SupportFragment extends BaseFragment implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // Positions other than 0, 1 and 2 fall through the switch and leave the current screen in
         // place.
-        int i = tab.c();
+        int i = tab.getPosition();
 
         // Each tab position opens its own screen id in the support container
         switch (i) {

@@ -82,7 +82,7 @@ public class RideRequestManager implements CloudResultCallback {
         // The action must be set before the request is sent, so that it is already in place when
         // the reply is routed.
         setAction(RideAction.GET_POI_DETAILS);
-        client.delete(URL,"get_poi_details");
+        client.getCloudData(URL,"get_poi_details");
     }
 
     public void requestPoiUsingPolyline(String URL)
@@ -102,7 +102,7 @@ public class RideRequestManager implements CloudResultCallback {
     public void requestStickers(String URL)
     {
         setAction(RideAction.GET_STICKERS);
-        client.delete(URL,"getRideStickers");
+        client.getCloudData(URL,"getRideStickers");
     }
 
     public void createRide(String URL, JSONObject requestObj)
@@ -131,7 +131,7 @@ public class RideRequestManager implements CloudResultCallback {
     {
         setAction(RideAction.GET_rideInfo);
 
-        client.delete(URL,"getRide");
+        client.getCloudData(URL,"getRide");
     }
 
     /**
@@ -153,7 +153,7 @@ public class RideRequestManager implements CloudResultCallback {
     public void requestRide(String URL)
     {
         setAction(RideAction.GET_BATTERY_HEALTH);
-        client.delete(URL,"getRide");
+        client.getCloudData(URL,"getRide");
     }
 
 

@@ -63,13 +63,13 @@ public class AlertSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
 
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
 
         return true;
     }

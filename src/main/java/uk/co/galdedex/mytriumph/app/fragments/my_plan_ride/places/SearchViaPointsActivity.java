@@ -64,7 +64,6 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.ride.GeoPoint;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
-import uk.co.galdedex.mytriumph.core.network.NetworkState;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
@@ -364,7 +363,7 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
 
                         // Each pick triggers a network call (a place fetch or a what3words
                         // conversion), so taps are refused while offline.
-                        if (!NetworkState.isConnected()) {
+                        if (!NetworkUtils.isConnected()) {
                             ToastUtils.showToast(SearchViaPointsActivity.this, getResources().getString(R.string.str_network_connection_seems_off));
                         } else {
                             // Preventing multiple clicks, using threshold of 3 second

@@ -45,10 +45,10 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.NonEmptyTagLogger;
 import uk.co.galdedex.mytriumph.ride.RideDatabaseHelper;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
-import uk.co.galdedex.mytriumph.core.navigation.events.NavigationListener;
+import uk.co.galdedex.mytriumph.navigation.events.NavigationListener;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.core.navigation.user.session.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.weather.WeatherClientFactory;
 import uk.co.galdedex.mytriumph.core.weather.client.CurrentWeatherClient;
 
@@ -59,6 +59,7 @@ import uk.co.galdedex.mytriumph.core.weather.client.CurrentWeatherClient;
  */
 public class RideStateHandler implements NavigationListener {
     private SinkManager navigationSink = null;
+    private final RideStatus rideStatus = new RideStatus();
     private WeatherClientFactory tripService = null;
     private NavigatorContext navigationState = null;
     private ErrorState errorState = null;
@@ -407,7 +408,7 @@ public class RideStateHandler implements NavigationListener {
     @Override
     public void onNavigationStepUpdate(RideData step) {
 
-        NonEmptyTagLogger.logIfNotEmpty("RideStateHandler", "onNavigationStepUpdate " + step.getId());
+        NonEmptyTagLogger.logIfNotEmpty("RideStateHandler", "onNavigationStepUpdate " + step.getManeuverId());
         // The step state is updated even when output is suppressed below.
         stepContext.updateState(step);
 
@@ -627,6 +628,31 @@ public class RideStateHandler implements NavigationListener {
 
     public LegContext getJourneyInfo() {
         return journeyInfo;
+    }
+
+    /** Shows the start of the route on the display. */
+    public void onRouteMessage(String sourceName) {
+        sendSourceName(navigationSink, sourceName);
+    }
+
+    /** Shows the destination of the route on the display. */
+    public void onRouteSource(String destinationName) {
+        sendDestinationName(navigationSink, destinationName);
+    }
+
+    public RideStatus getRideStatus() {
+        return rideStatus;
+    }
+
+    /**
+     * Whether the display link is down; the Bluetooth link states set it.
+     */
+    public static class RideStatus {
+        private boolean offline = false;
+
+        public void setOffline(boolean offline) {
+            this.offline = offline;
+        }
     }
 
     public void setNextWaypointName(String nextWaypointName) {

@@ -224,7 +224,7 @@ public class RideStateUtil {
         List<PlannedWaypointsORM> waypointsTemp = new ArrayList<>();
         //local copy of waypoints to update array of completed waypoints
         passedWaypoints = new ArrayList<>();
-        LegContext legContext = JourneyManager.getInstance(context).getRideStateHandler().getLegContext();
+        LegContext legContext = JourneyManager.getInstance(context).getRideStateHandler().getJourneyInfo();
         //to decode polyline from directionsResult
         List<LatLng> decodedPath;
         if (getPlannedWaypoints(context) != null) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.galdedex.mytriumph.common.account.session.data.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 
 /**
  * Serializable profile record for one biker. Field names follow the snake_case keys they are

@@ -12,13 +12,15 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 
 import uk.co.galdedex.mytriumph.R;
-import uk.co.galdedex.mytriumph.core.constants.AppConstants.UserProfileField;
+import uk.co.galdedex.mytriumph.settings.BikeConstants;
+import uk.co.galdedex.mytriumph.settings.BikeConstants.UserProfileField;
 import uk.co.galdedex.mytriumph.core.data.device.BluetoothConnectionState;
 import uk.co.galdedex.mytriumph.profile.api.BikeParcel;
 
 public class SecurePrefs {
     private static SecurePrefs instance;
     private SharedPreferences prefs;
+    private Context context;
 
     private SecurePrefs() {
 
@@ -36,6 +38,7 @@ public class SecurePrefs {
     }
 
     public void init (Context context) {
+        this.context = context;
         try {
             // Creates or loads the master key in the Android keystore before the encrypted file is
             // opened. Both checked exceptions are only printed, so if setup fails, prefs stays
@@ -190,7 +193,7 @@ public class SecurePrefs {
             // This reads the email key again rather than reusing the local email variable. Both
             // reads give the same stored value.
             userSession.email = getString(UserProfileField.USER_EMAIL.getKey());
-            userSession.imageUrl = getString(UserProfileField.USER_IMAGE_URL.getKey());
+            userSession.profileImageUrl = getString(UserProfileField.USER_IMAGE_URL.getKey());
             userSession.gender = getString(UserProfileField.USER_GENDER.getKey());
             userSession.userId = getString(UserProfileField.USER_ID.getKey());
             userSession.coverPicUrl = getString(UserProfileField.USER_COVER_PIC_URL.getKey());
@@ -203,7 +206,7 @@ public class SecurePrefs {
             userSession.fcmToken = getString(UserProfileField.USER_FCM_TOKEN.getKey());
 
             userSession.signInAccountType = getString(UserProfileField.USER_SIGN_IN_ACCOUNT_TYPE.getKey());
-            userSession.mobileNumber = getString(UserProfileField.USER_MOBILE_NUMBER.getKey());
+            userSession.phoneMobile = getString(UserProfileField.USER_MOBILE_NUMBER.getKey());
             userSession.bloodGroup = getString(UserProfileField.USER_BLOOD.getKey());
             // Booleans are stored as ints, with 1 for true and 0 for false, to match
             // saveUserProfile. A missing key reads as -1, so it maps to false.
@@ -232,6 +235,8 @@ public class SecurePrefs {
             userSession.reloginRequired = getInt(UserProfileField.USER_RELOGIN_REQUIRED.getKey()) == 1;
             userSession.virtualCm = getInt(UserProfileField.USER_VIRTUAL_CM.getKey()) == 1;
             userSession.registrationDate = getString(UserProfileField.USER_REGISTRATION_DATE.getKey());
+            userSession.routeId = getString("route_id");
+            userSession.routeName = getString("route_name");
         }
 
         return userSession;
@@ -249,7 +254,7 @@ public class SecurePrefs {
         putString(UserProfileField.USER_LAST_NAME.getKey(), usession.lastName);
         putString(UserProfileField.USER_NAME.getKey(), usession.userName);
         putString(UserProfileField.USER_EMAIL.getKey(), usession.email);
-        putString(UserProfileField.USER_IMAGE_URL.getKey(), usession.imageUrl);
+        putString(UserProfileField.USER_IMAGE_URL.getKey(), usession.profileImageUrl);
         putString(UserProfileField.USER_GENDER.getKey(), usession.gender);
         putString(UserProfileField.USER_ID.getKey(), usession.userId);
         putString(UserProfileField.USER_COVER_PIC_URL.getKey(), usession.coverPicUrl);
@@ -260,7 +265,7 @@ public class SecurePrefs {
         putString(UserProfileField.USER_FCM_TOKEN.getKey(), usession.fcmToken);
 
         putString(UserProfileField.USER_SIGN_IN_ACCOUNT_TYPE.getKey(), usession.signInAccountType);
-        putString(UserProfileField.USER_MOBILE_NUMBER.getKey(), usession.mobileNumber);
+        putString(UserProfileField.USER_MOBILE_NUMBER.getKey(), usession.phoneMobile);
         putString(UserProfileField.USER_BLOOD.getKey(), usession.bloodGroup);
         // The boolean is stored as an int, 1 or 0, so that getUserProfile can read it with
         // getInt(...) == 1. If this type changes, the read side must change with it, or getInt
@@ -291,6 +296,8 @@ public class SecurePrefs {
         putInt(UserProfileField.USER_RELOGIN_REQUIRED.getKey(), usession.reloginRequired? 1: 0);
         putInt(UserProfileField.USER_VIRTUAL_CM.getKey(), usession.virtualCm? 1: 0);
         putString(UserProfileField.USER_REGISTRATION_DATE.getKey(), usession.registrationDate);
+        putString("route_id", usession.routeId);
+        putString("route_name", usession.routeName);
     }
 
     public void saveRegistrationDate(uk.co.galdedex.mytriumph.core.data.user.model.UserSession usession) {
@@ -401,9 +408,9 @@ public class SecurePrefs {
      */
     public BikeParcel getDefaultPictures() {
         BikeParcel pictures = new BikeParcel();
-        pictures.profilePic = getString(UserProfileField.DEFAULT_PROFILE_PIC.getKey());
-        pictures.coverPic = getString(UserProfileField.DEFAULT_COVER_PIC.getKey());
-        pictures.ridePic = getString(UserProfileField.DEFAULT_RIDE_PIC.getKey());
+        pictures.label = getString(UserProfileField.DEFAULT_PROFILE_PIC.getKey());
+        pictures.code = getString(UserProfileField.DEFAULT_COVER_PIC.getKey());
+        pictures.imageUrl = getString(UserProfileField.DEFAULT_RIDE_PIC.getKey());
 
         return pictures;
     }
@@ -413,9 +420,9 @@ public class SecurePrefs {
         // removes that one key.
         if (pictures == null) return;
 
-        putString(UserProfileField.DEFAULT_PROFILE_PIC.getKey(),pictures.profilePic);
-        putString(UserProfileField.DEFAULT_COVER_PIC.getKey(),pictures.coverPic);
-        putString(UserProfileField.DEFAULT_RIDE_PIC.getKey(),pictures.ridePic);
+        putString(UserProfileField.DEFAULT_PROFILE_PIC.getKey(),pictures.label);
+        putString(UserProfileField.DEFAULT_COVER_PIC.getKey(),pictures.code);
+        putString(UserProfileField.DEFAULT_RIDE_PIC.getKey(),pictures.imageUrl);
     }
 
     /**
@@ -430,6 +437,42 @@ public class SecurePrefs {
      */
     public void setRideStartTime(long currentTime) {
         putLong(UserProfileField.USER_RIDE_START_TIME.getKey(), currentTime);
+    }
+
+    public uk.co.galdedex.mytriumph.core.data.user.model.UserSession getUserSession() {
+        return getUserProfile();
+    }
+
+    /**
+     * The stored display with its link flags, or null when none is stored.
+     */
+    public BluetoothConnectionState getConnectionState() {
+        return getDeviceInfo();
+    }
+
+    /**
+     * Logout: the user's session and the stored display are dropped.
+     */
+    public void disconnect() {
+        clearUserData();
+        clearDeviceInfo();
+    }
+
+    public String getGoogleMapsKey() {
+        return BikeConstants.primaryApiKey;
+    }
+
+    public void setEmailChanged(boolean emailChanged) {
+        putBoolean("email_changed", emailChanged);
+    }
+
+    /**
+     * Opens the preferences again when an earlier init could not.
+     */
+    public void load() {
+        if (prefs == null && context != null) {
+            init(context);
+        }
     }
 
 

@@ -26,13 +26,13 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
         * to the views beneath.
         */
        @Override
-       public boolean a(CoordinatorLayout parent,V child,MotionEvent event){
-           return !locked && super.a(parent,child,event);
+       public boolean onInterceptTouchEvent(CoordinatorLayout parent,V child,MotionEvent event){
+           return !locked && super.onInterceptTouchEvent(parent,child,event);
 
        }
        @Override
-    public boolean b(CoordinatorLayout parent,V child,MotionEvent event){
-           return !locked && super.b(parent,child,event);
+    public boolean onTouchEvent(CoordinatorLayout parent,V child,MotionEvent event){
+           return !locked && super.onTouchEvent(parent,child,event);
        }
       /**
        * Declining the nested scroll while locked means the pre-scroll and fling callbacks below
@@ -57,9 +57,9 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
         return !locked && super.onNestedPreFling(parent,child,target,velocityX,velocityY);
    }
    @Override
-    public void d(CoordinatorLayout parent,V child,View view){
+    public void onStopNestedScroll(CoordinatorLayout parent,V child,View view){
         if(!locked){
-            super.d(parent,child,view);
+            super.onStopNestedScroll(parent,child,view);
         }
 
    }

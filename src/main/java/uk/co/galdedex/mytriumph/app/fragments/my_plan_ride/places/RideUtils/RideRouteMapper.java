@@ -178,9 +178,9 @@ public class RideRouteMapper {
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(postion);
-        markerOptions.b(text);
+        markerOptions.title(text);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-        markerOptions.a(true);
+        markerOptions.visible(true);
         mMap.addMarker(markerOptions);
     }
 

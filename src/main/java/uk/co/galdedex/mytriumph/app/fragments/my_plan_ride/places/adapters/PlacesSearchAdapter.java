@@ -283,6 +283,10 @@ public class PlacesSearchAdapter extends RecyclerView.Adapter<PlacesSearchAdapte
         }
     }
 
+    public void clearResults() {
+        clearPredictions();
+    }
+
     public void clearPredictions() {
         if (predictions != null && !predictions.isEmpty()) {
             // The size is captured before clear() so the removal range covers every old row, e.g.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.what3words.javasdk.AutosuggestOptions;
@@ -40,7 +40,7 @@ public class What3WordsSearchAdapter extends RecyclerView.Adapter<What3WordsSear
 
     private static final StyleSpan STYLE_BOLD = new StyleSpan(Typeface.BOLD);
 
-    public What3WordsSearchAdapter(Context context, int layoutResId, d_2 googleApiClient,
+    public What3WordsSearchAdapter(Context context, int layoutResId, GoogleApiClient googleApiClient,
                                    LatLngBounds bounds, LatLng location) {
         this.context = context;
         this.layoutResId = layoutResId;
@@ -141,6 +141,10 @@ public class What3WordsSearchAdapter extends RecyclerView.Adapter<What3WordsSear
         } else {
             holder.secondaryText.setText("near " + suggestions.get(position).nearestPlace.get() + "," + suggestions.get(position).countryCode);
         }
+    }
+
+    public void clearResults() {
+        clearSuggestions();
     }
 
     public void clearSuggestions() {

@@ -12,7 +12,7 @@ public class AlertResetAction implements AlertAction {
 	public AlertResetAction(SinkManager eventListener, Context context) {
 	}
 
-	public void execute(AlertState state) {
+	public void handle(AlertState state) {
 		state.setAction(this);
 		state.setAlertActive(false);
 	}

@@ -12,7 +12,7 @@ public class AlertSetAction implements AlertAction {
 	public AlertSetAction(SinkManager eventListener, Context context) {
 	}
 
-	public void execute(AlertState state) {
+	public void handle(AlertState state) {
 		state.setAction(this);
 		state.setAlertActive(true);		
 	}

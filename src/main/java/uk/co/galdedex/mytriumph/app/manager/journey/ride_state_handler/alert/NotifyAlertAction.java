@@ -14,10 +14,10 @@ public class NotifyAlertAction implements AlertAction {
 		rideEvents = eventListener;
 	}
 
-	public void execute(AlertState state) {
+	public void handle(AlertState state) {
 		state.setAction(this);
 		// A null eventListener passed to the constructor makes this throw.
-		rideEvents.sendAlertNotification(1, state.getAlertIndex(), 0, -1);
+		rideEvents.sendAlertUpdate(1, state.getAlertIndex(), 0, -1);
 		
 	}
 

@@ -16,7 +16,7 @@ public class SharpCurveAlertAction implements AlertAction {
 		rideEvents = eventListener;
 	}
 
-	public void execute(AlertState state) {
+	public void handle(AlertState state) {
 		NonEmptyTagLogger.logIfNotEmpty("SharpCurveAlertTriggered", "SharpCurveAlertTriggered:"+state.getAlertIndex());
 		state.setAction(this);
 		

@@ -2,6 +2,7 @@ package uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.leg;
 
 import android.content.Context;
 
+import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.Maneuver;
 import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.maneuver.ManeuverContext;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 
@@ -32,6 +33,19 @@ public class LegContext {
 
     public void resetTravelledDistance() {
         travelledDistance = 0;
+    }
+
+    public void resetLegs() {
+        rideLeg.reset();
+        journeyLeg.reset();
+    }
+
+    public void resetSteps() {
+        nextStop = new NextStop();
+    }
+
+    public void resetManeuvers() {
+        rideState.setManeuver(new Maneuver());
     }
 
     public Context getContext() {

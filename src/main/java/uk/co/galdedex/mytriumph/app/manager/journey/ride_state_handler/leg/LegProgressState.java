@@ -64,7 +64,7 @@ public class LegProgressState implements LegVisitor {
     /**
      * Should be called between rides, as this state keeps counters across visits.
      */
-    public void resetProgress() {
+    public void reset() {
         lastRemainingDistance = 0;
         remainingEta = 0;
         etaDifference = 0;

@@ -10,7 +10,7 @@ import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.RideState
 import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.RideStateUtil;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
-import uk.co.galdedex.mytriumph.core.services.session.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.rideplanner.RideManager;
 

@@ -71,7 +71,7 @@ public class HeadingHandler implements ManeuverListener {
         }
 
         CommandDispatcher dispatcher = CommandDispatcher.peekInstance();
-        int iconId = dispatcher.getOffrouteIconId((int) heading_angle);
+        int iconId = dispatcher.getOffRouteIconId((int) heading_angle);
 
         // The sound plays only when the angle change also changes the icon; a small angle shift
         // that keeps the same icon stays silent.

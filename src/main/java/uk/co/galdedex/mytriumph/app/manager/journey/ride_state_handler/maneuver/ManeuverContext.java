@@ -30,6 +30,9 @@ public class ManeuverContext {
 
     public Maneuver getManeuver() { return maneuver; }
 
+    /** The name the TBT handler reads the maneuver by. */
+    public Maneuver getManeuverInfo() { return maneuver; }
+
     public Context getContext() {
         return context;
     }

@@ -80,7 +80,7 @@ public class TbtUpdateHandler implements ManeuverListener {
                 // Needs rideState set, which onManeuverUpdate alone does not do.
                 streetName = rideState.getContext().getResources().getString(R.string.str_nav_unnamed_road);
             }
-            tripDataSender.sendText(2, streetName);
+            tripDataSender.sendStreetName(2, streetName);
         }
         // Stores the raw name, not the cut one, so later comparisons use the full name.
         lastStreetName = newStreetName;
@@ -95,7 +95,7 @@ public class TbtUpdateHandler implements ManeuverListener {
     @Override
     public void onRideStateUpdate(ManeuverContext maneuverContext) {
         Logger.logInfo(TAG, "TBTUpdate");
-        maneuverContext.accept(this);
+        maneuverContext.setListener(this);
         // Assigned after accept, so anything accept triggers still sees the previous context.
         rideState = maneuverContext;
         updateDistanceAndStreet(maneuverContext);
@@ -148,7 +148,7 @@ public class TbtUpdateHandler implements ManeuverListener {
                 }
                 maneuverIconResId = CommandDispatcher.peekInstance().getCurrentRoundaboutIconId(maneuverType.ordinal(), bearingAngle);
                 Logger.logInfo("showManeuverInfo", "Bearing Angle " + bearingAngle + " Rotation " + roundAboutRotation + " Exit Number " + exitNumber + " Maneuver Id " + maneuverIconResId);
-                tripDataSender.sendIcon(2, maneuverIconResId);
+                tripDataSender.sendManeuverIcon(2, maneuverIconResId);
                 Logger.logInfo("showManeuverInfo", "Exit Index " + exitNumber + " Rotation " + roundAboutRotation);
 
             } else if (!rideState.getManeuverInfo().isWindingRoad()) {
@@ -157,7 +157,7 @@ public class TbtUpdateHandler implements ManeuverListener {
                 maneuverIconResId = CommandDispatcher.peekInstance().getCurrentManeuverIconId(maneuverType.ordinal());
                 if (maneuverContext.getManeuverInfo().ismIsLastStepOFJourney()) {
                     int destinationPlacement = maneuverContext.getManeuverInfo().getDestinationPlacement();
-                    tripDataSender.sendApproachingDestinationEvent(destinationPlacement);
+                    tripDataSender.sendSideOfStop(destinationPlacement);
                     maneuverIconResId = CommandDispatcher.peekInstance().getApproachingDestinationIconId(destinationPlacement);
                     Logger.logInfo(TAG, ">> sendApproachingDestinationEvent destination direction " + destinationPlacement);
                 }
@@ -165,7 +165,7 @@ public class TbtUpdateHandler implements ManeuverListener {
                 // is sent last and wins.
                 if (maneuverContext.getManeuverInfo().ismIsLastStepOFStop()) {
                     int destinationPlacement = maneuverContext.getManeuverInfo().getDestinationPlacement();
-                    tripDataSender.sendApproachingStopEvent(destinationPlacement);
+                    tripDataSender.sendSideOfStopAlt(destinationPlacement);
                     maneuverIconResId = CommandDispatcher.peekInstance().getApproachingStopIconId(destinationPlacement);
                     Logger.logInfo(TAG, ">>> sendApproachingStopEvent destination direction " + destinationPlacement);
 
@@ -199,7 +199,7 @@ public class TbtUpdateHandler implements ManeuverListener {
                             maneuverIconResId = CommandDispatcher.peekInstance().getCurrentManeuverIconId(maneuverType3.ordinal());
                             break;
                     }
-                    tripDataSender.sendIcon(2, maneuverIconResId);
+                    tripDataSender.sendManeuverIcon(2, maneuverIconResId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -26,7 +26,7 @@ public class DeviationHandler implements NavigationListener {
         RideStateHandler stateHandler = JourneyManager.getInstance(deviationLegs.getContext()).getRideStateHandler();
 
         stateHandler.getHeadingUpdater().reset();
-        stateHandler.getTbtUpdater().reset();
+        stateHandler.getTbtUpdater().resetCounter();
         stateHandler.getIntermediateHandler().reset();
     }
 
@@ -57,7 +57,7 @@ public class DeviationHandler implements NavigationListener {
         }
 
         // 255 is sent as the exit number, and the rotation and lane values are 0.
-        sendManeuverData(CommandDispatcher.peekInstance().getOffrouteIconId(bearings), distanceTraveled, 255, bearings, 0, 0);
+        sendManeuverData(CommandDispatcher.peekInstance().getOffRouteIconId(bearings), distanceTraveled, 255, bearings, 0, 0);
         sendDeviationDistance(sender, distanceTraveled, bearings);
 
         if (roadName == null || roadName.isEmpty()) {
@@ -99,7 +99,7 @@ public class DeviationHandler implements NavigationListener {
 
 
     private void sendBearing(int arrowDirection) {
-        sender.sendIconTheme(arrowDirection);
+        sender.setIconTheme(arrowDirection);
     }
 
     private void sendManeuverData(int iconId, long dist, int exitNo, int angle, int enterangle, int passlane) {

@@ -18,7 +18,7 @@ public class ActiveState implements RideState {
         context.setState(this);
         RideStateHandler handler = JourneyManager.getInstance(context.getContext()).getRideStateHandler();
         handler.getHeadingUpdater().reset();
-        handler.getTbtUpdater().reset();
+        handler.getTbtUpdater().resetCounter();
         handler.getIntermediateHandler().reset();
     }
 }

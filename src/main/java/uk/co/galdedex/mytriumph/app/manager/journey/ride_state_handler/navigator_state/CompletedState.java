@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.RideStateHandler;
 import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.leg.LegContext;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
-import uk.co.galdedex.mytriumph.core.navigation.storage.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
@@ -28,7 +28,7 @@ public class CompletedState implements RideState {
         LegContext ride = context.getJourney();
         Logger.logInfo("NavigationCompleted", "handleLastLegcondition");
         // For a leg that is not the last one, completion only records the state and sends nothing.
-        if (ride.getRideLeg().isLastLeg()) {
+        if (ride.getRideLeg().isCompleted()) {
             sender.sendMessage(2, "Journey Completed");
 
             UserSession session = SecurePrefs.getInstance().getUserProfile();

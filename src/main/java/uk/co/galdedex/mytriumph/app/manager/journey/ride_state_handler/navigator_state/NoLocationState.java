@@ -20,7 +20,7 @@ public class NoLocationState implements RideState {
 
         RideStateHandler handler = JourneyManager.getInstance(context.getContext()).getRideStateHandler();
         handler.getHeadingUpdater().reset();
-        handler.getTbtUpdater().reset();
+        handler.getTbtUpdater().resetCounter();
         handler.getIntermediateHandler().reset();
     }
 

@@ -17,7 +17,7 @@ public class RoutingState implements RideState {
         context.setState(this);
         RideStateHandler handler = JourneyManager.getInstance(context.getContext()).getRideStateHandler();
         handler.getHeadingUpdater().reset();
-        handler.getTbtUpdater().reset();
+        handler.getTbtUpdater().resetCounter();
         handler.getIntermediateHandler().reset();
     }
 }

@@ -33,6 +33,14 @@ public class RideData {
         return maneuverId;
     }
 
+    /**
+     * The step's progress type (a ProgressType ordinal): NavigationEventReceiver passes it to
+     * update() second, so it is kept in windingRoadTurnId.
+     */
+    public int getProgressType() {
+        return windingRoadTurnId;
+    }
+
     public long getTotalDistance() {
         return totalDistance;
     }

@@ -53,7 +53,7 @@ public class NavigationSyncHandler implements SyncListener {
 
     private void handleLowGps(JourneyManager journeyManager) {
         Logger.logInfo("DataSyncProgress", "Current State - LowGPS");
-        RideState lowGPS = journeyManager.getRideStateHandler().getNavigationState().getCurrentState();
+        RideState lowGPS = journeyManager.getRideStateHandler().getNavigationState().getState();
         ((NoLocationState) lowGPS).sendNoLocation();
     }
 
@@ -100,7 +100,7 @@ public class NavigationSyncHandler implements SyncListener {
         Class<ActiveState> activeState = ActiveState.class;
 
 
-        RideState navigationActiveState = journeyManager.getRideStateHandler().getNavigationState().getCurrentState();
+        RideState navigationActiveState = journeyManager.getRideStateHandler().getNavigationState().getState();
 
 
         if (activeState.isInstance(navigationActiveState)) {
@@ -148,7 +148,7 @@ public class NavigationSyncHandler implements SyncListener {
         JourneyManager journeyManager = JourneyManager.getInstance(context);
         MeldaNiaRoomDataBase db = MeldaNiaRoomDataBase.getInstance(this.context);
 
-        RideDetailsEntity fetchedRide = db.getTripDao().findRide(BikeConstants.RIDE_QUERY_KEY);
+        RideDetailsEntity fetchedRide = db.getTripDao().getRideAt(BikeConstants.RIDE_QUERY_KEY);
 
         if (fetchedRide != null) {
             // The ride info is updated before the handler is read, so the times and positions
@@ -175,8 +175,8 @@ public class NavigationSyncHandler implements SyncListener {
             long journeyInfo = journeyManager.getRideStateHandler().getJourneyTravelTime();
 
             // Retrieve location information from the cached handler
-            double currLat = rideStateHandler.getJourneyInfo().getLegData().getLatitude();
-            double currLong = rideStateHandler.getJourneyInfo().getLegData().getLongitude();
+            double currLat = rideStateHandler.getJourneyInfo().getRideLeg().getLatitude();
+            double currLong = rideStateHandler.getJourneyInfo().getRideLeg().getLongitude();
             NonEmptyTagLogger.logIfNotEmpty("DataSyncProgress", "onNavigationLegUpdate DataSyncProgress"+ currLat+" "+currLong);
             String nextInterstopName = RideStateUtil.getNextStopName(currLat, currLong, fetchedRide);
 
@@ -187,7 +187,7 @@ public class NavigationSyncHandler implements SyncListener {
             }
             // Before the leg has started, the destination name overrides the stop name, including
             // the fallback above.
-            if(!rideStateHandler.getJourneyInfo().getLegData().isStarted()){
+            if(!rideStateHandler.getJourneyInfo().getRideLeg().isStarted()){
                 Logger.logInfo("DataSyncProgress", "onNavigationLegUpdate DataSyncProgress"+ destEndLocationName);
                 nextInterstopName = destEndLocationName;
             }
@@ -196,7 +196,7 @@ public class NavigationSyncHandler implements SyncListener {
             sender.sendDistanceInfo(2, journeyInfo, 1, 0);
             LegData journeyData = null;
             try {
-                journeyData = rideStateHandler.getJourneyInfo().getLegData();
+                journeyData = rideStateHandler.getJourneyInfo().getRideLeg();
 
                 // This null check sits below the earlier leg-data reads, so it only matters if the
                 // handler's leg data becomes null after them. Any exception here is logged, and

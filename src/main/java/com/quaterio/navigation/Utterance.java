@@ -1,0 +1,7 @@
+package com.quaterio.navigation;
+
+/**
+ * A piece of voice guidance that the SpeechManager speaks or stops.
+ */
+public abstract class Utterance {
+}

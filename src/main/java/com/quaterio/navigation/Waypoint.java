@@ -1,0 +1,7 @@
+package com.quaterio.navigation;
+
+/**
+ * A waypoint of a directions result.
+ */
+public abstract class Waypoint {
+}

@@ -1,0 +1,7 @@
+package uk.co.galdedex.mytriumph.app.dto.ride.recommendations;
+
+/**
+ * Destination of a recommended ride (action data). No field of it is read, so it carries no data from the response.
+ */
+public class DestinationDTO {
+}

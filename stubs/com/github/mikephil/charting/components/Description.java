@@ -1,0 +1,10 @@
+// Replacement for MPAndroidChart (not served: JitPack only): the chart's description label.
+package com.github.mikephil.charting.components;
+
+public class Description {
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+    public boolean isEnabled() { return enabled; }
+}

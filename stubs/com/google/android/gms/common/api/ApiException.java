@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' ApiException (it needs Google Play services).
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    private final Status status;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
+        this.status = status;
+    }
+
+    public int getStatusCode() { return status.getStatusCode(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' ResultCallback (it needs Google Play services).
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}

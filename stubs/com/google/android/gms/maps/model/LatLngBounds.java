@@ -1,0 +1,58 @@
+// Stand-in for Google Play services maps' LatLngBounds (play-services-maps needs Google Play services).
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public boolean contains(LatLng point) {
+        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude && containsLongitude(point.longitude);
+    }
+
+    private boolean containsLongitude(double lng) {
+        return southwest.longitude <= northeast.longitude
+                ? lng >= southwest.longitude && lng <= northeast.longitude
+                : lng >= southwest.longitude || lng <= northeast.longitude;
+    }
+
+    public LatLng getCenter() {
+        double lng = southwest.longitude <= northeast.longitude
+                ? (southwest.longitude + northeast.longitude) / 2
+                : (southwest.longitude + northeast.longitude + 360) / 2;
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, lng);
+    }
+
+    @Override
+    public String toString() { return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}"; }
+
+    public static final class Builder {
+        private double south = Double.POSITIVE_INFINITY, north = Double.NEGATIVE_INFINITY;
+        private double west = Double.NaN, east = Double.NaN;
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            if (Double.isNaN(west)) {
+                west = east = point.longitude;
+            } else if (!inRange(point.longitude)) {
+                if (((west - point.longitude) + 360) % 360 < ((point.longitude - east) + 360) % 360) west = point.longitude;
+                else east = point.longitude;
+            }
+            return this;
+        }
+
+        private boolean inRange(double lng) {
+            return west <= east ? west <= lng && lng <= east : west <= lng || lng <= east;
+        }
+
+        public LatLngBounds build() {
+            if (Double.isNaN(west)) throw new IllegalStateException("no included points");
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}

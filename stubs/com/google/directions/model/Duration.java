@@ -1,0 +1,9 @@
+// Stand-in for com.google.directions.model (not a published library): Gson model of the Google Directions JSON.
+package com.google.directions.model;
+
+public class Duration {
+    private String text;
+    private Long value;
+
+    public Long getValue() { return value; }
+}

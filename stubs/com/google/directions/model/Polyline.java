@@ -1,0 +1,6 @@
+// Stand-in for com.google.directions.model (not a published library): Gson model of the Google Directions JSON.
+package com.google.directions.model;
+
+public class Polyline {
+    public String points;
+}

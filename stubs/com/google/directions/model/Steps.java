@@ -1,0 +1,8 @@
+// Stand-in for com.google.directions.model (not a published library): Gson model of the Google Directions JSON.
+package com.google.directions.model;
+
+public class Steps {
+    private Polyline polyline;
+
+    public Polyline getPolyline() { return polyline; }
+}
