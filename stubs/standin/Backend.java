@@ -523,7 +523,8 @@ public final class Backend {
     private Response ridesRoute(Request request, String[] p, long caller) throws JSONException {
         String m = request.method;
         if (p.length == 1) {
-            return m.equals("POST") ? createRide(snakeCase(body(request)), caller, 0) : updateRide(snakeCase(body(request)), caller);
+            JSONObject ride = (JSONObject) snakeCase(body(request));
+            return m.equals("POST") ? createRide(ride, caller, 0) : updateRide(ride, caller);
         }
         if (p[1].equals("bikers") && p.length == 3) {
             return Response.json(200, ridesOf(Long.parseLong(p[2]), request.query));
@@ -540,12 +541,23 @@ public final class Backend {
                 return Response.json(200, rideFor(rideId, caller));
             case "bikers":
                 if (p.length > 3 && p[3].equals("summary")) {
+                    // Each member with his status and his last known place: the start once he
+                    // started, the end once he finished.
                     JSONArray list = new JSONArray();
+                    List<double[]> path = path(ride);
                     for (Map.Entry<Long, JSONObject> member : members.entrySet()) {
                         JSONObject biker = bikers.get(member.getKey());
-                        list.put(new JSONObject(member.getValue().toString()).put("biker_id", member.getKey())
-                                .put("first_name", biker.optString("first_name")).put("last_name", biker.optString("last_name"))
-                                .put("profile_image_url", biker.optString("profile_image_url")));
+                        JSONObject summary = new JSONObject(member.getValue().toString()).put("biker_id", member.getKey())
+                                .put("name", (biker.optString("first_name") + " " + biker.optString("last_name")).trim())
+                                .put("phone_no", biker.optString("phone_mobile1"))
+                                .put("profile_image_url", biker.optString("profile_image_url"));
+                        int status = member.getValue().optInt("status");
+                        if (status >= STARTED && !path.isEmpty()) {
+                            double[] at = path.get(status == FINISHED ? path.size() - 1 : 0);
+                            summary.put("location", new JSONObject().put("latitude", at[0]).put("longitude", at[1]))
+                                    .put("location_timestamp", member.getValue().optString(status == FINISHED ? "date_finished" : "date_started"));
+                        }
+                        list.put(summary);
                     }
                     return Response.json(200, list);
                 }
@@ -987,13 +999,22 @@ public final class Backend {
     }
 
     // Gson without field names writes camelCase keys; the rides API reads snake_case.
-    private static JSONObject snakeCase(JSONObject json) throws JSONException {
+    private static Object snakeCase(Object value) throws JSONException {
+        if (value instanceof JSONArray) {
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                out.put(snakeCase(((JSONArray) value).get(i)));
+            }
+            return out;
+        }
+        if (!(value instanceof JSONObject)) {
+            return value;
+        }
+        JSONObject json = (JSONObject) value;
         JSONObject out = new JSONObject();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            Object value = json.get(key);
-            out.put(key.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(),
-                    value instanceof JSONObject ? snakeCase((JSONObject) value) : value);
+            out.put(key.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(), snakeCase(json.get(key)));
         }
         return out;
     }
@@ -1003,7 +1024,7 @@ public final class Backend {
         if (place == null) {
             return null;
         }
-        for (String key : new String[] {"latlong", "location", "geo_point", "lat_lng"}) {
+        for (String key : new String[] {"latlong", "lat_long", "location", "geo_point", "lat_lng"}) {
             if (place.optJSONObject(key) != null) {
                 return latLng(place.optJSONObject(key));
             }

@@ -10,18 +10,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -115,18 +117,9 @@ public final class StandInServer {
         }
     }
 
-    /** The running server, or null. */
-    public static synchronized StandInServer get() {
-        return instance;
-    }
-
     /** The backend's state, for what reaches it outside HTTP (the SMS and the bike's unit). */
     public Backend backend() {
         return backend;
-    }
-
-    public InetSocketAddress address() {
-        return (InetSocketAddress) server.getLocalSocketAddress();
     }
 
     // Port 443 of one loopback address per JVM, picked at random so that runs side by side do not
@@ -167,7 +160,13 @@ public final class StandInServer {
                     + address + " (see pom.xml's surefire argLine).");
             return;
         }
-        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        // This file is the run's only name service: the machine's own names stay on loopback.
+        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost");
+        File hostname = new File("/etc/hostname");
+        if (hostname.isFile()) {
+            hosts.append(' ').append(new String(Files.readAllBytes(hostname.toPath()), StandardCharsets.UTF_8).trim());
+        }
+        hosts.append('\n');
         for (String host : HOSTS) {
             hosts.append(address).append(' ').append(host).append('\n');
         }
@@ -188,7 +187,7 @@ public final class StandInServer {
         } else {
             file = new File(path);
         }
-        if (System.getProperty(KEYSTORE_MADE) != null && file.isFile()) {
+        if (System.getProperty(KEYSTORE_MADE) != null && file.isFile() || coversHosts(file)) {
             return file;
         }
         file.getAbsoluteFile().getParentFile().mkdirs();
@@ -208,6 +207,27 @@ public final class StandInServer {
         }
         System.setProperty(KEYSTORE_MADE, "yes");
         return file;
+    }
+
+    // A certificate left by an earlier run is kept while it names every host and is in date, so
+    // that a run which read it already keeps trusting it.
+    private static boolean coversHosts(File file) {
+        if (!file.isFile()) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, STORE_PASSWORD.toCharArray());
+            X509Certificate cert = (X509Certificate) ks.getCertificate("stand-in");
+            cert.checkValidity();
+            Set<String> names = new HashSet<>();
+            for (List<?> name : cert.getSubjectAlternativeNames()) {
+                names.add(String.valueOf(name.get(1)));
+            }
+            return names.containsAll(HOSTS);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void accept() {

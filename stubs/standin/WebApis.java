@@ -64,7 +64,8 @@ final class WebApis {
                     : new JSONObject().put("status", "OK").put("result", place));
         }
         if (path.startsWith("/data/2.5/weather")) {
-            return Response.json(200, weather(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon"))));
+            return Response.json(200, weather(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")),
+                    q.getOrDefault("units", "standard")));
         }
         if (path.endsWith("/picture") || path.endsWith(".png") || path.endsWith(".jpg")) {
             return Response.png(picture(path, 200, 200));
@@ -213,7 +214,7 @@ final class WebApis {
     // ---------------------------------------------------------------- OpenWeather
 
     /** Weather worked out from the position and the day: warmer nearer the equator and in summer. */
-    private static JSONObject weather(double lat, double lon) throws JSONException {
+    private static JSONObject weather(double lat, double lon, String units) throws JSONException {
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
         double season = Math.cos(2 * Math.PI * (today.getDayOfYear() - 196) / 365.0) * (lat >= 0 ? 1 : -1);
         double celsius = 28 - 0.45 * Math.abs(lat) + 8 * season * Math.abs(lat) / 90;
@@ -221,15 +222,18 @@ final class WebApis {
         int clouds = (int) Math.round(50 + 50 * Math.sin(Math.toRadians(lat + lon)));
         String main = clouds > 80 && humidity > 70 ? "Rain" : clouds > 40 ? "Clouds" : "Clear";
         int code = main.equals("Rain") ? 500 : main.equals("Clouds") ? 803 : 800;
-        double kelvin = Math.round((celsius + 273.15) * 100) / 100.0;
+        // Kelvin unless the units asked for are metric (Celsius) or imperial (Fahrenheit).
+        double temp = units.equals("metric") ? celsius : units.equals("imperial") ? celsius * 9 / 5 + 32 : celsius + 273.15;
+        double rounded = Math.round(temp * 100) / 100.0;
+        double wind = Math.abs(lat) / 10.0 * (units.equals("imperial") ? 2.237 : 1);
         long noon = today.atStartOfDay().toEpochSecond(ZoneOffset.UTC) + 43200 - Math.round(lon / 15 * 3600);
         return new JSONObject().put("coord", new JSONObject().put("lon", lon).put("lat", lat))
                 .put("weather", new JSONArray().put(new JSONObject().put("id", code).put("main", main)
                         .put("description", main.toLowerCase()).put("icon", main.equals("Clear") ? "01d" : main.equals("Rain") ? "10d" : "04d")))
                 .put("base", "stations")
-                .put("main", new JSONObject().put("temp", kelvin).put("feels_like", kelvin).put("temp_min", kelvin - 2)
-                        .put("temp_max", kelvin + 2).put("pressure", 1013).put("humidity", humidity))
-                .put("wind", new JSONObject().put("speed", Math.round(Math.abs(lat) / 10.0 * 10) / 10.0).put("deg", (int) ((lon + 360) % 360)))
+                .put("main", new JSONObject().put("temp", rounded).put("feels_like", rounded).put("temp_min", rounded - 2)
+                        .put("temp_max", rounded + 2).put("pressure", 1013).put("humidity", humidity))
+                .put("wind", new JSONObject().put("speed", Math.round(wind * 10) / 10.0).put("deg", (int) ((lon + 360) % 360)))
                 .put("clouds", new JSONObject().put("all", clouds))
                 .put("sys", new JSONObject().put("sunrise", noon - 21600).put("sunset", noon + 21600))
                 .put("dt", Instant.now().getEpochSecond()).put("id", placeId("w", new double[] {lat, lon}).hashCode() & 0xffffff)

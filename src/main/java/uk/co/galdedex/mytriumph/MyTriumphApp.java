@@ -132,7 +132,7 @@ public class MyTriumphApp extends Application implements
         MaximusDBHelper.getInstance(this);
         NotificationController.init(this);
         UserManager.getInstance();
-        i.c(this);
+        i.sdkInitialize(this);
         SecurePrefs.getInstance().init(getApplicationContext());
         JourneyManager.getInstance(this);
         // A failed engine creation leaves the field null. getWhat3wordsEngine tries again on

@@ -1469,11 +1469,6 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
                         protocolListener.setTbtStartStop(data.getIsLive(), data.getControl());
                     }
                     break;
-                case 94:
-                    if (protocolListener != null) {
-                        protocolListener.setTbtVisibility(data.getIsLive(), data.getControl());
-                    }
-                    break;
 
             }
 
@@ -1526,7 +1521,7 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
      * decoded model field differs from what is already held.
      */
     @Override
-    public void onVINInfoAvailable(byte[] vinData, int dataLength) {
+    public void onVinInfo(byte[] vinData, int dataLength) {
         Logger.logInfo(logTag, "onVINInfoAvailable");
         String vin = new String(vinData, StandardCharsets.UTF_8);
         Handler handler = replyHandler;

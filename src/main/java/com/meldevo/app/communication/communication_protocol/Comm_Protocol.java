@@ -286,38 +286,38 @@ public class Comm_Protocol {
         void onUSBConnectionEvent(int val);
 
         //tbt callbacks
-        void onJoyStick(int val);
+        default void onJoyStick(int val) {}
 
-        void onNavStartStop(int val);
+        default void onNavStartStop(int val) {}
 
-        void onSpeedCameraWarning(int val);
+        default void onSpeedCameraWarning(int val) {}
 
-        void onAudioControl(int val);
+        default void onAudioControl(int val) {}
 
-        void onSpeedLimitWarning(int val);
+        default void onSpeedLimitWarning(int val) {}
 
-        void onNavPauseResume(int val);
+        default void onNavPauseResume(int val) {}
 
-        void onMilageInfo(int milage, int unit, int decimal);
+        default void onMilageInfo(int milage, int unit, int decimal) {}
 
-        void onBikeMarket(int  val);
+        default void onBikeMarket(int  val) {}
 
-        void onBikeOdoInfo(int bikeKmReadingInt, int bikeKmReadingIntUnit, int bikeKmReadingDecimal);
+        default void onBikeOdoInfo(int bikeKmReadingInt, int bikeKmReadingIntUnit, int bikeKmReadingDecimal) {}
 
-        void onBikeSpeedInfo(int speedUnit, int bikeSpeedInt);
+        default void onBikeSpeedInfo(int speedUnit, int bikeSpeedInt) {}
 
-        void onNavRecalculate(int val);
+        default void onNavRecalculate(int val) {}
 
         /**
          * vinSize is passed alongside the array in the same way as dataSize in onCallBack.
          */
-        void onVinInfo(byte[] vinInfo, int vinSize);
+        default void onVinInfo(byte[] vinInfo, int vinSize) {}
 
-        void onServiceDueInfo(int milage, int unit, int decimal, int time, int timeUnit, int time_decimal);
+        default void onServiceDueInfo(int milage, int unit, int decimal, int time, int timeUnit, int time_decimal) {}
 
-        void onRangeToEmptyInfo(int range, int unit, int decimal);
+        default void onRangeToEmptyInfo(int range, int unit, int decimal) {}
 
-        void onClusterLangSetting(int languageSetting);
+        default void onClusterLangSetting(int languageSetting) {}
     }
 
     /**

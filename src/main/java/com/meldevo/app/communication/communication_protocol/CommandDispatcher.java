@@ -1235,4 +1235,94 @@ public class CommandDispatcher {
         }
     }
 
+    // The display link (SppCommThread) sends each command of the sink under a short name; these
+    // forward them to the protocol calls above. Text arrives as (instruction id, length, bytes).
+
+    public void sendBattery() { sendDateTime(); }
+    public void sendNoArg() { setApproachingDestination(); }
+    public void sendNoArgB() { setApproachingPoi(); }
+    public void sendNoArgC() { sendOutgoingAlertModeEntry(); }
+    public void sendNoArgD() { sendOutgoingAlertModeExit(); }
+
+    public void sendSingle(int side) { broadcastArrivingSidePoi(side); }
+    public void sendSingleA(int direction) { sendHeadingIconDirection(direction); }
+    public void sendSingleB(int side) { broadcastArrivingSideDest(side); }
+    public void sendSingleC(int onOff) { setMaxBacklightOnOff(onOff); }
+    public void sendSingleD(int mode) { setBacklightMode(mode); }
+    public void sendSingleE(int gpsStatus) { UpdateGpsStatusInfo(gpsStatus); }
+    public void sendSingleF(int controlMode) { setBacklightControlMode(controlMode); }
+    public void sendSingleG(int audioState) { UpdateAudioState(audioState); }
+    public void sendSingleH(int pauseResume) { UpdatePauseResume(pauseResume); }
+    public void sendFlag(int icon) { sendOffrouteHeadingIcon(icon); }
+
+    public void sendPairA(int id, int icon) { UpdateNextManeuverIcon(icon, id); }
+    public void sendPairB(int id, int value) { setJourney(id, value); }
+    public void sendPairC(int id, int startStop) { setDailyJourneyStartStop(id, startStop); }
+    public void sendPairD(int id, int startStop) { setFullJourneyStartStop(id, startStop); }
+    public void sendPairE(int id, int startStop) { setHeadingStartStop(id, startStop); }
+    public void sendPairF(int id, int visibility) { setTbtVisibility(id, visibility); }
+    public void sendPairG(int id, int angle) { UpdateHeadingAngleInstruction(id, angle); }
+    public void sendPairH(int alertType, int alertId) { sendOutgoingAlert(alertType, alertId); }
+    public void sendPairI(int id, int startStop) { setDailyJourneyStartStop(id, startStop); }
+    public void sendPairJ(int id, int icon) { updateCurrentManeuverIcon(icon, id); }
+    public void sendPairK(int volume, int control) { sendDeviationAlertControl(volume, control); }
+    public void sendAlertType(int alertType, int sharpTurnId) { sendSharpTurnAlert(alertType, sharpTurnId); }
+    public void sendMaxBrightness(int state, int brightness) { setMaxBacklightBrightness(state, brightness); }
+
+    public void sendTriple(int id, int hours, int minutes) { updateFullJourneyEta(id, hours, minutes); }
+    public void sendTripleA(int id, int hours, int minutes) { updateDailyEta(id, hours, minutes); }
+    public void sendTripleB(int id, int hours, int minutes) { updatePoiEta(id, minutes, hours); }
+    public void sendTripleD(int id, int hours, int minutes) { UpdateDailyCompletedRideTime(id, minutes, hours); }
+    public void sendTripleG(int id, int hours, int minutes) { UpdateTotalJourneyEta(id, minutes, hours); }
+    public void sendTripleE(int type, int id, int uuid) { sendIncomingAlertAudioState(type, id, uuid); }
+    public void sendTripleF(int type, int id, int uuid) { sendIncomingAlertBikerAhead(type, id, uuid); }
+    public void sendTripleH(int type, int id, int uuid) { sendIncomingAlertBikerBehind(type, id, uuid); }
+    public void sendTripleI(int type, int id, int uuid) { sendIncomingAlertLowBattery(type, id, uuid); }
+    public void sendTripleJ(int type, int id, int uuid) { sendIncomingAlertSuspiciousActivity(type, id, uuid); }
+    public void sendTripleK(int type, int id, int uuid) { sendIncomingAlertLowFuel(type, id, uuid); }
+
+    public void sendQuad(int a, int voltage, int precision, int notation) { updateVehicleBatteryVoltage(a, voltage, precision, notation); }
+    public void sendQuadA(int type, int id, int uuid, int status) { sendOutgoingAlertSent(type, id, uuid, status); }
+    public void sendQuadB(int type, int id, int uuid, int status) { sendIncomingAlertEnd(type, id, uuid, status); }
+    public void sendQuadC(int type, int id, int uuid, int status) { sendIncomingAlertResponseSent(type, id, uuid, status); }
+    public void sendQuadD(int type, int id, int uuid, int status) { sendIncomingAlertResponse(type, id, uuid, status); }
+    public void sendQuadE(int type, int id, int uuid, int status) { sendOutgoingAlertFailed(type, id, uuid, status); }
+    public void sendQuadG(int type, int id, int uuid, int status) { sendIncomingAlertEnd(type, id, uuid, status); }
+    public void sendQuadH(int type, int id, int uuid, int status) { sendIncomingAlertResponseFailed(type, id, uuid, status); }
+    public void sendQuadI(int type, int id, int uuid, int status) { sendOutgoingAlertSentResponse(type, id, uuid, status); }
+    public void sendQuadJ(int type, int id, int uuid, int status) { sendOutgoingAlertNoHelpReceived(type, id, uuid, status); }
+    public void sendQuadK(int type, int id, int uuid, int status) { sendOutgoingAlertEnd(type, id, uuid, status); }
+    public void sendQuadL(int id, int days, int hours, int minutes) { UpdateFullCompletedRideTime(id, minutes, hours, days); }
+    public void sendQuadM(int hours, int minutes, int notation, int keyId) { TotalJourneyReachingTime(hours, minutes, notation, keyId); }
+    public void sendFiveA(int id, int hours, int minutes, int amPm, int format) { UpdateDailyJourneyEta(id, minutes, hours, amPm, format); }
+
+    public void sendLongA(int id, long distance, int scale, int unit) { UpdateNextManeuverDistance(id, distance, scale, unit); }
+    public void sendLongB(int id, long distance, int scale, int unit) { UpdateTotalJourneyRemainingDistance(id, distance, scale, unit); }
+    public void sendLongC(int id, long distance, int scale, int unit) { UpdateFullJourneyDistanceUnit(id, distance, scale, unit); }
+    public void sendLongD(int id, long distance, int scale, int unit) { UpdateDailyJourneyEtaUnit(id, distance, scale, unit); }
+    public void sendLongE(int id, long distance, int scale, int unit) { UpdateDailyTraveledDistance(id, distance, scale, unit); }
+    public void sendLongF(int id, long distance, int scale, int unit) { UpdateTotalJourneyEtaUnit(id, distance, scale, unit); }
+    public void sendLongG(int id, long distance, int scale, int unit) { updateVehicleMileageDistance(id, distance, scale, unit); }
+    public void sendLongH(int id, long distance, int scale, int unit) { UpdateHeadingDistanceInstruction(id, distance, scale, unit); }
+    public void sendLongI(int id, long distance, int scale, int unit) { UpdateDailyEtaDistance(id, distance, scale, unit); }
+    public void sendLongJ(int id, long distance, int scale, int unit) { UpdateTotalTraveledDistance(id, distance, scale, unit); }
+    public void sendLongK(int id, long distance, int scale, int unit) { updatePoiDistanceUnit(id, distance, scale, unit); }
+    public void sendLongL(int id, long distance, int scale, int unit) { UpdateCurrentManeuverDistance(id, distance, scale, unit); }
+    public void sendLongM(int id, long distance, int scale, int unit, int heading) { sendDeviationAlert(id, distance, scale, unit, heading); }
+    public void sendSixA(int type, int id, int uuid, long distance, int unit, int notation) { sendIncomingAlertNoFuelPump(type, id, uuid, distance, unit, notation); }
+    public void sendEightA(int icon, long distance, int scale, int unit, int exitNumber, int angle, int rotation, int laneAssist) { updateManeuverData(icon, distance, scale, unit, exitNumber, angle, rotation, laneAssist); }
+    public void sendRoundabout(int icon, int angle, short rotation, int arrow) { sendCurrentRoundabout(icon, angle, rotation, arrow); }
+
+    public void sendTextA(int id, int length, byte[] text) { updateSourceInfo(length, id, text); }
+    public void sendTextB(int id, int length, byte[] text) { updateDestinationInfo(length, id, text); }
+    public void sendTextC(int id, int length, byte[] text) { updateHeadingInstructions(length, id, text); }
+    public void sendTextD(int id, int length, byte[] text) { updateNextWaypointInfo(length, id, text); }
+    public void sendTextE(int id, int length, byte[] text) { updateHeadingIconString(length, id, text); }
+    public void sendTextF(int id, int length, byte[] text) { updateStreetName(id, length, text); }
+    public void sendStringK(int length, byte[] text) { updateDeviationStreetName(length, text); }
+    public void sendStringF(int type, int id, int uuid, int length, byte[] text) { sendIncomingAlertNoFuel(type, id, uuid, length, text); }
+    public void sendStringG(int type, int id, int uuid, int length, byte[] text) { sendIncomingAlertCalling(type, id, uuid, length, text); }
+    public void sendStringH(int type, int id, int uuid, int length, byte[] text) { sendIncomingAlertAccident(type, id, uuid, length, text); }
+    public void sendStringI(int type, int id, int uuid, int length, byte[] text) { sendIncomingAlertPuncture(type, id, uuid, length, text); }
+    public void sendStringJ(int type, int id, int uuid, int length, byte[] text) { sendIncomingAlertSevereCondition(type, id, uuid, length, text); }
 }

@@ -390,7 +390,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         setPoiCardVisible(false);
     }
 

@@ -163,7 +163,7 @@ public class EmergencyAlertsFragment extends BaseFragment
 
         // onTick posts through this handler, so it has to exist before the first tick arrives.
         handler = new Handler();
-        SosSessionHolder.setAlertStorage(EmergencyAlertsFragment.this);
+        SosSessionHolder.setBikerInfo(EmergencyAlertsFragment.this);
     }
 
     public void resetSendButton() {
@@ -571,7 +571,7 @@ public class EmergencyAlertsFragment extends BaseFragment
         // The holder keeps this state so sendPendingAlerts can read its name and retry count
         // later.
         SosSessionHolder.setAlertHandler(alertState);
-        SosSessionHolder.setAlertStorage(EmergencyAlertsFragment.this);
+        SosSessionHolder.setBikerInfo(EmergencyAlertsFragment.this);
         // The cast only picks an overload; it clears the current alert received data.
         SosSessionHolder.setCurrentAlert((AlertReciveData) null);
     }

@@ -470,7 +470,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
                 int color = RideMyGangFragment.this.activity.getResources().getColor(R.color.dot_light_screen1);
                 PolylineOptions polyline = new PolylineOptions();
                 // The route line is drawn 5 px wide in the dot_light_screen1 colour.
-                polyline = polyline.width(5.0F).color(color).a(true);
+                polyline = polyline.width(5.0F).color(color).geodesic(true);
                 RideMyGangFragment.this.routeLine = polyline;
                 // The builder is only created and built when there is at least one point. Building
                 // bounds with no points included would throw.

@@ -801,7 +801,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                     // routePolyline and boundsBuilder are fields of the fragment, written here on
                     // the background thread. onPostExecute reads routePolyline after this method
                     // returns.
-                    routePolyline = new PolylineOptions().width(5.0F).color(color).a(true);
+                    routePolyline = new PolylineOptions().width(5.0F).color(color).geodesic(true);
                     boundsBuilder = new LatLngBounds.Builder();
                     for (int i = 0; i < points.size(); i++) {
                         LatLng point = points.get(i);

@@ -94,4 +94,32 @@ public class RideSummary {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    // A ride member is kept in the same fields (see RideMemebersEntity.parseBikersSummary); the
+    // names below are the ones the member map reads them by.
+    public int getBikerId() {
+        return getRideId();
+    }
+
+    public String getPhone() {
+        return getTitle();
+    }
+
+    public String getLastUpdated() {
+        return getUrl();
+    }
+
+    public double getLatitude() {
+        return getDistance();
+    }
+
+    public double getLongitude() {
+        return getElevation();
+    }
+
+    private boolean admin;
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
 }

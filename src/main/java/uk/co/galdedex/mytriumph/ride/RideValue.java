@@ -13,6 +13,10 @@ public class RideValue implements Serializable {
 		this.value = value;
 	}
 
+	public void setMaxSpeed(double value) {
+		setValue(value);
+	}
+
 	/**
 	 * These three methods do nothing; only setValue changes the stored value.
 	 */

@@ -353,12 +353,12 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
 
         map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
 
             @Override
-            public View f(Marker marker) {
+            public View getInfoWindow(Marker marker) {
 
                 LayoutInflater inflater = activity.getLayoutInflater();
                 View viewInfoWindow = inflater.inflate(R.layout.info_window_layout, null);

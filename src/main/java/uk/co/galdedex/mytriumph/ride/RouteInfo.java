@@ -19,6 +19,8 @@ public class RouteInfo implements Serializable {
     ArrayList<String> items;
     List<String> waypoints;
     private String title;
+    /** Who found the place: "GOOGLE" or "W3W". */
+    private String locationProvider;
     public RouteInfo(){
 
     }
@@ -103,6 +105,10 @@ public class RouteInfo implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setLocationProvider(String locationProvider) {
+        this.locationProvider = locationProvider;
     }
 
     public void setLocation(GeoPoint location) {

@@ -349,7 +349,7 @@ public class RideRepository2 {
 
                 rideService.updateRide(buildUpdateDto(origRide, ride), "updateRide");
             } else {
-                rideService.createRide(buildCreateDto(ride), "createRide");
+                rideService.onRideCreated(buildCreateDto(ride), "createRide");
             }
         }
         return saveResult;
@@ -606,7 +606,7 @@ public class RideRepository2 {
         this.destination = dest;
         this.viaPoints = viaPoints;
         rideService.setErrorHandler(responseListener);
-        rideService.requestRideRoute(source, dest, viaPoints, avoidTollRoads, avoidFause, avoidMotorway, "getRideRoute");
+        rideService.requestDirections(source, dest, viaPoints, avoidTollRoads, avoidFause, avoidMotorway, "getRideRoute");
         return routeResult;
     }
 
@@ -620,7 +620,7 @@ public class RideRepository2 {
         this.destination = dest;
         this.viaPoints = viaPoints;
         rideService.setErrorHandler(responseListener);
-        rideService.requestRideRoute(source, dest, viaPoints, avoidTollRoads, avoidFause, avoidMotorway, "getRideRoute");
+        rideService.requestDirections(source, dest, viaPoints, avoidTollRoads, avoidFause, avoidMotorway, "getRideRoute");
     }
 
     public void handleRouteResponse(String directionsObject) {

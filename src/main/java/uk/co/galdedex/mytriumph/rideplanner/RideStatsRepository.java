@@ -194,4 +194,8 @@ public class RideStatsRepository {
     public void saveRide(RideStatsEntity rideStatsEntity) {
         getDatabase().getBikerDao().save(rideStatsEntity);
     }
+
+    public void deleteRide(RideStatsEntity rideStatsEntity) {
+        getDatabase().getBikerDao().delete(rideStatsEntity);
+    }
 }

@@ -20,6 +20,7 @@ import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
 import uk.co.galdedex.mytriumph.cloud.api.CloudApiExecutor;
+import uk.co.galdedex.mytriumph.places.PlacesAdapter;
 
 public class RideApiClient extends BaseApi {
 
@@ -66,7 +67,7 @@ public class RideApiClient extends BaseApi {
         String rideJSON = gson.toJson(ride, RideDTO.class);
         try {
             JSONObject jsonObject = new JSONObject(rideJSON);
-            updateJson(ridesUrl, jsonObject, token);
+            submitJson(ridesUrl, jsonObject, token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -254,6 +255,13 @@ public class RideApiClient extends BaseApi {
                 + "&key=" + BikeConstants.primaryApiKey;
         get(snapToRoadsUrl, token);
 
+    }
+
+    /**
+     * The Google Places details of one place, answered as a JSON object.
+     */
+    public void requestPoiDetails(String placeId, String token) {
+        get(PlacesAdapter.buildPlaceDetailsUrl(placeId), token);
     }
 
     public void submitToUrl(String url, String token) {

@@ -22,7 +22,7 @@ import com.journeyapps.barcodescanner.CompoundBarcodeView;
 import java.util.List;
 
 import uk.co.galdedex.mytriumph.R;
-import uk.co.galdedex.mytriumph.app.communication_protocol.Comm_Protocol;
+import com.meldevo.app.communication.communication_protocol.Comm_Protocol;
 import uk.co.galdedex.mytriumph.app.utils.AppUtils;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
@@ -32,7 +32,7 @@ import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
  * QR pairing screen: after a checklist dialog, scans a code and compares it with the serial number
  * of the stored user session; always returns RESULT_OK with "isPairedNewDevice".
  */
-public class DMPairAndConnectActivity extends AppCompatActivity  implements Comm_Protocol.OnJNIEventListener, View.OnClickListener {
+public class DMPairAndConnectActivity extends AppCompatActivity  implements Comm_Protocol.JNIEventListener, View.OnClickListener {
     private AlertDialog checklistDialog = null;
     private Button actionButton, allSetButton, buyButton;
     private TextView titleView;

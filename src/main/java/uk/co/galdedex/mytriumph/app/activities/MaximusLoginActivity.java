@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
-import uk.co.galdedex.mytriumph.app.communication_protocol.Comm_Protocol;
+import com.meldevo.app.communication.communication_protocol.Comm_Protocol;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BikerEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
 import uk.co.galdedex.mytriumph.app.ui.biker.BikerViewModel;
@@ -53,7 +53,7 @@ import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
  */
 public class MaximusLoginActivity extends AppCompatActivity implements
         NetworkUtils.FeatureGateListener,
-        Comm_Protocol.OnJNIEventListener,
+        Comm_Protocol.JNIEventListener,
         FragmentLauncher.Listener,
         ProfileManager.ProfileListener {
 
@@ -91,7 +91,7 @@ public class MaximusLoginActivity extends AppCompatActivity implements
      */
     private void createDefaultSettings() {
       BikeRepository settingsRepository = new BikeRepository(getApplication());
-        SettingsEntity loginSettings = settingsRepository.getSettings();
+        SettingsEntity loginSettings = settingsRepository.getBike();
         if(null == loginSettings){
             SettingsEntity appSettings = new SettingsEntity();
             appSettings.setUnitSystem(2);
@@ -106,7 +106,7 @@ public class MaximusLoginActivity extends AppCompatActivity implements
             // later.
             appSettings.setDateFormat(UnitFormatter.getLocalDatePattern(this));
 
-            settingsRepository.insertSettings(appSettings);
+            settingsRepository.saveBike(appSettings);
 
         appSettings.setSynced(false);
         }

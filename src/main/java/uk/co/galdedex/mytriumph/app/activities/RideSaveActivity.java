@@ -57,7 +57,7 @@ import org.json.JSONObject;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
 import uk.co.galdedex.mytriumph.app.dto.ride.Waypoints;
-import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.RideUtils;
+import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.RideUtils.RideRouteMapper;
 import uk.co.galdedex.mytriumph.app.image_upload.ImageUploadTask;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideDetailsDao;
@@ -1036,13 +1036,13 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
     }
 
     @Override
-    public void a(CropImageView view, CropImageView.CropResult result) {
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         Logger.logDebug("onCropImageComplete", "ImageViewon Complete");
 
     }
 
     @Override
-    public void a(CropImageView view, Uri uri, Exception error) {
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         Logger.logDebug("onSetImageUriComplete", "ImageViewon Complete");
     }
     private void handleCropResult(CropImageView.CropResult result) {
@@ -1122,7 +1122,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
             originalRide.setmDirectionsResult(DirectionsParser.parse(actualStr));
 
             if (originalRide.getmWayPoints().size() != currentRide.getmWayPoints().size()) {
-                data.put("viapoints", RideUtils.RideRouteMapper.toViapoints(currentRide.getmWayPoints()));
+                data.put("viapoints", RideRouteMapper.toViapoints(currentRide.getmWayPoints()));
                 if (currentRide.getRouteInfo() != null) {
                     JSONObject directionResult = new JSONObject(currentRide.getRouteInfo().toString()).optJSONObject("directions_result");
                     data.put("route", directionResult.toString());
@@ -1134,7 +1134,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
                 // Distances are compared in whole km, so a change of less than 1 km that stays in
                 // the same km is not sent.
                 if (distFromDirRes != distFromCurrDirRes) {
-                    data.put("viapoints", RideUtils.RideRouteMapper.toViapoints(currentRide.getmWayPoints()));
+                    data.put("viapoints", RideRouteMapper.toViapoints(currentRide.getmWayPoints()));
                     if (currentRide.getRouteInfo() != null) {
                         JSONObject directionResult = new JSONObject(currentRide.getRouteInfo().toString()).optJSONObject("directions_result");
                         data.put("route", directionResult.toString());

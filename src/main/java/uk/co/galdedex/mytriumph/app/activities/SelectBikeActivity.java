@@ -97,6 +97,11 @@ public class SelectBikeActivity extends AppCompatActivity implements ServiceList
 		return fragmentNavigator;
 	}
 
+	public MaximusUIFragHandler getNavigator()
+	{
+		return fragmentNavigator;
+	}
+
 	/**
 	 * Used when leaving onboarding, so the user lands on the main screen instead of returning to
 	 * the caller.

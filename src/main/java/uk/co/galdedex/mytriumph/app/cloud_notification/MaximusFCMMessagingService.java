@@ -250,7 +250,7 @@ public class MaximusFCMMessagingService extends FirebaseMessagingService impleme
      * @param token
      */
     @Override
-    public void c(String token) {
+    public void onNewToken(String token) {
         // A null or empty token is neither stored nor sent, and the call still goes through to
         // super.
         if (token != null && !token.isEmpty()) {
@@ -264,7 +264,7 @@ public class MaximusFCMMessagingService extends FirebaseMessagingService impleme
                 registerToken(token);
             }
         }
-        super.c(token);
+        super.onNewToken(token);
     }
 
     @Override

@@ -550,7 +550,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         }
         locationClient.getLastLocation().addOnSuccessListener(this.getActivity(), new OnSuccessListener<Location>() {
             @Override
-            public void a(Location location) {
+            public void onSuccess(Location location) {
                 if (location != null) {
                     if (locationListener != null) {
                         locationListener.onLocationChanged(location);
@@ -561,12 +561,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     @Override
-    public boolean b(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         mapTypeLayout.setVisibility(View.INVISIBLE);
         defaultMapIcon.setVisibility(View.VISIBLE);
     }
@@ -574,7 +574,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     public Coordinates getCurrentCoordinates() {
         // Without a placed marker this returns coordinates (0,0).
         if (w3wMarker != null && w3wMarker.getPosition()!=null) {
-            return new Coordinates(w3wMarker.a().b, w3wMarker.getPosition().longitude);
+            return new Coordinates(w3wMarker.getPosition().latitude, w3wMarker.getPosition().longitude);
         } else {
             return new Coordinates(0.0, 0.0);
         }
@@ -684,9 +684,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         locationRequestBuilder.addLocationRequest(mLocationRequest);
         locationRequestBuilder.setAlwaysShow(true);
 
-        LocationServices.SettingsApi.a(client, locationRequestBuilder.build()).a(new ResultCallback<LocationSettingsResult>() {
+        LocationServices.SettingsApi.checkLocationSettings(client, locationRequestBuilder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void a(LocationSettingsResult locationSettingsResult) {
+            public void onResult(LocationSettingsResult locationSettingsResult) {
                 final Status status = locationSettingsResult.getStatus();
 
                 // Status codes other than the three handled here are ignored without logging.
@@ -876,7 +876,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     @Override
-    public void a(Polyline polyline) {
+    public void onPolylineClick(Polyline polyline) {
             int polyId = (int)polyline.getTag();
             polyline.setZIndex((float) (polylines.size() - 1));
             polyline.setColor(getResources().getColor(R.color.bg_rp_polyline));
@@ -915,13 +915,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         GeoPoint point = routeInfo.getLocation();
         LatLng latLng = new LatLng(point.getLatitude(), point.getLongitude());
         Marker marker = this.googleMap.addMarker(createRouteMarker(latLng, routeInfo, String.valueOf(routeItemIndex)));
-        marker.setTag((Object) routeInfo.getId());
+        marker.setTag((Object) routeInfo.getCategory());
 
         RideValueSink sink = new RideValueSink();
-        sink.setId(routeInfo.getId());
-        sink.setName(routeInfo.getName());
-        sink.setIndex(String.valueOf(routeItemIndex));
-        sink.setDetails(routeInfo.getDetails());
+        sink.acceptId(routeInfo.getCategory());
+        sink.acceptName(routeInfo.getName());
+        sink.acceptNumber(routeItemIndex);
+        sink.acceptText(routeInfo.getDescription());
         rideValues.add(sink);
     }
 
@@ -951,7 +951,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
      * onMapInitialised is already reflected in the first grid.
      */
     @Override
-    public void a(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if(MapFragment.this.mapCallbacks != null){
             MapFragment.this.mapCallbacks.onMapInitialised();
@@ -959,24 +959,24 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         updateW3wGrid(false);
         googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
-            public void j() {
+            public void onCameraMove() {
                 Log.d("TAG", "Current Zoom Level : " + googleMap.getCameraPosition().zoom);
                 // While the camera moves in w3w mode, the grid is redrawn with the marker kept and
                 // the lower panel is hidden. It is shown again once the camera is idle.
                 if(w3wMode){
                     if(rideModeListener instanceof PlanRideActivity) {
                         updateW3wGrid(false);
-                        ((PlanRideActivity) rideModeListener).showW3wLower(false);
+                        ((PlanRideActivity) rideModeListener).showW3wLowerView(false);
                     }
                 }
             }
         });
         googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void n() {
+            public void onCameraIdle() {
                 if (w3wMode) {
                     if (rideModeListener instanceof PlanRideActivity) {
-                        ((PlanRideActivity) rideModeListener).showW3wLower(true);
+                        ((PlanRideActivity) rideModeListener).showW3wLowerView(true);
                     }
                     if (mapCallbacks != null) {
                         mapCallbacks.onCameraIdle();
@@ -1012,9 +1012,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
             clusterManager.setOnClusterClickListener(new c.c.c.a.h.c_2.c_3<RideMapMarker>() {
                 @Override
-                public boolean a(c.c.c.a.h.a_2<RideMapMarker> cluster) {
+                public boolean onClusterClick(com.google.maps.android.clustering.Cluster<RideMapMarker> cluster) {
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                    for (RideMapMarker item : cluster.c()) {
+                    for (RideMapMarker item : cluster.getItems()) {
                         builder.include(item.getPosition());
                     }
                     final LatLngBounds bounds = builder.build();
@@ -1030,7 +1030,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
             clusterManager.setOnClusterItemClickListener(new c.c.c.a.h.c_2.f_2<RideMapMarker>() {
                 @Override
-                public boolean a(RideMapMarker item) {
+                public boolean onClusterItemClick(RideMapMarker item) {
 
                     if(mapCallbacks != null){
                         mapCallbacks.onMarkerSelected(item);
@@ -1067,12 +1067,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
      */
     public void updateW3wGrid(boolean hideMarker) {
         LatLng cameraTargetLatLng = googleMap.getCameraPosition().target;
-        LatLngBounds latLngBounds = googleMap.getProjection().getVisibleRegion().f;
+        LatLngBounds latLngBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 
         // The grid request covers the whole visible region, built from the two corners of the
         // current viewport bounds.
-        Coordinates coordinates = new Coordinates(latLngBounds.c.b, latLngBounds.northeast.longitude);
-        Coordinates coordinates2 = new Coordinates(latLngBounds.b.b, latLngBounds.southwest.longitude);
+        Coordinates coordinates = new Coordinates(latLngBounds.northeast.latitude, latLngBounds.northeast.longitude);
+        Coordinates coordinates2 = new Coordinates(latLngBounds.southwest.latitude, latLngBounds.southwest.longitude);
         BoundingBox boundingBox = new BoundingBox(coordinates2, coordinates);
 
         PolylineOptions headingPolyline = new PolylineOptions();
@@ -1417,16 +1417,16 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         }
 
         @Override
-        protected void a(RideMapMarker item, MarkerOptions markerOptions) {
-            super.a(item, markerOptions);
-            markerOptions.a(item.getCurrentIcon());
+        protected void onBeforeClusterItemRendered(RideMapMarker item, MarkerOptions markerOptions) {
+            super.onBeforeClusterItemRendered(item, markerOptions);
+            markerOptions.icon(item.getCurrentIcon());
         }
 
         @Override
-        protected void a(RideMapMarker item, Marker marker) {
-            super.a(item, marker);
+        protected void onClusterItemRendered(RideMapMarker item, Marker marker) {
+            super.onClusterItemRendered(item, marker);
             // A marker with no tag yet receives "valid". Markers that already carry a tag keep it.
-            if (marker.c() == null) {
+            if (marker.getTag() == null) {
                 marker.setTag((Object) "valid");
             }
             item.setMarker(marker);

@@ -161,6 +161,13 @@ public class AppUtils {
 		return String.format("%02d" + DELIMETER + "%02d" + DELIMETER + "%02d", hours, mins, seconds);
 	}
 
+	/**
+	 * The ride statistics keep durations as doubles; the fraction of a second is dropped.
+	 */
+	public static String formatDuration(double seconds) {
+		return formatDuration((long) seconds);
+	}
+
 	public static long toHours(long timer) {
 		return timer / 3600;
 	}

@@ -27,45 +27,45 @@ public class ChartHelper implements c.b.a.a.h.d_2, c.b.a.a.h.c_2 {
     private c.b.a.a.d.k dataSet;
 
     @Override
-    public void a(MotionEvent me, c.b.a.a.h.b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, c.b.a.a.h.b_2.a_2 lastPerformedGesture) {
         Logger.logVerbose("onChartGestureStart", "onChartGestureStart");
 
     }
 
     @Override
-    public void b(MotionEvent me, c.b.a.a.h.b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, c.b.a.a.h.b_2.a_2 lastPerformedGesture) {
         Logger.logVerbose("onChartGestureEnd", "onChartGestureEnd");
         c.b.a.a.h.b_2.a_2 longPress = c.b.a.a.h.b_2.a_2.LONG_PRESS;
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         Logger.logVerbose("onChartLongPressed", "onChartLongPressed");
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         Logger.logVerbose("onChartDoubleTapped", "onChartDoubleTapped");
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         Logger.logVerbose("onChartDoubleTapped", "onChartDoubleTapped");
 
     }
 
     @Override
-    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
         Logger.logVerbose("onChartFling", "onChartFling");
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
         Logger.logVerbose("onChartScale", "onChartScale" + scaleX + "   Y---" + scaleY);
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
         Logger.logVerbose("onChartTranslate", "onChartTranslate" + dX + "   Y---" + dY);
     }
 
@@ -188,7 +188,7 @@ public class ChartHelper implements c.b.a.a.h.d_2, c.b.a.a.h.c_2 {
      * Selection logs the entry and passes it on only when a listener is set.
      */
     @Override
-    public void a(c.b.a.a.d.i e, c.b.a.a.f.c_2 h) {
+    public void onValueSelected(c.b.a.a.d.i e, c.b.a.a.f.c_2 h) {
         Logger.logDebug("Value", "Selecte" + e.getX() + "  y  " + e.getY());
         if (valueListener != null) {
             valueListener.onValueSelected(e, h);
@@ -196,6 +196,6 @@ public class ChartHelper implements c.b.a.a.h.d_2, c.b.a.a.h.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
     }
 }

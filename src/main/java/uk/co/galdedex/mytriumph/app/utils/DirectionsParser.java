@@ -17,4 +17,13 @@ public class DirectionsParser {
 
         return gson.fromJson(json, DirectionsResult.class);
     }
+
+    // The names below are the ones the ride screens call for the two conversions above.
+    public static DirectionsResult parse(String json) {
+        return fromJson2(json);
+    }
+
+    public static String format(DirectionsResult object) {
+        return toJson2(object);
+    }
 }

@@ -101,6 +101,10 @@ public class PermissionRequester {
         }
     }
 
+    public void request() {
+        check();
+    }
+
     public void check() {
 
         Logger.logDebug("PrivilegedFunction", "checking permissions... " + permission);

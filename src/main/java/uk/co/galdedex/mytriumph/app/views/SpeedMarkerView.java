@@ -17,10 +17,10 @@ public class SpeedMarkerView extends c.b.a.a.c.h_2 {
     }
 
     @Override
-    public void a(c.b.a.a.d.i e, c.b.a.a.f.c_2 highlight) {
+    public void refreshContent(c.b.a.a.d.i e, c.b.a.a.f.c_2 highlight) {
         float speed = e.getY();
         if (speed >= 0) speedText.setText(NumberUtils.formatTwoDecimals(String.valueOf(e.getY()))+" Kmph");
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override

@@ -35,6 +35,10 @@ public class FirstLaunchPrefs {
         editor.commit();
     }
 
+    public void clear() {
+        clearFirstTimeLaunch();
+    }
+
     public void clearFirstTimeLaunch() {
         prefs.edit().remove("IsFirstTimeLaunch").commit();
     }

@@ -42,6 +42,10 @@ public class WelcomePrefs {
         editor.commit();
     }
 
+    public void clear() {
+        clearNextClicked();
+    }
+
     public void clearNextClicked() {
         prefs.edit().remove("isNextClicked").commit();
     }

@@ -209,7 +209,7 @@ public class MyRidesFragment extends BaseFragment implements RideListAdapter.Rid
         ridesAdapter.setListener(this);
         // Each new list emitted by the view model replaces the adapter contents, and the adapter
         // is built with emptyView for the empty case.
-        ridesViewModel.getRides().observe(this, new Observer<androidx.paging.PagedList<RideDetailsEntity>>() {
+        ridesViewModel.getRideUpdates().observe(this, new Observer<androidx.paging.PagedList<RideDetailsEntity>>() {
             @Override
             public void onChanged(androidx.paging.PagedList<RideDetailsEntity> rides) {
                 ridesAdapter.submitList(rides);
@@ -256,7 +256,7 @@ public class MyRidesFragment extends BaseFragment implements RideListAdapter.Rid
     }
 
     @Override
-    public void onLoadingChanged(boolean isShow, boolean isError) {
+    public void onToggle(boolean isShow, boolean isError) {
         // The loader is shown only while the view model reports loading. isError is not used here.
         if (isShow) {
             loadingDialog.showLoader(true);
@@ -266,7 +266,7 @@ public class MyRidesFragment extends BaseFragment implements RideListAdapter.Rid
     }
 
     @Override
-    public void onRideAction(int position, int eventId, RideDetailsEntity Ride) {
+    public void onAction(int position, int eventId, RideDetailsEntity Ride) {
         RideListAdapter.RideAction action = RideListAdapter.RideAction.values()[eventId];
         Logger.log("MyRidesFrag", "onclick " + position + " eventId " + eventId);
         selectedRide = Ride;

@@ -664,17 +664,6 @@ public class SinkManager {
         commandSender.enqueue(data);
     }
 
-    /**
-     * Shows (0) or hides (1) the turn-by-turn text on the display.
-     */
-    public synchronized void sendTextCommand(int isLive, int visibility) {
-        DMCommandData data = new DMCommandData();
-        data.setCommandType(94);
-        data.setIsLive(isLive);
-        data.setControl(visibility);
-        commandSender.enqueue(data);
-    }
-
     public synchronized void sendInstructionText(String maneuverText) {
         DMCommandData data = new DMCommandData();
         data.setCommandType(87);

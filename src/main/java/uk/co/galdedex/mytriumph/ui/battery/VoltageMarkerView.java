@@ -32,12 +32,12 @@ public class VoltageMarkerView extends h_2 {
     } // Offset
 
     @Override
-    public void a(i e, c.b.a.a.f.c_2 highlight) {
+    public void refreshContent(i e, c.b.a.a.f.c_2 highlight) {
         // A listener must be set before the first highlight, because it is called without a null
         // check.
         listener.updateContent(contentText, e);
         // This method main role allows for calling a method to update the text if markerview depending on the data
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     } // RefreshContent
 
     interface ContentListener {

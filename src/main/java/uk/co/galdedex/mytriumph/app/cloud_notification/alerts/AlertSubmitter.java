@@ -60,7 +60,7 @@ public class AlertSubmitter {
                     state.getCallback().onSendStarted();
 
                     // The callback is kept as the SOS alert storage only after a successful send.
-                    SosSessionHolder.setAlertStorage(state.getCallback());
+                    SosSessionHolder.setBikerInfo(state.getCallback());
 
                 } else if (state.getListener() != null) {
                     state.getListener().logSend();

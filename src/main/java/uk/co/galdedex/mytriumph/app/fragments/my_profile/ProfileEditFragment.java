@@ -1044,7 +1044,7 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
             }
 
             @Override
-            protected boolean matchesFilter(EmergencyContact contact, String filter) {
+            protected boolean matches(EmergencyContact contact, String filter) {
 
                 // Matches a prefix of the name or phone, ignoring case.
                 filter = filter.toLowerCase();

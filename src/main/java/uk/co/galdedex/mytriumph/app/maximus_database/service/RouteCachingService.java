@@ -123,7 +123,7 @@ public class RouteCachingService extends IntentService {
             plannedRoute.setRoute(route);
             plannedRoute.setTbtRoute(tbtRoute);
             // The existing route is read, but the new route is saved whatever it holds.
-            PlannedRoute rideRoutes = routeCache.getPlannedRoutes(rideId);
+            java.util.List rideRoutes = routeCache.getPlannedRoutes(rideId);
             routeCache.savePlannedRoute(plannedRoute);
         }
     }
@@ -135,7 +135,7 @@ public class RouteCachingService extends IntentService {
         MaximusDBHelper helper = MaximusDBHelper.getInstance(context);
         if (helper!= null){
             PlannedRoute plannedRoute = new PlannedRoute();
-            plannedRoute =  helper.getPlannedRoutes(rideId);
+            java.util.List plannedRoutes =  helper.getPlannedRoutes(rideId);
         }
     }
 }

@@ -787,8 +787,8 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
                 point.setLatitude(coords.lat);
                 point.setLongitude(coords.lng);
                 item.setLocation(point);
-                item.setPlace(nearByPlace);
-                item.setShortAddress(w3waddress);
+                item.setDescription(nearByPlace);
+                item.setName(w3waddress);
                 wayPoints.add(item);
                 Gson gson = new Gson();
                 String json = gson.toJson(wayPoints);
@@ -953,7 +953,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
 
         // With no ride in the holder there is nothing to plan, so the screen closes.
         @Override
-        public void onMapReady() {
+        public void onMapInitialised() {
             if (rideHolder.getRide() != null) {
                 mapFragment.initMap();
                 // What3words squares need street-level zoom, hence 20 instead of 15.
@@ -1001,7 +1001,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
         }
 
         @Override
-        public void onMarkerClicked(RideMapMarker rideMapMarker) {
+        public void onMarkerSelected(RideMapMarker rideMapMarker) {
 
         }
     };
@@ -1135,7 +1135,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
 
     MapFragment.LocationListener2 locationListener = new MapFragment.LocationListener2() {
         @Override
-        public void onLocationReceived(Location loc) {
+        public void onLocationChanged(Location loc) {
             // The source is filled only if still empty, so a fix arriving after the user picked a
             // source does not overwrite it.
             if (rideHolder.getRide() != null && rideHolder.getRide().getSource() == null) {
@@ -1440,7 +1440,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
 
     public void showNotificationDisabledDialog() {
         final DialogHelper dialogHelper = new DialogHelper();
-        dialogHelper.show(this, getString(R.string.str_app_name_caps),
+        dialogHelper.show2(this, getString(R.string.str_app_name_caps),
                 getString(R.string.str_nav_notification_dis),
                 new DialogHelper.DialogClickListener() {
                     @Override

@@ -21,6 +21,10 @@ public class PlanRideDestinationViewModel extends ViewModel {
 
     RideRepository2 repository;
 
+    public void init(Context context) {
+        initRepository(context);
+    }
+
     public void initRepository(Context context) {
         repository = new RideRepository2(new RideApiClient());
         repository.setContext(context);

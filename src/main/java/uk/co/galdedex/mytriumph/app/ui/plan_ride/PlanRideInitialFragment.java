@@ -306,7 +306,7 @@ public class PlanRideInitialFragment extends BaseFragment implements ProgressCou
 
     MapFragment.MapCallbacks mapCallback = new MapFragment.MapCallbacks() {
         @Override
-        public void onMapReady() {
+        public void onMapInitialised() {
             mapFragment.zoomLevel = 15.0F;
             mapFragment.setRideModeListener(PlanRideInitialFragment.this);
             mapFragment.setLocationListener(locationCallback);
@@ -319,11 +319,11 @@ public class PlanRideInitialFragment extends BaseFragment implements ProgressCou
         }
 
         @Override
-        public void onMarkerClick(RideMapMarker marker) {
+        public void onMarkerSelected(RideMapMarker marker) {
         }
 
         @Override
-        public void onMapClick() {
+        public void onCameraIdle() {
         }
     };
 
@@ -488,7 +488,7 @@ public class PlanRideInitialFragment extends BaseFragment implements ProgressCou
      * holds.
      */
     @Override
-    public void onRideModeChanged(boolean rideNow) {
+    public void onMapModeChanged(boolean rideNow) {
         openPlanRideWithW3w();
     }
 

@@ -153,7 +153,7 @@ public class PlanRidePoiActivity extends AppCompatActivity
     MapFragment.MapCallbacks mapListener = new MapFragment.MapCallbacks()
     {
         @Override
-        public void onMapLoaded()
+        public void onMapInitialised()
         {
             Logger.logInfo("My tag", "mapLoaded");
 
@@ -170,7 +170,7 @@ public class PlanRidePoiActivity extends AppCompatActivity
         }
 
         @Override
-        public void onMapClicked()
+        public void onCameraIdle()
         {
 
         }

@@ -42,7 +42,7 @@ public class RideMapMarker implements ClusterItem {
         try {
             if (icon != null && icon.getTag() != null) {
 
-                icon.a(selected ? selectedIcon : unselectedIcon);
+                icon.setIcon(selected ? selectedIcon : unselectedIcon);
             }
         } catch (Throwable ignored) {
 

@@ -138,6 +138,23 @@ public class RideRouteViewModel extends AndroidViewModel {
         return totalDistance;
     }
 
+    // The names below are the ones the ride screens call for the members of this class.
+    public void loadRide(long rideId) {
+        getRideMembers(rideId);
+    }
+
+    public long getRouteDistance() {
+        return getTotalDistance();
+    }
+
+    public LatLng getSourceLocation(RideDetailsEntity ride) {
+        return getStartLatLng(ride);
+    }
+
+    public LatLng getDestinationLocation(RideDetailsEntity ride) {
+        return getEndLatLng(ride);
+    }
+
     public LatLng getEndLatLng(RideDetailsEntity ride) {
         try {
             if (ride != null) {

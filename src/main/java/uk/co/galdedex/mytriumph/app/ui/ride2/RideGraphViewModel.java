@@ -53,15 +53,15 @@ public class RideGraphViewModel extends ViewModel implements GoogleMap.SnapshotR
 
     public void loadRideStats() {
         // Until this runs, rideStatsLiveData stays null for every screen that observes it.
-        rideStatsLiveData = repository.getRideStats(rideId);
+        rideStatsLiveData = repository.loadRideStats(rideId);
     }
 
     public SettingsEntity getSettings() {
-        return rideRepository.getSettings();
+        return rideRepository.getBike();
     }
 
     public LiveData<ApiResult<Map<i, GeoPoint>>> getChartData() {
-        return repository.getSpeedChartData(rideId);
+        return repository.loadSpeedPoints(rideId);
     }
 
 
@@ -70,6 +70,15 @@ public class RideGraphViewModel extends ViewModel implements GoogleMap.SnapshotR
         // A new image file is made for each container that is set, and onSnapshotReady writes to
         // it.
         imageFile = ShareUtils.createImageFile();
+    }
+
+    // The names below are the ones the ride summary calls for the members of this class.
+    public void readArguments(Bundle bundle) {
+        parseArguments(bundle);
+    }
+
+    public SettingsEntity getLatestRide() {
+        return getSettings();
     }
 
     public void parseArguments(Bundle bundle) {
@@ -82,7 +91,7 @@ public class RideGraphViewModel extends ViewModel implements GoogleMap.SnapshotR
     }
 
     public LiveData<ApiResult<List<LocationEntity>>> getLocations() {
-        return repository.getLocations(rideId);
+        return repository.loadLocations(rideId);
     }
 
     // The stored ride id is used; the argument is ignored.

@@ -33,4 +33,8 @@ public class RideLogViewModel extends ViewModel {
     public void saveRide(RideStatsEntity rideStatsEntity) {
         repository.saveRide(rideStatsEntity);
     }
+
+    public void deleteRide(RideStatsEntity rideStatsEntity) {
+        repository.deleteRide(rideStatsEntity);
+    }
 }

@@ -60,6 +60,20 @@ public class RideViewModel extends AndroidViewModel {
         return repository.getRideLiveData();
     }
 
+    // The names below are the ones the rides list calls: the service response, and a clone
+    // request whose result arrives on the current-ride LiveData.
+    public LiveData<ApiResult<RideDetailsEntity>> getApiResult() {
+        return getRides();
+    }
+
+    public void cloneRide(long rideId) {
+        getRide(rideId);
+    }
+
+    public LiveData<RideDetailsEntity> getClonedRide() {
+        return getCurrentRide();
+    }
+
     public void launchShare(MaximusMainActivity activity, RideDetailsEntity selectedRide, ResolveInfo resolveInfo) {
         // Sharing is handed straight to ShareUtils with the chosen target app; nothing is kept in
         // the view model.

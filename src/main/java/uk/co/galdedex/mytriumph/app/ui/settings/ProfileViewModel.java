@@ -31,7 +31,7 @@ public class ProfileViewModel extends AndroidViewModel {
     }
 
     public void saveProfile(SettingsEntity entity) {
-        repository.saveSettings(entity);
+        repository.saveBike(entity);
     }
 
     /**
@@ -39,6 +39,15 @@ public class ProfileViewModel extends AndroidViewModel {
      */
     public LiveData<SettingsEntity> getProfileLiveData() {
         return repository.getBikeLiveData();
+    }
+
+    // The names below are the ones the ride screens call for the members above.
+    public LiveData<SettingsEntity> getLiveProfile() {
+        return getProfileLiveData();
+    }
+
+    public void updateProfile(SettingsEntity entity) {
+        saveProfile(entity);
     }
 
 

@@ -262,4 +262,17 @@ public class VehicleDataViewModel extends AndroidViewModel {
         return recordRepository.getRangeListLiveData();
     }
 
+    // The names below are the ones the garage screen calls for the lists above.
+    public LiveData<List<BikeRangeToEmptyDataEntity>> getRangeLiveData() {
+        return getRangeListLiveData();
+    }
+
+    public LiveData<List<BikeMileageDataEntity>> getMileageLiveData() {
+        return getFuelLiveData();
+    }
+
+    public LiveData<List<BikeInfoDataEntity>> getServiceLiveData() {
+        return getServiceDueLiveData();
+    }
+
 }

@@ -150,6 +150,19 @@ public class RideRequestManager implements CloudResultCallback {
         this.responseListener = responseListener;
     }
 
+    // The names below are the ones the rides list calls for the members above.
+    public void setCallback(RideArrayCallback responseListener) {
+        setResponseListener(responseListener);
+    }
+
+    public RideAction getState() {
+        return getAction();
+    }
+
+    public void getRideInfo(String URL) {
+        requestRideInfo(URL);
+    }
+
     public void requestRide(String URL)
     {
         setAction(RideAction.GET_BATTERY_HEALTH);

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.RideUtils.RideRouteMapper;
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.adapters.PlacesSearchAdapter;
@@ -401,7 +402,7 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
                                         String error = getResources().getString(R.string.str_already_exists_starting_point_error,sourceAddress, getResources().getString(R.string.str_ride_plan_pop_up_starting_point_text));
                                         showErrorDialog(error);
                                     }else if(viaPoints != null && !viaPoints.isEmpty()) {
-                                        if(RideUtils.RideRouteMapper.containsPoi(viaPoints,description)) {
+                                        if(RideRouteMapper.containsPoi(viaPoints,description)) {
                                             String error = getResources().getString(R.string.str_already_exists_viapoint_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_starting_point_text));
                                             showErrorDialog(error);
                                         }else{
@@ -421,7 +422,7 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
                                         String error = getResources().getString(R.string.str_already_exists_destination_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_destination_text));
                                         showErrorDialog(error);
                                     }else if(viaPoints != null && !viaPoints.isEmpty()) {
-                                        if(RideUtils.RideRouteMapper.containsPoi(viaPoints,description)) {
+                                        if(RideRouteMapper.containsPoi(viaPoints,description)) {
                                             String error = getResources().getString(R.string.str_already_exists_viapoint_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_destination_text));
                                             showErrorDialog(error);
                                         }else{
@@ -437,7 +438,7 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
                                     }else if(!TextUtils.isEmpty(destinationAddress) && destinationAddress.equalsIgnoreCase(description)){
                                         String error = getResources().getString(R.string.str_already_exists_destination_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_stop_text));
                                         showErrorDialog(error);
-                                    }else if(viaPoints != null && !viaPoints.isEmpty() && RideUtils.RideRouteMapper.containsPoi(viaPoints,description)) {
+                                    }else if(viaPoints != null && !viaPoints.isEmpty() && RideRouteMapper.containsPoi(viaPoints,description)) {
                                         String error = getResources().getString(R.string.str_already_exists_viapoint_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_stop_text));
                                         showErrorDialog(error);
                                     }else {
@@ -468,7 +469,7 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
                                         String error = getResources().getString(R.string.str_already_exists_starting_point_error,sourceAddress, getResources().getString(R.string.str_ride_plan_pop_up_starting_point_text));
                                         showErrorDialog(error);
                                     }else if(viaPoints != null && !viaPoints.isEmpty()) {
-                                        if(RideUtils.RideRouteMapper.containsPoi(viaPoints,primaryText)) {
+                                        if(RideRouteMapper.containsPoi(viaPoints,primaryText)) {
                                             String error = getResources().getString(R.string.str_already_exists_viapoint_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_starting_point_text));
                                             showErrorDialog(error);
                                         }else{
@@ -488,7 +489,7 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
                                         String error = getResources().getString(R.string.str_already_exists_destination_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_destination_text));
                                         showErrorDialog(error);
                                     }else if(viaPoints != null && !viaPoints.isEmpty()) {
-                                        if(RideUtils.RideRouteMapper.containsPoi(viaPoints,primaryText)) {
+                                        if(RideRouteMapper.containsPoi(viaPoints,primaryText)) {
                                             String error = getResources().getString(R.string.str_already_exists_viapoint_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_destination_text));
                                             showErrorDialog(error);
                                         }else {
@@ -504,7 +505,7 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
                                     }else if(!TextUtils.isEmpty(destinationAddress) && destinationAddress.equalsIgnoreCase(primaryText)){
                                         String error = getResources().getString(R.string.str_already_exists_destination_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_stop_text));
                                         showErrorDialog(error);
-                                    }else if(viaPoints != null && !viaPoints.isEmpty() && RideUtils.RideRouteMapper.containsPoi(viaPoints,primaryText)) {
+                                    }else if(viaPoints != null && !viaPoints.isEmpty() && RideRouteMapper.containsPoi(viaPoints,primaryText)) {
                                         String error = getResources().getString(R.string.str_already_exists_viapoint_error,primaryText, getResources().getString(R.string.str_ride_plan_pop_up_stop_text));
                                         showErrorDialog(error);
                                     }else {
@@ -756,14 +757,14 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
             String.valueOf(place.getLatLng());
             LatLng latLng = place.getLatLng();
             RouteInfo routeInfo =  new RouteInfo();
-            routeInfo.setIdentity("ROUTE_IDENTITY");
+            routeInfo.setTitle("ROUTE_IDENTITY");
             GeoPoint geoPoint = new GeoPoint();
             geoPoint.setLatitude(latLng.latitude);
             geoPoint.setLongitude(latLng.longitude);
-            routeInfo.setGeoPoint(geoPoint);
-            routeInfo.setShortAddress(primaryText);
-            routeInfo.setLongAddress(longAddress);
-            routeInfo.setPlaceId(place.getId());
+            routeInfo.setLocation(geoPoint);
+            routeInfo.setName(primaryText);
+            routeInfo.setDescription(longAddress);
+            routeInfo.setCategory(place.getId());
             routeInfo.setLocationProvider("GOOGLE");
 
             // The list is decoded again from the holder rather than reusing viaPoints, so the
@@ -820,13 +821,13 @@ public class SearchViaPointsActivity extends AppCompatActivity implements Google
         }else {
 
             RouteInfo routeInfo =  new RouteInfo();
-            routeInfo.setIdentity("ROUTE_IDENTITY");
+            routeInfo.setTitle("ROUTE_IDENTITY");
             GeoPoint geoPoint = new GeoPoint();
             geoPoint.setLatitude(latLng.latitude);
             geoPoint.setLongitude(latLng.longitude);
-            routeInfo.setGeoPoint(geoPoint);
-            routeInfo.setShortAddress(address);
-            routeInfo.setLongAddress(authName);
+            routeInfo.setLocation(geoPoint);
+            routeInfo.setName(address);
+            routeInfo.setDescription(authName);
             routeInfo.setLocationProvider("W3W");
             // Same append-and-reopen path as Places stops, but marked with the "W3W" provider and
             // without a place ID.

@@ -157,7 +157,7 @@ public class TbtUpdateHandler implements ManeuverListener {
                 maneuverIconResId = CommandDispatcher.peekInstance().getCurrentManeuverIconId(maneuverType.ordinal());
                 if (maneuverContext.getManeuverInfo().ismIsLastStepOFJourney()) {
                     int destinationPlacement = maneuverContext.getManeuverInfo().getDestinationPlacement();
-                    tripDataSender.sendSideOfStop(destinationPlacement);
+                    tripDataSender.sendSideOfStopAlt(destinationPlacement);
                     maneuverIconResId = CommandDispatcher.peekInstance().getApproachingDestinationIconId(destinationPlacement);
                     Logger.logInfo(TAG, ">> sendApproachingDestinationEvent destination direction " + destinationPlacement);
                 }
@@ -165,7 +165,7 @@ public class TbtUpdateHandler implements ManeuverListener {
                 // is sent last and wins.
                 if (maneuverContext.getManeuverInfo().ismIsLastStepOFStop()) {
                     int destinationPlacement = maneuverContext.getManeuverInfo().getDestinationPlacement();
-                    tripDataSender.sendSideOfStopAlt(destinationPlacement);
+                    tripDataSender.sendSideOfStop(destinationPlacement);
                     maneuverIconResId = CommandDispatcher.peekInstance().getApproachingStopIconId(destinationPlacement);
                     Logger.logInfo(TAG, ">>> sendApproachingStopEvent destination direction " + destinationPlacement);
 
@@ -226,7 +226,7 @@ public class TbtUpdateHandler implements ManeuverListener {
         resetCounter();
         updateDistanceAndStreet(maneuverContext);
         handleSignificance(maneuverContext);
-        tripDataSender.sendTextCommand(2, 0);
+        tripDataSender.sendAudioControl(2, 0);
     }
 
     public void handleSignificance(ManeuverContext maneuverContext) {
@@ -235,17 +235,17 @@ public class TbtUpdateHandler implements ManeuverListener {
         switch ((short) maneuverContext.getManeuverInfo().getManeuverSignificance()) {
             case 1:
                 sendManeuver(maneuverContext);
-                tripDataSender.sendTextCommand(2, 0);
+                tripDataSender.sendAudioControl(2, 0);
                 break;
             case 2:
                 sendManeuver(maneuverContext);
-                tripDataSender.sendTextCommand(2, 0);
+                tripDataSender.sendAudioControl(2, 0);
                 break;
             case 3:
-                tripDataSender.sendTextCommand(2, 0);
+                tripDataSender.sendAudioControl(2, 0);
                 break;
             case 4:
-                tripDataSender.sendTextCommand(2, 1);
+                tripDataSender.sendAudioControl(2, 1);
                 break;
             default:
                 sendManeuver(maneuverContext);

@@ -1,0 +1,36 @@
+package uk.co.galdedex.mytriumph.rideplanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.quaterio.vinvalidation.VinDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The VIN check behind adding a bike by VIN (J42): a well-formed VIN gives its details, others none. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VinLookupTest {
+
+    private final VinLookup lookup = new VinLookup((Application) RuntimeEnvironment.getApplication());
+
+    @Test
+    public void validVinGivesMakeAndModelYear() {
+        String vin = "SMTD40HF5LT123456";
+        VinDetail detail = lookup.lookupVinDetail(vin);
+        assertEquals("Triumph", detail.getManufacturer(vin));
+        assertEquals("2020", detail.getModelYear(vin));
+    }
+
+    @Test
+    public void wrongCheckDigitOrFormatGivesNothing() {
+        assertNull(lookup.lookupVinDetail("SMTD40HF0LT123456"));
+        assertNull(lookup.lookupVinDetail("SMTD40HF5LT12345O"));
+    }
+}
