@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (sign-in, sign-up and /coreapi-v4/api), served by StandInServer.
 package standin;
 
 import org.json.JSONArray;

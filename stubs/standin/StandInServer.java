@@ -1,3 +1,4 @@
+// Stand-in server for the app's backend and the web APIs it calls (not the real services): HTTPS on loopback.
 package standin;
 
 import java.io.BufferedInputStream;

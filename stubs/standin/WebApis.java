@@ -1,3 +1,4 @@
+// Stand-ins for Google Directions, Roads, Static Maps, Places, OpenWeather and the Graph picture, served by StandInServer.
 package standin;
 
 import org.json.JSONArray;

@@ -16,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UploadTask extends Task<UploadTask.TaskSnapshot> {
     private static final int CHUNK = 256 * 1024;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final List<OnProgressListener<? super TaskSnapshot>> progressListeners = new CopyOnWriteArrayList<>();
     private final Uri sessionUri;
     private volatile TaskSnapshot snapshot;
@@ -37,7 +36,7 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
             for (int n; (n = stream.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
                 TaskSnapshot progress = snapshot = new TaskSnapshot(out.size(), Math.max(total, out.size()));
-                for (OnProgressListener<? super TaskSnapshot> l : progressListeners) MAIN.post(() -> l.onProgress(progress));
+                for (OnProgressListener<? super TaskSnapshot> l : progressListeners) new Handler(Looper.getMainLooper()).post(() -> l.onProgress(progress));
             }
             stream.close();
             storage.objects.put(path, out.toByteArray());

@@ -24,8 +24,6 @@ public class h_2 extends RelativeLayout {
 
     public void setChartView(LineChart chart) { chartView = chart; }
 
-    public LineChart getChartView() { return chartView; }
-
     public d_2 getOffset() { return new d_2(0, 0); }
 
     /** Lays the view out again for the entry; subclasses fill their views first. */

@@ -26,7 +26,6 @@ public class k implements e_2 {
     @Override
     public List<i> getEntries() { return entries; }
 
-    public String getLabel() { return label; }
     public void setColor(int color) { this.color = color; }
     public int getColor() { return color; }
     public void setMode(a_2 mode) { this.mode = mode; }

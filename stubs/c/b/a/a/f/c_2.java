@@ -11,8 +11,4 @@ public class c_2 {
         this.y = y;
         this.dataSetIndex = dataSetIndex;
     }
-
-    public float getX() { return x; }
-    public float getY() { return y; }
-    public int getDataSetIndex() { return dataSetIndex; }
 }

@@ -107,9 +107,7 @@ public final class GoogleMap {
     public Projection getProjection() { return new Projection(camera, width(), height()); }
     public UiSettings getUiSettings() { return uiSettings; }
     public void setMapType(int type) { mapType = type; }
-    public int getMapType() { return mapType; }
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public boolean setMapStyle(MapStyleOptions style) { this.style = style; return style != null; }
     public void setContentDescription(String description) { view.setContentDescription(description); }
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }

@@ -7,9 +7,6 @@ public final class UiSettings {
     private boolean rotateGesturesEnabled = true;
 
     public void setMapToolbarEnabled(boolean enabled) { mapToolbarEnabled = enabled; }
-    public boolean isMapToolbarEnabled() { return mapToolbarEnabled; }
     public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
-    public boolean isMyLocationButtonEnabled() { return myLocationButtonEnabled; }
     public void setRotateGesturesEnabled(boolean enabled) { rotateGesturesEnabled = enabled; }
-    public boolean isRotateGesturesEnabled() { return rotateGesturesEnabled; }
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Task<TResult> {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final List<Runnable> waiting = new ArrayList<>();
     private boolean complete;
     private TResult result;
@@ -26,7 +25,7 @@ public abstract class Task<TResult> {
             run = new ArrayList<>(waiting);
             waiting.clear();
         }
-        for (Runnable r : run) MAIN.post(r);
+        for (Runnable r : run) new Handler(Looper.getMainLooper()).post(r);
     }
 
     private Task<TResult> whenDone(Runnable r) {
@@ -36,7 +35,7 @@ public abstract class Task<TResult> {
                 return this;
             }
         }
-        MAIN.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
         return this;
     }
 

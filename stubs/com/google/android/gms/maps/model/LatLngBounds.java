@@ -10,16 +10,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude && containsLongitude(point.longitude);
-    }
-
-    private boolean containsLongitude(double lng) {
-        return southwest.longitude <= northeast.longitude
-                ? lng >= southwest.longitude && lng <= northeast.longitude
-                : lng >= southwest.longitude || lng <= northeast.longitude;
-    }
-
     public LatLng getCenter() {
         double lng = southwest.longitude <= northeast.longitude
                 ? (southwest.longitude + northeast.longitude) / 2

@@ -1901,7 +1901,7 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
     private void handleRideEntity(RideDetailsEntity ride) {
         AppPreferences preferences = new AppPreferences((MaximusMainActivity) app.getCurrentActivity());
         ride.getTitle();
-        rideUiManager.setRideId(ride.getRide_id());
+        rideUiManager.setRideId((int) ride.getRide_id());
 
         RideSessionHolder.clearCurrentRide();
         rideUiManager.setRideId(-1);

@@ -223,7 +223,7 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
                 if (distanceView != null) {
                     // A zero total leaves the label's existing text unchanged.
                     if (totalDistanceMeters > 0) {
-                        String distance = c.d.b.e.a_2.a(totalDistanceMeters,false);
+                        String distance = app.navigation.format.DistanceFormatter.format(totalDistanceMeters,false);
                         distanceView.setText(activity.getResources().getText(R.string.str_distance_caps)+distance);
                     }
                 }
@@ -336,7 +336,7 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
                 distanceMarker=map.addMarker(markerOptions);
                 // The distance text is only attached when a positive total was computed.
                 if (totalDistanceMeters > 0) {
-                    setInfoWindowText(c.d.b.e.a_2.a(totalDistanceMeters,false));
+                    setInfoWindowText(app.navigation.format.DistanceFormatter.format(totalDistanceMeters,false));
                 }
                 distanceMarker.showInfoWindow();
             }

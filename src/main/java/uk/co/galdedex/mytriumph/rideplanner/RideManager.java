@@ -182,7 +182,7 @@ public class RideManager {
         for (int i = 0; i < latlngList.size(); i += sampleStep) {
             sampledLatLngList.add(latlngList.get(i));
         }
-        return c.d.b.c.a.a_2.a(sampledLatLngList);
+        return app.navigation.polyline.PolylineEncoder.encode(sampledLatLngList);
     }
 
     /**

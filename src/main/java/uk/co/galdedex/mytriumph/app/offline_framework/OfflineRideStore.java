@@ -81,7 +81,7 @@ public class OfflineRideStore {
                         } else if (request.getRequestType() == 2) {
                             // The route is taken from the live location list at stop time, so it
                             // has to be encoded before the stored ride is closed.
-                            String encodedRoute = c.d.b.c.a.a_2.a(getRoutePoints());
+                            String encodedRoute = app.navigation.polyline.PolylineEncoder.encode(getRoutePoints());
                             stopRide(request, encodedRoute);
                             // Every queued request of this ride is flagged as stopped, so later
                             // uploads of the start request report the ride as already finished.

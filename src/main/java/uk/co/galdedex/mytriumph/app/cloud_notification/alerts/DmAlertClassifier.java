@@ -5,7 +5,8 @@ import android.content.Context;
 
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.cloud_notification.service.AlertCallback;
-import uk.co.galdedex.mytriumph.app.cloud_notification.service.AlertTracker;
+import uk.co.galdedex.mytriumph.app.cloud_notification.sos.AlertDialogFragment;
+import uk.co.galdedex.mytriumph.app.cloud_notification.sos.SosSessionHolder;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.device.data.rider.model.RiderInfo;
 import uk.co.galdedex.mytriumph.device.data.rider.provider.RiderInfoProvider;
@@ -112,10 +113,7 @@ public class DmAlertClassifier {
             }
             case DM_URGENT_ALERT:
             {
-                // The urgent branch switches on getNonUrgentAlert while its cases are urgent
-                // types, and the non-urgent branch does the opposite; both getters and case labels
-                // must keep the same enum type or this will not compile.
-                switch (dmAlert.getNonUrgentAlert())
+                switch (dmAlert.getUrgentAlert())
                 {
                     case DM_URGENT_ALERT_SEVERE_CONDITIONS:
                         sendNotification("dm-alert-severe-condition",1);
@@ -133,7 +131,7 @@ public class DmAlertClassifier {
             }
             case DM_NON_URGENT_ALERT:
             {
-                switch (dmAlert.getUrgentAlert()) {
+                switch (dmAlert.getNonUrgentAlert()) {
                     case DM_NON_URGENT_ALERT_INCOMING_CALL:
                         break;
                     case DM_NON_URGENT_ALERT_LOW_BIKE_BATTERY:
@@ -166,7 +164,7 @@ public class DmAlertClassifier {
         // the service again.
         AlertManager alertManager = new AlertManager();
         AlertState info = new AlertState();
-        info.setCallback(listener);
+        info.setListener((AlertDialogFragment) listener);
         info.setAlertName(alert);
         info.setContext(context);
         // RiderInfoProvider must already hold rider info or this dereference fails.
@@ -175,6 +173,6 @@ public class DmAlertClassifier {
         alertManager.setAlertInfo(info);
         alertManager.routeByLevel(p);
 
-        AlertTracker.track(info);
+        SosSessionHolder.setAlertHandler(info);
     }
 }

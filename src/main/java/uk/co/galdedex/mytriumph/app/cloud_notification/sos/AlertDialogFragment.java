@@ -26,6 +26,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.cloud_notification.alerts.AlertReciveData;
 import uk.co.galdedex.mytriumph.app.cloud_notification.alerts.DmAlertClassifier;
+import uk.co.galdedex.mytriumph.app.cloud_notification.service.AlertCallback;
 import uk.co.galdedex.mytriumph.app.cloud_notification.alert.AlertNotifier;
 import uk.co.galdedex.mytriumph.app.cloud_notification.storage.AlertDatabaseHelper;
 import uk.co.galdedex.mytriumph.app.cloud_notification.storage.CloudAlertRecord;
@@ -42,7 +43,7 @@ import uk.co.galdedex.mytriumph.ride.RideSessionHolder;
 import uk.co.galdedex.mytriumph.settings.AlertSettings;
 import uk.co.galdedex.mytriumph.sink.manager.SinkManager;
 
-public class AlertDialogFragment extends DialogFragment {
+public class AlertDialogFragment extends DialogFragment implements AlertCallback {
     private String logTag = AlertDialogFragment.class.getName();
 
     final AlertDatabaseHelper alertStore = new AlertDatabaseHelper(MaximusMainActivity.instance);
@@ -215,8 +216,8 @@ public class AlertDialogFragment extends DialogFragment {
         for (CloudAlertRecord alert : database.getAllAlerts()) {
 
             try {
-                alertRepository.sendAlertReminder(AlertSettings.ordinalFromCode((SosSessionHolder.getLastSentAlert().getTypeId())),
-                        AlertSettings.ordinalFromAlertTag(SosSessionHolder.getLastSentAlert().getShortName()),
+                alertRepository.sendAlertReminder(AlertSettings.ordinalFromCode((SosSessionHolder.getAlertHandler().getRetryCount())),
+                        AlertSettings.ordinalFromAlertTag(SosSessionHolder.getAlertHandler().getAlertName()),
                         0,
                         AlertSettings.OutgoingAlertStatus.DM_OUTGOING_ALERT_SENT_FAILED.ordinal());
             } catch (Exception e) {
@@ -786,8 +787,8 @@ public class AlertDialogFragment extends DialogFragment {
 
     public void showMap(AlertReciveData alert) {
 
-        // The session holder keeps this fragment as the alert handler so later events reach it.
-        SosSessionHolder.setAlertHandler(this);
+        // The session holder keeps this dialog as the help state, so the SOS map can close it.
+        SosSessionHolder.setHelpState(this);
         // The map is only added in the foreground; a fragment transaction in the background would
         // fail after state is saved.
         if (!MaximusMainActivity.isAppInBackground(MaximusMainActivity.instance)) {

@@ -53,7 +53,7 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.core.images.ImageLoader;
+import uk.co.galdedex.mytriumph.core.image.ImageLoader;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
 import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.shared.AppGlobals;

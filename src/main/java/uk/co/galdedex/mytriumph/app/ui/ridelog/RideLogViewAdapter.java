@@ -42,7 +42,7 @@ import uk.co.galdedex.mytriumph.app.utils.DateFormatter;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.MapUrlBuilder;
 import uk.co.galdedex.mytriumph.app.utils.UnitFormatter;
-import uk.co.galdedex.mytriumph.cloud.image.ImageLoader;
+import uk.co.galdedex.mytriumph.core.image.ImageLoader;
 import uk.co.galdedex.mytriumph.maps.polyline.PolylineDecoder;
 
 /**
