@@ -447,7 +447,7 @@ public class AuthRepository implements CloudResultCallback {
                 if (response.has("id")) {
                     // The session read at the start of this method is written back after all
                     // fields are copied.
-                    userSession.userId = response.optInt("id");
+                    userSession.setUserId(response.optInt("id"));
                     bikerObj.setId(response.optLong("id"));
                 }
                 if (response.has("phone_mobile1")) {

@@ -280,7 +280,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
                 // Only when the response's place_id matches the selected POI's place id, ignoring
                 // case, is the response cached on that item. Later selections then reuse it
                 // instead of requesting it again.
-                if (result.optString("place_id").equalsIgnoreCase(selectedMarker.getPoi().getPlaceId()))
+                if (result.optString("place_id").equalsIgnoreCase(selectedMarker.getPoi().getCategory()))
                     selectedMarker.rawJson = response;
             }
             if (result.has("rating")) {
@@ -342,7 +342,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
             } else {
                 loadingBar.setVisibility(View.VISIBLE);
                 placesLoader.setResponseListener(this);
-                placesLoader.requestPoiDetails(PlacesAdapter.buildPlaceDetailsUrl(item.getPoi().getPlaceId()));
+                placesLoader.requestPoiDetails(PlacesAdapter.buildPlaceDetailsUrl(item.getPoi().getCategory()));
             }
             setPoiCardVisible(true);
 

@@ -194,7 +194,7 @@ public class EmergencyAlertsFragment extends BaseFragment
 
         // These run before any view lookup, so they happen even if the layout is missing a view.
         AlertCounter.getInstance().setCount(1);
-        JourneyManager.getInstance(getActivity()).getRideStateHandler().setState(1);
+        JourneyManager.getInstance(getActivity()).getRideStateHandler().handleAlertEvent(1);
 
         activity = (MaximusMainActivity) getActivity();
 
@@ -339,7 +339,7 @@ public class EmergencyAlertsFragment extends BaseFragment
         super.onDestroy();
 
         // Clears the ride state that onActivityCreated set to 1.
-        JourneyManager.getInstance(getActivity()).getRideStateHandler().setState(0);
+        JourneyManager.getInstance(getActivity()).getRideStateHandler().handleAlertEvent(0);
 
         if (!MaximusMainActivity.isAppInBackground(MaximusMainActivity.instance)) {
 
@@ -402,7 +402,7 @@ public class EmergencyAlertsFragment extends BaseFragment
 
         navigator.showFragment(8, args);
 
-        JourneyManager.getInstance(getActivity()).getRideStateHandler().setState(0);
+        JourneyManager.getInstance(getActivity()).getRideStateHandler().handleAlertEvent(0);
     }
 
     public void onSendFailed() {

@@ -125,7 +125,7 @@ public class RideInProgressFragment extends BaseFragment implements
 	 * Assumes tripManager has been set in onMapReady before this is called.
 	 */
 	private void releaseTrip() {
-		tripManager.getRideStateHandler().getTripState().getTrip().release();
+		tripManager.getRideStateHandler().getJourneyInfo().resetLegs();
 	}
 
 	List<PlannedWaypointsORM> destCoords = new ArrayList<PlannedWaypointsORM>();

@@ -65,7 +65,7 @@ public class RideDataRepository implements CloudResultCallback {
         // Every load call and every server response in this class depends on this sender reporting
         // back through this object's callbacks.
         rideRequestSender = new RideApi();
-        rideRequestSender.setAuthCallback(this);
+        rideRequestSender.setErrorHandler(this);
         userAccount = SecurePrefs.getInstance().getUserProfile();
     }
 
@@ -203,7 +203,7 @@ public class RideDataRepository implements CloudResultCallback {
                 UserSession userSession = SecurePrefs.getInstance().getUserProfile();
                 // A recalculation result triggers a fresh stats fetch, which then comes back
                 // through the "getRideStats" case.
-                rideRequestSender.sendRideRequest(rideId, userSession.getUserId(), "getRideStats");
+                rideRequestSender.getRideStats(rideId, userSession.getUserId(), "getRideStats");
                 break;
             case "refresh_update_ride":
                 try {
@@ -389,7 +389,7 @@ public class RideDataRepository implements CloudResultCallback {
     }
 
     private void requestTitleUpdate(int rideId, String title) {
-        rideRequestSender.sendRideRequest(rideId, title, "refresh_update_ride");
+        rideRequestSender.createRide(rideId, title, "refresh_update_ride");
     }
 
     private class RideStatsLoader extends AsyncTask<Void, Void, Void> {

@@ -835,7 +835,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
             public void onStringResult(String result, String tag) {
             }
         }));
-        client.fetchRideById(rideId, userId, "getRideByID");
+        client.fetchBikerRide(rideId, userId, "getRideByID");
     }
     /**
      * Stores the given calendar in selectedDate before building the dialog, because onCreateDialog

@@ -139,7 +139,7 @@ public class TutorialIfoActivity extends AppCompatActivity implements FragmentLa
 		updateDots(0);
 		if (NetworkUtils.isNetworkAvailable())
 		{
-			FragmentLauncher.FragmentLauncherBuilder builder = FragmentLauncher.builder(this);
+			FragmentLauncher.Builder builder = FragmentLauncher.builder(this);
 			builder.setListener(this);
 			builder.build();
 		}

@@ -234,7 +234,7 @@ public class OfflineRideStore {
 
         List<LatLng> routePoints = new ArrayList<>();
 
-        List<Location> locations = RideStatsCalculator.getInstance().getLocations();
+        List<Location> locations = RideStatsCalculator.getInstance().getRoute();
 
         int interval = 1;
 

@@ -30,7 +30,7 @@ public class PacketBuilder {
         UserSession session = SecurePrefs.getInstance().getUserProfile();
         if (session != null) {
 
-            String bikerId = session.getUserId();
+            String bikerId = String.valueOf(session.getUserId());
             final long id = getBikerId(bikerId);
             buffer[5] = (byte) (id & 0xFF);
             buffer[6] = (byte) ((id & 0xFF00) >> 8);

@@ -68,10 +68,10 @@ public class BikeModelsRepository implements CloudResultCallback {
         }
         else {
             if(error.networkResponse != null) {
-                listener.onFailure(error.networkResponse.statusCode, ErrorMessageParser.parse(error));
+                listener.onFailure(error.networkResponse.statusCode, ErrorMessageParser.getErrorMessage(error));
             }
             else {
-                listener.onFailure(400, ErrorMessageParser.parse(error));
+                listener.onFailure(400, ErrorMessageParser.getErrorMessage(error));
             }
         }
     }

@@ -42,7 +42,7 @@ public class BikerInfoRepository implements CloudResultCallback {
      */
     public void fetchBikerInfo(int bikerId) {
         String url = "https://cloud.vendor.example/coreapi-v4/api/bikers/"+bikerId;
-        requester.delete(url, "get_biker_info");
+        requester.getCloudData(url, "get_biker_info");
     }
 
 
@@ -79,10 +79,10 @@ public class BikerInfoRepository implements CloudResultCallback {
         }
         else {
             if(error.networkResponse != null) {
-                listener.onFailure(error.networkResponse.statusCode, ErrorMessageParser.parse(error));
+                listener.onFailure(error.networkResponse.statusCode, ErrorMessageParser.getErrorMessage(error));
             }
             else {
-                listener.onFailure(400, ErrorMessageParser.parse(error));
+                listener.onFailure(400, ErrorMessageParser.getErrorMessage(error));
             }
         }
     }
@@ -103,6 +103,6 @@ public class BikerInfoRepository implements CloudResultCallback {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        requester.delete(url, "default_image");
+        requester.getCloudData(url, "default_image");
     }
 }

@@ -74,10 +74,10 @@ public class BikerProfileUpdateRequest implements CloudResultCallback {
             }
         } else {
             if(error.networkResponse != null) {
-                callback.onFailure(error.networkResponse.statusCode, ErrorMessageParser.parse(error));
+                callback.onFailure(error.networkResponse.statusCode, ErrorMessageParser.getErrorMessage(error));
             }
             else {
-                callback.onFailure(400,ErrorMessageParser.parse(error));
+                callback.onFailure(400,ErrorMessageParser.getErrorMessage(error));
             }
         }
 	}

@@ -54,7 +54,7 @@ public class DeviceMappingValidator implements
 
 	public void getActiveDeviceMapping(String url) {
 		setRequestType(RequestType.GET_VALIDATE);
-		requester.delete(url, "get_active_device_mapping");
+		requester.getCloudData(url, "get_active_device_mapping");
 
 	}
 

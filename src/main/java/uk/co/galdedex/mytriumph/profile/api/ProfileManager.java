@@ -51,7 +51,7 @@ public class ProfileManager implements CloudResultCallback {
 
     public void getBikerInfo(String url) {
         setRequestType(ProfileRequestType.GET_BIKER);
-        requester.delete(url, "get_biker_info");
+        requester.getCloudData(url, "get_biker_info");
     }
 
     public interface ProfileListener {
@@ -73,7 +73,7 @@ public class ProfileManager implements CloudResultCallback {
 
     public void getDefaultImages(String url) {
         setRequestType(ProfileRequestType.GetDefaultImages);
-        requester.delete(url, "jobj_req");
+        requester.getCloudData(url, "jobj_req");
     }
 
     public void putProfileDetail(String url, JSONObject requestObj, String tag) {
@@ -231,6 +231,6 @@ public class ProfileManager implements CloudResultCallback {
 
     public void getDefaultVehicle(String url) {
         setRequestType(ProfileRequestType.GET_DEFAULT_VEHICLE);
-        requester.delete(url, "jsobjInfo");
+        requester.getCloudData(url, "jsobjInfo");
     }
 }

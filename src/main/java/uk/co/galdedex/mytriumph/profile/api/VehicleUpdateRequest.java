@@ -63,10 +63,10 @@ public class VehicleUpdateRequest implements CloudResultCallback {
             }
         } else {
             if(error.networkResponse != null) {
-                callback.onFailure(error.networkResponse.statusCode, ErrorMessageParser.parse(error));
+                callback.onFailure(error.networkResponse.statusCode, ErrorMessageParser.getErrorMessage(error));
             }
             else {
-                callback.onFailure(400,ErrorMessageParser.parse(error));
+                callback.onFailure(400,ErrorMessageParser.getErrorMessage(error));
             }
         }
 	}

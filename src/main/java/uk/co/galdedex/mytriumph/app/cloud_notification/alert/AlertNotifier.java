@@ -65,7 +65,7 @@ public class AlertNotifier implements CloudResultCallback {
                 break;
             case RECIVE_ALERT:
                 // RECIVE_ALERT results go back to the sender instead of the callback.
-                sender.handleResult(obj, type);
+                sender.onObjectResult(obj, type);
                 break;
             default:
                 break;

@@ -69,7 +69,7 @@ public class RideGraphViewModel extends ViewModel implements GoogleMap.SnapshotR
         this.chartContainer = chartContainer;
         // A new image file is made for each container that is set, and onSnapshotReady writes to
         // it.
-        imageFile = ShareUtils.createImageFile();
+        imageFile = ShareUtils.getScreenshotFile();
     }
 
     // The names below are the ones the ride summary calls for the members of this class.

@@ -95,8 +95,8 @@ public class UserSession {
         return bikerId;
     }
 
-    public String getUserId() {
-        return userId;
+    public int getUserId() {
+        return TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId);
     }
 
     public void setUserId(int userId) {
