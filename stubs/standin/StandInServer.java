@@ -176,6 +176,11 @@ public final class StandInServer {
         Files.write(file.toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Makes the certificate before the test JVM starts, which reads it as its trust store (pom.xml). */
+    public static void main(String[] args) throws Exception {
+        keystore();
+    }
+
     // The key and certificate (for every name in HOSTS) are made once per JVM with keytool, at the
     // trust store path the run names, so that the run trusts them.
     private static File keystore() throws Exception {

@@ -16,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Route progress (J28): the phone's GPS makes navigation ready and reports each position. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NavigationManagerTest {
 
     @Test

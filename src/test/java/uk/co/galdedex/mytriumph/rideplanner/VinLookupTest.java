@@ -11,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The VIN check behind adding a bike by VIN (J42): a well-formed VIN gives its details, others none. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VinLookupTest {
 
     private final VinLookup lookup = new VinLookup((Application) RuntimeEnvironment.getApplication());

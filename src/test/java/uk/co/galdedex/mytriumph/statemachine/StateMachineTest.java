@@ -8,14 +8,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The Bluetooth link to the display (J56) as BluetoothServiceManager drives it: states keyed by
  * ConnectionState names, transitions by ConnectionEvent names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StateMachineTest {
 
     private final List<String> calls = new ArrayList<>();

@@ -17,12 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Free-ride and navigation tracking (J25, J32): GPS fixes reach the ride service while tracking. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocationTrackerTest {
 
     private final List<String> events = new ArrayList<>();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.AchivementsSpeedPointsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BikeDetailsEntity;
@@ -49,7 +47,6 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.VehiclesEntity;
 
 /** Round trips through the database the app opens with getInstance, under the getters callers use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MeldaNiaRoomDataBaseTest {
     private MeldaNiaRoomDataBase db;
 

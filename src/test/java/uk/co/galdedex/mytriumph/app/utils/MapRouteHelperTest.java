@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import uk.co.galdedex.mytriumph.maps.polyline.PolylineDecoder;
@@ -31,7 +30,6 @@ import static android.os.Looper.getMainLooper;
  * over, is in the map image that the share screens capture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapRouteHelperTest {
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ import java.util.List;
 
 /** Connectivity watch (J17): each change reaches the one FeatureGateListener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkUtilsTest {
 
     @After

@@ -3,7 +3,6 @@ package uk.co.galdedex.mytriumph.cloud.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.auth0.android.authentication.AuthenticationException;
 import com.auth0.android.result.Credentials;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.ride.RideRequests;
@@ -34,7 +32,6 @@ import uk.co.galdedex.mytriumph.ride.RideRequests;
  * against the stand-in backend (stubs/standin) that each test starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OAuthClientTest {
 
     private static final String API = "https://cloud.app-backend.example/coreapi-v4/api/";

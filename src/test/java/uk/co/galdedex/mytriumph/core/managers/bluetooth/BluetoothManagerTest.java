@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +25,6 @@ import java.util.List;
 
 /** SPP link management (J56): adapter and ACL broadcasts reach the link's listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BluetoothManagerTest {
 
     @After

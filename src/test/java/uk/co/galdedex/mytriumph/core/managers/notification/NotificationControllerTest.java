@@ -10,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import uk.co.galdedex.mytriumph.app.maximus_database.service.POICachingService;
 import uk.co.galdedex.mytriumph.app.maximus_database.service.RouteCachingService;
 
 /** Planned-ride offline cache (J24b): a ride event fetches that ride's route and points of interest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotificationControllerTest {
 
     @Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import uk.co.galdedex.mytriumph.app.weather_provider.openweather.model.OpenWeatherORM;
 
 /** Weather beside the places of a ride (J29, J77): an OpenWeather answer read into the model. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CurrentWeatherClientTest {
 
     @Test

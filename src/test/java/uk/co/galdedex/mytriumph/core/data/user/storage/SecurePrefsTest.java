@@ -5,21 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import uk.co.galdedex.mytriumph.core.data.device.BluetoothConnectionState;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 
 /** The signed-in session and the paired display as SecurePrefs keeps them (J66). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SecurePrefsTest {
     private SecurePrefs prefs;
 
