@@ -23,8 +23,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.cloud_notification.alerts.AlertReciveData;

@@ -29,7 +29,8 @@ import uk.co.galdedex.mytriumph.ride.RideRequests;
 
 /**
  * Sign-up and sign-in through the app's OAuthClient, and the token it keeps carried by RideRequests,
- * against the stand-in backend (stubs/standin) that each test starts.
+ * against the stand-in backend (stubs/standin) that each test starts. A refused login and a failed
+ * request, through the clients that wrap this one, are in api.request.BackendApiTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthClientTest {
@@ -71,15 +72,6 @@ public class OAuthClientTest {
 
         JSONObject reply = new JSONObject(RideRequests.postMultipart(new OkHttpClient(), API + "bikers/profile_image", image()));
         assertTrue(reply.getString("path").startsWith("https://"));
-    }
-
-    @Test
-    public void refusedLoginAndRefusedRequestReachTheirErrorPaths() throws Exception {
-        client.login("rider@example.com", "wrong password", "authenticate_user");
-        assertEquals("invalid_grant", ((AuthenticationException) next()).getCode());
-
-        JSONObject reply = new JSONObject(RideRequests.postMultipart(new OkHttpClient(), API + "rides/4242/rideIcon", image()));
-        assertEquals(404, reply.getInt("status"));
     }
 
     private Object next() throws InterruptedException {
