@@ -123,11 +123,6 @@ public class HandlebarDisplay {
         }
     }
 
-    /** The payloads received so far, oldest first. */
-    public List<String> received() {
-        return received;
-    }
-
     /** Waits until a payload starting with prefix has arrived; returns it, or null on timeout. */
     public synchronized String awaitReceived(String prefix, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -43,11 +43,6 @@ public class ShadowDisplaySocket {
     }
 
     @Implementation
-    protected boolean isConnected() {
-        return input != null;
-    }
-
-    @Implementation
     protected void close() throws IOException {
         if (input != null) {
             input.close();

@@ -1,0 +1,192 @@
+package com.meldevo.app.communication.cmmunication_service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
+
+import standin.HandlebarDisplay;
+import standin.StandInServer;
+import uk.co.galdedex.mytriumph.MyTriumphApp;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
+import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
+import uk.co.galdedex.mytriumph.ride.RideSessionHolder;
+import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
+import uk.co.galdedex.mytriumph.rideplanner.DataRepository;
+import uk.co.galdedex.mytriumph.settings.BikeConstants;
+import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
+
+/**
+ * The Bluetooth SPP link to the handlebar display and the display protocol path (J55-J57, J45,
+ * J61), through the app's own service, state machine and link, against the display stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HandlebarDisplayLinkTest {
+
+    private static final String VIN = "SMTD44GF6KT123456";
+
+    private MyTriumphApp app;
+    private HandlebarDisplay display;
+    private BluetoothDevice device;
+    private MaximusMainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void bondTheDisplayAndOpenTheMainScreen() {
+        app = MyTriumphApp.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        device = adapter.getRemoteDevice(HandlebarDisplay.ADDRESS);
+        shadowOf(device).setName(HandlebarDisplay.NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        display = HandlebarDisplay.switchOn(VIN);
+        // The main screen binds CommunicationService; Robolectric hands over the service's binder.
+        // (onBind shows the foreground notification, which names the current activity)
+        Robolectric.buildActivity(Activity.class).create();
+        CommunicationService service = Robolectric.setupService(CommunicationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CommunicationService.class), service.onBind(null));
+        UserSession session = new UserSession();
+        session.email = "ann@example.com";
+        session.bikerId = 42;
+        SecurePrefs.getInstance().saveUserProfile(session);
+        SettingsEntity settings = new SettingsEntity();
+        settings.setUnitSystem(2);
+        new BikeRepository(app).saveBike(settings);
+        main = Robolectric.buildActivity(MaximusMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void switchOff() {
+        display.switchOff();
+        BluetoothServiceManager.getInstance().release();
+        // one app per process: the next test's app makes its own dispatcher
+        CommandDispatcher.peekInstance().release();
+    }
+
+    /** What the app's reconnect state sends for a bonded display it picked. */
+    private void displayInReach() {
+        BluetoothServiceManager manager = BluetoothServiceManager.getInstance();
+        Message message = manager.getEventHandler().obtainMessage(1, "BT_CONNECTED");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("bt_device", device);
+        message.setData(bundle);
+        message.sendToTarget();
+    }
+
+    private String notificationText() {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return String.valueOf(shadowOf(notifications).getNotification(2000).extras.getCharSequence("android.text"));
+    }
+
+    private void awaitNotification(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !notificationText().equals(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, notificationText());
+    }
+
+    @Test
+    public void connectsToTheBondedDisplayOnceItReportsTheVin() throws Exception {
+        displayInReach();
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        assertEquals(VIN, BluetoothServiceManager.getInstance().getVin());
+        assertEquals(1, display.connections());
+    }
+
+    @Test
+    public void aNavigationInstructionReachesTheDisplay() throws Exception {
+        displayInReach();
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        JourneyManager.getInstance(app).getSettings().sendInstruction(1, "Turn left onto High St");
+        assertEquals("cp_heading_instructions|22|1|Turn left onto High St",
+                display.awaitReceived("cp_heading_instructions", 5000));
+    }
+
+    @Test
+    public void theLinkComesBackAfterTheDisplayDropsIt() throws Exception {
+        displayInReach();
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        display.drop();
+        awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
+        displayInReach();
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        assertEquals(2, display.connections());
+    }
+
+    @Test
+    public void theDisplaysNavigationStopButtonEndsTheCurrentRide() throws Exception {
+        displayInReach();
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        RideDetailsEntity ride = new RideDetailsEntity();
+        ride.setRide_id(7);
+        ride.setTitle("Coast run");
+        ride.setBiker_status(BikeConstants.currentRideId);
+        MeldaNiaRoomDataBase.getInstance(app).getTripDao().insert(ride);
+        RideSessionHolder.setCurrentRide(new RideInformation());
+
+        display.raise("onNavStartStopEvent", 1);
+        MaximusUIFragHandler screens = (MaximusUIFragHandler) main.getScreenNavigator();
+        for (int i = 0; i < 100 && screens.getTopFragId() != 15; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(15, screens.getTopFragId());
+        assertNull(RideSessionHolder.getCurrentRide());
+    }
+
+    @Test
+    public void theRangeTheDisplayReportsIsStoredForTheBike() throws Exception {
+        displayInReach();
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        display.raise("onRangeToEmptyInfoEvent", 2345, 1, 10);
+        DataRepository bikeData = new DataRepository(app);
+        for (int i = 0; i < 100 && bikeData.getRangeById(VIN) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(234.5, bikeData.getRangeById(VIN).getBikeRangeToEmpty(), 0.001);
+    }
+}
