@@ -121,7 +121,7 @@ public class BluetoothServiceManager implements BluetoothEventListener {
      */
     private void registerStates() {
         stateMachine.addState(ConnectionState.INIT.name(), new InitState(application, this));
-        stateMachine.addState(ConnectionState.READY.name(), new ReadyState(application, this));
+        stateMachine.addState(ConnectionState.READY.name(), new BtReconnectState(application, this));
         stateMachine.addState(ConnectionState.NOT_READY.name(), new NotReadyState(application, this));
         stateMachine.addState(ConnectionState.BT_CONNECTED.name(), new SppConnectState(application, this));
         stateMachine.addState(ConnectionState.BT_DISCONNECTED.name(), new AdapterReadyState(application, this));
@@ -130,7 +130,7 @@ public class BluetoothServiceManager implements BluetoothEventListener {
         stateMachine.addState(ConnectionState.SPP_CONNECT_ERROR.name(), new DisconnectedState(application, this));
         stateMachine.addState(ConnectionState.SPP_DISCONNECTING.name(), new SppDisconnectingState(application, this));
         stateMachine.addState(ConnectionState.SPP_DISCONNECTED.name(), new SppDisconnectedState(application, this));
-        stateMachine.addState(ConnectionState.RETRY.name(), new BtReconnectState(application, this));
+        stateMachine.addState(ConnectionState.RETRY.name(), new ReadyState(application, this));
     }
 
     /**

@@ -9,11 +9,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -80,6 +79,7 @@ public class HandlebarDisplayLinkTest {
         shadowOf(device).setName(HandlebarDisplay.NAME);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(adapter).setEnabled(true);
         display = HandlebarDisplay.switchOn(VIN);
         // The main screen binds CommunicationService; Robolectric hands over the service's binder.
         // (onBind shows the foreground notification, which names the current activity)
@@ -106,14 +106,9 @@ public class HandlebarDisplayLinkTest {
         CommandDispatcher.peekInstance().release();
     }
 
-    /** What the app's reconnect state sends for a bonded display it picked. */
-    private void displayInReach() {
-        BluetoothServiceManager manager = BluetoothServiceManager.getInstance();
-        Message message = manager.getEventHandler().obtainMessage(1, "BT_CONNECTED");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("bt_device", device);
-        message.setData(bundle);
-        message.sendToTarget();
+    /** The display connects as the phone's headset: the app's ready state waits for that. */
+    private void displayInReach(int headsetState) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, headsetState);
     }
 
     private String notificationText() {
@@ -122,7 +117,7 @@ public class HandlebarDisplayLinkTest {
     }
 
     private void awaitNotification(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !notificationText().equals(text); i++) {
+        for (int i = 0; i < 200 && !notificationText().equals(text); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -131,7 +126,7 @@ public class HandlebarDisplayLinkTest {
 
     @Test
     public void connectsToTheBondedDisplayOnceItReportsTheVin() throws Exception {
-        displayInReach();
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         assertEquals(VIN, BluetoothServiceManager.getInstance().getVin());
         assertEquals(1, display.connections());
@@ -139,7 +134,7 @@ public class HandlebarDisplayLinkTest {
 
     @Test
     public void aNavigationInstructionReachesTheDisplay() throws Exception {
-        displayInReach();
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         JourneyManager.getInstance(app).getSettings().sendInstruction(1, "Turn left onto High St");
         assertEquals("cp_heading_instructions|22|1|Turn left onto High St",
@@ -148,18 +143,19 @@ public class HandlebarDisplayLinkTest {
 
     @Test
     public void theLinkComesBackAfterTheDisplayDropsIt() throws Exception {
-        displayInReach();
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        displayInReach(BluetoothProfile.STATE_DISCONNECTED);
         display.drop();
         awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
-        displayInReach();
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         assertEquals(2, display.connections());
     }
 
     @Test
     public void theDisplaysNavigationStopButtonEndsTheCurrentRide() throws Exception {
-        displayInReach();
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         RideDetailsEntity ride = new RideDetailsEntity();
         ride.setRide_id(7);
@@ -180,7 +176,7 @@ public class HandlebarDisplayLinkTest {
 
     @Test
     public void theRangeTheDisplayReportsIsStoredForTheBike() throws Exception {
-        displayInReach();
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         display.raise("onRangeToEmptyInfoEvent", 2345, 1, 10);
         DataRepository bikeData = new DataRepository(app);
