@@ -99,8 +99,11 @@ public class HandlebarDisplayLinkTest {
     }
 
     @After
-    public void switchOff() {
+    public void switchOff() throws InterruptedException {
+        // Bluetooth goes off first, so the link settles without looking for the display again
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         display.switchOff();
+        awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
         BluetoothServiceManager.getInstance().release();
         // one app per process: the next test's app makes its own dispatcher
         CommandDispatcher.peekInstance().release();
