@@ -10,19 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,35 +47,12 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.VehiclesEntity;
 public class MeldaNiaRoomDataBaseTest {
     private MeldaNiaRoomDataBase db;
 
+    @Rule
+    public final InlineRoomRule room = new InlineRoomRule();
+
     @Before
     public void open() {
-        // Room's background work runs inline, so observers see results before the looper idles.
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return true;
-            }
-        });
         db = MeldaNiaRoomDataBase.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void close() throws Exception {
-        db.close();
-        Field instance = MeldaNiaRoomDataBase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ArchTaskExecutor.getInstance().setDelegate(null);
     }
 
     @Test

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
-
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.InlineRoomRule;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideStatsDao;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
@@ -25,37 +22,18 @@ import uk.co.galdedex.mytriumph.rideplanner.RideStatsRepository;
 @RunWith(RobolectricTestRunner.class)
 public class RideLogViewModelTest {
 
+    @Rule
+    public final InlineRoomRule room = new InlineRoomRule();
+
     @Before
-    public void runArchitectureTasksInline() {
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return true;
-            }
-        });
+    public void emptyTables() {
         // The database file outlives a test, so each test starts and ends with empty tables.
         MeldaNiaRoomDataBase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
     }
 
     @After
-    public void closeDatabase() throws Exception {
-        MeldaNiaRoomDataBase db = MeldaNiaRoomDataBase.getInstance(RuntimeEnvironment.getApplication());
-        db.clearAllTables();
-        db.close();
-        Field instance = MeldaNiaRoomDataBase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ArchTaskExecutor.getInstance().setDelegate(null);
+    public void emptyTablesAgain() {
+        MeldaNiaRoomDataBase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
     }
 
     @Test
