@@ -245,6 +245,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 showLogoutDialog();
             }
         });
+        rootView.findViewById(R.id.txt_theft_alert).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                navigator.navigateTo(34);
+            }
+        });
         // Started for a result with request code 4; onActivityResult navigates on RESULT_OK.
         bluetoothInstructionLayout.setOnClickListener(new View.OnClickListener() {
             @Override

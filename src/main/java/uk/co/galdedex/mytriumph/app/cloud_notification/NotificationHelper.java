@@ -111,6 +111,10 @@ public class NotificationHelper {
         String type = extractType(remoteMessage);
 
         if (type.contentEquals("bike-theft-push")) {
+            // Theft alerts turned off on the theft-alert settings screen (fragment 34) post nothing.
+            if (!context.getSharedPreferences("theft_alert", Context.MODE_PRIVATE).getBoolean("enabled", true)) {
+                return;
+            }
             id = 8;
             builder = buildTheftNotification(remoteMessage, id);
         } else if (type.contentEquals("bike-battery-voltage-push")) {
@@ -310,9 +314,8 @@ public class NotificationHelper {
         actionIntent.putExtra("notification_id", NOTIFICATION_ID);
         actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         TaskStackBuilder.create(context).addNextIntent(actionIntent);
-        // Request code 1 is shared by every check action, so the newest notification's data
-        // replaces that of older ones still showing.
-        return PendingIntent.getBroadcast(context, requestCode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is part of the request code, so each notification keeps its own data.
+        return PendingIntent.getBroadcast(context, NOTIFICATION_ID * 10 + requestCode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 
@@ -330,9 +333,7 @@ public class NotificationHelper {
         actionIntent.putExtra("notification_id", NOTIFICATION_ID);
         actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         TaskStackBuilder.create(context).addNextIntent(actionIntent);
-        // Every ignore action uses request code 2, so the extras of the most recent ignore intent
-        // win across notifications.
-        return PendingIntent.getBroadcast(context, requestCode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, NOTIFICATION_ID * 10 + requestCode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 

@@ -1,0 +1,120 @@
+package uk.co.galdedex.mytriumph.app.cloud_notification;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.meldevo.app.communication.cmmunication_service.CommunicationService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
+import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
+
+/** Push notifications and their actions (J53) and the theft-alert setting (J54b), as FCM delivers them. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHelperTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private MaximusMainActivity signIn() {
+        CommunicationService service = Robolectric.buildService(CommunicationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CommunicationService.class),
+                service.new LocalBinder());
+        UserSession session = new UserSession();
+        session.email = "ann@example.com";
+        session.bikerId = 42;
+        SecurePrefs.getInstance().saveUserProfile(session);
+        SettingsEntity settings = new SettingsEntity();
+        settings.setUnitSystem(2);
+        new BikeRepository(app).saveBike(settings);
+        MaximusMainActivity main = Robolectric.buildActivity(MaximusMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** FCM hands the message to the app's messaging service, which handles it off the main thread. */
+    private void push(String type, String message) {
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("type", type).putExtra("title", type).putExtra("message", message);
+        Robolectric.buildService(MaximusFCMMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    private Notification awaitNotification(int id) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(id) == null; i++) {
+            Thread.sleep(50);
+        }
+        return shadowOf(manager).getNotification(id);
+    }
+
+    @Test
+    public void ignoreOnTheTheftNotificationCancelsThatOneOnly() throws Exception {
+        signIn();
+        push("bike-theft-push", "Your bike is moving");
+        Notification theft = awaitNotification(8);
+        push("bike-battery-voltage-push", "Battery low. ");
+        assertNotNull(awaitNotification(9));
+        push("ride-invite", "Ann asks you to ride");
+        assertNotNull(awaitNotification(14));
+
+        theft.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(8));
+        assertNotNull(shadowOf(manager).getNotification(9));
+        assertNotNull(shadowOf(manager).getNotification(14));
+    }
+
+    @Test
+    public void theftAlertsTurnedOffInTheSettingsPostNoTheftNotification() throws Exception {
+        MaximusMainActivity main = signIn();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_support));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_theft_alert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SwitchCompat theftAlerts = main.findViewById(R.id.sw_theft_alert);
+        assertTrue(theftAlerts.isChecked());
+        theftAlerts.performClick();
+
+        push("bike-theft-push", "Your bike is moving");
+        push("ride-invite", "Ann asks you to ride");
+        assertNotNull(awaitNotification(14));
+        assertNull(awaitNotification(8));
+    }
+}
