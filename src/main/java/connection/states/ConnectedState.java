@@ -11,6 +11,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.BikerDao;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BtDeviceEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
+import uk.co.galdedex.mytriumph.core.managers.backlight.BacklightManager;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
@@ -101,6 +102,11 @@ public class ConnectedState implements StateListener {
                     .getRideStatus()
                     .setOffline(false);
         }
+
+        // The display's backlight follows the time of day from now on; its alarm keeps it going.
+        BacklightManager backlight = new BacklightManager(application, JourneyManager.getInstance(application).getSettings());
+        backlight.applyDefaultBacklight();
+        backlight.applyCurrentMode();
 
         service.showConnectedNotification(btDevice.getName());
     }

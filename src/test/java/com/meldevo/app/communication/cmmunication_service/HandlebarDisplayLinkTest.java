@@ -1,17 +1,21 @@
 package com.meldevo.app.communication.cmmunication_service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -32,6 +37,7 @@ import standin.HandlebarDisplay;
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.receiver.TimechangeAlarmReceiver;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
@@ -48,7 +54,7 @@ import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 
 /**
  * The Bluetooth SPP link to the handlebar display and the display protocol path (J55-J57, J45,
- * J61), through the app's own service, state machine and link, against the display stand-in.
+ * J60, J61), through the app's own service, state machine and link, against the display stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandlebarDisplayLinkTest {
@@ -133,6 +139,23 @@ public class HandlebarDisplayLinkTest {
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         assertEquals(VIN, BluetoothServiceManager.getInstance().getVin());
         assertEquals(1, display.connections());
+    }
+
+    @Test
+    public void theBacklightFollowsTheTimeOfDayOnceTheLinkIsUp() throws Exception {
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        assertEquals("cp_set_backlight_control_mode|0", display.awaitReceived("cp_set_backlight_control_mode", 5000));
+        assertNotNull(display.awaitReceived("cp_set_backlight_mode", 5000));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(TimechangeAlarmReceiver.class.getName())) {
+                next = alarm;
+            }
+        }
+        assertTrue(next.getTriggerAtMs() > System.currentTimeMillis());
     }
 
     @Test
