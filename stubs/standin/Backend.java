@@ -227,6 +227,11 @@ public final class Backend {
                 .put("first_name", firstName == null ? "" : firstName).put("last_name", lastName == null ? "" : lastName)
                 .put("email1_verified", false).put("otp_verified", false).put("emergency_contacts", new JSONArray())
                 .put("profile_image_url", "https://images.example/defaults/biker.png").put("date_created", now());
+        // What the rider hasn't given yet goes out as JSON null, as the app reads it.
+        for (String unset : new String[] {"phone_mobile1", "middle_name", "title", "country", "date_of_birth",
+                "blood_group", "years_of_riding", "zone_offset", "call_sign"}) {
+            biker.put(unset, JSONObject.NULL);
+        }
         bikers.put(account.bikerId, biker);
         return Response.json(201, account(account.bikerId).put("auth_method", method));
     }
@@ -493,7 +498,8 @@ public final class Backend {
         if (vehicle == null) {
             long id = newId();
             vehicle = new JSONObject().put("id", id).put("biker_id", caller).put("date_added", now())
-                    .put("nick_name", "").put("make", 0);
+                    .put("nick_name", "").put("make", 0)
+                    .put("registration_year", JSONObject.NULL);
             vehicles.put(id, vehicle);
         }
         for (Iterator<String> keys = update.keys(); keys.hasNext(); ) {
@@ -908,6 +914,22 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- what reaches it outside HTTP
+
+    /**
+     * An account the backend holds already (signed up earlier, elsewhere); with a serial, its bike
+     * with that connectivity unit mapped. Returns the biker id.
+     */
+    public synchronized long addRider(String email, String password, String name, String cmSerial) throws JSONException {
+        long bikerId = new JSONObject(new String(register(new JSONObject().put("email", email).put("password", password)
+                .put("name", name)).body, StandardCharsets.UTF_8)).getLong("id");
+        if (cmSerial != null) {
+            long vehicleId = new JSONObject(new String(saveVehicle(new JSONObject().put("company", "Triumph")
+                    .put("model", "Speed Twin"), bikerId).body, StandardCharsets.UTF_8)).getLong("id");
+            deviceMappings.put(vehicleId, new JSONObject().put("vehicle_id", vehicleId).put("serial_number", cmSerial)
+                    .put("device_unit_id", Long.parseLong(cmSerial)).put("virtual_cm", false).put("active", true));
+        }
+        return bikerId;
+    }
 
     /** The OTP last sent to this number, as its SMS would carry it, or null. */
     public synchronized String otpSentTo(String mobile) {

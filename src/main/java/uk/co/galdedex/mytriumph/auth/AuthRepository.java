@@ -25,6 +25,7 @@ import uk.co.galdedex.mytriumph.app.utils.AppPreferences;
 import uk.co.galdedex.mytriumph.app.utils.AppUtils;
 import uk.co.galdedex.mytriumph.app.utils.EmailValidator;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
+import uk.co.galdedex.mytriumph.cloud.CloudHandler;
 import uk.co.galdedex.mytriumph.cloud.CloudResultCallback;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.cloud.api.AuthRequestListener;
@@ -111,7 +112,7 @@ public class AuthRepository implements CloudResultCallback {
             userSession.loginPassword = password;
             userSession.email = userName;
         }
-        userSession.loginType = "username_password";
+        userSession.loginType = "email";
         userSession.loginProvider = "email";
         SecurePrefs.getInstance().saveUserProfile(userSession);
 
@@ -367,6 +368,12 @@ public class AuthRepository implements CloudResultCallback {
                     try {
 
                         Logger.logInfo("LoginResponse", authResponse.toString());
+                        // As on the token reply below: the tokens go on the saved session first,
+                        // for the requests that take them from SecurePrefs.
+                        UserSession user = SecurePrefs.getInstance().getUserProfile();
+                        user.setAccessToken(authResponse.getAccessToken());
+                        user.setRefreshToken(authResponse.getRefreshToken());
+                        SecurePrefs.getInstance().saveUserProfile(user);
                         fetchAccount(new AuthApi());
 
                     } catch (Exception e) {
@@ -634,6 +641,12 @@ public class AuthRepository implements CloudResultCallback {
                             saveVehicle(vehicle);
                         }
                     }).start();
+                    // The default vehicle's connectivity module comes back under
+                    // "get_active_device_mapping".
+                    CloudHandler mappingRequest = new CloudHandler();
+                    mappingRequest.setListener(this);
+                    mappingRequest.getCloudData("https://api.rideapp.example/coreapi-v4/api/vehicles/" + vehicle.getId()
+                            + "/active_device_mapping", "get_active_device_mapping");
                 }
                 if (biker != null) {
                     new Thread(new Runnable() {

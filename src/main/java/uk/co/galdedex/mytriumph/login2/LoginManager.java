@@ -57,9 +57,12 @@ public class LoginManager extends Observable {
         }
     }
 
+    /**
+     * The token, the default settings and then the next screen, as a stored session starts.
+     */
     public void openMainScreen() {
         visibility = AppVisibility.NONE;
-        activity.navigateAfterLogin();
+        activity.initLoginFlow();
     }
 
     public LoginState getLoginState() {

@@ -36,6 +36,7 @@ import uk.co.galdedex.mytriumph.app.local_notificatons.ReminderScheduler;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
 import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
+import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
@@ -80,6 +81,7 @@ public class MaximusMainActivity extends AppCompatActivity implements
      * MaximusProfileActivity.
      */
     private BaseFragment listener = null;
+    private boolean startIntentHandled = false;
 
     public static RideInformation getCurrentRide() {
         return currentRide;
@@ -300,7 +302,10 @@ public class MaximusMainActivity extends AppCompatActivity implements
             manager.cancel(intent.getIntExtra("notification_id", 0));
         }
         if ("ride_started".equalsIgnoreCase(data)) {
-            fragmentNavigator.addFrag(29);
+            // The ride the planner stored in the session when the journey started.
+            Bundle ride = new Bundle();
+            ride.putLong("ride", SecurePrefs.getInstance().getUserProfile().rideId);
+            fragmentNavigator.addFragWithArgs(29, ride);
         } else if ("CHECK_BATTERY".equalsIgnoreCase(action)) {
             fragmentNavigator.addFrag(31);
         } else if ("CHECK_THEFT".equalsIgnoreCase(action)) {
@@ -417,7 +422,20 @@ public class MaximusMainActivity extends AppCompatActivity implements
 
         fragmentNavigator.addFrag(0);
         selectNavItem(R.id.nav_plan_ride);
-        handleIntent(getIntent());
+    }
+
+    /**
+     * The intent's screen replaces Home only once Home has added its own first screen, on the
+     * first start.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!startIntentHandled) {
+            startIntentHandled = true;
+            getSupportFragmentManager().executePendingTransactions();
+            handleIntent(getIntent());
+        }
     }
 
     @Override

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,23 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.meldevo.app.communication.cmmunication_service.CommunicationService;
 
 import java.time.Duration;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
-import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
+import uk.co.galdedex.mytriumph.app.fragments.my_profile.ProfileEditFragment;
 import uk.co.galdedex.mytriumph.app.ui.registration.RegistrationFragment;
 import uk.co.galdedex.mytriumph.app.ui.support.SupportFragment;
-import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
-import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.achievements.StickerBoardFragment;
 import uk.co.galdedex.mytriumph.garage.bikes.BikeGarageFragment;
 import uk.co.galdedex.mytriumph.home.HomeFragment;
+import uk.co.galdedex.mytriumph.ui.battery.BatteryHealthFragment;
 import uk.co.galdedex.mytriumph.ride.RideLogFragment;
 import uk.co.galdedex.mytriumph.ride.navigation.CurrentRideFragment;
-import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
 
 /**
  * The start and the main screen (J01, J14), with MyTriumphApp as the application from the
@@ -72,23 +67,8 @@ public class MaximusMainActivityTest {
     }
 
     @Test
-    public void eachDrawerEntryOpensItsScreen() {
-        // The main screen binds CommunicationService; Robolectric hands over the service's binder.
-        Application app = RuntimeEnvironment.getApplication();
-        CommunicationService service = Robolectric.buildService(CommunicationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CommunicationService.class),
-                service.new LocalBinder());
-        // Sign-in leaves the rider's session and the default settings stored
-        // (MaximusLoginActivity.initLoginFlow).
-        UserSession session = new UserSession();
-        session.email = "ann@example.com";
-        session.bikerId = 42;
-        SecurePrefs.getInstance().saveUserProfile(session);
-        SettingsEntity settings = new SettingsEntity();
-        settings.setUnitSystem(2);
-        new BikeRepository(app).saveBike(settings);
-        MaximusMainActivity main = Robolectric.buildActivity(MaximusMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void eachDrawerEntryOpensItsScreen() throws Exception {
+        MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_root) instanceof HomeFragment);
 
         NavigationView drawer = main.findViewById(R.id.nav_view);
@@ -101,6 +81,20 @@ public class MaximusMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
             assertEquals(screens[i], shown.getClass());
+        }
+    }
+
+    @Test
+    public void eachNotificationIntentOpensItsScreenOverHome() throws Exception {
+        LauncherRun.signedInRider("ann@example.com");
+        Intent[] intents = {new Intent("CHECK_BATTERY"), new Intent("SET_EMERGENCY_CONTACT").putExtra("data", "SET_EMERGENCY_CONTACT"),
+                new Intent().putExtra("invoked_from", "home_screen").putExtra("invoked_reason", "email_changed")};
+        Class<?>[] screens = {BatteryHealthFragment.class, ProfileEditFragment.class, ProfileEditFragment.class};
+        for (int i = 0; i < intents.length; i++) {
+            MaximusMainActivity main = Robolectric.buildActivity(MaximusMainActivity.class,
+                    intents[i].setClass(RuntimeEnvironment.getApplication(), MaximusMainActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i], main.getSupportFragmentManager().findFragmentById(R.id.fragment_root).getClass());
         }
     }
 }

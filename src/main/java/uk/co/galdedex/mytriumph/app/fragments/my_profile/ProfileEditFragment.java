@@ -820,9 +820,11 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
-        // getCurrentFocus() can be null when no view has focus, and this line then throws.
-        inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-                0);
+        // getCurrentFocus() is null when no view has focus.
+        if (activity.getCurrentFocus() != null) {
+            inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+                    0);
+        }
         phoneField.setEnabled(editable);
         contactsView.setEnabled(editable);
         shareLocationSwitch.setClickable(editable);

@@ -95,12 +95,14 @@ public class UserSession {
         return bikerId;
     }
 
+    /** The account id that sign-in stores is the biker id: one value under both names. */
     public int getUserId() {
-        return TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId);
+        return bikerId;
     }
 
     public void setUserId(int userId) {
         this.userId = String.valueOf(userId);
+        this.bikerId = userId;
     }
 
     public String getUsername() {
@@ -135,8 +137,9 @@ public class UserSession {
         this.refreshToken = refreshToken;
     }
 
+    /** The bearer token that the API calls send is the session's access token. */
     public String getBearerToken() {
-        return bearerToken;
+        return accessToken;
     }
 
     public String getFcmToken() {

@@ -1,0 +1,103 @@
+package uk.co.galdedex.mytriumph.app.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.meldevo.app.communication.cmmunication_service.CommunicationService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import uk.co.galdedex.mytriumph.R;
+
+/**
+ * Runs the app as a rider does, from the launcher, for the tests: the host's part (starting the
+ * screens the app asks for, handing a bound service its binder) and the rider's (typing, tapping).
+ * The stand-in server must be running.
+ */
+public final class LauncherRun {
+
+    private LauncherRun() {
+    }
+
+    /** The launcher's intent, the splash screen and the screen it moves on to. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(splash);
+    }
+
+    /** Types the account into the sign-in screen, taps Log in and follows to the screen it opens. */
+    public static Activity signIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.input_login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent() != null);
+        return next(login);
+    }
+
+    /** A rider the stand-in holds, with a mapped connectivity unit, signed in from the launcher. */
+    public static MaximusMainActivity signedInRider(String email) throws Exception {
+        StandInServer.start().backend().addRider(email, "Secret-123", "Ann Rider", "35012345");
+        return (MaximusMainActivity) signIn(launch(), email, "Secret-123");
+    }
+
+    /** Starts the screen an activity asked for, as the host does. */
+    public static Activity next(Activity from) {
+        Intent intent = nextScreen(from);
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        return start(intent);
+    }
+
+    /** The next of the app's screens that an activity asked for, past the host's permission requests. */
+    public static Intent nextScreen(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Lets the main looper and the app's network threads run until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static Activity start(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (MaximusMainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            // The main screen binds CommunicationService; the host hands over its binder.
+            CommunicationService service = Robolectric.buildService(CommunicationService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CommunicationService.class),
+                    service.new LocalBinder());
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
