@@ -931,7 +931,18 @@ public final class Backend {
         return bikerId;
     }
 
-    /** The OTP last sent to this number, as its SMS would carry it, or null. */
+    /** The alerts a rider has sent, oldest first. */
+    public synchronized List<JSONObject> alertsOf(long bikerId) {
+        List<JSONObject> sent = new ArrayList<>();
+        for (JSONObject alert : alerts.values()) {
+            if (alert.optLong("biker_id") == bikerId) {
+                sent.add(alert);
+            }
+        }
+        return sent;
+    }
+
+        /** The OTP last sent to this number, as its SMS would carry it, or null. */
     public synchronized String otpSentTo(String mobile) {
         return otps.get(mobile);
     }

@@ -273,12 +273,12 @@ public class EmergencyAlertsFragment extends BaseFragment
             }
         });
 
-        // Unlike the other pickers this one leaves the send button's clickable state unchanged.
         accidentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 sendButton.setBackgroundResource(R.drawable.send_alert);
+                sendButton.setClickable(true);
                 alertState.setAlertLevel(AlertSettings.AlertLevel.DM_CRITICAL_ALERT);
                 alertState.setCriticalAlert(AlertSettings.CriticalAlertType.DM_CRITICAL_ALERT_ACCIDENT);
                 selectedAlertType = alertState.getAlertLevel().ordinal();

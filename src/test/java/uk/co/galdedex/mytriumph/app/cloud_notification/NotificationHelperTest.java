@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.meldevo.app.communication.cmmunication_service.CommunicationService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,11 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
-import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
-import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
-import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
 
 /** Push notifications and their actions (J53) and the theft-alert setting (J54b), as FCM delivers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,22 +44,6 @@ public class NotificationHelperTest {
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
-    }
-
-    private MaximusMainActivity signIn() {
-        CommunicationService service = Robolectric.buildService(CommunicationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CommunicationService.class),
-                service.new LocalBinder());
-        UserSession session = new UserSession();
-        session.email = "ann@example.com";
-        session.bikerId = 42;
-        SecurePrefs.getInstance().saveUserProfile(session);
-        SettingsEntity settings = new SettingsEntity();
-        settings.setUnitSystem(2);
-        new BikeRepository(app).saveBike(settings);
-        MaximusMainActivity main = Robolectric.buildActivity(MaximusMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     /** FCM hands the message to the app's messaging service, which handles it off the main thread. */
@@ -84,7 +63,7 @@ public class NotificationHelperTest {
 
     @Test
     public void ignoreOnTheTheftNotificationCancelsThatOneOnly() throws Exception {
-        signIn();
+        LauncherRun.signedInRider("ann@example.com");
         push("bike-theft-push", "Your bike is moving");
         Notification theft = awaitNotification(8);
         push("bike-battery-voltage-push", "Battery low. ");
@@ -102,7 +81,7 @@ public class NotificationHelperTest {
 
     @Test
     public void theftAlertsTurnedOffInTheSettingsPostNoTheftNotification() throws Exception {
-        MaximusMainActivity main = signIn();
+        MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_support));
         shadowOf(Looper.getMainLooper()).idle();
