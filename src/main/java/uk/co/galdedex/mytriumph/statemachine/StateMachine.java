@@ -39,14 +39,13 @@ public class StateMachine {
 
     /**
      * Follows the first transition for this event from the current state. An event that leads back
-     * to the current state keeps it as it is, and an event without a transition is ignored.
+     * to the current state runs that state again (READY on Bluetooth on), and an event without a
+     * transition is ignored.
      */
     public void handleEvent(String event) {
         for (Transition transition : transitions) {
             if (transition.getEvent().equals(event) && transition.getFromState().equals(currentState)) {
-                if (!transition.getToState().equals(currentState)) {
-                    transitionTo(transition.getToState());
-                }
+                transitionTo(transition.getToState());
                 return;
             }
         }

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -38,16 +35,13 @@ import standin.StandInServer;
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.receiver.TimechangeAlarmReceiver;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
-import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
-import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
-import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
 import uk.co.galdedex.mytriumph.ride.RideSessionHolder;
-import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
 import uk.co.galdedex.mytriumph.rideplanner.DataRepository;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
@@ -77,7 +71,7 @@ public class HandlebarDisplayLinkTest {
     }
 
     @Before
-    public void bondTheDisplayAndOpenTheMainScreen() {
+    public void bondTheDisplayAndSignIn() throws Exception {
         app = MyTriumphApp.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -87,21 +81,7 @@ public class HandlebarDisplayLinkTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         shadowOf(adapter).setEnabled(true);
         display = HandlebarDisplay.switchOn(VIN);
-        // The main screen binds CommunicationService; Robolectric hands over the service's binder.
-        // (onBind shows the foreground notification, which names the current activity)
-        Robolectric.buildActivity(Activity.class).create();
-        CommunicationService service = Robolectric.setupService(CommunicationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, CommunicationService.class), service.onBind(null));
-        UserSession session = new UserSession();
-        session.email = "ann@example.com";
-        session.bikerId = 42;
-        SecurePrefs.getInstance().saveUserProfile(session);
-        SettingsEntity settings = new SettingsEntity();
-        settings.setUnitSystem(2);
-        new BikeRepository(app).saveBike(settings);
-        main = Robolectric.buildActivity(MaximusMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = LauncherRun.signedInRider("ann@example.com");
     }
 
     @After
@@ -118,6 +98,15 @@ public class HandlebarDisplayLinkTest {
     /** The display connects as the phone's headset: the app's ready state waits for that. */
     private void displayInReach(int headsetState) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, headsetState);
+    }
+
+    /** Turns the phone's Bluetooth off or on; going off ends the link to the display, as the radio does. */
+    private void bluetooth(int state) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(state == BluetoothAdapter.STATE_ON);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        if (state == BluetoothAdapter.STATE_OFF) {
+            display.drop();
+        }
     }
 
     private String notificationText() {
@@ -139,6 +128,17 @@ public class HandlebarDisplayLinkTest {
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         assertEquals(VIN, BluetoothServiceManager.getInstance().getVin());
         assertEquals(1, display.connections());
+    }
+
+    @Test
+    public void theLinkComesBackAfterBluetoothIsTurnedOffAndOn() throws Exception {
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        bluetooth(BluetoothAdapter.STATE_OFF);
+        awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
+        bluetooth(BluetoothAdapter.STATE_ON);
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        assertEquals(2, display.connections());
     }
 
     @Test
