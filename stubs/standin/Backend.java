@@ -384,6 +384,18 @@ public final class Backend {
 
     // ---------------------------------------------------------------- alerts
 
+    private JSONObject newAlert(long bikerId, JSONObject body) throws JSONException {
+        long id = newId();
+        String type = body.optString("alert_type_name", "SOS");
+        JSONObject alert = new JSONObject().put("id", id).put("uuid", java.util.UUID.randomUUID().toString())
+                .put("biker_id", bikerId).put("triggered_by_biker_id", body.optLong("triggered_by_biker_id", bikerId))
+                .put("alert_type", new JSONObject().put("short_name", type)
+                        .put("category", type.toUpperCase().contains("SOS") ? "URGENT" : "NON_URGENT"))
+                .put("status", "OPEN").put("created_at", now()).put("responses", new JSONArray());
+        alerts.put(id, alert);
+        return alert;
+    }
+
     private Response alertsRoute(Request request, String[] p, long bikerId) throws JSONException {
         if (p.length == 3) {
             if (request.method.equals("GET")) {
@@ -395,16 +407,7 @@ public final class Backend {
                 }
                 return Response.json(200, list);
             }
-            JSONObject body = body(request);
-            long id = newId();
-            String type = body.optString("alert_type_name", "SOS");
-            JSONObject alert = new JSONObject().put("id", id).put("uuid", java.util.UUID.randomUUID().toString())
-                    .put("biker_id", bikerId).put("triggered_by_biker_id", body.optLong("triggered_by_biker_id", bikerId))
-                    .put("alert_type", new JSONObject().put("short_name", type)
-                            .put("category", type.toUpperCase().contains("SOS") ? "URGENT" : "NON_URGENT"))
-                    .put("status", "OPEN").put("created_at", now()).put("responses", new JSONArray());
-            alerts.put(id, alert);
-            return Response.json(201, alert);
+            return Response.json(201, newAlert(bikerId, body(request)));
         }
         JSONObject alert = alerts.get(Long.parseLong(p[3]));
         if (alert == null) {
@@ -929,6 +932,16 @@ public final class Backend {
                     .put("device_unit_id", Long.parseLong(cmSerial)).put("virtual_cm", false).put("active", true));
         }
         return bikerId;
+    }
+
+    /** An alert another rider's phone raises, as its POST /bikers/{id}/alerts does. */
+    public synchronized JSONObject raiseAlert(long bikerId, String type) throws JSONException {
+        return newAlert(bikerId, new JSONObject().put("alert_type_name", type));
+    }
+
+    /** A ride another rider plans on his phone, as its POST /rides does; returns its id. */
+    public synchronized long planRide(long bikerId, String title) throws JSONException {
+        return new JSONObject(new String(createRide(new JSONObject().put("title", title).put("start_date", now()), bikerId, 0).body, StandardCharsets.UTF_8)).getLong("id");
     }
 
     /** The alerts a rider has sent, oldest first. */

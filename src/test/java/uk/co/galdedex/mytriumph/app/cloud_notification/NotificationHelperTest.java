@@ -1,5 +1,6 @@
 package uk.co.galdedex.mytriumph.app.cloud_notification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,13 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import standin.Backend;
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 
-/** Push notifications and their actions (J53) and the theft-alert setting (J54b), as FCM delivers them. */
+/** Push notifications and their actions (J52, J53) and the theft-alert setting (J54b), as FCM delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 
@@ -95,5 +99,25 @@ public class NotificationHelperTest {
         push("ride-invite", "Ann asks you to ride");
         assertNotNull(awaitNotification(14));
         assertNull(awaitNotification(8));
+    }
+
+    @Test
+    public void aRideUpdateNotificationOpensTheRideItNames() throws Exception {
+        Backend backend = StandInServer.start().backend();
+        long bob = backend.addRider("bob@example.com", "Secret-123", "Bob Biker", null);
+        backend.addRider("ann@example.com", "Secret-123", "Ann Rider", null);
+        long ride = backend.planRide(bob, "Coast run");
+        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
+
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("type", "ride-update-message")
+                .putExtra("ride_id", "" + ride).putExtra("biker_id", "" + bob).putExtra("message", "Coast run starts at 9");
+        Robolectric.buildService(MaximusFCMMessagingService.class, intent).create().startCommand(0, 1);
+        awaitNotification(10).contentIntent.send();
+        // The host hands the single-task main screen the notification's intent
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
+                ClassParameter.from(Intent.class, shadowOf(main).getNextStartedActivity()));
+        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 8);
+        assertEquals(8, main.getFragmentNavigator().getTopFragId());
+        assertNull(awaitNotification(10));
     }
 }

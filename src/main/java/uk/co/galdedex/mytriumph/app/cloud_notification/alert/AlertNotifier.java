@@ -49,7 +49,7 @@ public class AlertNotifier implements CloudResultCallback {
      */
     public void requestBiker(String url) {
         setState(State.GET_BIKER);
-        sender.get(url, "Summery");
+        sender.getCloudData(url, "Summery");
     }
 
     @Override
