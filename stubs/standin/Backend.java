@@ -475,7 +475,7 @@ public final class Backend {
             double[] sum = new double[4];
             for (JSONObject sample : batteryVoltages.getOrDefault(vehicleId, new ArrayList<>())) {
                 int on = sample.optInt("ignition_status") == 1 ? 0 : 2;
-                sum[on] += sample.optLong("analog_ip_1") / 1000.0;
+                sum[on] += sample.optDouble("analog_ip_1");
                 sum[on + 1]++;
             }
             JSONObject mean = new JSONObject().put("vehicle_id", vehicleId);
@@ -936,10 +936,10 @@ public final class Backend {
         return otps.get(mobile);
     }
 
-    /** A battery reading the bike's connectivity unit sends, in millivolts. */
+    /** A battery reading the bike's connectivity unit sends, in millivolts; kept in volts, as the app reads it. */
     public synchronized void recordBatteryVoltage(long vehicleId, long millivolts, boolean ignitionOn) throws JSONException {
         batteryVoltages.computeIfAbsent(vehicleId, k -> new ArrayList<>()).add(new JSONObject()
-                .put("analog_ip_1", millivolts).put("ignition_status", ignitionOn ? 1 : 0).put("packettimestamp", now()));
+                .put("analog_ip_1", millivolts / 1000.0).put("ignition_status", ignitionOn ? 1 : 0).put("packettimestamp", now()));
     }
 
     // ---------------------------------------------------------------- helpers

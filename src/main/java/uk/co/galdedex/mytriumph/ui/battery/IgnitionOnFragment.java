@@ -43,6 +43,8 @@ public class IgnitionOnFragment extends BaseFragment {
         voltageText = (TextView) rootView.findViewById(R.id.tv_voltag);
         voltageIcon = (ImageView) rootView.findViewById(R.id.ic_voltage);
         TextView descriptionOfVoltage = (TextView) rootView.findViewById(R.id.tv_description);
+        // The description leads to the voltage history charts (screen 3).
+        descriptionOfVoltage.setOnClickListener(v -> navigator.navigateTo(3));
     }
 
     @Override

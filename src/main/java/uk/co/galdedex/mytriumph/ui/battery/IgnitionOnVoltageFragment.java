@@ -105,6 +105,8 @@ public class IgnitionOnVoltageFragment extends BaseFragment implements RideReque
         voltageText = (TextView) rootView.findViewById(R.id.tv_voltag);
         voltageIcon = (ImageView) rootView.findViewById(R.id.ic_voltage);
         TextView descriptionOfVoltage = (TextView) rootView.findViewById(R.id.tv_description);
+        // The description leads to the voltage history charts (screen 3).
+        descriptionOfVoltage.setOnClickListener(v -> navigator.navigateTo(3));
     }
 
     @Override
