@@ -419,6 +419,8 @@ public class MaximusMainActivity extends AppCompatActivity implements
 
         MyTriumphApp.getInstance().registerReceivers();
         MyTriumphApp.getInstance().registerConnectionListener(this);
+        // The weekly emergency-contact prompt, until the rider has a contact (ReminderScheduler).
+        new ReminderScheduler(this).scheduleEmergencyAtDefault();
 
         fragmentNavigator.addFrag(0);
         selectNavItem(R.id.nav_plan_ride);

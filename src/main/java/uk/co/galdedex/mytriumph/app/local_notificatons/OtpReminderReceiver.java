@@ -73,6 +73,7 @@ public class OtpReminderReceiver extends BroadcastReceiver {
     public PendingIntent buildOpenAppIntent(Context ctx, int id) {
         Intent updateServices = new Intent(ctx, MaximusLoginActivity.class);
         updateServices.putExtra("invoked_from", "home_screen");
+        updateServices.putExtra("invoked_reason", "otp_verification");
         updateServices.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         updateServices.putExtra("notification_id", id);
         n.a(ctx).a(updateServices);

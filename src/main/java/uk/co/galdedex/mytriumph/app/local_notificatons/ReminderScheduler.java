@@ -14,8 +14,8 @@ import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
- * Schedules and cancels weekly reminder alarms. Each alarm is identified only by its action
- * string, since the target receiver, category and request code 100 are the same for all of them.
+ * Schedules and cancels weekly reminder alarms. Each alarm is identified by its action string and
+ * its receiver, since the category and request code 100 are the same for all of them.
  */
 public class ReminderScheduler {
     Context context = null;
@@ -98,7 +98,7 @@ public class ReminderScheduler {
     private void setAlarm(String str, Calendar calendar) {
         Logger.logInfo("Reminder", "setAlarm - " + str);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context.getApplicationContext(), EmergencyReminderReceiver.class);
+        Intent intent = new Intent(context.getApplicationContext(), receiverFor(str));
         intent.setAction(str);
         intent.addCategory("android.intent.category.DEFAULT");
         // Type 0 is RTC_WAKEUP. 604800000 ms is 7 × 24 × 3600 × 1000, one week. A trigger time in
@@ -111,7 +111,7 @@ public class ReminderScheduler {
     private void cancelAlarm(String str) {
         Logger.logInfo("Reminder", "stopAlarm - " + str);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context.getApplicationContext(), EmergencyReminderReceiver.class);
+        Intent intent = new Intent(context.getApplicationContext(), receiverFor(str));
         intent.setAction(str);
         intent.addCategory("android.intent.category.DEFAULT");
         // Rebuilds the identical PendingIntent so AlarmManager can match and drop it.
@@ -122,9 +122,14 @@ public class ReminderScheduler {
         broadcast.cancel();
     }
 
+    /** The OTP alarm goes to the OTP prompt, every other one to the emergency-contact prompt. */
+    private Class<?> receiverFor(String str) {
+        return str.equals("OTP_NOTIFICATION") ? OtpReminderReceiver.class : EmergencyReminderReceiver.class;
+    }
+
     private boolean isAlarmSet(String str) {
         Logger.logInfo("Reminder", "alarmType - " + str);
-        Intent intent = new Intent(context.getApplicationContext(), EmergencyReminderReceiver.class);
+        Intent intent = new Intent(context.getApplicationContext(), receiverFor(str));
         intent.setAction(str);
         intent.addCategory("android.intent.category.DEFAULT");
         // FLAG_NO_CREATE returns null instead of creating one, so this reports whether a matching
