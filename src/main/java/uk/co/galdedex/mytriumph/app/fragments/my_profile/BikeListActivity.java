@@ -138,7 +138,9 @@ public class BikeListActivity extends AppCompatActivity
 
             }
         }else if (selectedType!=null && selectedType.equalsIgnoreCase("Others")) {
-            // "Others" has no model list to open
+            // "Others" has no model list to open: it is the answer itself.
+            setResult(7, new Intent().putExtra("company", selectedType));
+            finish();
         }
     }
 
@@ -174,7 +176,13 @@ public class BikeListActivity extends AppCompatActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedType = bikeNames.get(position);
-        openBikeModels();
+        if (getIntent().getIntExtra("type", -1) == 2) {
+            // A list of models (type 2) answers with the model, as BikeModelActivity does.
+            setResult(7, new Intent().putExtra("model", selectedType));
+            finish();
+        } else {
+            openBikeModels();
+        }
     }
 
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -37,6 +38,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -74,6 +76,7 @@ import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.app.views.TokenCompletionBase;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.profile.api.BikerProfileManager;
+import uk.co.galdedex.mytriumph.settings.ContactPicker;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
@@ -212,6 +215,9 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
             public void onClick(View v) {
 
                 hideKeyboard();
+                // The picked image comes back to the main screen under request 200, its crop
+                // under 203 (onImageCropped).
+                CropImage.startPickImageActivity(getActivity());
             }
         });
 
@@ -305,6 +311,7 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                             Intent bikeListIntent = new Intent(getActivity(), BikeListActivity.class);
                             bikeListIntent.putExtra("contents",names);
                             bikeListIntent.putExtra("type",1);
+                            bikeListIntent.putExtra("screen_title", "bike make");
                             // Request code 5 and type 1 mark a make list; the result is read in
                             // onActivityResult.
                             startActivityForResult(bikeListIntent,5);
@@ -362,6 +369,7 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                         Intent bikeListIntent = new Intent(getActivity(), BikeListActivity.class);
                         bikeListIntent.putExtra("contents", modelsForMake);
                         bikeListIntent.putExtra("type", 2);
+                        bikeListIntent.putExtra("screen_title", "bike model");
                         // Request code 6 and type 2 mark a model list.
                         startActivityForResult(bikeListIntent, 6);
                     }
@@ -387,6 +395,13 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
 
 
             });
+        addContactsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The phone's contact picker; the chosen contact comes back under request code 1.
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1);
+            }
+        });
         phoneField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,20 +569,26 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                     phoneField.setText(userProfile.getPhoneNumber());
                 }
             }
-        } else if (requestCode == 5 && resultCode == -1) {
-            // Request 5 returns the make from the list started in the make click handler. Choosing
-            // "Others" keeps the model the text watcher already set to "Others".
-            selectedMake = data.getStringExtra("details");
+        } else if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == -1) {
+            CropImage.activity(CropImage.getPickImageResultUri(context, data)).setAspectRatio(1, 1).start(getActivity());
+        } else if (requestCode == 1 && resultCode == -1) {
+            onUpdate(new ContactPicker(context, activity).readContact(data));
+        } else if (requestCode == 5 && resultCode == 7) {
+            // Request 5 returns the make ("company") from the list started in the make click
+            // handler, with the model of it picked there. Choosing "Others" keeps the model the
+            // text watcher already set to "Others".
+            selectedMake = data.getStringExtra("company");
             bikeMakeField.setText(selectedMake);
             if(selectedMake.equalsIgnoreCase("Others")) {
                 Logger.logDebug(logTag, "BIKE MODEL:" + selectedMake);
             } else {
-                // Any other make clears the model, since a model picked for the old make may not
+                // Any other make replaces the model, since a model picked for the old make may not
                 // belong to the new one.
-                bikeModelField.setText("");
+                selectedModel = data.getStringExtra("model");
+                bikeModelField.setText(selectedModel);
             }
-        } else if (requestCode == 6 && resultCode == -1){
-            selectedModel = data.getStringExtra("details");
+        } else if (requestCode == 6 && resultCode == 7){
+            selectedModel = data.getStringExtra("model");
             Logger.logDebug(logTag, "BIKE MODEL:" + selectedModel);
             bikeModelField.setText(selectedModel);
         }
@@ -667,9 +688,8 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        // Both menu items are always hidden here, whatever the editing state.
-        menu.findItem(R.id.action_edit_profile).setVisible(false);
-        menu.findItem(R.id.action_save).setVisible(false);
+        menu.findItem(R.id.action_edit_profile).setVisible(!editing);
+        menu.findItem(R.id.action_save).setVisible(editing);
     }
 
     @Override
