@@ -2,6 +2,7 @@ package uk.co.galdedex.mytriumph.app.fragments.my_profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
@@ -48,6 +53,7 @@ import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.BikeModelActivity;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
+import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
@@ -183,6 +189,38 @@ public class ProfileEditFragmentTest {
         assertTrue(LauncherRun.nextScreen(main) == null);
     }
 
+    @Test
+    public void theMobileNumberVerifiedFromTheProfileComesBackToIt() throws Exception {
+        Backend backend = StandInServer.start().backend();
+        long bikerId = backend.addRider("ann@example.com", "Secret-123", "Ann Rider", "35012345");
+        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
+        openFromTheReminder(main);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit_profile, 0);
+        main.findViewById(R.id.edt_phone_number).performClick();
+        Intent verification = LauncherRun.nextScreen(main);
+        Activity login = Robolectric.buildActivity(MaximusLoginActivity.class, verification).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A number too short for the backend first, then the rider's own; its code arrives by SMS.
+        for (String number : new String[] {"123", "7700900123"}) {
+            ((EditText) login.findViewById(R.id.et_phone_number)).setText(number);
+            login.findViewById(R.id.btn_send_otp).performClick();
+            LauncherRun.waitFor(() -> login.findViewById(R.id.btn_send_otp).isEnabled());
+        }
+        assertNull(backend.otpSentTo("123"));
+        Bundle sms = new Bundle();
+        sms.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(0));
+        sms.putString(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is " + backend.otpSentTo("7700900123"));
+        login.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(sms));
+        TextView backToProfile = login.findViewById(R.id.btn_verified_otp);
+        LauncherRun.waitFor(() -> backToProfile.getText().toString().equals("BACK TO PROFILE"));
+
+        backToProfile.performClick();
+        shadowOf(main).receiveResult(verification, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("7700900123", ((EditText) main.findViewById(R.id.edt_phone_number)).getText().toString());
+        assertEquals("7700900123", ((JSONObject) bikers(backend).get(bikerId)).getString("phone_mobile1"));
+    }
+
     /** The emergency-contact reminder's alarm fires and the rider taps its "set now". */
     static void openFromTheReminder(MaximusMainActivity main) throws Exception {
         for (ShadowAlarmManager.ScheduledAlarm alarm
@@ -202,7 +240,7 @@ public class ProfileEditFragmentTest {
     private static void tap(Activity list, String name) {
         ListView rows = list.findViewById(R.id.content_list);
         for (int i = 0; i < rows.getCount(); i++) {
-            if (name.equals(String.valueOf(rows.getAdapter().getView(i, null, rows).<android.widget.TextView>findViewById(R.id.bikeName).getText()))) {
+            if (name.equals(String.valueOf(rows.getAdapter().getView(i, null, rows).<TextView>findViewById(R.id.bikeName).getText()))) {
                 rows.performItemClick(rows.getChildAt(i), i, i);
             }
         }
