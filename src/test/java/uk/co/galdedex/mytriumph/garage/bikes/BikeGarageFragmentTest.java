@@ -1,0 +1,75 @@
+package uk.co.galdedex.mytriumph.garage.bikes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
+import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import standin.HandlebarDisplay;
+import standin.StandInServer;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
+import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+
+/** The bike whose VIN the handlebar display reports joins the garage (J41, J45). */
+@RunWith(RobolectricTestRunner.class)
+public class BikeGarageFragmentTest {
+
+    private HandlebarDisplay display;
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @After
+    public void switchOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        display.switchOff();
+        BluetoothServiceManager.getInstance().release();
+        CommandDispatcher.peekInstance().release();
+    }
+
+    @Test
+    public void theBikeTheDisplayReportsJoinsTheGarage() throws Exception {
+        // The display is paired with the phone and comes in reach; the app connects by itself.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(HandlebarDisplay.ADDRESS);
+        shadowOf(device).setName(HandlebarDisplay.NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(adapter).setEnabled(true);
+        display = HandlebarDisplay.switchOn("SMTD44GF6KT123456");
+        MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_bike));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager bikes = main.findViewById(R.id.bike_view_pager);
+        int before = bikes.getAdapter() == null ? 0 : bikes.getAdapter().getCount();
+
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+
+        LauncherRun.waitFor(() -> bikes.getAdapter() != null && bikes.getAdapter().getCount() == before + 1);
+        assertEquals(before + 1, bikes.getAdapter().getCount());
+    }
+}
