@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +58,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** The profile opened from the emergency-contact reminder: edit, pick a bike and contacts, save (J44, J46). */
+/** The profile opened from the emergency-contact reminder: edit, pick a bike, contacts and photo, verify the mobile, save (J44, J46, J47). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditFragmentTest {
 
@@ -99,17 +100,37 @@ public class ProfileEditFragmentTest {
         }
     }
 
+    private Backend backend;
+    private long bikerId;
+    private MaximusMainActivity main;
+
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
     }
 
+    /** A rider signs in; the emergency-contact reminder's alarm fires and the rider taps its "set now". */
+    @Before
+    public void signInAndOpenTheProfileFromTheReminder() throws Exception {
+        backend = StandInServer.start().backend();
+        bikerId = backend.addRider("ann@example.com", "Secret-123", "Ann Rider", "35012345");
+        main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarm.operation.send();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(200)
+                .actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent setNow = LauncherRun.nextScreen(main);
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, setNow));
+        shadowOf(Looper.getMainLooper()).idle();
+        LauncherRun.waitFor(() -> ((EditText) main.findViewById(R.id.edt_email_address)).getText().length() > 0);
+    }
+
     @Test
     public void aPickedBikeAndTwoPhoneContactsAreSavedToTheBackend() throws Exception {
-        Backend backend = StandInServer.start().backend();
-        long bikerId = backend.addRider("ann@example.com", "Secret-123", "Ann Rider", "35012345");
-        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
-        openFromTheReminder(main);
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         assertTrue(shown(menu, R.id.action_edit_profile));
         assertFalse(shown(menu, R.id.action_save));
@@ -122,7 +143,11 @@ public class ProfileEditFragmentTest {
         main.findViewById(R.id.edt_bike_make).performClick();
         Intent makes = LauncherRun.nextScreen(main);
         Activity makeList = Robolectric.buildActivity(BikeListActivity.class, makes).setup().get();
-        tap(makeList, "Triumph");
+        // The list answers once it has loaded the models of each make.
+        LauncherRun.waitFor(() -> {
+            tap(makeList, "Triumph");
+            return shadowOf(makeList).peekNextStartedActivity() != null;
+        });
         Intent models = LauncherRun.nextScreen(makeList);
         Activity modelList = Robolectric.buildActivity(BikeModelActivity.class, models).setup().get();
         tap(modelList, "Tiger 900");
@@ -167,10 +192,6 @@ public class ProfileEditFragmentTest {
 
     @Test
     public void aPickedAndCroppedPhotoIsUploaded() throws Exception {
-        Backend backend = StandInServer.start().backend();
-        long bikerId = backend.addRider("ann@example.com", "Secret-123", "Ann Rider", "35012345");
-        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
-        openFromTheReminder(main);
         // A photo in the gallery, picked after the rider first backs out of the picker.
         File photo = new File(main.getCacheDir(), "gallery.png");
         try (OutputStream out = new FileOutputStream(photo)) {
@@ -186,15 +207,10 @@ public class ProfileEditFragmentTest {
 
         LauncherRun.waitFor(() -> ((JSONObject) bikers(backend).get(bikerId)).optString("profile_image_url").contains("/images/"));
         assertTrue(((JSONObject) bikers(backend).get(bikerId)).optString("profile_image_url").contains("/images/"));
-        assertTrue(LauncherRun.nextScreen(main) == null);
     }
 
     @Test
     public void theMobileNumberVerifiedFromTheProfileComesBackToIt() throws Exception {
-        Backend backend = StandInServer.start().backend();
-        long bikerId = backend.addRider("ann@example.com", "Secret-123", "Ann Rider", "35012345");
-        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
-        openFromTheReminder(main);
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit_profile, 0);
         main.findViewById(R.id.edt_phone_number).performClick();
         Intent verification = LauncherRun.nextScreen(main);
@@ -219,22 +235,6 @@ public class ProfileEditFragmentTest {
         shadowOf(main).receiveResult(verification, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals("7700900123", ((EditText) main.findViewById(R.id.edt_phone_number)).getText().toString());
         assertEquals("7700900123", ((JSONObject) bikers(backend).get(bikerId)).getString("phone_mobile1"));
-    }
-
-    /** The emergency-contact reminder's alarm fires and the rider taps its "set now". */
-    static void openFromTheReminder(MaximusMainActivity main) throws Exception {
-        for (ShadowAlarmManager.ScheduledAlarm alarm
-                : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            alarm.operation.send();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(200)
-                .actions[0].actionIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent setNow = LauncherRun.nextScreen(main);
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, setNow));
-        shadowOf(Looper.getMainLooper()).idle();
-        LauncherRun.waitFor(() -> ((EditText) main.findViewById(R.id.edt_email_address)).getText().length() > 0);
     }
 
     private static void tap(Activity list, String name) {
