@@ -202,13 +202,15 @@ public final class Backend {
         String email = lower(first(meta, "email", "username", "login"));
         String password = first(meta, "password");
         if (email == null || email.isEmpty() || !email.contains("@") && method.equals("username_password")) {
-            return registerError(400, "Validation Error", "Invalid email", method);
+            return registerError(400, "Validation Error", "Invalid email", method,
+                    "error in email - email format validation failed");
         }
         if (method.equals("username_password") && (password == null || password.isEmpty())) {
-            return registerError(400, "Validation Error", "Password is required", method);
+            return registerError(400, "Validation Error", "Password is required", method, null);
         }
         if (accounts.containsKey(email)) {
-            return registerError(400, "User exists with same email", "User exists with same email", method);
+            return registerError(400, "User exists with same email", "User exists with same email", method,
+                    "invalid_signup");
         }
         Account account = new Account();
         account.bikerId = newId();
@@ -231,9 +233,11 @@ public final class Backend {
         return Response.json(201, account(account.bikerId).put("auth_method", method));
     }
 
-    private static Response registerError(int status, String message, String description, String method) throws JSONException {
+    // The code is the one the Auth0 sign-up path reports (none where the app shows the description).
+    private static Response registerError(int status, String message, String description, String method, String code)
+            throws JSONException {
         return Response.json(status, new JSONObject().put("status", status).put("message", message)
-                .put("description", description).put("auth_method", method));
+                .put("description", description).put("auth_method", method).putOpt("code", code));
     }
 
     private Response authenticate(JSONObject body) throws JSONException {
@@ -908,6 +912,12 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- what reaches it outside HTTP
+
+    /** The biker of the account with this email, as the app reads it, or null. */
+    public synchronized JSONObject bikerOf(String email) throws JSONException {
+        Account account = accounts.get(lower(email));
+        return account == null ? null : biker(account.bikerId);
+    }
 
     /** The OTP last sent to this number, as its SMS would carry it, or null. */
     public synchronized String otpSentTo(String mobile) {

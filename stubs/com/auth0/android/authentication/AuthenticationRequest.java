@@ -79,7 +79,7 @@ public class AuthenticationRequest {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         if (in == null) return "";
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,5 +1,6 @@
 // Stand-in for the Auth0 SDK's SignUpRequest (a sign-in service): creates the user with a JSON POST to
-// /dbconnections/signup on the Auth0 domain, then signs in with the same email and password.
+// /dbconnections/signup on the Auth0 domain, then signs in with the same email and password. A refused sign-up
+// reports the server's own error code and description.
 package com.auth0.android.authentication;
 
 import com.auth0.android.callback.BaseCallback;
@@ -52,8 +53,16 @@ public class SignUpRequest {
                 out.write(user.toString().getBytes(StandardCharsets.UTF_8));
             }
             int status = connection.getResponseCode();
+            String reply = status >= 400 ? AuthenticationRequest.read(connection.getErrorStream()) : "";
             connection.disconnect();
-            if (status >= 400) throw new AuthenticationException("invalid_signup", "sign-up refused with HTTP " + status, status);
+            if (status >= 400) {
+                // The server's own error code and description, as the SDK reports them.
+                JSONObject error = reply.trim().startsWith("{") ? new JSONObject(reply) : new JSONObject();
+                throw new AuthenticationException(error.optString("code", error.optString("error", null)),
+                        error.optString("description", error.optString("error_description", "HTTP " + status)), status);
+            }
+        } catch (JSONException e) {
+            throw new AuthenticationException("invalid_response", "the sign-up reply is not valid JSON: " + e.getMessage(), 400);
         } catch (IOException e) {
             throw new AuthenticationException("request to " + signUpUrl + " failed: " + e.getMessage(), e);
         }

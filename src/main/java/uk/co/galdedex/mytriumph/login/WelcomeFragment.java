@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -82,6 +83,13 @@ public class WelcomeFragment extends BaseFragment implements ProfileManager.Prof
     private void sendProfileToServer() {
         UserSession session = SecurePrefs.getInstance().getUserProfile();
         JSONObject profileObj = null;
+        // A new account has no name at the backend yet: the name typed at sign-up goes instead.
+        if (TextUtils.isEmpty(session.getFirstName()) && !TextUtils.isEmpty(session.getUsername())) {
+            String[] typedName = session.getUsername().trim().split(" ", 2);
+            session.firstName = typedName[0];
+            session.lastName = typedName.length > 1 ? typedName[1] : session.lastName;
+            SecurePrefs.getInstance().saveUserProfile(session);
+        }
 
         try {
             profileObj = new JSONObject();

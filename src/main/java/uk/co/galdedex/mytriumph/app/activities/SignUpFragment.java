@@ -12,20 +12,22 @@ import java.util.Observable;
 import java.util.Observer;
 
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.utils.AppPreferences;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.login2.LoginManager;
 import uk.co.galdedex.mytriumph.login2.LoginState;
 
 /**
- * Sign-up form that watches LoginManager state changes and re-enables the button on the failure
- * states it handles.
+ * Sign-up form that watches LoginManager state changes, re-enables the button on the failure
+ * states it handles and opens the welcome screen once signed up.
  */
 public class SignUpFragment extends BaseFragment implements Observer
 {
 	View rootView;
 	Button continueButton;
 	EditText nameInput;
+	EditText emailInput;
 	EditText passwordInput;
 	MaximusLoginActivity loginActivity = null;
 	LoginManager signUpService = null;
@@ -34,7 +36,7 @@ public class SignUpFragment extends BaseFragment implements Observer
 	{
 		continueButton = rootView.findViewById(R.id.continue_);
 		nameInput = rootView.findViewById(R.id.input_name);
-		EditText emailInput = rootView.findViewById(R.id.input_email);
+		emailInput = rootView.findViewById(R.id.input_email);
 		passwordInput = rootView.findViewById(R.id.input_password);
 	}
 
@@ -46,11 +48,10 @@ public class SignUpFragment extends BaseFragment implements Observer
 
 	private void submitSignUp()
 	{
-		// The name field's text is passed for three of the four arguments.
 		signUpService.registerAccount(passwordInput.getText().toString(),
 
-				nameInput.getText().toString(), nameInput.getText().toString(),
-				nameInput.getText().toString());
+				nameInput.getText().toString(), emailInput.getText().toString(),
+				new AppPreferences(loginActivity).getFcmToken());
 	}
 
 	@Override
@@ -78,7 +79,8 @@ public class SignUpFragment extends BaseFragment implements Observer
 			@Override
 			public void onClick(View v)
 			{
-				// Disabled to stop repeat submits; only states 10, 8 and 15 turn it back on.
+				// Disabled to stop repeat submits; only states 10, 8 and 15 turn it back on,
+				// and 20 opens the welcome screen.
 				continueButton.setEnabled(false);
 				submitSignUp();
 			}
@@ -113,6 +115,10 @@ public class SignUpFragment extends BaseFragment implements Observer
 				case 15:
 					continueButton.setEnabled(true);
 					Toast.makeText(loginActivity,loginState.getMessage(),Toast.LENGTH_SHORT).show();
+					break;
+				case 20:
+					// Signed up and signed in: the welcome screen leads on to device setup or home.
+					navigator.addFragToContainer(18, R.id.fragment_root);
 					break;
 
 			}

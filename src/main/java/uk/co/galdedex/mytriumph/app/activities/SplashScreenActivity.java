@@ -18,7 +18,8 @@ import uk.co.galdedex.mytriumph.core.managers.FirstLaunchPrefs;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 
 /**
- * Shows the splash layout for two seconds, then always opens the login screen.
+ * Shows the splash layout for two seconds, then opens the tutorial on the first launch and the
+ * login screen on later ones.
  */
 public class SplashScreenActivity extends AppCompatActivity
 {
@@ -63,7 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity
 	}
 
 	/**
-	 * The intent argument is not read; the redirect is the same for every launch.
+	 * The intent argument is not read.
 	 */
 	private void scheduleLoginRedirect(Intent i_ )
 	{
@@ -72,7 +73,8 @@ public class SplashScreenActivity extends AppCompatActivity
 			@Override
 			public void run()
 			{
-				Intent i = new Intent(SplashScreenActivity.this, MaximusLoginActivity.class);
+				Intent i = new Intent(SplashScreenActivity.this, sessionManager.isFirstTimeLaunch()
+						? TutorialIfoActivity.class : MaximusLoginActivity.class);
 				// The first-launch flag is cleared before login opens, so it is false on every
 				// later start.
 				sessionManager.setFirstTimeLaunch(false);

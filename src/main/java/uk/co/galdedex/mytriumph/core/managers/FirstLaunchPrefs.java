@@ -35,6 +35,10 @@ public class FirstLaunchPrefs {
         editor.commit();
     }
 
+    public boolean isFirstTimeLaunch() {
+        return prefs.getBoolean("IsFirstTimeLaunch", true);
+    }
+
     public void clear() {
         clearFirstTimeLaunch();
     }

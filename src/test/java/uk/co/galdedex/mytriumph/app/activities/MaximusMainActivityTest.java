@@ -58,17 +58,16 @@ public class MaximusMainActivityTest {
     }
 
     @Test
-    public void startReachesTheSignInScreen() {
+    public void firstStartShowsTheTutorialThenTheSignInScreenAndLaterStartsGoStraightThere() {
+        MaximusLoginActivity login = SignUpFragmentTest.launchToLogin();
+        Fragment shown = login.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
+        assertTrue(shown instanceof RegistrationFragment);
+        assertEquals(16, login.getFragmentHelper().getTopFragId());
+
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MaximusLoginActivity.class.getName(), next.getComponent().getClassName());
-
-        MaximusLoginActivity login = Robolectric.buildActivity(MaximusLoginActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = login.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
-        assertTrue(shown instanceof RegistrationFragment);
-        assertEquals(16, login.getFragmentHelper().getTopFragId());
     }
 
     @Test
