@@ -29,7 +29,7 @@ import uk.co.galdedex.mytriumph.core.managers.FirstLaunchPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpFragmentTest {
 
-    private static StandInServer server;
+    static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -58,7 +58,7 @@ public class SignUpFragmentTest {
         assertEquals(true, biker("ann.signup@example.com") != null);
     }
 
-    static JSONObject biker(String email) {
+    public static JSONObject biker(String email) {
         try {
             return server.backend().bikerOf(email);
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class SignUpFragmentTest {
     }
 
     /** The launcher's first screens: the splash, then the tutorial of a first launch (J03), skipped. */
-    static MaximusLoginActivity launchToLogin() {
+    public static MaximusLoginActivity launchToLogin() {
         // A fresh install: no first-launch flag that an earlier test's app kept in memory.
         ReflectionHelpers.setStaticField(FirstLaunchPrefs.class, "instance", null);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class SignUpFragmentTest {
         return login;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -25,7 +25,7 @@ import uk.co.galdedex.mytriumph.login2.LoginState;
 
 /**
  * The sign-in entry of the login activity (fragments 5 and 16): email and password sign-in through
- * LoginManager, with links to sign-up (fragment 50), the terms (10), the privacy policy (13) and
+ * LoginManager, with links to sign-up (fragment 50), the terms and the privacy policy (10) and
  * the forgot-password screen.
  */
 public class RegistrationFragment extends BaseFragment implements Observer {
@@ -57,13 +57,13 @@ public class RegistrationFragment extends BaseFragment implements Observer {
         rootView.findViewById(R.id.tv_login_terms).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigator.addFragToContainer(10, R.id.fragment_root);
+                openPolicy(1);
             }
         });
         rootView.findViewById(R.id.tv_login_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigator.addFragToContainer(13, R.id.fragment_root);
+                openPolicy(2);
             }
         });
         TextView forgotPasswordView = rootView.findViewById(R.id.tv_login_forgot_password);
@@ -75,6 +75,15 @@ public class RegistrationFragment extends BaseFragment implements Observer {
                 loginActivity.startActivityForResult(intent, 1);
             }
         });
+    }
+
+    /**
+     * Fragment 10 shows the page its "index" picks: 1 the terms, 2 the privacy policy.
+     */
+    private void openPolicy(int index) {
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        navigator.addFragWithArgsToContainer(10, args, R.id.fragment_root);
     }
 
     /**
