@@ -439,27 +439,31 @@ public final class Backend {
         if (p[1].equals("map_device")) {
             JSONObject body = body(request);
             JSONObject vehicle = vehicles.get(body.optLong("vehicle_id", -1));
-            if (vehicle == null || vehicle.optLong("biker_id") != caller) {
+            // A rider with no bike yet sends vehicle id 0: the module is kept as that rider's own.
+            long key = body.optLong("vehicle_id", -1) == 0 ? -caller : body.optLong("vehicle_id", -1);
+            if (key != -caller && (vehicle == null || vehicle.optLong("biker_id") != caller)) {
                 return Response.error(404, "error.http.404", "Vehicle not found");
             }
             String serial = body.optString("serial_number").trim();
             if (!serial.matches("[0-9]{1,18}")) {
                 return Response.error(400, "error.serial.invalid", "Invalid serial number");
             }
-            for (JSONObject mapping : deviceMappings.values()) {
-                if (mapping.optString("serial_number").equals(serial) && mapping.optLong("vehicle_id") != vehicle.optLong("id")) {
+            for (Map.Entry<Long, JSONObject> mapped : deviceMappings.entrySet()) {
+                if (mapped.getValue().optString("serial_number").equals(serial) && mapped.getKey() != key) {
                     return Response.error(400, "error.device.mapped", "Device is already mapped to another vehicle");
                 }
             }
-            JSONObject mapping = new JSONObject().put("vehicle_id", vehicle.optLong("id")).put("serial_number", serial)
+            JSONObject mapping = new JSONObject().put("vehicle_id", Math.max(key, 0)).put("serial_number", serial)
                     .put("device_unit_id", Long.parseLong(serial)).put("virtual_cm", false).put("active", true)
                     .put("date_mapped", now());
-            deviceMappings.put(vehicle.optLong("id"), mapping);
+            deviceMappings.put(key, mapping);
             return Response.json(200, mapping);
         }
         long vehicleId = Long.parseLong(p[1]);
         JSONObject vehicle = vehicles.get(vehicleId);
-        if (vehicle == null) {
+        if (vehicleId == 0 && p.length > 2 && p[2].equals("active_device_mapping")) {
+            vehicleId = -caller;
+        } else if (vehicle == null) {
             return Response.error(404, "error.http.404", "Vehicle not found");
         }
         if (p.length == 2) {
@@ -468,7 +472,7 @@ public final class Backend {
         if (p[2].equals("active_device_mapping")) {
             JSONObject mapping = deviceMappings.get(vehicleId);
             return Response.json(200, mapping != null ? mapping
-                    : new JSONObject().put("vehicle_id", vehicleId).put("virtual_cm", false).put("active", false));
+                    : new JSONObject().put("vehicle_id", Math.max(vehicleId, 0)).put("virtual_cm", false).put("active", false));
         }
         if (p[2].equals("mean_bike_battery_voltage")) {
             double[] sum = new double[4];

@@ -1,5 +1,6 @@
 package uk.co.galdedex.mytriumph.otp;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -113,7 +114,13 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
     }
 
     public void onBarcodeResult(String result) {
-
+        // The state is set to SCANNED and decoding is paused, so each code triggers one mapping
+        // request until an error puts the scanner back into RUNNING.
+        scanState = CmRegistrationFragment.ScanState.SCANNED;
+        scannedCode = result;
+        mapDevice(result);
+        updateScanView(scanState);
+        barcodeView.pause();
     }
 
     @Override
@@ -131,6 +138,15 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
 
         loadingOverlay = new LoadingDialog(getActivity());
         loadingOverlay.setCancelable(false);
+        countdown = new PermissionRequester(hostActivity, Manifest.permission.CAMERA,
+                getString(R.string.str_permission_camera_caps), getString(R.string.str_app_requires_camera_access_pop_up_text),
+                new PermissionRequester.PermissionCallback() {
+                    @Override
+                    public void execute() {
+                        barcodeView.resume();
+                        updateScanView(scanState = CmRegistrationFragment.ScanState.RUNNING);
+                    }
+                });
         barcodeView.decodeContinuous(scanCallback);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,10 +213,10 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
             intentReason = bundle.getString("intentDataReason", "");
         }
         // The scan prompt is only shown when the fragment was opened from the home screen for CM
-        // configuration.
+        // configuration and no CM is registered yet.
         if (intentData.equalsIgnoreCase("home_screen") && intentReason.equalsIgnoreCase("cm_configuration")) {
 
-            if (scanState != CmRegistrationFragment.ScanState.RUNNING) {
+            if (scanState != CmRegistrationFragment.ScanState.RUNNING && !profile.isCmRegistered()) {
                 showScanPrompt();
             }
         }
@@ -325,6 +341,10 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                     // The profile is saved before the Bluetooth check, so the mapping stays stored
                     // even when the error is shown.
                     SecurePrefs.getInstance().saveUserProfile(ptgh);
+                    loadingOverlay.hide();
+                    if (ptgh.isCmRegistered()) {
+                        showPaired();
+                    }
 
                     Logger.logVerbose("CMRegistrationFrag", "Registered CM Number --> " + ptgh.getCmSerialNumber());
                     Logger.logVerbose("CMRegistrationFrag", "Registered DM Number --> " + ptgh.getDmSerialNumber());
@@ -462,13 +482,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
         @Override
         public void barcodeResult(BarcodeResult result) {
             if (result.getText() != null) {
-                // The state is set to SCANNED and decoding is paused, so each code triggers one
-                // mapping request until an error puts the scanner back into RUNNING.
-                scanState = CmRegistrationFragment.ScanState.SCANNED;
-                scannedCode = result.getText().toString();
-                mapDevice(result.getText().toString());
-                updateScanView(scanState);
-                barcodeView.pause();
+                onBarcodeResult(result.getText().toString());
             }
         }
 
@@ -486,8 +500,8 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
 
     public void mapDevice(String scannedCode) {
 
-        // The overlay is shown before the request and hidden by the error paths; the successful
-        // GET_VALIDATE path does not hide it here.
+        // The overlay is shown before the request and hidden when the mapping is read back or by
+        // the error paths.
         loadingOverlay.show(true);
         pendingRequest = new DeviceMappingValidator();
         pendingRequest.setListener(this);

@@ -34,6 +34,7 @@ import uk.co.galdedex.mytriumph.app.ui.biker.BikerViewModel;
 import uk.co.galdedex.mytriumph.app.ui.registration.LoginViewModel;
 import uk.co.galdedex.mytriumph.app.utils.AppPreferences;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
+import uk.co.galdedex.mytriumph.app.utils.PermissionRequester;
 import uk.co.galdedex.mytriumph.app.utils.PostLoginSetup;
 import uk.co.galdedex.mytriumph.app.utils.UnitFormatter;
 import uk.co.galdedex.mytriumph.auth.AuthRepository;
@@ -552,6 +553,8 @@ public class MaximusLoginActivity extends AppCompatActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A screen's own request (the CM setup's camera) goes back to its requester.
+        PermissionRequester.dispatchPermissionResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
                 // Only the first entry of grantResults is inspected, and it is only logged. The

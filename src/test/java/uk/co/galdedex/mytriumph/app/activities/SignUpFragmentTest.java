@@ -46,16 +46,30 @@ public class SignUpFragmentTest {
         MaximusLoginActivity login = launchToLogin();
         login.findViewById(R.id.tv_login_sign_up).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.input_name)).setText("Ann Rider");
-        ((EditText) login.findViewById(R.id.input_password)).setText("Secret-123");
-        login.findViewById(R.id.continue_).performClick();
+        submit(login, "Ann Rider", "");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(ErrorMessages.invalidEmailError, ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(R.id.input_email)).setText("ann.signup@example.com");
-        login.findViewById(R.id.continue_).performClick();
+        submit(login, "Ann Rider", "ann.signup@example.com");
         waitFor(() -> login.getFragmentHelper().getTopFragId() == 18);
         assertEquals(true, biker("ann.signup@example.com") != null);
+    }
+
+    /** Signs a new rider up from the launcher through the sign-up form; the welcome screen is shown. */
+    public static MaximusLoginActivity signedUp(String email) throws InterruptedException {
+        MaximusLoginActivity login = launchToLogin();
+        login.findViewById(R.id.tv_login_sign_up).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        submit(login, "Ann Rider", email);
+        waitFor(() -> login.getFragmentHelper().getTopFragId() == 18);
+        return login;
+    }
+
+    private static void submit(MaximusLoginActivity login, String name, String email) {
+        ((EditText) login.findViewById(R.id.input_name)).setText(name);
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText("Secret-123");
+        login.findViewById(R.id.continue_).performClick();
     }
 
     public static JSONObject biker(String email) {
