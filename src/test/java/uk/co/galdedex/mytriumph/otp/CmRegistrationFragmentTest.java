@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
-import uk.co.galdedex.mytriumph.app.activities.SignUpFragmentTest;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /** Device (CM) setup by QR scan after sign-up (J11). */
@@ -42,7 +42,7 @@ public class CmRegistrationFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        SignUpFragmentTest.startServer();
+        StandInServer.start();
     }
 
     @AfterClass
@@ -52,7 +52,7 @@ public class CmRegistrationFragmentTest {
 
     @Test
     public void aScannedModuleIsMappedAndStaysPairedWhenTheHomeScreenOpensSetupAgain() throws Exception {
-        MaximusLoginActivity login = SignUpFragmentTest.signedUp("cm.rider@example.com");
+        MaximusLoginActivity login = LauncherRun.signedUp("cm.rider@example.com");
         // The rider allows the camera when Android asks.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         login.findViewById(R.id.btn_set_up_device).performClick();
@@ -64,14 +64,14 @@ public class CmRegistrationFragmentTest {
         BarcodeCallback live = ReflectionHelpers.getField(scanner.getBarcodeView(), "callback");
         live.barcodeResult(new BarcodeResult(new Result("CM-12", null, null, BarcodeFormat.QR_CODE), null));
         TextView error = login.findViewById(R.id.tv_cm_error_msg);
-        SignUpFragmentTest.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        LauncherRun.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Invalid serial number", error.getText().toString());
 
         // The scanner app hands its result back through IntentIntegrator.
         login.getSupportFragmentManager().findFragmentById(R.id.fragment_root).onActivityResult(
                 IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "420042"));
         View paired = login.findViewById(R.id.ib_suceess_scan);
-        SignUpFragmentTest.waitFor(() -> paired.getVisibility() == View.VISIBLE);
+        LauncherRun.waitFor(() -> paired.getVisibility() == View.VISIBLE);
         assertEquals("420042", SecurePrefs.getInstance().getUserProfile().getCmSerialNumber());
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_verify_otp).getVisibility());
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
-import uk.co.galdedex.mytriumph.app.activities.SignUpFragmentTest;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 
 /** The sign-in screen's links: terms and privacy (J08). */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +20,7 @@ public class RegistrationFragmentTest {
 
     @Test
     public void termsAndPrivacyLinksEachShowTheirPolicyPage() throws Exception {
-        MaximusLoginActivity login = SignUpFragmentTest.launchToLogin();
+        MaximusLoginActivity login = (MaximusLoginActivity) LauncherRun.launch();
         int[] links = {R.id.tv_login_terms, R.id.tv_login_privacy};
         String[] pages = {"policy/termsandservice.html", "policy/privacy_policy.html"};
         for (int i = 0; i < links.length; i++) {
