@@ -53,16 +53,7 @@ public class CmRegistrationFragmentTest {
     @Test
     public void aScannedModuleIsMappedAndStaysPairedWhenTheHomeScreenOpensSetupAgain() throws Exception {
         MaximusLoginActivity login = LauncherRun.signedUp("cm.rider@example.com");
-        // The rider allows the camera when Android asks.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        login.findViewById(R.id.btn_set_up_device).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_checklist_continue).performClick();
-        CompoundBarcodeView scanner = login.findViewById(R.id.barcode_scanner);
-        assertEquals(View.VISIBLE, scanner.getVisibility());
-
-        BarcodeCallback live = ReflectionHelpers.getField(scanner.getBarcodeView(), "callback");
-        live.barcodeResult(new BarcodeResult(new Result("CM-12", null, null, BarcodeFormat.QR_CODE), null));
+        openSetupAndScan(login, "CM-12");
         TextView error = login.findViewById(R.id.tv_cm_error_msg);
         LauncherRun.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Invalid serial number", error.getText().toString());
@@ -81,5 +72,18 @@ public class CmRegistrationFragmentTest {
         MaximusLoginActivity again = Robolectric.buildActivity(MaximusLoginActivity.class, fromHome).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ib_suceess_scan).getVisibility());
+    }
+
+    /** From the welcome screen: "Set up device", the checklist's Continue, then the scanner reads a code. */
+    static void openSetupAndScan(MaximusLoginActivity login, String code) {
+        // The rider allows the camera when Android asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        login.findViewById(R.id.btn_set_up_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_checklist_continue).performClick();
+        CompoundBarcodeView scanner = login.findViewById(R.id.barcode_scanner);
+        assertEquals(View.VISIBLE, scanner.getVisibility());
+        BarcodeCallback live = ReflectionHelpers.getField(scanner.getBarcodeView(), "callback");
+        live.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
     }
 }
