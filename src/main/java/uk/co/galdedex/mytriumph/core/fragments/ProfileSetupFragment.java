@@ -9,13 +9,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
+import java.util.TimeZone;
 
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
@@ -23,21 +26,27 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusProfileActivity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BikerEntity;
 import uk.co.galdedex.mytriumph.app.ui.biker.BikerViewModel;
 import uk.co.galdedex.mytriumph.app.utils.ImageUtils;
+import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 
 /**
  * First-time profile setup, hosted by MaximusProfileActivity (fragment 24) for a rider whose
- * stored biker has no name yet: first and last name and a profile picture, picked (request 200)
- * and cropped (request 203) through the activity. Saving stores the biker and opens the main
- * screen.
+ * stored biker has no name yet: title, first and last name, date of birth, country, years of
+ * riding and a profile picture, picked (request 200) and cropped (request 203) through the
+ * activity. Saving sends the profile (PUT /bikers); once the backend has it, the biker and the
+ * session are stored and the main screen opens.
  */
 public class ProfileSetupFragment extends BaseFragment {
 
     private View rootView;
+    private EditText titleInput;
     private EditText firstNameInput;
     private EditText lastNameInput;
+    private EditText dobInput;
+    private EditText countryInput;
+    private Spinner yearsOfRidingInput;
     private ImageView profileImage;
     private BikerViewModel bikerViewModel;
     private BikerEntity biker;
@@ -62,8 +71,12 @@ public class ProfileSetupFragment extends BaseFragment {
                 biker.setEmail(session.getEmail());
             }
         }
+        titleInput = rootView.findViewById(R.id.input_profile_title);
         firstNameInput = rootView.findViewById(R.id.input_profile_first_name);
         lastNameInput = rootView.findViewById(R.id.input_profile_last_name);
+        dobInput = rootView.findViewById(R.id.input_profile_dob);
+        countryInput = rootView.findViewById(R.id.input_profile_country);
+        yearsOfRidingInput = rootView.findViewById(R.id.spin_profile_years_of_riding);
         profileImage = rootView.findViewById(R.id.iv_profile_setup_pic);
         firstNameInput.setText(biker.getFirstName());
         lastNameInput.setText(biker.getLastName());
@@ -109,10 +122,31 @@ public class ProfileSetupFragment extends BaseFragment {
             Toast.makeText(getActivity(), getString(R.string.str_please_fill_in_all_details_error), Toast.LENGTH_SHORT).show();
             return;
         }
+        biker.setGender(titleInput.getText().toString().trim());
         biker.setFirstName(firstName);
         biker.setLastName(lastNameInput.getText().toString().trim());
-        bikerViewModel.saveBiker(biker);
-        startActivity(new Intent(getActivity(), MaximusMainActivity.class));
-        getActivity().finish();
+        biker.setDob(dobInput.getText().toString().trim());
+        biker.setCountry(countryInput.getText().toString().trim());
+        biker.setYearsOfRiding(yearsOfRidingInput.getSelectedItem().toString());
+        final UserSession session = SecurePrefs.getInstance().getUserProfile();
+        bikerViewModel.getBikerResultLiveData().observe(getViewLifecycleOwner(), new Observer<ApiResult<BikerEntity>>() {
+            @Override
+            public void onChanged(ApiResult<BikerEntity> result) {
+                if (result.statusCode != 200) {
+                    Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                biker.setId(session.bikerId);
+                bikerViewModel.saveBiker(biker);
+                session.gender = biker.getGender();
+                session.firstName = biker.getFirstName();
+                session.lastName = biker.getLastName();
+                SecurePrefs.getInstance().saveUserProfile(session);
+                startActivity(new Intent(getActivity(), MaximusMainActivity.class));
+                getActivity().finish();
+            }
+        });
+        bikerViewModel.saveBikerDetails(session.bikerId, biker.getGender(), firstName, biker.getLastName(), biker.getDob(),
+                biker.getCountry(), biker.getYearsOfRiding(), TimeZone.getDefault().getID());
     }
 }

@@ -1,0 +1,68 @@
+package uk.co.galdedex.mytriumph.core.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
+import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.activities.MaximusProfileActivity;
+import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
+
+/** Profile setup after the first sign-in of a rider with no profile yet (J13). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSetupFragmentTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theTypedProfileReachesTheBackendAndTheSessionThenTheMainScreenOpens() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.backend().addRider("bo@example.com", "Secret-123", "", null);
+        Activity profile = LauncherRun.signIn(LauncherRun.launch(), "bo@example.com", "Secret-123");
+        assertTrue(profile instanceof MaximusProfileActivity);
+
+        profile.findViewById(R.id.btn_profile_setup_save).performClick();
+        assertEquals(profile.getString(R.string.str_please_fill_in_all_details_error), ShadowToast.getTextOfLatestToast());
+        assertNull(LauncherRun.nextScreen(profile));
+
+        type(profile, R.id.input_profile_title, "Ms");
+        type(profile, R.id.input_profile_first_name, "Bo");
+        type(profile, R.id.input_profile_last_name, "Rider");
+        type(profile, R.id.input_profile_dob, "01 / 02 / 1990");
+        type(profile, R.id.input_profile_country, "UK");
+        ((Spinner) profile.findViewById(R.id.spin_profile_years_of_riding)).setSelection(2);
+        profile.findViewById(R.id.btn_profile_setup_save).performClick();
+        LauncherRun.waitFor(() -> profile.isFinishing());
+        assertEquals(MaximusMainActivity.class.getName(), LauncherRun.nextScreen(profile).getComponent().getClassName());
+
+        JSONObject biker = server.backend().bikerOf("bo@example.com");
+        assertEquals("Ms", biker.getString("title"));
+        assertEquals("Bo", biker.getString("first_name"));
+        assertEquals("Rider", biker.getString("last_name"));
+        assertEquals("01-02-1990", biker.getString("date_of_birth"));
+        assertEquals("UK", biker.getString("country"));
+        assertEquals("THREEE_TO_FIVE", biker.getString("years_of_riding"));
+        assertEquals("Bo", SecurePrefs.getInstance().getUserProfile().getFirstName());
+    }
+
+    private static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+}
