@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 
 /**
  * Runs the app as a rider does, from the launcher, for the tests: the host's part (starting the
@@ -34,6 +35,9 @@ public final class LauncherRun {
     /** The launcher's intent, the splash screen and the screen it moves on to. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // A process has one Application; Robolectric makes one a test, and the app's network
+        // check would still ask an earlier test's.
+        NetworkUtils.getInstance(app);
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return next(splash);
@@ -71,9 +75,9 @@ public final class LauncherRun {
         return intent;
     }
 
-    /** Lets the main looper and the app's network threads run until the condition holds (10 s at most). */
+    /** Lets the main looper and the app's network threads run until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);

@@ -38,7 +38,7 @@ public class SignInTest {
         long bikerId = StandInServer.start().backend().addRider("ann@example.com", "Secret-123", "Ann Rider", "35012345");
         Activity main = LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
 
-        assertTrue(main instanceof MaximusMainActivity);
+        assertTrue(main.getClass().getName(), main instanceof MaximusMainActivity);
         assertTrue(((MaximusMainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_root)
                 instanceof HomeFragment);
         LauncherRun.waitFor(() -> !SecurePrefs.getInstance().getUserProfile().getCmSerialNumber().isEmpty());
