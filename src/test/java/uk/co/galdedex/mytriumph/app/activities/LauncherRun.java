@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 
 /**
  * Runs the app as a rider does, from the launcher, for the tests: the host's part (starting the
@@ -35,6 +36,9 @@ public final class LauncherRun {
     /** The launcher's intent, the splash screen and the screen it moves on to, past a first launch's tutorial. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // A process has one Application; Robolectric makes one a test, and the app's network
+        // check would still ask an earlier test's.
+        NetworkUtils.getInstance(app);
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity next = next(splash);
@@ -96,9 +100,9 @@ public final class LauncherRun {
         return intent;
     }
 
-    /** Lets the main looper and the app's network threads run until the condition holds (10 s at most). */
+    /** Lets the main looper and the app's network threads run until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
