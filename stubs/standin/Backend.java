@@ -27,7 +27,7 @@ import standin.StandInServer.Response;
 
 /**
  * Stand-in for the app's backend: the sign-in token endpoint
- * (/auth/realms/jhipster/protocol/openid-connect/token), sign-up (/register-v4/api/register, and
+ * (/auth/realms/jhipster/protocol/openid-connect/token, with the Facebook token exchange), sign-up (/register-v4/api/register, and
  * /dbconnections/signup where the Auth0 stand-in sends it) and
  * the core API (/coreapi-v4/api/...). It keeps accounts, bikers, vehicles, device mappings, bike
  * models, rides and their members, images, OTPs, notification tokens and statuses, alerts and
@@ -74,6 +74,7 @@ public final class Backend {
         String email;
         String password;
         String authMethod;
+        String facebookToken;
     }
 
     Backend() {
@@ -162,7 +163,15 @@ public final class Backend {
                 ? toStrings(new JSONObject(request.text())) : StandInServer.parseForm(request.text());
         String grant = form.getOrDefault("grant_type", "password");
         Long bikerId = null;
-        if (grant.equals("password")) {
+        if ("facebook".equals(form.get("subject_issuer"))) {
+            // The token exchange of a Facebook sign-in: known for an account registered with that token.
+            for (Account account : accounts.values()) {
+                if (account.facebookToken != null && account.facebookToken.equals(form.get("subject_token"))) {
+                    return Response.json(200, issueTokens(account.bikerId));
+                }
+            }
+            return Response.json(401, new JSONObject().put("status", 401).put("AuthenticationException", "Bad credentials"));
+        } else if (grant.equals("password")) {
             Account account = accounts.get(lower(form.get("username")));
             if (account != null && account.password != null && account.password.equals(form.get("password"))) {
                 bikerId = account.bikerId;
@@ -191,6 +200,8 @@ public final class Backend {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String idToken = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
+        // The app sends a Facebook sign-in's id token as its bearer token.
+        accessTokens.put(idToken, bikerId);
         return new JSONObject().put("access_token", access).put("refresh_token", refresh).put("id_token", idToken)
                 .put("token_type", "Bearer").put("expires_in", 3600).put("scope", "openid offline_access")
                 .put("id", bikerId);
@@ -217,8 +228,9 @@ public final class Backend {
         account.email = email;
         account.password = method.equals("username_password") ? password : null;
         account.authMethod = method;
+        account.facebookToken = method.equals("facebook") ? first(meta, "access_token") : null;
         accounts.put(email, account);
-        String name = first(meta, "name");
+        String name = method.equals("facebook") ? first(meta, "name", "username") : first(meta, "name");
         String firstName = first(meta, "first_name");
         String lastName = first(meta, "last_name");
         if (firstName == null && name != null) {

@@ -268,6 +268,8 @@ public class AuthRepository implements CloudResultCallback {
     }
 
     private void authenticateFacebook(String token) {
+        // The token exchange's reply or error comes back to onObjectResult or onError2.
+        requestClient.setErrorHandler(this);
         requestClient.loginWithFacebook(token, "authenticate_user_facebook");
     }
 

@@ -49,6 +49,13 @@ public class LoginManager extends Observable {
     }
 
     /**
+     * Follows a sign-in that a screen started itself (Facebook's, through LoginViewModel).
+     */
+    public void followLogin(LiveData<ApiResult<BikerEntity>> results) {
+        follow(results, LoginState.EVENT_LOGIN_FAILED);
+    }
+
+    /**
      * A sign-in screen started for a result and cancelled ends the run.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,16 +1,20 @@
 package uk.co.galdedex.mytriumph.cloud.api;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.auth0.android.result.Credentials;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.galdedex.mytriumph.MyTriumphApp;
@@ -246,7 +250,42 @@ public class CloudApiExecutor {
     }
 
 
-    public void submitForm(String url, Map<String, String> formData, final String tag) {
-
+    /**
+     * Posts the form, URL-encoded, and hands the JSON reply or the error to the listener under the
+     * tag. A token reply is a sign-in: its credentials are saved, so later requests carry them.
+     */
+    public void submitForm(String url, final Map<String, String> formData, final String tag) {
+        Request request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (reply.has("access_token")) {
+                        oauthClient.saveCredentials(new Credentials(reply.optString("id_token", null),
+                                reply.getString("access_token"), reply.optString("token_type", null),
+                                reply.optString("refresh_token", null), reply.has("expires_in") ? reply.getLong("expires_in") : null));
+                    }
+                    responseListener.onObjectResponse(reply, tag);
+                } catch (JSONException e) {
+                    responseListener.onError(new ParseError(e), tag);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (error != null) {
+                    responseListener.onError(error, tag);
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return formData;
+            }
+        };
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutFactor * 2500, 0, 1));
+        request.setShouldCache(false);
+        Logger.logInfo("CloudApiExecutor", "[submitForm] Cloud Request: " + request + " Request Tag: " + tag);
+        MyTriumphApp.getInstance().addToRequestQueue(request, tag);
     }
 }

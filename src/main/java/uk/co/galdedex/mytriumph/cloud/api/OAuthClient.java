@@ -74,6 +74,11 @@ public class OAuthClient {
                 });
     }
 
+    /** Credentials that another sign-in brought (the Facebook token exchange), kept as a login's are. */
+    public void saveCredentials(Credentials credentials) {
+        credentialsManager.saveCredentials(credentials);
+    }
+
     public void setListener(AuthListener listener) {
         this.listener = listener;
     }

@@ -10,6 +10,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProviders;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
+import com.facebook.login.widget.LoginButton;
+import com.facebook.m;
+
+import org.json.JSONObject;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -19,13 +31,14 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.utils.EmailValidator;
 import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
+import uk.co.galdedex.mytriumph.auth.AuthRepository;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.login2.LoginManager;
 import uk.co.galdedex.mytriumph.login2.LoginState;
 
 /**
  * The sign-in entry of the login activity (fragments 5 and 16): email and password sign-in through
- * LoginManager, with links to sign-up (fragment 50), the terms and the privacy policy (10) and
+ * LoginManager, Facebook sign-in through LoginViewModel, with links to sign-up (fragment 50), the terms and the privacy policy (10) and
  * the forgot-password screen.
  */
 public class RegistrationFragment extends BaseFragment implements Observer {
@@ -37,6 +50,7 @@ public class RegistrationFragment extends BaseFragment implements Observer {
     private LoadingDialog loadingOverlay;
     private MaximusLoginActivity loginActivity = null;
     private LoginManager loginManager = null;
+    private CallbackManager callbackManager;
 
     private void bindViews() {
         emailInput = rootView.findViewById(R.id.input_login_email);
@@ -66,6 +80,29 @@ public class RegistrationFragment extends BaseFragment implements Observer {
                 openPolicy(2);
             }
         });
+        LoginButton facebookButton = rootView.findViewById(R.id.btn_facebook_login);
+        facebookButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                final com.facebook.a_2 accessToken = result.getAccessToken();
+                // The rider's Facebook profile (name, email, picture) comes with the Graph "me" request.
+                GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
+                    @Override
+                    public void onCompleted(JSONObject object, m response) {
+                        loginWithFacebook(response, accessToken);
+                    }
+                }).executeAsync();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Toast.makeText(loginActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
         TextView forgotPasswordView = rootView.findViewById(R.id.tv_login_forgot_password);
         forgotPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,6 +112,17 @@ public class RegistrationFragment extends BaseFragment implements Observer {
                 loginActivity.startActivityForResult(intent, 1);
             }
         });
+    }
+
+    /**
+     * The Facebook login goes to the backend's token exchange; its outcome arrives as the email
+     * sign-in's does.
+     */
+    private void loginWithFacebook(m response, com.facebook.a_2 accessToken) {
+        LoginViewModel loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        loginViewModel.setRepository(new AuthRepository(loginActivity.getApplicationContext()));
+        loadingOverlay.show(false);
+        loginManager.followLogin(loginViewModel.loadBikerWithAuth(response, accessToken));
     }
 
     /**
@@ -114,6 +162,7 @@ public class RegistrationFragment extends BaseFragment implements Observer {
         loadingOverlay = new LoadingDialog(loginActivity);
         loginManager = new LoginManager(loginActivity);
         loginManager.addObserver(this);
+        callbackManager = CallbackManager.Factory.create();
         bindViews();
     }
 
@@ -125,6 +174,9 @@ public class RegistrationFragment extends BaseFragment implements Observer {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (callbackManager.onActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
         loginManager.handleActivityResult(requestCode, resultCode, data);
     }
 
