@@ -163,7 +163,7 @@ public class MaximusUIFragHandler implements ScreenNavigator {
     }
 
     /**
-     * Returns null for any id with no case here, such as 1, 2, 21, 37, 38, 42 and 46, even
+     * Returns null for any id with no case here, such as 2, 21, 37, 38, 42 and 46, even
      * though those ids have tags. Ids 5 and 16 both build a RegistrationFragment under different
      * tags.
      */
@@ -173,6 +173,9 @@ public class MaximusUIFragHandler implements ScreenNavigator {
         switch (fragType) {
             case 0:
                 fragment = new HomeFragment();
+                break;
+            case 1:
+                fragment = new uk.co.galdedex.mytriumph.ride.CurrentRideFragment();
                 break;
             case 3:
                 fragment = new BatteryVoltageChartFragment();

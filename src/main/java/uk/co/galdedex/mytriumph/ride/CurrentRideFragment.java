@@ -13,8 +13,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.ui.ride.RideDetailsViewModel;
@@ -66,6 +68,21 @@ public class CurrentRideFragment extends BaseFragment implements TabLayout.OnTab
                 Bundle o = new Bundle();
                 o.putLong("ride", rideId);
                 navigator.navigate(39, o, R.id.fragment_ride_root);
+                break;
+            case 3:
+                // The status screen reads the ride as RideInformation: its id, the rider's status
+                // and the ride's JSON with the turn-by-turn route.
+                RideInformation info = new RideInformation();
+                info.setRideID((int) rideId);
+                if (ride != null) {
+                    info.setmBikerStaus(ride.getBiker_status());
+                    JsonObject json = new JsonObject();
+                    json.addProperty("tbt_route", ride.getTbt_route());
+                    info.setRideJson(json.toString());
+                }
+                Bundle status = new Bundle();
+                status.putSerializable("ride", info);
+                navigator.navigate(27, status, R.id.fragment_ride_root);
                 break;
             default:
                 break;
@@ -157,7 +174,18 @@ public class CurrentRideFragment extends BaseFragment implements TabLayout.OnTab
             Bundle args = new Bundle();
             args.putLong("ride", rideId);
             navigator.navigate(29, args, R.id.fragment_ride_root);
+            showTabs();
         }
+    }
+
+    /**
+     * A planned ride's tabs: the ride, its route, its riders and its status, in the positions
+     * onTabSelected reads. The first tab's screen is shown already.
+     */
+    private void showTabs() {
+        TabLayout tabs = rootView.findViewById(R.id.tab_current_ride);
+        tabs.addOnTabSelectedListener(this);
+        tabs.setVisibility(View.VISIBLE);
     }
 
 }

@@ -337,8 +337,6 @@ public class RideInProgressFragment extends BaseFragment implements
 		}
 
 		orm.getLocation().getLatitude();
-		// Reaching this point always raises a NullPointerException.
-		throw null;
 	}
 
 	public void addMarker(LatLng coords, int markerResource) {
@@ -390,7 +388,10 @@ public class RideInProgressFragment extends BaseFragment implements
 		weatherHelper.setWeatherListener(new WeatherListener() {
 			@Override
 			public void onWeatherReceived(OpenWeatherORM weather) {
-
+				// OpenWeather answers in the metric units asked for.
+				if (weather.getMain() != null && weather.getMain().getTemp() != null) {
+					tempView.setText(Math.round(Double.parseDouble(weather.getMain().getTemp())) + "\u00b0C");
+				}
 			}
 		});
 		weatherHelper.fetchWeather(lat, lon);

@@ -353,7 +353,7 @@ public class MaximusMainActivity extends AppCompatActivity implements
         if (id == R.id.nav_plan_ride) {
             fragmentNavigator.addFrag(0);
         } else if (id == R.id.nav_current_ride) {
-            fragmentNavigator.addFrag(25);
+            fragmentNavigator.addFrag(1);
         } else if (id == R.id.nav_ride_log) {
             fragmentNavigator.addFrag(19);
         } else if (id == R.id.nav_my_bike) {

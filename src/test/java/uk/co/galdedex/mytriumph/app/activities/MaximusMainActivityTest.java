@@ -32,7 +32,7 @@ import uk.co.galdedex.mytriumph.garage.bikes.BikeGarageFragment;
 import uk.co.galdedex.mytriumph.home.HomeFragment;
 import uk.co.galdedex.mytriumph.ui.battery.BatteryHealthFragment;
 import uk.co.galdedex.mytriumph.ride.RideLogFragment;
-import uk.co.galdedex.mytriumph.ride.navigation.CurrentRideFragment;
+import uk.co.galdedex.mytriumph.ride.CurrentRideFragment;
 
 /**
  * The start and the main screen (J01, J14), with MyTriumphApp as the application from the

@@ -1,8 +1,14 @@
 package uk.co.galdedex.mytriumph.app.weather_provider.openweather.model;
 
 /**
- * Has no fields, so it carries no data from the response.
+ * The reply's "main" block; of it the app reads the temperature, in the units asked for.
  */
 public class Main
 {
+    private String temp;
+
+    public String getTemp ()
+    {
+        return temp;
+    }
 }
