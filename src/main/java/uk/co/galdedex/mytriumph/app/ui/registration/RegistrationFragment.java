@@ -38,8 +38,8 @@ import uk.co.galdedex.mytriumph.login2.LoginState;
 
 /**
  * The sign-in entry of the login activity (fragments 5 and 16): email and password sign-in through
- * LoginManager, Facebook sign-in through LoginViewModel, with links to sign-up (fragment 50), the terms and the privacy policy (10) and
- * the forgot-password screen.
+ * LoginManager, Facebook sign-in through LoginViewModel, and links to sign-up (fragment 50), the
+ * terms and the privacy policy (both fragment 10) and the forgot-password screen.
  */
 public class RegistrationFragment extends BaseFragment implements Observer {
 
