@@ -31,7 +31,7 @@ import standin.StandInServer.Response;
  * /dbconnections/signup where the Auth0 stand-in sends it) and
  * the core API (/coreapi-v4/api/...). It keeps accounts, bikers, vehicles, device mappings, bike
  * models, rides and their members, images, OTPs, notification tokens and statuses, alerts and
- * battery voltages in memory and answers each call from them, in the JSON shapes the app parses.
+ * battery voltages, and the telemetry fixes the IoT gateway received, in memory and answers each call from them, in the JSON shapes the app parses.
  * Every core API call but sign-in and password reset needs a bearer token that the token endpoint
  * handed out. Host names do not matter: routing is on the path only.
  */
@@ -68,6 +68,8 @@ public final class Backend {
     private final Map<Long, JSONObject> alerts = new LinkedHashMap<>();
     private final Map<Long, List<JSONObject>> batteryVoltages = new HashMap<>();
     private final List<String> passwordResets = new ArrayList<>();
+    // Per biker, each telemetry fix as {latitude, longitude, epoch second, ground speed in cm/s}.
+    private final Map<Long, List<double[]>> telemetry = new HashMap<>();
 
     private static final class Account {
         long bikerId;
@@ -577,7 +579,7 @@ public final class Backend {
                 long bikerId = body.optLong("biker_id", caller);
                 String at = time(body.optString("date_time"));
                 JSONObject member = members.computeIfAbsent(bikerId, k -> new JSONObject());
-                member.put("status", STARTED).put("date_started", at);
+                member.put("status", STARTED).put("date_started", at).put("biker_id", bikerId);
                 if (ride.optInt("status") == 0) {
                     ride.put("status", 1).put("date_started", at);
                 }
@@ -823,14 +825,63 @@ public final class Backend {
         Instant start = parseTime(member.optString("date_started"));
         Instant end = parseTime(member.optString("date_finished"));
         double seconds = start == null || end == null ? 0 : Math.max(0, end.getEpochSecond() - start.getEpochSecond());
-        return new double[] {Math.round(WebApis.length(path(ride)) / 10.0) / 100.0, seconds};
+        return new double[] {Math.round(WebApis.length(ridden(ride, member)) / 10.0) / 100.0, seconds};
+    }
+
+    /** The biker's telemetry fixes between his start and finish, or the ride's path when he sent fewer than two. */
+    private List<double[]> ridden(JSONObject ride, JSONObject member) {
+        Instant start = parseTime(member.optString("date_started"));
+        Instant end = parseTime(member.optString("date_finished"));
+        List<double[]> fixes = new ArrayList<>();
+        for (double[] fix : telemetry.getOrDefault(member.optLong("biker_id"), new ArrayList<>())) {
+            if (start != null && end != null && fix[2] >= start.getEpochSecond() && fix[2] <= end.getEpochSecond()) {
+                fixes.add(fix);
+            }
+        }
+        return fixes.size() > 1 ? fixes : path(ride);
+    }
+
+    /**
+     * One telemetry packet as the app's PacketBuilder writes it (little-endian: biker id at 5,
+     * longitude and latitude in 1e-8 radians at 44 and 48, speed in cm/s at 56, UTC time at 62,
+     * checksum of bytes 4-67 at 69). A packet whose checksum holds is kept as a fix of its biker.
+     * The answer is the 28-byte acknowledgement the app checks: its header and ids, with the
+     * checksum of bytes 4-25 last, spoilt for a packet that failed, so the app sends it again.
+     */
+    synchronized byte[] telemetry(byte[] packet) {
+        byte sum = 0;
+        for (int i = 4; i < 68; i++) {
+            sum += packet[i];
+        }
+        if (sum == packet[69]) {
+            long at = LocalDateTime.of(littleEndian(packet, 67, 2), packet[66], packet[65], packet[64], packet[63], packet[62])
+                    .toEpochSecond(ZoneOffset.UTC);
+            telemetry.computeIfAbsent(littleEndian(packet, 5, 4) & 0xFFFFFFFFL, k -> new ArrayList<>()).add(new double[] {
+                    Math.toDegrees(littleEndian(packet, 48, 4) / 1e8), Math.toDegrees(littleEndian(packet, 44, 4) / 1e8),
+                    at, littleEndian(packet, 56, 4)});
+        }
+        byte[] ack = new byte[28];
+        System.arraycopy(packet, 0, ack, 0, 12);
+        for (int i = 4; i < 26; i++) {
+            ack[27] += ack[i];
+        }
+        ack[27] += sum == packet[69] ? 0 : 1;
+        return ack;
+    }
+
+    private static int littleEndian(byte[] bytes, int from, int length) {
+        int value = 0;
+        for (int i = length - 1; i >= 0; i--) {
+            value = value << 8 | bytes[from + i] & 0xFF;
+        }
+        return length == 2 ? (short) value : value;
     }
 
     private JSONObject speedPoints(JSONObject ride, JSONObject member) throws JSONException {
         JSONArray speeds = new JSONArray();
         JSONArray locations = new JSONArray();
         double[] stats = stats(ride, member);
-        List<double[]> path = path(ride);
+        List<double[]> path = ridden(ride, member);
         Instant start = parseTime(member.optString("date_started"));
         if (stats[1] > 0 && path.size() > 1 && start != null) {
             double total = WebApis.length(path);
@@ -838,9 +889,12 @@ public final class Backend {
             for (int i = 0; i < path.size(); i++) {
                 double leg = i == 0 ? 0 : WebApis.distance(path.get(i - 1), path.get(i));
                 done += leg;
-                // Ground speed in cm/s (the app multiplies by 0.036 for km/h), even over the ride.
-                long cmPerSecond = Math.round(total / stats[1] * 100);
-                Instant at = start.plusSeconds((long) (stats[1] * (total == 0 ? 0 : done / total)));
+                // Ground speed in cm/s (the app multiplies by 0.036 for km/h): a fix's own, else even
+                // over the ride.
+                boolean fix = path.get(i).length > 3;
+                long cmPerSecond = fix ? (long) path.get(i)[3] : Math.round(total / stats[1] * 100);
+                Instant at = fix ? Instant.ofEpochSecond((long) path.get(i)[2])
+                        : start.plusSeconds((long) (stats[1] * (total == 0 ? 0 : done / total)));
                 speeds.put(new JSONObject().put("packettimestamp", at.toString()).put("max_ground_speed", cmPerSecond)
                         .put("latitude", path.get(i)[0]).put("longitude", path.get(i)[1]));
                 locations.put(new JSONObject().put("latitude", String.valueOf(path.get(i)[0]))

@@ -36,7 +36,8 @@ import javax.net.ssl.SSLServerSocket;
  * Stand-in for the servers the app calls, which can't be reached here: the app's own backend
  * (Backend: /coreapi-v4/api/..., /register-v4/api/register and the sign-in token endpoint) and the
  * web APIs it names (WebApis: Google Directions, Roads, Static Maps, Places, the Facebook Graph
- * picture, OpenWeather, the app's image host). It keeps everything in memory and answers from what
+ * picture, OpenWeather, the app's image host) and the IoT gateway that takes the app's telemetry
+ * packets on the same port. It keeps everything in memory and answers from what
  * earlier calls stored.
  *
  * It listens with HTTPS on port 443 of a loopback address of its own. The code's URLs name
@@ -54,7 +55,8 @@ public final class StandInServer {
             "api.vendor.example", "api.rider-cloud.example", "cloud.bike-vendor.example", "api.service.example",
             "cloud.motorcycle-app.example", "cloud.bikemaker.example", "cloud.bikeapp.example",
             "cloud.app-backend.example", "auth.example", "images.example", "links.example",
-            "maps.googleapis.com", "roads.googleapis.com", "api.openweathermap.org", "graph.facebook.com");
+            "maps.googleapis.com", "roads.googleapis.com", "api.openweathermap.org", "graph.facebook.com",
+            "iot.gateway.example");
 
     static final String STORE_PASSWORD = "stand-in";
     // JVM-wide keys: under Robolectric each sandbox loads its own copy of this class, so the
@@ -252,6 +254,13 @@ public final class StandInServer {
     private void serve(Socket socket) {
         try (Socket s = socket) {
             BufferedInputStream in = new BufferedInputStream(s.getInputStream());
+            in.mark(4);
+            boolean telemetry = new String(in.readNBytes(4), StandardCharsets.ISO_8859_1).equals("MCGP");
+            in.reset();
+            if (telemetry) {
+                gateway(in, s.getOutputStream());
+                return;
+            }
             Request request = Request.read(in);
             if (request == null) {
                 return;
@@ -275,6 +284,15 @@ public final class StandInServer {
             out.flush();
         } catch (IOException | RuntimeException e) {
             // A client that went away.
+        }
+    }
+
+    // The IoT gateway: a stream of 70-byte telemetry packets, each answered with a 28-byte
+    // acknowledgement, until the app closes the connection.
+    private void gateway(InputStream in, OutputStream out) throws IOException {
+        for (byte[] packet = in.readNBytes(70); packet.length == 70; packet = in.readNBytes(70)) {
+            out.write(backend.telemetry(packet));
+            out.flush();
         }
     }
 

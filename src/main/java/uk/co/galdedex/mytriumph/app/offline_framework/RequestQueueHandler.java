@@ -211,11 +211,17 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
         thread.start();
     }
 
+    // rewrites the ride's requests and removes the sent create request in one transaction, so the
+    // observer never sees the create request again
     private void saveRequestQueueEntities(List<RequestQueueEntity> requests) {
+        ignoreNextChange = true;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                getRequestQueueDao().insertAll(requests);
+                MeldaNiaRoomDataBase.getInstance(context).runInTransaction(() -> {
+                    getRequestQueueDao().insertAll(requests);
+                    getRequestQueueDao().delete(pendingRequest);
+                });
             }
         });
         thread.start();
@@ -250,7 +256,6 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
             case "createRide":
                 // A missing "id" in the response gives 0 as the new ride id.
                 onRideIdAssigned(response.optInt("id"));
-                saveRequestQueueEntity(pendingRequest);
                 break;
             default:
                 LogUtils.log("onSuccess", response.toString());

@@ -41,6 +41,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import java.math.RoundingMode;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -57,11 +58,13 @@ import uk.co.galdedex.mytriumph.app.utils.DialogHelper;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.MapRouteHelper;
 import uk.co.galdedex.mytriumph.app.utils.NumberUtils;
+import uk.co.galdedex.mytriumph.app.utils.UnitFormatter;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.ride.RideSessionHolder;
 import uk.co.galdedex.mytriumph.core.telemetry.RideStatsCalculator;
+import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
 import uk.co.galdedex.mytriumph.tracking.DmEvent;
 import uk.co.galdedex.mytriumph.tracking.map.RideMapHelper;
 
@@ -141,20 +144,26 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
 
         // Each stat is shown only when the calculator returns a value, so missing stats keep their
         // initial "0.0", "00:00" or "00" text.
+        // Distance is in metres and speed in metres per hour; both are shown in the rider's units.
+        boolean km = new BikeRepository(getActivity().getApplication()).getBike().getUnits() == 1;
+        String unit = getString(km ? R.string.str_kms_small : R.string.str_miles_small);
         try {
             stats.setRideInProgress(true);
             stats.getAverageSpeed();
             if (stats.getAverageSpeed() != null) {
                 // Average speed is truncated toward zero, so 42.9 is shown as 42.
-                int averageSpeed = stats.getAverageSpeed().intValue();
-                avgSpeedText.setText("" + averageSpeed);
+                double averageSpeed = stats.getAverageSpeed() / 1000;
+                avgSpeedText.setText(km ? UnitFormatter.formatNumberRounded(averageSpeed, 0, RoundingMode.DOWN)
+                        : UnitFormatter.formatMilesRounded(averageSpeed, 0, RoundingMode.DOWN));
+                avgSpeedAltText.setText(unit + "/h");
                 animateFadeIn(avgSpeedText);
                 animateFadeIn(avgSpeedAltText);
             }
 
             if (stats.getDistance() != null) {
-                String distance = NumberUtils.truncateToOneDecimal(stats.getDistance().toString());
-                distanceText.setText(distance);
+                distanceText.setText(km ? UnitFormatter.formatKilometres(stats.getDistance(), 1)
+                        : UnitFormatter.formatMetresAsMiles(stats.getDistance(), 1));
+                kmText.setText(unit);
                 animateFadeIn(distanceText);
                 animateFadeIn(kmText);
             }

@@ -43,8 +43,7 @@ public class RideTrackingViewModel extends AndroidViewModel {
 		Calendar cal = Calendar.getInstance();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-		// Literal 'Z' with IST zone: the timestamp is IST time labelled as if UTC.
-		sdf.setTimeZone(TimeZone.getTimeZone("IST"));
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Logger.logInfo("Date:", "********" + sdf.format(cal.getTime()));
 		return sdf.format(cal.getTime());
 	}

@@ -70,7 +70,7 @@ public class GraphFragment extends BaseFragment implements ChartHelper.ValueSele
         viewModel = ViewModelProviders.of(this)
                 .get(RideGraphViewModel.class);
         viewModel.init(new RideDataRepository(getContext()),
-                activity.getApplication());
+                requireActivity().getApplication());
         return rootView;
     }
 

@@ -226,15 +226,13 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
     }
 
     /**
-     * The inflated view is kept and returned again when the view is recreated. This means the
-     * views found in initViews stay tied to this one layout.
+     * The layout is inflated again each time the view is recreated (back from the graph), so the
+     * map fragment it holds gets its view again.
      */
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.lay_ride_completed, null);
-        }
+        rootView = inflater.inflate(R.layout.lay_ride_completed, null);
 
         viewModel = ViewModelProviders.of(this).get(RideGraphViewModel.class);
 
@@ -496,10 +494,12 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
         stickersGrid = rootView.findViewById(R.id.ride_stickes);
         shareAchievementButton = rootView.findViewById(R.id.ic_share_achiv);
         captureContainer = rootView.findViewById(R.id.grap_container);
+        titleEdit = getActivity().findViewById(R.id.title_edit);
         statsLayout = rootView.findViewById(R.id.lay_ride_stats);
         ImageView scaleImage = rootView.findViewById(R.id.img_badge_honored);
         stickersLayout = rootView.findViewById(R.id.lay_ride_stickers);
         scrollDownButton = rootView.findViewById(R.id.iv_down_speed);
+        scrollDownButton.setOnClickListener(v -> navigator.navigateTo(20));
         progressDialog = new LoadingDialog((getActivity()));
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.ride_completed_map);
         satelliteMapImage = rootView.findViewById(R.id.img_satellite);

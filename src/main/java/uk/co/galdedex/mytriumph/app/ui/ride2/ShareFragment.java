@@ -99,7 +99,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
         viewModel = ViewModelProviders.of(this)
                 .get(RideGraphViewModel.class);
         viewModel.init(new RideDataRepository(getContext()),
-                activity.getApplication());
+                requireActivity().getApplication());
         bindViews();
         observeData();
     }
