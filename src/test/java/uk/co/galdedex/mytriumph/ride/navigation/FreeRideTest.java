@@ -79,7 +79,7 @@ public class FreeRideTest {
 
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_current_ride));
-        LauncherRun.waitFor(() -> screen() instanceof CurrentRideFragment);
+        LauncherRun.waitFor(() -> main.findViewById(R.id.btnStartRideProgress) != null);
         main.findViewById(R.id.btnStartRideProgress).performClick();
         chooseANewBike(shadowOf(main).getNextStartedActivityForResult());
         for (int i = 0; i < 4; i++) {
