@@ -628,6 +628,10 @@ public final class Backend {
         if (!ride.has("background_image_url")) {
             ride.put("background_image_url", "https://images.example/defaults/ride.png");
         }
+        // A ride with no planned date (a free ride) goes out with it as JSON null, as the app reads it.
+        if (!ride.has("start_date")) {
+            ride.put("start_date", JSONObject.NULL);
+        }
         normaliseWaypoints(ride);
         rides.put(id, ride);
         Map<Long, JSONObject> members = new LinkedHashMap<>();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.net.URL;
 import java.time.Duration;
@@ -44,7 +46,9 @@ import uk.co.galdedex.mytriumph.app.activities.AddBikeManualActivity;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.activities.SelectBikeActivity;
+import uk.co.galdedex.mytriumph.app.cloud_notification.MaximusFCMMessagingService;
 import uk.co.galdedex.mytriumph.app.dmonly.Services.AdHocRideService;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.offline_framework.OfflineStartStopService;
 import uk.co.galdedex.mytriumph.app.ui.ride2.GraphFragment;
 import uk.co.galdedex.mytriumph.app.ui.ride2.RideCompletedFragment;
@@ -52,9 +56,10 @@ import uk.co.galdedex.mytriumph.app.ui.ride2.ShareFragment;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
- * A free ride from the drawer (J32-J38, J62): the bike chosen in the garage, four GPS fixes, Stop,
+ * A free ride from the drawer (J32-J38, J40, J62): the bike chosen in the garage, four GPS fixes, Stop,
  * the summary, speed graph and share screens, then the queue upload and the telemetry reaching the
- * stand-in backend, and the ride back from the ride log with its speed graph.
+ * stand-in backend, the backend's copy synced by the ride's update push, and the ride back from
+ * the ride log with its speed graph.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRideTest {
@@ -109,6 +114,19 @@ public class FreeRideTest {
         assertTrue(ridden.toString(), ridden.getSeconds() < 60);
         assertEquals(0.33, new JSONObject(backend("analytics/ride_stats/" + ride.getLong("id") + "/bikers/" + bikerId()
                 + "/stats")).getDouble("distance_travelled"), 0);
+
+        // The ride's update push (the host delivers it) syncs the backend's copy and its riders (J40).
+        Bundle push = new Bundle();
+        push.putString("type", "ride-update-message");
+        push.putString("ride_id", ride.getString("id"));
+        push.putString("biker_id", String.valueOf(bikerId()));
+        Robolectric.buildService(MaximusFCMMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        MeldaNiaRoomDataBase room = MeldaNiaRoomDataBase.getInstance(app);
+        int rideId = ride.getInt("id");
+        LauncherRun.waitFor(() -> room.getRouteDao().getByRideId(rideId) != null
+                && room.getTripDao().getRide(rideId).getDate_created() != null);
+        assertEquals(ride.getString("date_created"), room.getTripDao().getRide(rideId).getDate_created());
+        assertTrue(room.getRouteDao().getByRideId(rideId).getDetails().contains("Ann Rider"));
 
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_ride_log));
         settle();
