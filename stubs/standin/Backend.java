@@ -27,11 +27,11 @@ import standin.StandInServer.Response;
 
 /**
  * Stand-in for the app's backend: the sign-in token endpoint
- * (/auth/realms/jhipster/protocol/openid-connect/token), sign-up (/register-v4/api/register, and
+ * (/auth/realms/jhipster/protocol/openid-connect/token, with the Facebook token exchange), sign-up (/register-v4/api/register, and
  * /dbconnections/signup where the Auth0 stand-in sends it) and
  * the core API (/coreapi-v4/api/...). It keeps accounts, bikers, vehicles, device mappings, bike
  * models, rides and their members, images, OTPs, notification tokens and statuses, alerts and
- * battery voltages in memory and answers each call from them, in the JSON shapes the app parses.
+ * battery voltages, and the telemetry fixes the IoT gateway received, in memory and answers each call from them, in the JSON shapes the app parses.
  * Every core API call but sign-in and password reset needs a bearer token that the token endpoint
  * handed out. Host names do not matter: routing is on the path only.
  */
@@ -68,12 +68,15 @@ public final class Backend {
     private final Map<Long, JSONObject> alerts = new LinkedHashMap<>();
     private final Map<Long, List<JSONObject>> batteryVoltages = new HashMap<>();
     private final List<String> passwordResets = new ArrayList<>();
+    // Per biker, each telemetry fix as {latitude, longitude, epoch second, ground speed in cm/s}.
+    private final Map<Long, List<double[]>> telemetry = new HashMap<>();
 
     private static final class Account {
         long bikerId;
         String email;
         String password;
         String authMethod;
+        String facebookToken;
     }
 
     Backend() {
@@ -162,7 +165,15 @@ public final class Backend {
                 ? toStrings(new JSONObject(request.text())) : StandInServer.parseForm(request.text());
         String grant = form.getOrDefault("grant_type", "password");
         Long bikerId = null;
-        if (grant.equals("password")) {
+        if ("facebook".equals(form.get("subject_issuer"))) {
+            // The token exchange of a Facebook sign-in: known for an account registered with that token.
+            for (Account account : accounts.values()) {
+                if (account.facebookToken != null && account.facebookToken.equals(form.get("subject_token"))) {
+                    return Response.json(200, issueTokens(account.bikerId));
+                }
+            }
+            return Response.json(401, new JSONObject().put("status", 401).put("AuthenticationException", "Bad credentials"));
+        } else if (grant.equals("password")) {
             Account account = accounts.get(lower(form.get("username")));
             if (account != null && account.password != null && account.password.equals(form.get("password"))) {
                 bikerId = account.bikerId;
@@ -191,6 +202,8 @@ public final class Backend {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String idToken = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
+        // The app sends a Facebook sign-in's id token as its bearer token.
+        accessTokens.put(idToken, bikerId);
         return new JSONObject().put("access_token", access).put("refresh_token", refresh).put("id_token", idToken)
                 .put("token_type", "Bearer").put("expires_in", 3600).put("scope", "openid offline_access")
                 .put("id", bikerId);
@@ -202,21 +215,24 @@ public final class Backend {
         String email = lower(first(meta, "email", "username", "login"));
         String password = first(meta, "password");
         if (email == null || email.isEmpty() || !email.contains("@") && method.equals("username_password")) {
-            return registerError(400, "Validation Error", "Invalid email", method);
+            return registerError(400, "Validation Error", "Invalid email", method,
+                    "error in email - email format validation failed");
         }
         if (method.equals("username_password") && (password == null || password.isEmpty())) {
-            return registerError(400, "Validation Error", "Password is required", method);
+            return registerError(400, "Validation Error", "Password is required", method, null);
         }
         if (accounts.containsKey(email)) {
-            return registerError(400, "User exists with same email", "User exists with same email", method);
+            return registerError(400, "User exists with same email", "User exists with same email", method,
+                    "invalid_signup");
         }
         Account account = new Account();
         account.bikerId = newId();
         account.email = email;
         account.password = method.equals("username_password") ? password : null;
         account.authMethod = method;
+        account.facebookToken = method.equals("facebook") ? first(meta, "access_token") : null;
         accounts.put(email, account);
-        String name = first(meta, "name");
+        String name = method.equals("facebook") ? first(meta, "name", "username") : first(meta, "name");
         String firstName = first(meta, "first_name");
         String lastName = first(meta, "last_name");
         if (firstName == null && name != null) {
@@ -236,9 +252,11 @@ public final class Backend {
         return Response.json(201, account(account.bikerId).put("auth_method", method));
     }
 
-    private static Response registerError(int status, String message, String description, String method) throws JSONException {
+    // The code is the one the Auth0 sign-up path reports (none where the app shows the description).
+    private static Response registerError(int status, String message, String description, String method, String code)
+            throws JSONException {
         return Response.json(status, new JSONObject().put("status", status).put("message", message)
-                .put("description", description).put("auth_method", method));
+                .put("description", description).put("auth_method", method).putOpt("code", code));
     }
 
     private Response authenticate(JSONObject body) throws JSONException {
@@ -443,27 +461,31 @@ public final class Backend {
         if (p[1].equals("map_device")) {
             JSONObject body = body(request);
             JSONObject vehicle = vehicles.get(body.optLong("vehicle_id", -1));
-            if (vehicle == null || vehicle.optLong("biker_id") != caller) {
+            // A rider with no bike yet sends vehicle id 0: the module is kept as that rider's own.
+            long key = body.optLong("vehicle_id", -1) == 0 ? -caller : body.optLong("vehicle_id", -1);
+            if (key != -caller && (vehicle == null || vehicle.optLong("biker_id") != caller)) {
                 return Response.error(404, "error.http.404", "Vehicle not found");
             }
             String serial = body.optString("serial_number").trim();
             if (!serial.matches("[0-9]{1,18}")) {
                 return Response.error(400, "error.serial.invalid", "Invalid serial number");
             }
-            for (JSONObject mapping : deviceMappings.values()) {
-                if (mapping.optString("serial_number").equals(serial) && mapping.optLong("vehicle_id") != vehicle.optLong("id")) {
+            for (Map.Entry<Long, JSONObject> mapped : deviceMappings.entrySet()) {
+                if (mapped.getValue().optString("serial_number").equals(serial) && mapped.getKey() != key) {
                     return Response.error(400, "error.device.mapped", "Device is already mapped to another vehicle");
                 }
             }
-            JSONObject mapping = new JSONObject().put("vehicle_id", vehicle.optLong("id")).put("serial_number", serial)
+            JSONObject mapping = new JSONObject().put("vehicle_id", Math.max(key, 0)).put("serial_number", serial)
                     .put("device_unit_id", Long.parseLong(serial)).put("virtual_cm", false).put("active", true)
                     .put("date_mapped", now());
-            deviceMappings.put(vehicle.optLong("id"), mapping);
+            deviceMappings.put(key, mapping);
             return Response.json(200, mapping);
         }
         long vehicleId = Long.parseLong(p[1]);
         JSONObject vehicle = vehicles.get(vehicleId);
-        if (vehicle == null) {
+        if (vehicleId == 0 && p.length > 2 && p[2].equals("active_device_mapping")) {
+            vehicleId = -caller;
+        } else if (vehicle == null) {
             return Response.error(404, "error.http.404", "Vehicle not found");
         }
         if (p.length == 2) {
@@ -472,13 +494,13 @@ public final class Backend {
         if (p[2].equals("active_device_mapping")) {
             JSONObject mapping = deviceMappings.get(vehicleId);
             return Response.json(200, mapping != null ? mapping
-                    : new JSONObject().put("vehicle_id", vehicleId).put("virtual_cm", false).put("active", false));
+                    : new JSONObject().put("vehicle_id", Math.max(vehicleId, 0)).put("virtual_cm", false).put("active", false));
         }
         if (p[2].equals("mean_bike_battery_voltage")) {
             double[] sum = new double[4];
             for (JSONObject sample : batteryVoltages.getOrDefault(vehicleId, new ArrayList<>())) {
                 int on = sample.optInt("ignition_status") == 1 ? 0 : 2;
-                sum[on] += sample.optLong("analog_ip_1") / 1000.0;
+                sum[on] += sample.optDouble("analog_ip_1");
                 sum[on + 1]++;
             }
             JSONObject mean = new JSONObject().put("vehicle_id", vehicleId);
@@ -580,7 +602,7 @@ public final class Backend {
                 long bikerId = body.optLong("biker_id", caller);
                 String at = time(body.optString("date_time"));
                 JSONObject member = members.computeIfAbsent(bikerId, k -> new JSONObject());
-                member.put("status", STARTED).put("date_started", at);
+                member.put("status", STARTED).put("date_started", at).put("biker_id", bikerId);
                 if (ride.optInt("status") == 0) {
                     ride.put("status", 1).put("date_started", at);
                 }
@@ -628,6 +650,10 @@ public final class Backend {
                 .put("parent_ride_id", parent).put("locked_by", 0);
         if (!ride.has("background_image_url")) {
             ride.put("background_image_url", "https://images.example/defaults/ride.png");
+        }
+        // A ride with no planned date (a free ride) goes out with it as JSON null, as the app reads it.
+        if (!ride.has("start_date")) {
+            ride.put("start_date", JSONObject.NULL);
         }
         normaliseWaypoints(ride);
         rides.put(id, ride);
@@ -826,14 +852,63 @@ public final class Backend {
         Instant start = parseTime(member.optString("date_started"));
         Instant end = parseTime(member.optString("date_finished"));
         double seconds = start == null || end == null ? 0 : Math.max(0, end.getEpochSecond() - start.getEpochSecond());
-        return new double[] {Math.round(WebApis.length(path(ride)) / 10.0) / 100.0, seconds};
+        return new double[] {Math.round(WebApis.length(ridden(ride, member)) / 10.0) / 100.0, seconds};
+    }
+
+    /** The biker's telemetry fixes between his start and finish, or the ride's path when he sent fewer than two. */
+    private List<double[]> ridden(JSONObject ride, JSONObject member) {
+        Instant start = parseTime(member.optString("date_started"));
+        Instant end = parseTime(member.optString("date_finished"));
+        List<double[]> fixes = new ArrayList<>();
+        for (double[] fix : telemetry.getOrDefault(member.optLong("biker_id"), new ArrayList<>())) {
+            if (start != null && end != null && fix[2] >= start.getEpochSecond() && fix[2] <= end.getEpochSecond()) {
+                fixes.add(fix);
+            }
+        }
+        return fixes.size() > 1 ? fixes : path(ride);
+    }
+
+    /**
+     * One telemetry packet as the app's PacketBuilder writes it (little-endian: biker id at 5,
+     * longitude and latitude in 1e-8 radians at 44 and 48, speed in cm/s at 56, UTC time at 62,
+     * checksum of bytes 4-67 at 69). A packet whose checksum holds is kept as a fix of its biker.
+     * The answer is the 28-byte acknowledgement the app checks: its header and ids, with the
+     * checksum of bytes 4-25 last, spoilt for a packet that failed, so the app sends it again.
+     */
+    synchronized byte[] telemetry(byte[] packet) {
+        byte sum = 0;
+        for (int i = 4; i < 68; i++) {
+            sum += packet[i];
+        }
+        if (sum == packet[69]) {
+            long at = LocalDateTime.of(littleEndian(packet, 67, 2), packet[66], packet[65], packet[64], packet[63], packet[62])
+                    .toEpochSecond(ZoneOffset.UTC);
+            telemetry.computeIfAbsent(littleEndian(packet, 5, 4) & 0xFFFFFFFFL, k -> new ArrayList<>()).add(new double[] {
+                    Math.toDegrees(littleEndian(packet, 48, 4) / 1e8), Math.toDegrees(littleEndian(packet, 44, 4) / 1e8),
+                    at, littleEndian(packet, 56, 4)});
+        }
+        byte[] ack = new byte[28];
+        System.arraycopy(packet, 0, ack, 0, 12);
+        for (int i = 4; i < 26; i++) {
+            ack[27] += ack[i];
+        }
+        ack[27] += sum == packet[69] ? 0 : 1;
+        return ack;
+    }
+
+    private static int littleEndian(byte[] bytes, int from, int length) {
+        int value = 0;
+        for (int i = length - 1; i >= 0; i--) {
+            value = value << 8 | bytes[from + i] & 0xFF;
+        }
+        return length == 2 ? (short) value : value;
     }
 
     private JSONObject speedPoints(JSONObject ride, JSONObject member) throws JSONException {
         JSONArray speeds = new JSONArray();
         JSONArray locations = new JSONArray();
         double[] stats = stats(ride, member);
-        List<double[]> path = path(ride);
+        List<double[]> path = ridden(ride, member);
         Instant start = parseTime(member.optString("date_started"));
         if (stats[1] > 0 && path.size() > 1 && start != null) {
             double total = WebApis.length(path);
@@ -841,9 +916,12 @@ public final class Backend {
             for (int i = 0; i < path.size(); i++) {
                 double leg = i == 0 ? 0 : WebApis.distance(path.get(i - 1), path.get(i));
                 done += leg;
-                // Ground speed in cm/s (the app multiplies by 0.036 for km/h), even over the ride.
-                long cmPerSecond = Math.round(total / stats[1] * 100);
-                Instant at = start.plusSeconds((long) (stats[1] * (total == 0 ? 0 : done / total)));
+                // Ground speed in cm/s (the app multiplies by 0.036 for km/h): a fix's own, else even
+                // over the ride.
+                boolean fix = path.get(i).length > 3;
+                long cmPerSecond = fix ? (long) path.get(i)[3] : Math.round(total / stats[1] * 100);
+                Instant at = fix ? Instant.ofEpochSecond((long) path.get(i)[2])
+                        : start.plusSeconds((long) (stats[1] * (total == 0 ? 0 : done / total)));
                 speeds.put(new JSONObject().put("packettimestamp", at.toString()).put("max_ground_speed", cmPerSecond)
                         .put("latitude", path.get(i)[0]).put("longitude", path.get(i)[1]));
                 locations.put(new JSONObject().put("latitude", String.valueOf(path.get(i)[0]))
@@ -918,6 +996,12 @@ public final class Backend {
 
     // ---------------------------------------------------------------- what reaches it outside HTTP
 
+    /** The biker of the account with this email, as the app reads it, or null. */
+    public synchronized JSONObject bikerOf(String email) throws JSONException {
+        Account account = accounts.get(lower(email));
+        return account == null ? null : biker(account.bikerId);
+    }
+
     /**
      * An account the backend holds already (signed up earlier, elsewhere); with a serial, its bike
      * with that connectivity unit mapped. Returns the biker id.
@@ -960,10 +1044,10 @@ public final class Backend {
         return otps.get(mobile);
     }
 
-    /** A battery reading the bike's connectivity unit sends, in millivolts. */
+    /** A battery reading the bike's connectivity unit sends, in millivolts; kept in volts, as the app reads it. */
     public synchronized void recordBatteryVoltage(long vehicleId, long millivolts, boolean ignitionOn) throws JSONException {
         batteryVoltages.computeIfAbsent(vehicleId, k -> new ArrayList<>()).add(new JSONObject()
-                .put("analog_ip_1", millivolts).put("ignition_status", ignitionOn ? 1 : 0).put("packettimestamp", now()));
+                .put("analog_ip_1", millivolts / 1000.0).put("ignition_status", ignitionOn ? 1 : 0).put("packettimestamp", now()));
     }
 
     // ---------------------------------------------------------------- helpers
