@@ -56,6 +56,8 @@ public final class Backend {
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final Map<Long, JSONObject> bikers = new LinkedHashMap<>();
     private final Map<Long, JSONObject> vehicles = new LinkedHashMap<>();
+    /** The handlebar display that comes with a connectivity unit, by the unit's serial. */
+    private final Map<String, String> displays = new HashMap<>();
     private final Map<Long, JSONObject> deviceMappings = new HashMap<>();
     private final Map<String, Set<String>> bikeModels = new LinkedHashMap<>();
     private final Map<Long, JSONObject> rides = new LinkedHashMap<>();
@@ -478,6 +480,9 @@ public final class Backend {
             JSONObject mapping = new JSONObject().put("vehicle_id", Math.max(key, 0)).put("serial_number", serial)
                     .put("device_unit_id", Long.parseLong(serial)).put("virtual_cm", false).put("active", true)
                     .put("date_mapped", now());
+            if (displays.containsKey(serial)) {
+                mapping.put("display_module_unit_id", Long.parseLong(displays.get(serial)));
+            }
             deviceMappings.put(key, mapping);
             return Response.json(200, mapping);
         }
@@ -1026,6 +1031,11 @@ public final class Backend {
     /** A ride another rider plans on his phone, as its POST /rides does; returns its id. */
     public synchronized long planRide(long bikerId, String title) throws JSONException {
         return new JSONObject(new String(createRide(new JSONObject().put("title", title).put("start_date", now()), bikerId, 0).body, StandardCharsets.UTF_8)).getLong("id");
+    }
+
+    /** A handlebar display sold with this connectivity unit: mapping the unit maps the display too. */
+    public synchronized void fitDisplay(String cmSerial, String displaySerial) {
+        displays.put(cmSerial, displaySerial);
     }
 
     /** The alerts a rider has sent, oldest first. */

@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.DMPairAndConnectActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.utils.AppUtils;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
@@ -355,6 +356,10 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                         // adapter.
                         if (!bluetoothAdapter.isEnabled()) {
                             showError("bluetooth_turn_off_error");
+                        } else {
+                            // The vehicle has a display: pair it by its QR code; the result comes
+                            // back to the host, which hands it on with the CM result.
+                            hostActivity.startActivityForResult(new Intent(hostActivity, DMPairAndConnectActivity.class), 5);
                         }
                     }
 

@@ -399,6 +399,10 @@ public class MaximusLoginActivity extends AppCompatActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The display pairing (DMPairAndConnectActivity) started from the CM setup screen
+        if (data != null && data.hasExtra("isPairedNewDevice")) {
+            isPairedNewDevice = data.getBooleanExtra("isPairedNewDevice", false);
+        }
     }
 
 
