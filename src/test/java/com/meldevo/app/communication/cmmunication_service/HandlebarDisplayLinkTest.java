@@ -131,17 +131,6 @@ public class HandlebarDisplayLinkTest {
     }
 
     @Test
-    public void theLinkComesBackAfterBluetoothIsTurnedOffAndOn() throws Exception {
-        displayInReach(BluetoothProfile.STATE_CONNECTED);
-        awaitNotification("Connected to " + HandlebarDisplay.NAME);
-        bluetooth(BluetoothAdapter.STATE_OFF);
-        awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
-        bluetooth(BluetoothAdapter.STATE_ON);
-        awaitNotification("Connected to " + HandlebarDisplay.NAME);
-        assertEquals(2, display.connections());
-    }
-
-    @Test
     public void theBacklightFollowsTheTimeOfDayOnceTheLinkIsUp() throws Exception {
         displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
@@ -168,7 +157,7 @@ public class HandlebarDisplayLinkTest {
     }
 
     @Test
-    public void theLinkComesBackAfterTheDisplayDropsIt() throws Exception {
+    public void theLinkComesBackAfterTheDisplayDropsItAndAfterBluetoothOffAndOn() throws Exception {
         displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         displayInReach(BluetoothProfile.STATE_DISCONNECTED);
@@ -176,7 +165,11 @@ public class HandlebarDisplayLinkTest {
         awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
         displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
-        assertEquals(2, display.connections());
+        bluetooth(BluetoothAdapter.STATE_OFF);
+        awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
+        bluetooth(BluetoothAdapter.STATE_ON);
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        assertEquals(3, display.connections());
     }
 
     @Test

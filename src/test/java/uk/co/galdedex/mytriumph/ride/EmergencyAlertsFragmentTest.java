@@ -11,7 +11,6 @@ import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 /** Sending an emergency alert from the ride screen's SOS button (J49). */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyAlertsFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @AfterClass
     public static void stopServer() {

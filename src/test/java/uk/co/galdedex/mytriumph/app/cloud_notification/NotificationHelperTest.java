@@ -19,7 +19,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +39,17 @@ public class NotificationHelperTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
     }
 
-    /** FCM hands the message to the app's messaging service, which handles it off the main thread. */
-    private void push(String type, String message) {
-        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("type", type).putExtra("title", type).putExtra("message", message);
+    /** FCM hands a message (its data, key after value) to the app's messaging service, which handles it off the main thread. */
+    public static void push(String... data) {
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
+        for (int i = 0; i < data.length; i += 2) {
+            intent.putExtra(data[i], data[i + 1]);
+        }
         Robolectric.buildService(MaximusFCMMessagingService.class, intent).create().startCommand(0, 1);
     }
 
@@ -68,11 +64,11 @@ public class NotificationHelperTest {
     @Test
     public void ignoreOnTheTheftNotificationCancelsThatOneOnly() throws Exception {
         LauncherRun.signedInRider("ann@example.com");
-        push("bike-theft-push", "Your bike is moving");
+        push("type", "bike-theft-push", "message", "Your bike is moving");
         Notification theft = awaitNotification(8);
-        push("bike-battery-voltage-push", "Battery low. ");
+        push("type", "bike-battery-voltage-push", "message", "Battery low. ");
         assertNotNull(awaitNotification(9));
-        push("ride-invite", "Ann asks you to ride");
+        push("type", "ride-invite", "message", "Ann asks you to ride");
         assertNotNull(awaitNotification(14));
 
         theft.actions[1].actionIntent.send();
@@ -95,8 +91,8 @@ public class NotificationHelperTest {
         assertTrue(theftAlerts.isChecked());
         theftAlerts.performClick();
 
-        push("bike-theft-push", "Your bike is moving");
-        push("ride-invite", "Ann asks you to ride");
+        push("type", "bike-theft-push", "message", "Your bike is moving");
+        push("type", "ride-invite", "message", "Ann asks you to ride");
         assertNotNull(awaitNotification(14));
         assertNull(awaitNotification(8));
     }
@@ -109,9 +105,7 @@ public class NotificationHelperTest {
         long ride = backend.planRide(bob, "Coast run");
         MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
 
-        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("type", "ride-update-message")
-                .putExtra("ride_id", "" + ride).putExtra("biker_id", "" + bob).putExtra("message", "Coast run starts at 9");
-        Robolectric.buildService(MaximusFCMMessagingService.class, intent).create().startCommand(0, 1);
+        push("type", "ride-update-message", "ride_id", "" + ride, "biker_id", "" + bob, "message", "Coast run starts at 9");
         awaitNotification(10).contentIntent.send();
         // The host hands the single-task main screen the notification's intent
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent",

@@ -2,19 +2,15 @@ package uk.co.galdedex.mytriumph.app.cloud_notification.sos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
+import static uk.co.galdedex.mytriumph.app.cloud_notification.NotificationHelperTest.push;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-
-import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Backend;
@@ -22,7 +18,6 @@ import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
-import uk.co.galdedex.mytriumph.app.cloud_notification.MaximusFCMMessagingService;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /** Another rider's alert (J50), the way to him on the SOS map (J51) and the pushes that follow (J52). */
@@ -32,15 +27,6 @@ public class AlertDialogFragmentTest {
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
-    }
-
-    /** FCM hands the message to the app's messaging service. */
-    private static void push(String... data) {
-        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
-        for (int i = 0; i < data.length; i += 2) {
-            intent.putExtra(data[i], data[i + 1]);
-        }
-        Robolectric.buildService(MaximusFCMMessagingService.class, intent).create().startCommand(0, 1);
     }
 
     @Test
