@@ -65,9 +65,10 @@ public class StateMachineTest {
         calls.clear();
         link.handleEvent("SPP_CONNECT_SUCCESS");
         link.handleEvent("NOT_AN_EVENT");
-        // READY posts READY again when it is ready: staying must not run READY once more.
-        link.handleEvent("READY");
         assertEquals("READY", link.getCurrentState());
         assertEquals(List.of(), calls);
+        // READY in READY (Bluetooth back on) runs the ready state again, so it looks for the display.
+        link.handleEvent("READY");
+        assertEquals(List.of("READY.exit", "READY.enter", "READY.ready"), calls);
     }
 }
