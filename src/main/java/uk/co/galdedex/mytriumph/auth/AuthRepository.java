@@ -637,8 +637,8 @@ public class AuthRepository implements CloudResultCallback {
                 VehiclesEntity vehicle = parseDefaultVehicle(response);
                 BikerEntity biker = parseBiker(response);
                 if (vehicle != null) {
-                    // The vehicle and biker are saved on separate threads with no ordering between
-                    // them, and 200 is posted before either save finishes.
+                    // The vehicle is saved on a thread of its own, and 200 may be posted before
+                    // that save finishes.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -653,12 +653,8 @@ public class AuthRepository implements CloudResultCallback {
                             + "/active_device_mapping", "get_active_device_mapping");
                 }
                 if (biker != null) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            saveBiker(biker);
-                        }
-                    }).start();
+                    // Saved before 200 is posted: the screen after sign-in is chosen from it.
+                    saveBiker(biker);
                     ApiResult<BikerEntity> result2 = new ApiResult(200, null, null);
                     resultLiveData.a(result2);
                 }

@@ -143,10 +143,15 @@ public class ProfileEditFragmentTest {
         main.findViewById(R.id.edt_bike_make).performClick();
         Intent makes = LauncherRun.nextScreen(main);
         Activity makeList = Robolectric.buildActivity(BikeListActivity.class, makes).setup().get();
-        // The list answers once it has loaded the models of each make.
+        // The list answers once it has loaded the models of each make: a tap before that gets none.
         LauncherRun.waitFor(() -> {
             tap(makeList, "Triumph");
-            return shadowOf(makeList).peekNextStartedActivity() != null;
+            Intent next = shadowOf(makeList).peekNextStartedActivity();
+            if (next != null && next.getStringArrayListExtra("contents") == null) {
+                shadowOf(makeList).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
         });
         Intent models = LauncherRun.nextScreen(makeList);
         Activity modelList = Robolectric.buildActivity(BikeModelActivity.class, models).setup().get();
