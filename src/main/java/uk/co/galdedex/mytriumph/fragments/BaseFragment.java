@@ -127,6 +127,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
      */
     protected void setupActionBar(Activity activity, String actionbarTitle) {
         titleView       = (TextView)activity.findViewById(R.id.tv_actionbar_title);
+        titleView.setText(actionbarTitle);
         titleView.setVisibility(View.VISIBLE);
         AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.maximus_actionbar);
         ImageView appIcon = (ImageView) getActivity().findViewById(R.id.img_actionbar_logo);

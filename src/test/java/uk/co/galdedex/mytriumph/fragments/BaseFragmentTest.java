@@ -1,0 +1,45 @@
+package uk.co.galdedex.mytriumph.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
+import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+
+/** The toolbar title each screen gives (J16), signed in from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theGarageShowsItsTitleInTheToolbar() throws Exception {
+        MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_bike));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = main.findViewById(R.id.tv_actionbar_title);
+        assertEquals(main.getString(R.string.str_my_garage_caps), title.getText().toString());
+    }
+}
