@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -472,6 +473,7 @@ public class MaximusUIFragHandler implements ScreenNavigator {
             removeFrag(fragType);
         }
         if (null != fragmentManager) {
+            removeLeftInContainer(containerViewId);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = newFragment(fragType);
             transaction.replace(containerViewId, fragment, fragTag);
@@ -513,6 +515,21 @@ public class MaximusUIFragHandler implements ScreenNavigator {
     }
 
     /**
+     * A screen shown in a container of another screen stays in the manager when that screen goes.
+     * Before a container of that id is filled again, such a screen is removed without the open
+     * transition: its exit animation would wait for a container that is no longer drawn, and the
+     * frame callbacks that run it would never stop.
+     */
+    private void removeLeftInContainer(int containerViewId) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment.getId() == containerViewId && fragment.getView() != null
+                    && !fragment.getView().isAttachedToWindow()) {
+                removeFrag(Arrays.asList(fragTags).indexOf(fragment.getTag()));
+            }
+        }
+    }
+
+    /**
      * Combines addFragWithArgs and addFragToContainer: a non-null bundle is required, and the
      * target view is supplied by the caller.
      */
@@ -527,6 +544,7 @@ public class MaximusUIFragHandler implements ScreenNavigator {
             removeFrag(fragType);
         }
         if (null != fragmentManager && null != bundle) {
+            removeLeftInContainer(containerViewId);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = newFragment(fragType);
             fragment.setArguments(bundle);

@@ -111,7 +111,24 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
     }
 
+    /**
+     * Shows the activity's tabs (from its layout) with tab 0 selected, then listens to them; the
+     * listener of an earlier home screen is dropped. Tab 2's screen (37) has no class, so the layout
+     * holds only tabs 0 and 1.
+     */
     private void setupHomeUi() {
+        TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabLayout);
+        tabLayout.setVisibility(View.VISIBLE);
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.getTabAt(0).select();
+        tabLayout.addOnTabSelectedListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The tabs belong to the home screen only.
+        activity.findViewById(R.id.tabLayout).setVisibility(View.GONE);
     }
 
     @Override
