@@ -12,8 +12,8 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 
 /**
- * Tab selection swaps the screen shown inside the support container; the first tab's screen is
- * also opened as soon as the fragment's activity is created.
+ * Tab selection swaps the screen shown inside the support container; the screen of the tab passed
+ * in is also opened as soon as the fragment's activity is created.
  */
 public class SupportFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
 
@@ -27,9 +27,12 @@ public class SupportFragment extends BaseFragment implements TabLayout.OnTabSele
         navigator = activity.getFragmentNavigator();
         activity.highlightNavItem(R.id.nav_my_support);
 
-        // Opens the same screen id as tab position 0, so the container matches the first tab
-        // before any tab is picked.
-        navigator.navigateFragment(30, R.id.fragment_suupot_root);
+        // Selects the tab passed in ("tab", 0 when absent) and opens its screen, then listens.
+        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_support);
+        TabLayout.Tab tab = tabLayout.getTabAt(getArguments() == null ? 0 : getArguments().getInt("tab"));
+        tab.select();
+        onTabSelected(tab);
+        tabLayout.addOnTabSelectedListener(this);
 
     }
 
