@@ -62,7 +62,8 @@ public class TermsFragment extends BaseFragment implements TabLayout.OnTabSelect
         // The listener is set before tabs are added, so adding a tab can reach c and load its
         // fragment.
         tabLayout.setOnTabSelectedListener(this);
-        // firstTab and secondTab are never assigned here, so these calls pass null.
+        firstTab = tabLayout.newTab().setText(R.string.str_tab_legal);
+        secondTab = tabLayout.newTab().setText(R.string.str_tab_licences);
         tabLayout.addTab(firstTab);
         tabLayout.addTab(secondTab);
     }
