@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 /** The toolbar title each screen gives (J16), signed in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @AfterClass
     public static void stopServer() {

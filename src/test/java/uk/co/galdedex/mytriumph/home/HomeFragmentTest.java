@@ -11,7 +11,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import uk.co.galdedex.mytriumph.ride.navigation.MyRidesFragment;
 /** The home screen's tabs (J15), signed in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @AfterClass
     public static void stopServer() {

@@ -13,7 +13,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import uk.co.galdedex.mytriumph.tutorial.InstallationFragment;
 /** The support hub (J69) and its FAQ (J71), reached from the drawer after signing in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @AfterClass
     public static void stopServer() {
