@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.fragments.my_profile.ProfileEditFragment;
 import uk.co.galdedex.mytriumph.app.ui.registration.RegistrationFragment;
 import uk.co.galdedex.mytriumph.app.ui.support.SupportFragment;
+import uk.co.galdedex.mytriumph.core.managers.FirstLaunchPrefs;
 import uk.co.galdedex.mytriumph.fragments.achievements.StickerBoardFragment;
 import uk.co.galdedex.mytriumph.garage.bikes.BikeGarageFragment;
 import uk.co.galdedex.mytriumph.home.HomeFragment;
@@ -53,17 +56,23 @@ public class MaximusMainActivityTest {
     }
 
     @Test
-    public void startReachesTheSignInScreen() {
+    public void firstStartShowsTheTutorialThenTheSignInScreenAndLaterStartsGoStraightThere() {
+        // A fresh install: no first-launch flag that an earlier test's app kept in memory.
+        ReflectionHelpers.setStaticField(FirstLaunchPrefs.class, "instance", null);
+        SplashScreenActivity first = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity tutorial = LauncherRun.next(first);
+        assertTrue(tutorial instanceof TutorialIfoActivity);
+        tutorial.findViewById(R.id.btn_skip).performClick();
+        MaximusLoginActivity login = (MaximusLoginActivity) LauncherRun.next(tutorial);
+        Fragment shown = login.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
+        assertTrue(shown instanceof RegistrationFragment);
+        assertEquals(16, login.getFragmentHelper().getTopFragId());
+
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MaximusLoginActivity.class.getName(), next.getComponent().getClassName());
-
-        MaximusLoginActivity login = Robolectric.buildActivity(MaximusLoginActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = login.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
-        assertTrue(shown instanceof RegistrationFragment);
-        assertEquals(16, login.getFragmentHelper().getTopFragId());
     }
 
     @Test
