@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +60,7 @@ import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
  * A free ride from the drawer (J32-J38, J40, J62): the bike chosen in the garage, four GPS fixes, Stop,
  * the summary, speed graph and share screens, then the queue upload and the telemetry reaching the
  * stand-in backend, the backend's copy synced by the ride's update push, and the ride back from
- * the ride log with its speed graph.
+ * the ride log with its speed graph, and the sticker it earns on the achievements board (J73).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRideTest {
@@ -139,6 +140,13 @@ public class FreeRideTest {
         LineChart chart = main.findViewById(R.id.chart1);
         LauncherRun.waitFor(() -> chart.getData() != null);
         assertEquals(4, chart.getData().getDataSets().get(0).getEntries().size());
+
+        // The finished ride earns its sticker group on the rider's board (J73).
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_acheivements));
+        settle();
+        GridView board = main.findViewById(R.id.lg_stickes);
+        LauncherRun.waitFor(() -> board.getAdapter() != null);
+        assertEquals(1, board.getAdapter().getCount());
     }
 
     /** In the garage opened for the ride: no bike yet, so one is added by hand and selected. */
