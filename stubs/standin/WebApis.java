@@ -26,9 +26,9 @@ import standin.StandInServer.Response;
 
 /**
  * Plain stand-ins for the web APIs the app calls, answered on the path: Google Directions (a
- * straight route through the given points), Roads (each point is on the road), Static Maps (a
- * picture of the given path and markers), Places autocomplete and details (the places the
- * autocomplete made), OpenWeather current weather (computed from the position and the date), the
+ * straight route through the given points, and two bent ones when alternatives are asked), Roads
+ * (each point is on the road), Static Maps (a picture of the given path and markers), Places
+ * autocomplete and details (the places the autocomplete made, each placed by its text), OpenWeather current weather (computed from the position and the date), the
  * Facebook Graph picture and the app's image host (plain pictures).
  */
 final class WebApis {
@@ -89,42 +89,57 @@ final class WebApis {
         if (stops.size() < 2 || stops.contains(null)) {
             return new JSONObject().put("status", "NOT_FOUND").put("routes", new JSONArray());
         }
+        // With alternatives=true, two more routes bend each leg out to one side and the other.
+        JSONArray routes = new JSONArray();
+        for (double bend : "true".equals(q.get("alternatives")) ? new double[] {0, 0.15, -0.25} : new double[] {0}) {
+            routes.put(route(stops, names, bend));
+        }
+        JSONArray geocoded = new JSONArray();
+        for (double[] stop : stops) {
+            geocoded.put(new JSONObject().put("geocoder_status", "OK").put("place_id", placeId("place", stop)));
+        }
+        return new JSONObject().put("status", "OK").put("geocoded_waypoints", geocoded).put("routes", routes);
+    }
+
+    private JSONObject route(List<double[]> stops, List<String> names, double bend) throws JSONException {
         JSONArray legs = new JSONArray();
         List<double[]> line = new ArrayList<>();
         double[] north = {-90, -180};
         double[] south = {90, 180};
         for (int i = 0; i + 1 < stops.size(); i++) {
-            List<double[]> part = straight(stops.get(i), stops.get(i + 1));
-            if (i > 0) {
-                part.remove(0);
-            }
-            line.addAll(part);
-            double meters = distance(stops.get(i), stops.get(i + 1));
+            List<double[]> part = bent(stops.get(i), stops.get(i + 1), bend);
+            double meters = length(part);
             JSONObject step = new JSONObject().put("distance", amount(meters)).put("duration", time(meters))
                     .put("start_location", latLng(stops.get(i))).put("end_location", latLng(stops.get(i + 1)))
                     .put("html_instructions", "Head <b>" + heading(stops.get(i), stops.get(i + 1)) + "</b> towards <b>"
                             + names.get(i + 1) + "</b>")
-                    .put("polyline", new JSONObject().put("points", encodePolyline(straight(stops.get(i), stops.get(i + 1)))))
+                    .put("polyline", new JSONObject().put("points", encodePolyline(part)))
                     .put("travel_mode", "DRIVING").put("maneuver", i == 0 ? "straight" : "turn-right");
             legs.put(new JSONObject().put("distance", amount(meters)).put("duration", time(meters))
                     .put("start_location", latLng(stops.get(i))).put("end_location", latLng(stops.get(i + 1)))
                     .put("start_address", names.get(i)).put("end_address", names.get(i + 1))
                     .put("steps", new JSONArray().put(step)).put("via_waypoint", new JSONArray()));
+            line.addAll(i > 0 ? part.subList(1, part.size()) : part);
         }
         for (double[] point : line) {
             north = new double[] {Math.max(north[0], point[0]), Math.max(north[1], point[1])};
             south = new double[] {Math.min(south[0], point[0]), Math.min(south[1], point[1])};
         }
-        JSONObject route = new JSONObject().put("summary", names.get(0) + " to " + names.get(names.size() - 1))
+        return new JSONObject().put("summary", names.get(0) + " to " + names.get(names.size() - 1))
                 .put("legs", legs).put("overview_polyline", new JSONObject().put("points", encodePolyline(line)))
                 .put("bounds", new JSONObject().put("northeast", latLng(north)).put("southwest", latLng(south)))
                 .put("copyrights", "stand-in").put("warnings", new JSONArray()).put("waypoint_order", new JSONArray());
-        JSONArray geocoded = new JSONArray();
-        for (double[] stop : stops) {
-            geocoded.put(new JSONObject().put("geocoder_status", "OK").put("place_id", placeId("place", stop)));
+    }
+
+    /** A straight leg, or one through a point beside its middle, bend times its length to the left. */
+    private static List<double[]> bent(double[] from, double[] to, double bend) {
+        if (bend == 0) {
+            return straight(from, to);
         }
-        return new JSONObject().put("status", "OK").put("geocoded_waypoints", geocoded)
-                .put("routes", new JSONArray().put(route));
+        double[] middle = {(from[0] + to[0]) / 2 + (to[1] - from[1]) * bend, (from[1] + to[1]) / 2 - (to[0] - from[0]) * bend};
+        List<double[]> line = straight(from, middle);
+        line.addAll(straight(middle, to).subList(1, straight(middle, to).size()));
+        return line;
     }
 
     // A stop is "lat,lng" or the name of a place the autocomplete made.
@@ -196,7 +211,11 @@ final class WebApis {
         String[] sides = {"", " North", " South"};
         for (int i = 0; i < sides.length; i++) {
             String name = input + sides[i];
-            double[] at = {centre[0] + (i == 1 ? 0.02 : i == 2 ? -0.02 : 0) + 0.01, centre[1] + 0.01};
+            // Each name lies 2 to 40 km from the centre, in a direction and at a distance its text gives.
+            int hash = name.toLowerCase().hashCode();
+            double bearing = Math.toRadians((hash & 0xffff) * 360.0 / 65536), km = 2 + ((hash >>> 16) % 39);
+            double[] at = {centre[0] + km / 111.2 * Math.cos(bearing),
+                    centre[1] + km / 111.2 * Math.sin(bearing) / Math.cos(Math.toRadians(centre[0]))};
             String id = placeId("place", at);
             places.put(id, new JSONObject().put("place_id", id).put("name", name).put("formatted_address", name)
                     .put("types", new JSONArray().put("locality"))

@@ -1,7 +1,8 @@
 // Plain stand-in for the what3words offline SDK (not served). The real engine needs the what3words word data,
 // which cannot be had: this one divides the world into squares of about 3 m and names each square by three
 // made-up, pronounceable words that spell its number, so addresses and positions convert both ways. It knows no
-// place names, so nearestPlace is always absent.
+// real places: the nearest place is a made-up word naming the 0.1 degree cell, the country code two letters naming
+// the 10 degree cell.
 package com.what3words.javasdk;
 
 import android.content.Context;
@@ -83,7 +84,15 @@ public final class W3wEngines {
         }
 
         @Override
-        public Optional<String> nearestPlace(Coordinates coordinates, String language) { return Optional.absent(); }
+        public Optional<String> nearestPlace(Coordinates c, String language) {
+            String name = word(((long) Math.floor((c.lat + 90) * 10) * 3600 + (long) Math.floor((c.lng + 180) * 10)) % WORDS);
+            return Optional.of(Character.toUpperCase(name.charAt(0)) + name.substring(1));
+        }
+
+        private static String countryCode(Coordinates c) {
+            int cell = (int) Math.floor((c.lat + 90) / 10) * 36 + (int) Math.floor((c.lng + 180) / 10);
+            return "" + (char) ('A' + cell / 26 % 26) + (char) ('A' + cell % 26);
+        }
 
         /** A complete, valid address suggests its own square; anything else suggests nothing. */
         @Override
@@ -93,7 +102,7 @@ public final class W3wEngines {
             Optional<Coordinates> square = convertToCoordinates(input);
             if (!square.isPresent() || limit < 1) return new ArrayList<>();
             List<Suggestion> result = new ArrayList<>();
-            result.add(new Suggestion(address(square.get()), Optional.absent(), ""));
+            result.add(new Suggestion(address(square.get()), nearestPlace(square.get(), "en"), countryCode(square.get())));
             return result;
         }
 

@@ -29,7 +29,7 @@ public final class Projection {
 
     private double scale() { return TILE * Math.pow(2, camera.zoom); }
 
-    Point toScreenLocation(LatLng point) {
+    public Point toScreenLocation(LatLng point) {
         double dx = (worldX(point.longitude) - worldX(camera.target.longitude)) * scale();
         double dy = (worldY(point.latitude) - worldY(camera.target.latitude)) * scale();
         return new Point((int) Math.round(width / 2.0 + dx), (int) Math.round(height / 2.0 + dy));

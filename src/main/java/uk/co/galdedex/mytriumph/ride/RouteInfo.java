@@ -107,6 +107,10 @@ public class RouteInfo implements Serializable {
         this.title = title;
     }
 
+    public String getLocationProvider() {
+        return locationProvider;
+    }
+
     public void setLocationProvider(String locationProvider) {
         this.locationProvider = locationProvider;
     }

@@ -1242,7 +1242,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
                 && settings.getDistanceUnit() == 1) {
             distanceLabel = UnitFormatter.formatKilometers(distance, 0) + " " + getString(R.string.str_kms_small);
         } else {
-            distanceLabel = UnitFormatter.formatMiles(distance, 0) + " " + getString(R.string.str_miles_small);
+            distanceLabel = UnitFormatter.formatMetresAsMiles(distance, 0) + " " + getString(R.string.str_miles_small);
         }
         // Built from total seconds, for example 5400 s shows as 1h 30m, assuming getHours and
         // getMinutes split the total.

@@ -25,7 +25,9 @@ import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.RideUtils.Ride
 import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.RideStateHandler;
 import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.RideStateUtil;
 import uk.co.galdedex.mytriumph.app.manager.webservice.dto.create_ride.Viapoint;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BikeDetailsEntity;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BtDeviceEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.StopEntity;
@@ -338,8 +340,8 @@ public class PlanRideViewModel extends ViewModel {
     }
 
     public boolean isBikeConnected() {
-        for (BikeDetailsEntity bike : getBikes()) {
-            if (bike.isConnected()) {
+        for (BtDeviceEntity device : MeldaNiaRoomDataBase.getInstance(application).getFavouriteDao().getAll()) {
+            if (device.isSppConnectionStatus()) {
                 return true;
             }
         }

@@ -186,14 +186,14 @@ public class RideRouteMapper {
 
 
     /**
-     * Matches a W3W entry by name ignoring case, or any entry by exact description; a null status,
-     * name or description ends the search with false.
+     * Matches a W3W entry by name ignoring case, or any entry by exact description; a null name or
+     * description ends the search with false.
      */
     public static boolean containsPoi(List<RouteInfo> routeInfoList, String data) {
         try {
             if (routeInfoList != null && !routeInfoList.isEmpty()) {
                 for (RouteInfo routeInfo : routeInfoList) {
-                    if (routeInfo.getStatus().equalsIgnoreCase("W3W") && routeInfo.getName().equalsIgnoreCase(data)) {
+                    if ("W3W".equalsIgnoreCase(routeInfo.getLocationProvider()) && routeInfo.getName().equalsIgnoreCase(data)) {
                         return true;
                     }
                     if (routeInfo != null && routeInfo.getDescription().equals(data)) {

@@ -1,0 +1,180 @@
+package uk.co.galdedex.mytriumph.app.ui.plan_ride;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.graphics.Point;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import com.meldevo.app.communication.cmmunication_service.CommunicationService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.SearchViaPointsActivity;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
+import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
+import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
+
+/** Place search and the route planner (J18-J20), from the plan start on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanRideActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private MaximusMainActivity signedInMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommunicationService service = Robolectric.buildService(CommunicationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CommunicationService.class),
+                service.new LocalBinder());
+        UserSession session = new UserSession();
+        session.email = "ann@example.com";
+        session.bikerId = 42;
+        SecurePrefs.getInstance().saveUserProfile(session);
+        SettingsEntity settings = new SettingsEntity();
+        settings.setUnitSystem(2);
+        new BikeRepository(app).saveBike(settings);
+        MaximusMainActivity main = Robolectric.buildActivity(MaximusMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static void placePhone(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps a view where a finger would: in the middle of it, inside its parent. */
+    private static void tap(View parent, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the search and taps the first suggestion once it shows; returns the search screen. */
+    private static SearchViaPointsActivity search(Intent intent, String text) throws Exception {
+        SearchViaPointsActivity search = Robolectric.buildActivity(SearchViaPointsActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.src_planride_searchlocation)).setText(text);
+        RecyclerView results = search.findViewById(R.id.rv_search_results);
+        for (int i = 0; i < 100 && results.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = results.getChildAt(0);
+        tap(results, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        settle();
+        return search;
+    }
+
+    /** From the plan start on the main screen: a destination searched for opens the route planner. */
+    private static PlanRideActivity plannerTo(MaximusMainActivity main, String destination) throws Exception {
+        main.findViewById(R.id.src_planride_destination).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toSearch = shadowOf(main).getNextStartedActivity();
+        SearchViaPointsActivity search = search(toSearch, destination);
+        shadowOf(main).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        PlanRideActivity planner = Robolectric.buildActivity(PlanRideActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        return planner;
+    }
+
+    private static String distanceShown(PlanRideActivity planner) {
+        return ((TextView) planner.findViewById(R.id.tv_distance_info)).getText().toString();
+    }
+
+    /** The metres of the route the planner holds for the ride. */
+    private static long routeMetres() throws Exception {
+        JSONArray legs = new JSONObject(RideDetailsHolder.getInstance().getRide().getRoute())
+                .getJSONArray("routes").getJSONObject(0).getJSONArray("legs");
+        long metres = 0;
+        for (int i = 0; i < legs.length(); i++) {
+            metres += legs.getJSONObject(i).getJSONObject("distance").getLong("value");
+        }
+        return metres;
+    }
+
+    @Test
+    public void aDestinationGivesRoutesToChooseFromInMiles() throws Exception {
+        placePhone(53.8, -1.55);
+        PlanRideActivity planner = plannerTo(signedInMain(), "Harrogate");
+        assertEquals(Math.round(routeMetres() / 1609.344) + " mi", distanceShown(planner));
+
+        // The alternative bending to the left, tapped half way along it on the map.
+        RideDetailsEntity ride = RideDetailsHolder.getInstance().getRide();
+        double[] from = {ride.getSource().getLatitude(), ride.getSource().getLongitude()};
+        double[] to = {ride.getDestination().getLatitude(), ride.getDestination().getLongitude()};
+        LatLng middle = new LatLng((from[0] + to[0]) / 2 + (to[1] - from[1]) * 0.15, (from[1] + to[1]) / 2 - (to[0] - from[0]) * 0.15);
+        Fragment maps = ((Fragment) planner.getSupportFragmentManager().findFragmentById(R.id.maps))
+                .getChildFragmentManager().getFragments().get(0);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) maps).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        Point at = map[0].getProjection().toScreenLocation(middle);
+        String straight = distanceShown(planner);
+        tap(maps.getView(), at.x, at.y);
+        assertEquals(Math.round(routeMetres() / 1609.344) + " mi", distanceShown(planner));
+        assertNotEquals(straight, distanceShown(planner));
+    }
+}
