@@ -42,6 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.List;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.what3words.javasdk.Coordinates;
+import org.robolectric.shadows.ShadowAlertDialog;
+import uk.co.galdedex.mytriumph.MyTriumphApp;
+import uk.co.galdedex.mytriumph.ride.RouteInfo;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
@@ -176,5 +184,40 @@ public class PlanRideActivityTest {
         tap(maps.getView(), at.x, at.y);
         assertEquals(Math.round(routeMetres() / 1609.344) + " mi", distanceShown(planner));
         assertNotEquals(straight, distanceShown(planner));
+    }
+
+    /** Adds a stop on the planner through its search; returns the search screen. */
+    private static SearchViaPointsActivity addStop(PlanRideActivity planner, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        planner.findViewById(R.id.btn_planride_addstops).performClick();
+        return search(shadowOf(planner).getNextStartedActivity(), text);
+    }
+
+    private static List<RouteInfo> stops() {
+        return new Gson().fromJson(RideDetailsHolder.getInstance().getRide().getWay_points(),
+                new TypeToken<List<RouteInfo>>() {}.getType());
+    }
+
+    @Test
+    public void theSameStopTwiceIsRefusedAndAThreeWordAddressIsFound() throws Exception {
+        placePhone(53.8, -1.55);
+        PlanRideActivity planner = plannerTo(signedInMain(), "Harrogate");
+        SearchViaPointsActivity search = addStop(planner, "Knaresborough");
+        planner = Robolectric.buildActivity(PlanRideActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(1, stops().size());
+
+        addStop(planner, "Knaresborough");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(1, stops().size());
+
+        String words = MyTriumphApp.getInstance().getWhat3WordsEngine().convertTo3WA(new Coordinates(53.9, -1.4), "en").get();
+        search = addStop(planner, words);
+        RecyclerView results = search.findViewById(R.id.rv_search_results);
+        String near = ((TextView) results.getChildAt(0).findViewById(R.id.secondaryText)).getText().toString();
+        assertTrue(near, near.matches("near \\w+,[A-Z]{2}"));
+        assertEquals(2, stops().size());
+        assertEquals("W3W", stops().get(1).getLocationProvider());
+        assertEquals(words, stops().get(1).getName());
     }
 }
