@@ -6,6 +6,7 @@ import java.util.List;
 public class Legs {
     private Distance distance;
     private Duration duration;
+    private String start_address;
     private String end_address;
     private Location end_location;
     private Location start_location;

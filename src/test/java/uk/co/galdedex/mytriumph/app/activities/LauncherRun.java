@@ -86,10 +86,10 @@ public final class LauncherRun {
     private static Activity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         if (MaximusMainActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            // The main screen binds CommunicationService; the host hands over its binder.
+            // The main screen binds CommunicationService; the host hands over the binder its onBind returns.
             CommunicationService service = Robolectric.buildService(CommunicationService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CommunicationService.class),
-                    service.new LocalBinder());
+                    service.onBind(null));
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

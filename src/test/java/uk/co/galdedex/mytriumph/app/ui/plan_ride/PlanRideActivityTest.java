@@ -2,12 +2,27 @@ package uk.co.galdedex.mytriumph.app.ui.plan_ride;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.DialogInterface;
+import com.google.android.material.navigation.NavigationView;
+import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
+import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
+import uk.co.galdedex.mytriumph.app.navigation.DMService;
+import standin.HandlebarDisplay;
+import uk.co.galdedex.mytriumph.app.activities.AddViaTriumphVin;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
+import java.util.Collections;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
@@ -28,7 +43,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import com.meldevo.app.communication.cmmunication_service.CommunicationService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,10 +70,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.SearchViaPointsActivity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
-import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
-import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
 
 /** Place search and the route planner (J18-J20), from the plan start on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,23 +84,6 @@ public class PlanRideActivityTest {
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
-    }
-
-    private MaximusMainActivity signedInMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        CommunicationService service = Robolectric.buildService(CommunicationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CommunicationService.class),
-                service.new LocalBinder());
-        UserSession session = new UserSession();
-        session.email = "ann@example.com";
-        session.bikerId = 42;
-        SecurePrefs.getInstance().saveUserProfile(session);
-        SettingsEntity settings = new SettingsEntity();
-        settings.setUnitSystem(2);
-        new BikeRepository(app).saveBike(settings);
-        MaximusMainActivity main = Robolectric.buildActivity(MaximusMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private static void placePhone(double lat, double lng) {
@@ -166,7 +160,7 @@ public class PlanRideActivityTest {
     @Test
     public void aDestinationGivesRoutesToChooseFromInMiles() throws Exception {
         placePhone(53.8, -1.55);
-        PlanRideActivity planner = plannerTo(signedInMain(), "Harrogate");
+        PlanRideActivity planner = plannerTo(LauncherRun.signedInRider("ann@example.com"), "Harrogate");
         assertEquals(Math.round(routeMetres() / 1609.344) + " mi", distanceShown(planner));
 
         // The alternative bending to the left, tapped half way along it on the map.
@@ -201,7 +195,7 @@ public class PlanRideActivityTest {
     @Test
     public void theSameStopTwiceIsRefusedAndAThreeWordAddressIsFound() throws Exception {
         placePhone(53.8, -1.55);
-        PlanRideActivity planner = plannerTo(signedInMain(), "Harrogate");
+        PlanRideActivity planner = plannerTo(LauncherRun.signedInRider("ann@example.com"), "Harrogate");
         SearchViaPointsActivity search = addStop(planner, "Knaresborough");
         planner = Robolectric.buildActivity(PlanRideActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
         settle();
@@ -219,5 +213,65 @@ public class PlanRideActivityTest {
         assertEquals(2, stops().size());
         assertEquals("W3W", stops().get(1).getLocationProvider());
         assertEquals(words, stops().get(1).getName());
+    }
+
+    @Test
+    public void rideNowWithTheDisplayConnectedStartsTheRide() throws Exception {
+        String vin = "SMTD40HF5LT123456";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(HandlebarDisplay.ADDRESS);
+        shadowOf(device).setName(HandlebarDisplay.NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(adapter).setEnabled(true);
+        HandlebarDisplay display = HandlebarDisplay.switchOn(vin);
+        try {
+            placePhone(53.8, -1.55);
+            MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
+            shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+            LauncherRun.waitFor(() -> vin.equals(BluetoothServiceManager.getInstance().getVin()));
+            // The display's bike, added to the garage by its VIN.
+            NavigationView drawer = main.findViewById(R.id.nav_view);
+            main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_bike));
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.btn_add_via_vin).performClick();
+            AddViaTriumphVin add = (AddViaTriumphVin) LauncherRun.next(main);
+            ((EditText) add.findViewById(R.id.ev_add_bike_via_vin)).setText(vin);
+            add.findViewById(R.id.btn_find_my_bike).performClick();
+            LauncherRun.waitFor(add::isFinishing);
+            main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_plan_ride));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            PlanRideActivity planner = plannerTo(main, "Harrogate");
+            String route = RideDetailsHolder.getInstance().getRide().getRoute();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            planner.findViewById(R.id.btn_planride_ridenow).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Past the battery optimisation notice, the ride starts.
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            RideDetailsEntity stored = MeldaNiaRoomDataBase.getInstance(app).getTripDao().getLatestRide();
+            assertEquals(route, stored.getTbt_route());
+            assertEquals(stored.getRide_id(), SecurePrefs.getInstance().getUserProfile().getRideId());
+
+            // The single-task main screen gets the ride-started intent; its ride screen binds DMService.
+            Intent started = LauncherRun.nextScreen(planner);
+            assertEquals("ride_started", started.getStringExtra("data"));
+            DMService navigation = Robolectric.buildService(DMService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DMService.class),
+                    navigation.onBind(new Intent(app, DMService.class)));
+            ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
+            settle();
+            assertEquals(29, main.getFragmentNavigator().getTopFragId());
+            assertNotNull(DMService.navigator);
+        } finally {
+            shadowOf(adapter).setEnabled(false);
+            display.switchOff();
+            settle();
+            BluetoothServiceManager.getInstance().release();
+            CommandDispatcher.peekInstance().release();
+        }
     }
 }
