@@ -12,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -612,6 +613,17 @@ public final class Backend {
             }
             case "planned_waypoints":
                 return Response.json(200, ride.optJSONArray("waypoints") == null ? new JSONArray() : ride.getJSONArray("waypoints"));
+            case "places_of_interest": {
+                // Those along the ride's path, of the categories asked ("hospital, gas_station").
+                JSONArray all = pois(path(ride), 1000), wanted = new JSONArray();
+                List<String> categories = Arrays.asList(request.query.getOrDefault("categories", "").split(",\\s*"));
+                for (int i = 0; i < all.length(); i++) {
+                    if (categories.contains(all.getJSONObject(i).getJSONArray("categories").getString(0))) {
+                        wanted.put(all.getJSONObject(i));
+                    }
+                }
+                return Response.json(200, wanted);
+            }
         }
         return Response.error(404, "error.http.404", "Unable to process request");
     }
@@ -673,6 +685,11 @@ public final class Backend {
             joined += member.optInt("status") >= JOINED ? 1 : 0;
         }
         view.put("users_joined", joined).put("users_following", members.size());
+        // Every ride lists its stops, if only as none; a planned ride's turn-by-turn route is its route.
+        view.put("waypoints", view.has("waypoints") ? view.get("waypoints") : new JSONArray());
+        if (view.has("route")) {
+            view.put("tbt_route", view.get("route"));
+        }
         JSONObject member = members.get(bikerId);
         if (member != null) {
             view.put("biker_status", member.optInt("status"));
@@ -892,7 +909,8 @@ public final class Backend {
 
     /** Places of interest along a line: one every few kilometres, within the radius of it. */
     private static JSONArray pois(List<double[]> line, double radius) throws JSONException {
-        String[] categories = {"fuel", "food", "lodging"};
+        String[] categories = {"gas_station", "restaurant", "lodging", "hospital", "police"};
+        String[] names = {"Fuel", "Food", "Lodging", "Hospital", "Police"};
         JSONArray list = new JSONArray();
         double spacing = Math.max(5000, radius * 4);
         double since = spacing;
@@ -906,9 +924,9 @@ public final class Backend {
             double lat = line.get(i)[0] + radius / 2 / 111320.0;
             double lng = line.get(i)[1];
             list.put(new JSONObject().put("poi_id", String.format("poi_%.5f_%.5f", lat, lng))
-                    .put("name", categories[n % 3].substring(0, 1).toUpperCase() + categories[n % 3].substring(1) + " stop " + (n + 1))
+                    .put("name", names[n % 5] + " stop " + (n + 1))
                     .put("location", new JSONObject().put("latitude", lat).put("longitude", lng).put("altitude", 0))
-                    .put("categories", new JSONArray().put(categories[n % 3])).put("opening_hours", "08:00-20:00"));
+                    .put("categories", new JSONArray().put(categories[n % 5])).put("opening_hours", "08:00-20:00"));
         }
         return list;
     }
@@ -929,6 +947,18 @@ public final class Backend {
                     .put("device_unit_id", Long.parseLong(cmSerial)).put("virtual_cm", false).put("active", true));
         }
         return bikerId;
+    }
+
+    /** The ride as the backend holds it. */
+    public synchronized JSONObject ride(long rideId) throws JSONException {
+        return new JSONObject(rides.get(rideId).toString());
+    }
+
+    /** The account's phone number, verified by an OTP earlier. */
+    public synchronized void verifyPhone(String email, String mobile) throws JSONException {
+        long bikerId = accounts.get(lower(email)).bikerId;
+        verifiedMobiles.computeIfAbsent(bikerId, k -> new LinkedHashSet<>()).add(mobile);
+        bikers.get(bikerId).put("phone_mobile1", mobile).put("otp_verified", true);
     }
 
     /** The OTP last sent to this number, as its SMS would carry it, or null. */

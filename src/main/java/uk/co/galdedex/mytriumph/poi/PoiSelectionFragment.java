@@ -446,6 +446,10 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.maps);
         mapFragment.getMapAsync(this);
         selectionLayout = (LinearLayout) rootView.findViewById(R.id.lay_selection);
+        poiListLayout = (RelativeLayout) rootView.findViewById(R.id.rl_poi_list);
+        resetButton = (ImageView) rootView.findViewById(R.id.iv_poi_reset);
+        confirmButton = (ImageView) rootView.findViewById(R.id.iv_poi_confirm);
+        showAllButton = (ImageView) rootView.findViewById(R.id.iv_poi_show_all);
         petrolButton = (ImageView) rootView.findViewById(R.id.ic_peterol);
         foodButton = (ImageView) rootView.findViewById(R.id.ic_food);
         hotelButton = (ImageView) rootView.findViewById(R.id.ic_hospital);

@@ -324,6 +324,8 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
                             public void onSuccess(JSONObject json) {
                                 try {
                                     ride.setRideID(json.getInt("id"));
+                                    // The saved ride as the backend holds it, which the save screen reads back.
+                                    ride.setRideJson(json.toString());
                                     uploadRideIcon(json.getInt("id"));
 
                                 } catch (JSONException e) {
@@ -458,7 +460,8 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
     }
     /**
      * Uploads the cropped image for the new ride, if one was picked. Both branches close the
-     * loading dialog and go to screen 0 with tab 2. Any exception here is swallowed, which can
+     * loading dialog and go on with the saved ride to its milestone (screen 35), whose Skip goes
+     * to screen 0 with tab 2. Any exception here is swallowed, which can
      * leave the dialog open and skip navigation.
      */
     private void uploadRideIcon(int id) {
@@ -485,8 +488,8 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
                     } catch (Exception e) {
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putInt("tab_number", 2);
-                    navigator.navigateWithArgs(0, bundle);
+                    bundle.putSerializable("ride", ride);
+                    navigator.navigateWithArgs(35, bundle);
 
                 }
             });
@@ -494,8 +497,8 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
         }else {
                 loadingDialog.dismissProgress();
                 Bundle bundle = new Bundle();
-                bundle.putInt("tab_number", 2);
-                navigator.navigateWithArgs(0, bundle);
+                bundle.putSerializable("ride", ride);
+                navigator.navigateWithArgs(35, bundle);
             }
         } catch (Exception e) {
         }

@@ -36,7 +36,9 @@ import uk.co.galdedex.mytriumph.app.local_notificatons.ReminderScheduler;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.core.managers.ride.RideRequestManager;
 import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
+import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
+import uk.co.galdedex.mytriumph.ride.RideHolder;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
@@ -306,6 +308,19 @@ public class MaximusMainActivity extends AppCompatActivity implements
             Bundle ride = new Bundle();
             ride.putLong("ride", SecurePrefs.getInstance().getUserProfile().rideId);
             fragmentNavigator.addFragWithArgs(29, ride);
+        } else if ("ride_later".equalsIgnoreCase(data)) {
+            // A ride planned for later opens its details form; a rider whose phone is not verified
+            // verifies it first (the OTP screen then opens the form).
+            setCurrentRide(RideHolder.currentRide);
+            UserSession session = SecurePrefs.getInstance().getUserProfile();
+            Bundle otp = new Bundle();
+            otp.putInt("request_reason", 1);
+            otp.putString("phone", session.getPhoneNumber());
+            if (session.isOtpVerified()) {
+                fragmentNavigator.addFrag(7);
+            } else {
+                fragmentNavigator.addFragWithArgs(12, otp);
+            }
         } else if ("CHECK_BATTERY".equalsIgnoreCase(action)) {
             fragmentNavigator.addFrag(31);
         } else if ("CHECK_THEFT".equalsIgnoreCase(action)) {

@@ -167,14 +167,10 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
 
     private ArrayList<String> monthList = new ArrayList<>();
 
-    /**
-     * Order matters here. activityContext is read by the ImageLoader constructor before it is
-     * assigned on the next lines, so the loader receives whatever the field held at that moment.
-     */
     private void setup() {
         currentRide = RideHolder.currentRide;
 
-        myRideStorage = new ImageLoader(activityContext, "MyRide");
+        myRideStorage = new ImageLoader(this, "MyRide");
         activity     = this;
         activityContext = this;
 

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.directions.model.DirectionsResult;
+import com.google.directions.model.Legs;
 import com.google.directions.model.Distance;
 import com.google.directions.model.Routes;
 import com.google.gson.Gson;
@@ -51,6 +52,8 @@ import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.BleInstrcucionActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
+import uk.co.galdedex.mytriumph.ride.RideHolder;
 import uk.co.galdedex.mytriumph.app.adapters.StopListAdapter;
 import uk.co.galdedex.mytriumph.app.adapters.listeners.ItemClickListener;
 import uk.co.galdedex.mytriumph.app.dto.ride.Destination;
@@ -229,6 +232,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
         mapFragment.setMapCallbacks(mapCallback);
         mapFragment.setPolylineSelectListener(indexListener);
         rideNowButton.setOnClickListener(rideNowClickListener);
+        findViewById(R.id.btn_planride_ridelater).setOnClickListener(rideLaterClickListener);
         w3wAddButton.setOnClickListener(nextClickListener);
         sourceText.setOnClickListener(sourceClickListener);
         destinationText.setOnClickListener(destinationClickListener);
@@ -660,6 +664,43 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
             lastClickTime = now;
         }
     };
+
+    /**
+     * A ride for later goes to the main screen, which saves it through its details form, milestone,
+     * stops along the route and cover image.
+     */
+    View.OnClickListener rideLaterClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(final View view) {
+            if (validateRoute()) {
+                RideHolder.currentRide = toRideInformation();
+                startActivity(new Intent(PlanRideActivity.this, MaximusMainActivity.class).putExtra("data", "ride_later"));
+            }
+        }
+    };
+
+    /**
+     * The planned ride as those screens take it: the chosen route, the stops, and the route's
+     * length in whole km as the milestone's range.
+     */
+    private RideInformation toRideInformation() {
+        RideDetailsEntity planned = rideHolder.getRide();
+        DirectionsResult route = new Gson().fromJson(planned.getRoute(), DirectionsResult.class);
+        RideInformation ride = new RideInformation();
+        ride.setSource(planned.getSource());
+        ride.setDestination(planned.getDestination());
+        ride.setRideTitle(viewModel.getRideTitle(rideHolder));
+        ride.setmDirectionsResult(route);
+        ride.setRouteInfo("{\"directions_result\":" + planned.getRoute() + "}");
+        ride.setResponse(new Gson().toJson(route.getRoutes().get(0)));
+        ride.setmWayPoints(viewModel.getWayPoints(rideHolder));
+        long metres = 0;
+        for (Legs leg : route.getRoutes().get(0).getLegs()) {
+            metres += leg.getDistance().getValue();
+        }
+        ride.getDestination().setDistance(String.valueOf(metres / 1000));
+        return ride;
+    }
 
     /**
      * Checks run in order so the user sees the first missing item: starting point, then

@@ -7,34 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
-import android.content.DialogInterface;
-import com.google.android.material.navigation.NavigationView;
-import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
-import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
-import uk.co.galdedex.mytriumph.app.navigation.DMService;
-import standin.HandlebarDisplay;
-import uk.co.galdedex.mytriumph.app.activities.AddViaTriumphVin;
-import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
-import java.util.Collections;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
-
-import android.graphics.Point;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +35,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
+import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
+import com.what3words.javasdk.Coordinates;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,26 +51,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.what3words.javasdk.Coordinates;
-import org.robolectric.shadows.ShadowAlertDialog;
+import standin.Backend;
+import standin.HandlebarDisplay;
+import standin.StandInServer;
+
 import uk.co.galdedex.mytriumph.MyTriumphApp;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.AddViaTriumphVin;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
+import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.activities.RideSaveActivity;
+import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.SearchViaPointsActivity;
+import uk.co.galdedex.mytriumph.app.maximus_database.data_model.PlannedRoute;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
+import uk.co.galdedex.mytriumph.app.navigation.DMService;
+import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
+import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
+import uk.co.galdedex.mytriumph.ride.RideHolder;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
 
-import standin.StandInServer;
-import uk.co.galdedex.mytriumph.R;
-import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
-import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.SearchViaPointsActivity;
-import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
-import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
-
-/** Place search and the route planner (J18-J20), from the plan start on the main screen. */
+/**
+ * Ride planning (J18-J24b) from the plan start on the main screen of a rider signed in from the
+ * launcher: place search, the route planner, Ride now, and a ride saved for later.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlanRideActivityTest {
 
@@ -273,5 +288,115 @@ public class PlanRideActivityTest {
             BluetoothServiceManager.getInstance().release();
             CommandDispatcher.peekInstance().release();
         }
+    }
+
+    private static View screen(MaximusMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_root).getView();
+    }
+
+    @Test
+    public void aRideForLaterIsSavedWithItsMilestoneStopCoverAndCache() throws Exception {
+        placePhone(53.8, -1.55);
+        Backend backend = StandInServer.start().backend();
+        backend.addRider("bea@example.com", "Secret-123", "Bea Rider", null);
+        backend.verifyPhone("bea@example.com", "07700900123");
+        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "bea@example.com", "Secret-123");
+        PlanRideActivity planner = plannerTo(main, "Harrogate");
+        String route = RideDetailsHolder.getInstance().getRide().getRoute();
+        long km = routeMetres() / 1000;
+        planner.findViewById(R.id.btn_planride_ridelater).performClick();
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, LauncherRun.nextScreen(planner)));
+        settle();
+
+        // The details form: a save with an empty title does nothing.
+        View details = screen(main);
+        ((EditText) details.findViewById(R.id.ride_title)).setText("");
+        details.findViewById(R.id.button_save_details).performClick();
+        settle();
+        assertEquals(7, main.getFragmentNavigator().getTopFragId());
+        ((EditText) details.findViewById(R.id.ride_title)).setText("Dales loop");
+        details.findViewById(R.id.sw_make_ride_public).performClick();
+        details.findViewById(R.id.button_save_details).performClick();
+        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 35);
+
+        // The milestone, every 10 km of the route.
+        View milestone = screen(main);
+        assertEquals(km + " KM", ((TextView) milestone.findViewById(R.id.total_distance)).getText().toString());
+        ((SeekBar) milestone.findViewById(R.id.skbSample)).setProgress(10);
+        milestone.findViewById(R.id.bt_get_route_plan).performClick();
+        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 36);
+        settle();
+
+        // A fuel stop along the route, tapped on the map (a group of them opens up when tapped).
+        Fragment poiScreen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
+        View pois = poiScreen.getView();
+        pois.findViewById(R.id.ic_peterol).performClick();
+        settle();
+        JSONArray along = new JSONArray(new String(Files.readAllBytes(new File(main.getExternalCacheDir(), "poiAlongPathResponse.json").toPath())));
+        Fragment maps = poiScreen.getChildFragmentManager().findFragmentById(R.id.maps);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) maps).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = pois.findViewById(R.id.layout_bottom_Description);
+        for (int pass = 0; pass < 5 && card.getVisibility() != View.VISIBLE; pass++) {
+            for (int i = 0; i < along.length() && card.getVisibility() != View.VISIBLE; i++) {
+                JSONObject at = along.getJSONObject(i).getJSONObject("location");
+                if (along.getJSONObject(i).getJSONArray("categories").toString().contains("gas_station")) {
+                    Point p = map[0].getProjection().toScreenLocation(new LatLng(at.getDouble("latitude"), at.getDouble("longitude")));
+                    tap(maps.getView(), p.x, p.y);
+                    settle();
+                }
+            }
+        }
+        pois.findViewById(R.id.btn_planride_addpoistops).performClick();
+        pois.findViewById(R.id.iv_poi_confirm).performClick();
+        settle();
+
+        // The save screen: a cover picture from the gallery, cropped, and Save.
+        RideSaveActivity save = Robolectric.buildActivity(RideSaveActivity.class, LauncherRun.nextScreen(main)).setup().get();
+        settle();
+        settle();
+        save.findViewById(R.id.iv_ride).performClick();
+        shadowOf(save).grantPermissions(Manifest.permission.CAMERA);
+        save.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {0});
+        Intent pick = shadowOf(save).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(pick.getAction())) {
+            pick = shadowOf(save).getNextStartedActivity();
+        }
+        File picture = new File(save.getCacheDir(), "dales.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(save).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity cropper = LauncherRun.next(save);
+        shadowOf(save).receiveResult(cropper.getIntent(), shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        save.findViewById(R.id.button_save_details).performClick();
+        LauncherRun.waitFor(save::isFinishing);
+        assertEquals(14, shadowOf(save).getResultCode());
+
+        int rideId = RideHolder.currentRide.getRideID();
+        JSONObject saved = backend.ride(rideId);
+        assertEquals("Dales loop", saved.getString("title"));
+        assertTrue(saved.getBoolean("public_ride"));
+        assertTrue(saved.getString("start_date").startsWith(LocalDate.now().toString()));
+        assertEquals(new JSONObject(route).toString(), new JSONObject(saved.getString("route")).toString());
+        assertEquals(10000, saved.getInt("milestone_distance"));
+        assertEquals("gas_station", saved.getJSONArray("waypoints").getJSONObject(0).getJSONArray("categories").getString(0));
+        assertNotEquals("https://images.example/defaults/ride.png", saved.getString("background_image_url"));
+
+        // The app asked for the ride's route and POIs to be cached; the host runs those services.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent().getClassName().contains("Caching")) {
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                ReflectionHelpers.callInstanceMethod(Robolectric.buildService(cls, service).create().get(), "onHandleIntent",
+                        ReflectionHelpers.ClassParameter.from(Intent.class, service));
+            }
+        }
+        MaximusDBHelper cache = MaximusDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        LauncherRun.waitFor(() -> cache.hasPointsOfInterest(rideId) && cache.getPlannedRoutesForProfile(rideId) != null);
+        assertTrue(cache.hasPointsOfInterest(rideId));
+        assertEquals(saved.getString("route"), ((PlannedRoute) cache.getPlannedRoutesForProfile(rideId).get(0)).getRoute());
     }
 }

@@ -1,5 +1,6 @@
 package uk.co.galdedex.mytriumph.app.manager.webservice.dto.create_ride;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
@@ -77,4 +78,12 @@ public class Viapoint {
         this.routeOrder = routeOrder;
     }
 
+    /**
+     * The stop as the backend's JSON: the ride requests put the list of stops into their JSON
+     * body, which writes it out by its text.
+     */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
 }
