@@ -268,6 +268,8 @@ public class AuthRepository implements CloudResultCallback {
     }
 
     private void authenticateFacebook(String token) {
+        // The token exchange's reply or error comes back to onObjectResult or onError2.
+        requestClient.setErrorHandler(this);
         requestClient.loginWithFacebook(token, "authenticate_user_facebook");
     }
 
@@ -385,6 +387,8 @@ public class AuthRepository implements CloudResultCallback {
                 case "register_user": {
                     Logger.logInfo("Register", authResponse.toString());
                     UserSession userSession = SecurePrefs.getInstance().getUserProfile();
+                    userSession.setAccessToken(authResponse.getAccessToken());
+                    userSession.setRefreshToken(authResponse.getRefreshToken());
                     SecurePrefs.getInstance().saveUserProfile(userSession);
                     fetchAccount(new AuthApi());
                     break;

@@ -368,7 +368,7 @@ public class MaximusMainActivity extends AppCompatActivity implements
         if (id == R.id.nav_plan_ride) {
             fragmentNavigator.addFrag(0);
         } else if (id == R.id.nav_current_ride) {
-            fragmentNavigator.addFrag(25);
+            fragmentNavigator.addFrag(1);
         } else if (id == R.id.nav_ride_log) {
             fragmentNavigator.addFrag(19);
         } else if (id == R.id.nav_my_bike) {
@@ -434,6 +434,8 @@ public class MaximusMainActivity extends AppCompatActivity implements
 
         MyTriumphApp.getInstance().registerReceivers();
         MyTriumphApp.getInstance().registerConnectionListener(this);
+        // The weekly emergency-contact prompt, until the rider has a contact (ReminderScheduler).
+        new ReminderScheduler(this).scheduleEmergencyAtDefault();
 
         fragmentNavigator.addFrag(0);
         selectNavItem(R.id.nav_plan_ride);

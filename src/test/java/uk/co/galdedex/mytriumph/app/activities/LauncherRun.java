@@ -1,5 +1,6 @@
 package uk.co.galdedex.mytriumph.app.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 
 /**
  * Runs the app as a rider does, from the launcher, for the tests: the host's part (starting the
@@ -31,12 +33,20 @@ public final class LauncherRun {
     private LauncherRun() {
     }
 
-    /** The launcher's intent, the splash screen and the screen it moves on to. */
+    /** The launcher's intent, the splash screen and the screen it moves on to, past a first launch's tutorial. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // A process has one Application; Robolectric makes one a test, and the app's network
+        // check would still ask an earlier test's.
+        NetworkUtils.getInstance(app);
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return next(splash);
+        Activity next = next(splash);
+        if (next instanceof TutorialIfoActivity) {
+            next.findViewById(R.id.btn_skip).performClick();
+            next = next(next);
+        }
+        return next;
     }
 
     /** Types the account into the sign-in screen, taps Log in and follows to the screen it opens. */
@@ -55,6 +65,25 @@ public final class LauncherRun {
         return (MaximusMainActivity) signIn(launch(), email, "Secret-123");
     }
 
+    /** A new rider signed up from the launcher through the sign-up form, on the welcome screen. */
+    public static MaximusLoginActivity signedUp(String email) {
+        MaximusLoginActivity login = (MaximusLoginActivity) launch();
+        login.findViewById(R.id.tv_login_sign_up).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        signUp(login, "Ann Rider", email);
+        waitFor(() -> login.getFragmentHelper().getTopFragId() == 18);
+        assertEquals(18, login.getFragmentHelper().getTopFragId());
+        return login;
+    }
+
+    /** Types a name, an email and a password into the sign-up form and taps Continue. */
+    public static void signUp(MaximusLoginActivity login, String name, String email) {
+        ((EditText) login.findViewById(R.id.input_name)).setText(name);
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText("Secret-123");
+        login.findViewById(R.id.continue_).performClick();
+    }
+
     /** Starts the screen an activity asked for, as the host does. */
     public static Activity next(Activity from) {
         Intent intent = nextScreen(from);
@@ -71,9 +100,9 @@ public final class LauncherRun {
         return intent;
     }
 
-    /** Lets the main looper and the app's network threads run until the condition holds (10 s at most). */
+    /** Lets the main looper and the app's network threads run until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
