@@ -57,6 +57,8 @@ public final class Backend {
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final Map<Long, JSONObject> bikers = new LinkedHashMap<>();
     private final Map<Long, JSONObject> vehicles = new LinkedHashMap<>();
+    /** The handlebar display that comes with a connectivity unit, by the unit's serial. */
+    private final Map<String, String> displays = new HashMap<>();
     private final Map<Long, JSONObject> deviceMappings = new HashMap<>();
     private final Map<String, Set<String>> bikeModels = new LinkedHashMap<>();
     private final Map<Long, JSONObject> rides = new LinkedHashMap<>();
@@ -403,6 +405,18 @@ public final class Backend {
 
     // ---------------------------------------------------------------- alerts
 
+    private JSONObject newAlert(long bikerId, JSONObject body) throws JSONException {
+        long id = newId();
+        String type = body.optString("alert_type_name", "SOS");
+        JSONObject alert = new JSONObject().put("id", id).put("uuid", java.util.UUID.randomUUID().toString())
+                .put("biker_id", bikerId).put("triggered_by_biker_id", body.optLong("triggered_by_biker_id", bikerId))
+                .put("alert_type", new JSONObject().put("short_name", type)
+                        .put("category", type.toUpperCase().contains("SOS") ? "URGENT" : "NON_URGENT"))
+                .put("status", "OPEN").put("created_at", now()).put("responses", new JSONArray());
+        alerts.put(id, alert);
+        return alert;
+    }
+
     private Response alertsRoute(Request request, String[] p, long bikerId) throws JSONException {
         if (p.length == 3) {
             if (request.method.equals("GET")) {
@@ -414,16 +428,7 @@ public final class Backend {
                 }
                 return Response.json(200, list);
             }
-            JSONObject body = body(request);
-            long id = newId();
-            String type = body.optString("alert_type_name", "SOS");
-            JSONObject alert = new JSONObject().put("id", id).put("uuid", java.util.UUID.randomUUID().toString())
-                    .put("biker_id", bikerId).put("triggered_by_biker_id", body.optLong("triggered_by_biker_id", bikerId))
-                    .put("alert_type", new JSONObject().put("short_name", type)
-                            .put("category", type.toUpperCase().contains("SOS") ? "URGENT" : "NON_URGENT"))
-                    .put("status", "OPEN").put("created_at", now()).put("responses", new JSONArray());
-            alerts.put(id, alert);
-            return Response.json(201, alert);
+            return Response.json(201, newAlert(bikerId, body(request)));
         }
         JSONObject alert = alerts.get(Long.parseLong(p[3]));
         if (alert == null) {
@@ -476,6 +481,9 @@ public final class Backend {
             JSONObject mapping = new JSONObject().put("vehicle_id", Math.max(key, 0)).put("serial_number", serial)
                     .put("device_unit_id", Long.parseLong(serial)).put("virtual_cm", false).put("active", true)
                     .put("date_mapped", now());
+            if (displays.containsKey(serial)) {
+                mapping.put("display_module_unit_id", Long.parseLong(displays.get(serial)));
+            }
             deviceMappings.put(key, mapping);
             return Response.json(200, mapping);
         }
@@ -1043,6 +1051,32 @@ public final class Backend {
         long bikerId = accounts.get(lower(email)).bikerId;
         verifiedMobiles.computeIfAbsent(bikerId, k -> new LinkedHashSet<>()).add(mobile);
         bikers.get(bikerId).put("phone_mobile1", mobile).put("otp_verified", true);
+    }
+
+    /** An alert another rider's phone raises, as its POST /bikers/{id}/alerts does. */
+    public synchronized JSONObject raiseAlert(long bikerId, String type) throws JSONException {
+        return newAlert(bikerId, new JSONObject().put("alert_type_name", type));
+    }
+
+    /** A ride another rider plans on his phone, as its POST /rides does; returns its id. */
+    public synchronized long planRide(long bikerId, String title) throws JSONException {
+        return new JSONObject(new String(createRide(new JSONObject().put("title", title).put("start_date", now()), bikerId, 0).body, StandardCharsets.UTF_8)).getLong("id");
+    }
+
+    /** A handlebar display sold with this connectivity unit: mapping the unit maps the display too. */
+    public synchronized void fitDisplay(String cmSerial, String displaySerial) {
+        displays.put(cmSerial, displaySerial);
+    }
+
+    /** The alerts a rider has sent, oldest first. */
+    public synchronized List<JSONObject> alertsOf(long bikerId) {
+        List<JSONObject> sent = new ArrayList<>();
+        for (JSONObject alert : alerts.values()) {
+            if (alert.optLong("biker_id") == bikerId) {
+                sent.add(alert);
+            }
+        }
+        return sent;
     }
 
     /** The OTP last sent to this number, as its SMS would carry it, or null. */

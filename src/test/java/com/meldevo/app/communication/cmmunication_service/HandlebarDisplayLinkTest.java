@@ -1,17 +1,19 @@
 package com.meldevo.app.communication.cmmunication_service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -20,8 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -32,23 +34,21 @@ import standin.HandlebarDisplay;
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.receiver.TimechangeAlarmReceiver;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
-import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.SettingsEntity;
-import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
-import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
 import uk.co.galdedex.mytriumph.ride.RideSessionHolder;
-import uk.co.galdedex.mytriumph.rideplanner.BikeRepository;
 import uk.co.galdedex.mytriumph.rideplanner.DataRepository;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 
 /**
  * The Bluetooth SPP link to the handlebar display and the display protocol path (J55-J57, J45,
- * J61), through the app's own service, state machine and link, against the display stand-in.
+ * J60, J61), through the app's own service, state machine and link, against the display stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandlebarDisplayLinkTest {
@@ -71,7 +71,7 @@ public class HandlebarDisplayLinkTest {
     }
 
     @Before
-    public void bondTheDisplayAndOpenTheMainScreen() {
+    public void bondTheDisplayAndSignIn() throws Exception {
         app = MyTriumphApp.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -81,21 +81,7 @@ public class HandlebarDisplayLinkTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         shadowOf(adapter).setEnabled(true);
         display = HandlebarDisplay.switchOn(VIN);
-        // The main screen binds CommunicationService; Robolectric hands over the service's binder.
-        // (onBind shows the foreground notification, which names the current activity)
-        Robolectric.buildActivity(Activity.class).create();
-        CommunicationService service = Robolectric.setupService(CommunicationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, CommunicationService.class), service.onBind(null));
-        UserSession session = new UserSession();
-        session.email = "ann@example.com";
-        session.bikerId = 42;
-        SecurePrefs.getInstance().saveUserProfile(session);
-        SettingsEntity settings = new SettingsEntity();
-        settings.setUnitSystem(2);
-        new BikeRepository(app).saveBike(settings);
-        main = Robolectric.buildActivity(MaximusMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = LauncherRun.signedInRider("ann@example.com");
     }
 
     @After
@@ -112,6 +98,15 @@ public class HandlebarDisplayLinkTest {
     /** The display connects as the phone's headset: the app's ready state waits for that. */
     private void displayInReach(int headsetState) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, headsetState);
+    }
+
+    /** Turns the phone's Bluetooth off or on; going off ends the link to the display, as the radio does. */
+    private void bluetooth(int state) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(state == BluetoothAdapter.STATE_ON);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        if (state == BluetoothAdapter.STATE_OFF) {
+            display.drop();
+        }
     }
 
     private String notificationText() {
@@ -136,6 +131,23 @@ public class HandlebarDisplayLinkTest {
     }
 
     @Test
+    public void theBacklightFollowsTheTimeOfDayOnceTheLinkIsUp() throws Exception {
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        assertEquals("cp_set_backlight_control_mode|0", display.awaitReceived("cp_set_backlight_control_mode", 5000));
+        assertNotNull(display.awaitReceived("cp_set_backlight_mode", 5000));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(TimechangeAlarmReceiver.class.getName())) {
+                next = alarm;
+            }
+        }
+        assertTrue(next.getTriggerAtMs() > System.currentTimeMillis());
+    }
+
+    @Test
     public void aNavigationInstructionReachesTheDisplay() throws Exception {
         displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
@@ -145,7 +157,7 @@ public class HandlebarDisplayLinkTest {
     }
 
     @Test
-    public void theLinkComesBackAfterTheDisplayDropsIt() throws Exception {
+    public void theLinkComesBackAfterTheDisplayDropsItAndAfterBluetoothOffAndOn() throws Exception {
         displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
         displayInReach(BluetoothProfile.STATE_DISCONNECTED);
@@ -153,7 +165,11 @@ public class HandlebarDisplayLinkTest {
         awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
         displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
-        assertEquals(2, display.connections());
+        bluetooth(BluetoothAdapter.STATE_OFF);
+        awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
+        bluetooth(BluetoothAdapter.STATE_ON);
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        assertEquals(3, display.connections());
     }
 
     @Test
