@@ -1,0 +1,402 @@
+package uk.co.galdedex.mytriumph.app.ui.plan_ride;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
+import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
+import com.what3words.javasdk.Coordinates;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.List;
+
+import standin.Backend;
+import standin.HandlebarDisplay;
+import standin.StandInServer;
+
+import uk.co.galdedex.mytriumph.MyTriumphApp;
+import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.activities.AddViaTriumphVin;
+import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
+import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.activities.RideSaveActivity;
+import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.SearchViaPointsActivity;
+import uk.co.galdedex.mytriumph.app.maximus_database.data_model.PlannedRoute;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
+import uk.co.galdedex.mytriumph.app.navigation.DMService;
+import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
+import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
+import uk.co.galdedex.mytriumph.ride.RideHolder;
+import uk.co.galdedex.mytriumph.ride.RouteInfo;
+
+/**
+ * Ride planning (J18-J24b) from the plan start on the main screen of a rider signed in from the
+ * launcher: place search, the route planner, Ride now, and a ride saved for later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanRideActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static void placePhone(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps a view where a finger would: in the middle of it, inside its parent. */
+    private static void tap(View parent, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the search and taps the first suggestion once it shows; returns the search screen. */
+    private static SearchViaPointsActivity search(Intent intent, String text) throws Exception {
+        SearchViaPointsActivity search = Robolectric.buildActivity(SearchViaPointsActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.src_planride_searchlocation)).setText(text);
+        RecyclerView results = search.findViewById(R.id.rv_search_results);
+        for (int i = 0; i < 100 && results.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = results.getChildAt(0);
+        tap(results, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        settle();
+        return search;
+    }
+
+    /** From the plan start on the main screen: a destination searched for opens the route planner. */
+    private static PlanRideActivity plannerTo(MaximusMainActivity main, String destination) throws Exception {
+        main.findViewById(R.id.src_planride_destination).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toSearch = shadowOf(main).getNextStartedActivity();
+        SearchViaPointsActivity search = search(toSearch, destination);
+        shadowOf(main).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        PlanRideActivity planner = Robolectric.buildActivity(PlanRideActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        return planner;
+    }
+
+    private static String distanceShown(PlanRideActivity planner) {
+        return ((TextView) planner.findViewById(R.id.tv_distance_info)).getText().toString();
+    }
+
+    /** The metres of the route the planner holds for the ride. */
+    private static long routeMetres() throws Exception {
+        JSONArray legs = new JSONObject(RideDetailsHolder.getInstance().getRide().getRoute())
+                .getJSONArray("routes").getJSONObject(0).getJSONArray("legs");
+        long metres = 0;
+        for (int i = 0; i < legs.length(); i++) {
+            metres += legs.getJSONObject(i).getJSONObject("distance").getLong("value");
+        }
+        return metres;
+    }
+
+    @Test
+    public void aDestinationGivesRoutesToChooseFromInMiles() throws Exception {
+        placePhone(53.8, -1.55);
+        PlanRideActivity planner = plannerTo(LauncherRun.signedInRider("ann@example.com"), "Harrogate");
+        assertEquals(Math.round(routeMetres() / 1609.344) + " mi", distanceShown(planner));
+
+        // The alternative bending to the left, tapped half way along it on the map.
+        RideDetailsEntity ride = RideDetailsHolder.getInstance().getRide();
+        double[] from = {ride.getSource().getLatitude(), ride.getSource().getLongitude()};
+        double[] to = {ride.getDestination().getLatitude(), ride.getDestination().getLongitude()};
+        LatLng middle = new LatLng((from[0] + to[0]) / 2 + (to[1] - from[1]) * 0.15, (from[1] + to[1]) / 2 - (to[0] - from[0]) * 0.15);
+        Fragment maps = ((Fragment) planner.getSupportFragmentManager().findFragmentById(R.id.maps))
+                .getChildFragmentManager().getFragments().get(0);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) maps).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        Point at = map[0].getProjection().toScreenLocation(middle);
+        String straight = distanceShown(planner);
+        tap(maps.getView(), at.x, at.y);
+        assertEquals(Math.round(routeMetres() / 1609.344) + " mi", distanceShown(planner));
+        assertNotEquals(straight, distanceShown(planner));
+    }
+
+    /** Adds a stop on the planner through its search; returns the search screen. */
+    private static SearchViaPointsActivity addStop(PlanRideActivity planner, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        planner.findViewById(R.id.btn_planride_addstops).performClick();
+        return search(shadowOf(planner).getNextStartedActivity(), text);
+    }
+
+    private static List<RouteInfo> stops() {
+        return new Gson().fromJson(RideDetailsHolder.getInstance().getRide().getWay_points(),
+                new TypeToken<List<RouteInfo>>() {}.getType());
+    }
+
+    @Test
+    public void theSameStopTwiceIsRefusedAndAThreeWordAddressIsFound() throws Exception {
+        placePhone(53.8, -1.55);
+        PlanRideActivity planner = plannerTo(LauncherRun.signedInRider("ann@example.com"), "Harrogate");
+        SearchViaPointsActivity search = addStop(planner, "Knaresborough");
+        planner = Robolectric.buildActivity(PlanRideActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(1, stops().size());
+
+        addStop(planner, "Knaresborough");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(1, stops().size());
+
+        String words = MyTriumphApp.getInstance().getWhat3WordsEngine().convertTo3WA(new Coordinates(53.9, -1.4), "en").get();
+        search = addStop(planner, words);
+        RecyclerView results = search.findViewById(R.id.rv_search_results);
+        String near = ((TextView) results.getChildAt(0).findViewById(R.id.secondaryText)).getText().toString();
+        assertTrue(near, near.matches("near \\w+,[A-Z]{2}"));
+        assertEquals(2, stops().size());
+        assertEquals("W3W", stops().get(1).getLocationProvider());
+        assertEquals(words, stops().get(1).getName());
+    }
+
+    @Test
+    public void rideNowWithTheDisplayConnectedStartsTheRide() throws Exception {
+        String vin = "SMTD40HF5LT123456";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(HandlebarDisplay.ADDRESS);
+        shadowOf(device).setName(HandlebarDisplay.NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(adapter).setEnabled(true);
+        HandlebarDisplay display = HandlebarDisplay.switchOn(vin);
+        try {
+            placePhone(53.8, -1.55);
+            MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
+            shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+            LauncherRun.waitFor(() -> vin.equals(BluetoothServiceManager.getInstance().getVin()));
+            // The display's bike, added to the garage by its VIN.
+            NavigationView drawer = main.findViewById(R.id.nav_view);
+            main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_bike));
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.btn_add_via_vin).performClick();
+            AddViaTriumphVin add = (AddViaTriumphVin) LauncherRun.next(main);
+            ((EditText) add.findViewById(R.id.ev_add_bike_via_vin)).setText(vin);
+            add.findViewById(R.id.btn_find_my_bike).performClick();
+            LauncherRun.waitFor(add::isFinishing);
+            main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_plan_ride));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            PlanRideActivity planner = plannerTo(main, "Harrogate");
+            String route = RideDetailsHolder.getInstance().getRide().getRoute();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            planner.findViewById(R.id.btn_planride_ridenow).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Past the battery optimisation notice, the ride starts.
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            RideDetailsEntity stored = MeldaNiaRoomDataBase.getInstance(app).getTripDao().getLatestRide();
+            assertEquals(route, stored.getTbt_route());
+            assertEquals(stored.getRide_id(), SecurePrefs.getInstance().getUserProfile().getRideId());
+
+            // The single-task main screen gets the ride-started intent; its ride screen binds DMService.
+            Intent started = LauncherRun.nextScreen(planner);
+            assertEquals("ride_started", started.getStringExtra("data"));
+            DMService navigation = Robolectric.buildService(DMService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DMService.class),
+                    navigation.onBind(new Intent(app, DMService.class)));
+            ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
+            settle();
+            assertEquals(29, main.getFragmentNavigator().getTopFragId());
+            assertNotNull(DMService.navigator);
+        } finally {
+            shadowOf(adapter).setEnabled(false);
+            display.switchOff();
+            settle();
+            BluetoothServiceManager.getInstance().release();
+            CommandDispatcher.peekInstance().release();
+        }
+    }
+
+    private static View screen(MaximusMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_root).getView();
+    }
+
+    @Test
+    public void aRideForLaterIsSavedWithItsMilestoneStopCoverAndCache() throws Exception {
+        placePhone(53.8, -1.55);
+        Backend backend = StandInServer.start().backend();
+        backend.addRider("bea@example.com", "Secret-123", "Bea Rider", null);
+        backend.verifyPhone("bea@example.com", "07700900123");
+        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "bea@example.com", "Secret-123");
+        PlanRideActivity planner = plannerTo(main, "Harrogate");
+        String route = RideDetailsHolder.getInstance().getRide().getRoute();
+        long km = routeMetres() / 1000;
+        planner.findViewById(R.id.btn_planride_ridelater).performClick();
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, LauncherRun.nextScreen(planner)));
+        settle();
+
+        // The details form: a save with an empty title does nothing.
+        View details = screen(main);
+        ((EditText) details.findViewById(R.id.ride_title)).setText("");
+        details.findViewById(R.id.button_save_details).performClick();
+        settle();
+        assertEquals(7, main.getFragmentNavigator().getTopFragId());
+        ((EditText) details.findViewById(R.id.ride_title)).setText("Dales loop");
+        details.findViewById(R.id.sw_make_ride_public).performClick();
+        details.findViewById(R.id.button_save_details).performClick();
+        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 35);
+
+        // The milestone, every 10 km of the route.
+        View milestone = screen(main);
+        assertEquals(km + " KM", ((TextView) milestone.findViewById(R.id.total_distance)).getText().toString());
+        ((SeekBar) milestone.findViewById(R.id.skbSample)).setProgress(10);
+        milestone.findViewById(R.id.bt_get_route_plan).performClick();
+        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 36);
+        settle();
+
+        // A fuel stop along the route, tapped on the map (a group of them opens up when tapped).
+        Fragment poiScreen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
+        View pois = poiScreen.getView();
+        pois.findViewById(R.id.ic_peterol).performClick();
+        settle();
+        JSONArray along = new JSONArray(new String(Files.readAllBytes(new File(main.getExternalCacheDir(), "poiAlongPathResponse.json").toPath())));
+        Fragment maps = poiScreen.getChildFragmentManager().findFragmentById(R.id.maps);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) maps).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = pois.findViewById(R.id.layout_bottom_Description);
+        for (int pass = 0; pass < 5 && card.getVisibility() != View.VISIBLE; pass++) {
+            for (int i = 0; i < along.length() && card.getVisibility() != View.VISIBLE; i++) {
+                JSONObject at = along.getJSONObject(i).getJSONObject("location");
+                if (along.getJSONObject(i).getJSONArray("categories").toString().contains("gas_station")) {
+                    Point p = map[0].getProjection().toScreenLocation(new LatLng(at.getDouble("latitude"), at.getDouble("longitude")));
+                    tap(maps.getView(), p.x, p.y);
+                    settle();
+                }
+            }
+        }
+        pois.findViewById(R.id.btn_planride_addpoistops).performClick();
+        pois.findViewById(R.id.iv_poi_confirm).performClick();
+        settle();
+
+        // The save screen: a cover picture from the gallery, cropped, and Save.
+        RideSaveActivity save = Robolectric.buildActivity(RideSaveActivity.class, LauncherRun.nextScreen(main)).setup().get();
+        settle();
+        settle();
+        save.findViewById(R.id.iv_ride).performClick();
+        shadowOf(save).grantPermissions(Manifest.permission.CAMERA);
+        save.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {0});
+        Intent pick = shadowOf(save).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(pick.getAction())) {
+            pick = shadowOf(save).getNextStartedActivity();
+        }
+        File picture = new File(save.getCacheDir(), "dales.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(save).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity cropper = LauncherRun.next(save);
+        shadowOf(save).receiveResult(cropper.getIntent(), shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        save.findViewById(R.id.button_save_details).performClick();
+        LauncherRun.waitFor(save::isFinishing);
+        assertEquals(14, shadowOf(save).getResultCode());
+
+        int rideId = RideHolder.currentRide.getRideID();
+        JSONObject saved = backend.ride(rideId);
+        assertEquals("Dales loop", saved.getString("title"));
+        assertTrue(saved.getBoolean("public_ride"));
+        assertTrue(saved.getString("start_date").startsWith(LocalDate.now().toString()));
+        assertEquals(new JSONObject(route).toString(), new JSONObject(saved.getString("route")).toString());
+        assertEquals(10000, saved.getInt("milestone_distance"));
+        assertEquals("gas_station", saved.getJSONArray("waypoints").getJSONObject(0).getJSONArray("categories").getString(0));
+        assertNotEquals("https://images.example/defaults/ride.png", saved.getString("background_image_url"));
+
+        // The app asked for the ride's route and POIs to be cached; the host runs those services.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent().getClassName().contains("Caching")) {
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                ReflectionHelpers.callInstanceMethod(Robolectric.buildService(cls, service).create().get(), "onHandleIntent",
+                        ReflectionHelpers.ClassParameter.from(Intent.class, service));
+            }
+        }
+        MaximusDBHelper cache = MaximusDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        LauncherRun.waitFor(() -> cache.hasPointsOfInterest(rideId) && cache.getPlannedRoutesForProfile(rideId) != null);
+        assertTrue(cache.hasPointsOfInterest(rideId));
+        assertEquals(saved.getString("route"), ((PlannedRoute) cache.getPlannedRoutesForProfile(rideId).get(0)).getRoute());
+    }
+}
