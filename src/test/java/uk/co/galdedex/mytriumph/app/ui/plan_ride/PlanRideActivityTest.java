@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -35,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
@@ -46,6 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,12 +71,12 @@ import standin.StandInServer;
 
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
-import uk.co.galdedex.mytriumph.app.activities.AddViaTriumphVin;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.activities.RideSaveActivity;
 import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.SearchViaPointsActivity;
 import uk.co.galdedex.mytriumph.app.maximus_database.data_model.PlannedRoute;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.InlineRoomRule;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.navigation.DMService;
@@ -90,6 +91,9 @@ import uk.co.galdedex.mytriumph.ride.RouteInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanRideActivityTest {
+
+    @Rule
+    public final InlineRoomRule room = new InlineRoomRule();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -153,7 +157,7 @@ public class PlanRideActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         PlanRideActivity planner = Robolectric.buildActivity(PlanRideActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        LauncherRun.waitFor(() -> distanceShown(planner).length() > 0);
         return planner;
     }
 
@@ -247,17 +251,8 @@ public class PlanRideActivityTest {
             MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
             shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
             LauncherRun.waitFor(() -> vin.equals(BluetoothServiceManager.getInstance().getVin()));
-            // The display's bike, added to the garage by its VIN.
-            NavigationView drawer = main.findViewById(R.id.nav_view);
-            main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_bike));
-            shadowOf(Looper.getMainLooper()).idle();
-            main.findViewById(R.id.btn_add_via_vin).performClick();
-            AddViaTriumphVin add = (AddViaTriumphVin) LauncherRun.next(main);
-            ((EditText) add.findViewById(R.id.ev_add_bike_via_vin)).setText(vin);
-            add.findViewById(R.id.btn_find_my_bike).performClick();
-            LauncherRun.waitFor(add::isFinishing);
-            main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_plan_ride));
-            shadowOf(Looper.getMainLooper()).idle();
+            // The display's bike joins the garage once the display reports its VIN.
+            LauncherRun.waitFor(() -> !MeldaNiaRoomDataBase.getInstance(app).getBikeDetailDao().getAllBikes().isEmpty());
 
             PlanRideActivity planner = plannerTo(main, "Harrogate");
             String route = RideDetailsHolder.getInstance().getRide().getRoute();
@@ -265,7 +260,9 @@ public class PlanRideActivityTest {
             planner.findViewById(R.id.btn_planride_ridenow).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             // Past the battery optimisation notice, the ride starts.
-            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Dialog notice = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof androidx.appcompat.app.AlertDialog).reduce((a, b) -> b).get();
+            ((androidx.appcompat.app.AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             settle();
             RideDetailsEntity stored = MeldaNiaRoomDataBase.getInstance(app).getTripDao().getLatestRide();
             assertEquals(route, stored.getTbt_route());
