@@ -1038,11 +1038,9 @@ public final class Backend {
         return new JSONObject(rides.get(rideId).toString());
     }
 
-    /** The account's phone number, verified by an OTP earlier. */
-    public synchronized void verifyPhone(String email, String mobile) throws JSONException {
-        long bikerId = accounts.get(lower(email)).bikerId;
-        verifiedMobiles.computeIfAbsent(bikerId, k -> new LinkedHashSet<>()).add(mobile);
-        bikers.get(bikerId).put("phone_mobile1", mobile).put("otp_verified", true);
+    /** The account's phone number as given at sign-up elsewhere, not yet verified by an OTP. */
+    public synchronized void addPhone(String email, String mobile) throws JSONException {
+        bikers.get(accounts.get(lower(email)).bikerId).put("phone_mobile1", mobile).put("otp_verified", false);
     }
 
     /** The OTP last sent to this number, as its SMS would carry it, or null. */

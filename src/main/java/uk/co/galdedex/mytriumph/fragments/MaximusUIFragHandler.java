@@ -639,7 +639,14 @@ public class MaximusUIFragHandler implements ScreenNavigator {
 
     public void navigateFragment(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
 
-    public void navigateWithArgs(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
+    /** Without arguments the screen opens as addFrag opens it (the OTP screen opens the ride form so). */
+    public void navigateWithArgs(int fragType, Bundle bundle) {
+        if (bundle == null) {
+            addFrag(fragType);
+        } else {
+            addFragWithArgs(fragType, bundle);
+        }
+    }
 
     public void showFragment(int fragType, Bundle bundle) { addFragWithArgs(fragType, bundle); }
 

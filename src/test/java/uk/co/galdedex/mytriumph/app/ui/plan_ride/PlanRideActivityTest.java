@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -291,12 +292,41 @@ public class PlanRideActivityTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_root).getView();
     }
 
+    /** An SMS as the network delivers it (GSM 03.40 SMS-DELIVER) from an alphanumeric sender, 7-bit text. */
+    private static byte[] smsPdu(String from, String text) {
+        byte[] sender = septets(from), body = septets(text);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0);
+        pdu.write(4);
+        pdu.write((from.length() * 7 + 3) / 4);
+        pdu.write(0xD0);
+        pdu.write(sender, 0, sender.length);
+        pdu.write(0);
+        pdu.write(0);
+        pdu.write(new byte[] {0x62, 0x21, 0x41, 0x21, 0, 0, 0}, 0, 7);
+        pdu.write(text.length());
+        pdu.write(body, 0, body.length);
+        return pdu.toByteArray();
+    }
+
+    private static byte[] septets(String text) {
+        byte[] out = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int bits = text.charAt(i) & 0x7f, at = i * 7;
+            out[at / 8] |= (byte) (bits << (at % 8));
+            if (at % 8 > 1) {
+                out[at / 8 + 1] |= (byte) (bits >> (8 - at % 8));
+            }
+        }
+        return out;
+    }
+
     @Test
     public void aRideForLaterIsSavedWithItsMilestoneStopCoverAndCache() throws Exception {
         placePhone(53.8, -1.55);
         Backend backend = StandInServer.start().backend();
         backend.addRider("bea@example.com", "Secret-123", "Bea Rider", null);
-        backend.verifyPhone("bea@example.com", "07700900123");
+        backend.addPhone("bea@example.com", "07700900123");
         MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "bea@example.com", "Secret-123");
         PlanRideActivity planner = plannerTo(main, "Harrogate");
         String route = RideDetailsHolder.getInstance().getRide().getRoute();
@@ -304,6 +334,15 @@ public class PlanRideActivityTest {
         planner.findViewById(R.id.btn_planride_ridelater).performClick();
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, LauncherRun.nextScreen(planner)));
         settle();
+
+        // The rider's phone is not verified yet: its code comes by SMS.
+        assertEquals(12, main.getFragmentNavigator().getTopFragId());
+        LauncherRun.waitFor(() -> backend.otpSentTo("07700900123") != null);
+        main.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
+                new Object[] {smsPdu("ACMEOT", "Your code is " + backend.otpSentTo("07700900123"))}));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 7);
+        assertTrue(SecurePrefs.getInstance().getUserProfile().isOtpVerified());
 
         // The details form: a save with an empty title does nothing.
         View details = screen(main);
