@@ -31,6 +31,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -116,6 +118,22 @@ public class PlanRideActivityTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A fix moving along from one point to another, this fraction of the way, at this time. */
+    private static void ride(JSONObject from, JSONObject to, double fraction, long time) throws Exception {
+        // The app asks for a fix at most every so often.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(from.getDouble("lat") + fraction * (to.getDouble("lat") - from.getDouble("lat")));
+        fix.setLongitude(from.getDouble("lng") + fraction * (to.getDouble("lng") - from.getDouble("lng")));
+        fix.setTime(time);
+        fix.setSpeed(16);
+        fix.setAccuracy(5);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        settle();
     }
 
     private static void settle() throws InterruptedException {
@@ -279,6 +297,42 @@ public class PlanRideActivityTest {
             settle();
             assertEquals(29, main.getFragmentNavigator().getTopFragId());
             assertNotNull(DMService.navigator);
+
+            // Riding along the route (J25-J27, J26): the display gets the distance to the coming
+            // maneuver as it shrinks.
+            JSONObject step = new JSONObject(route).getJSONArray("routes").getJSONObject(0).getJSONArray("legs")
+                    .getJSONObject(0).getJSONArray("steps").getJSONObject(0);
+            JSONObject from = step.getJSONObject("start_location");
+            JSONObject to = step.getJSONObject("end_location");
+            long start = System.currentTimeMillis();
+            for (int i = 0; i <= 4; i++) {
+                ride(from, to, i / 10.0, start + i * 240_000L);
+            }
+            int metres = step.getJSONObject("distance").getInt("value");
+            // 40% of the way along: about 60% of the metres are left.
+            assertNotNull(display.awaitReceived("cp_update_current_manuever_distance_unit|2|"
+                    + String.valueOf(Math.round(metres * 0.6)).substring(0, 3), 5000));
+
+            // The drawer's Current ride: the ride with its tabs, its stats counted from the fixes.
+            main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                    .findItem(R.id.nav_current_ride));
+            settle();
+            TabLayout tabs = main.findViewById(R.id.tab_current_ride);
+            assertEquals(View.VISIBLE, tabs.getVisibility());
+            assertTrue(Double.parseDouble(((TextView) main.findViewById(R.id.txtDistanceRideStatus)).getText().toString()) > 10);
+            assertEquals("00:16", ((TextView) main.findViewById(R.id.txtTimeRideStatus)).getText().toString());
+            // Its status: the temperature where the rider is, from the weather service.
+            tabs.getTabAt(3).select();
+            settle();
+            ride(from, to, 0.5, start + 20 * 60_000L);
+            LauncherRun.waitFor(() -> ((TextView) main.findViewById(R.id.tv_temp_current_stop)).getText().toString().endsWith("\u00b0C"));
+            assertTrue(((TextView) main.findViewById(R.id.tv_temp_current_stop)).getText().toString().endsWith("\u00b0C"));
+            // Stop ends the ride and opens its summary.
+            tabs.getTabAt(0).select();
+            settle();
+            main.findViewById(R.id.btnStopRideProgress).performClick();
+            settle();
+            assertEquals(15, main.getFragmentNavigator().getTopFragId());
         } finally {
             shadowOf(adapter).setEnabled(false);
             display.switchOff();
