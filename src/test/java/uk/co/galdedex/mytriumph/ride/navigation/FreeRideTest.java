@@ -1,12 +1,14 @@
 package uk.co.galdedex.mytriumph.ride.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -87,6 +89,7 @@ public class FreeRideTest {
         LauncherRun.waitFor(() -> main.findViewById(R.id.btnStartRideProgress) != null);
         main.findViewById(R.id.btnStartRideProgress).performClick();
         chooseANewBike(shadowOf(main).getNextStartedActivityForResult());
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(1));   // the telemetry send job
         for (int i = 0; i < 4; i++) {
             fix(51.500 + i * 0.001);    // 111 m every 5 s
         }
