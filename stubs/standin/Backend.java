@@ -12,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -56,6 +57,8 @@ public final class Backend {
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final Map<Long, JSONObject> bikers = new LinkedHashMap<>();
     private final Map<Long, JSONObject> vehicles = new LinkedHashMap<>();
+    /** The handlebar display that comes with a connectivity unit, by the unit's serial. */
+    private final Map<String, String> displays = new HashMap<>();
     private final Map<Long, JSONObject> deviceMappings = new HashMap<>();
     private final Map<String, Set<String>> bikeModels = new LinkedHashMap<>();
     private final Map<Long, JSONObject> rides = new LinkedHashMap<>();
@@ -402,6 +405,18 @@ public final class Backend {
 
     // ---------------------------------------------------------------- alerts
 
+    private JSONObject newAlert(long bikerId, JSONObject body) throws JSONException {
+        long id = newId();
+        String type = body.optString("alert_type_name", "SOS");
+        JSONObject alert = new JSONObject().put("id", id).put("uuid", java.util.UUID.randomUUID().toString())
+                .put("biker_id", bikerId).put("triggered_by_biker_id", body.optLong("triggered_by_biker_id", bikerId))
+                .put("alert_type", new JSONObject().put("short_name", type)
+                        .put("category", type.toUpperCase().contains("SOS") ? "URGENT" : "NON_URGENT"))
+                .put("status", "OPEN").put("created_at", now()).put("responses", new JSONArray());
+        alerts.put(id, alert);
+        return alert;
+    }
+
     private Response alertsRoute(Request request, String[] p, long bikerId) throws JSONException {
         if (p.length == 3) {
             if (request.method.equals("GET")) {
@@ -413,16 +428,7 @@ public final class Backend {
                 }
                 return Response.json(200, list);
             }
-            JSONObject body = body(request);
-            long id = newId();
-            String type = body.optString("alert_type_name", "SOS");
-            JSONObject alert = new JSONObject().put("id", id).put("uuid", java.util.UUID.randomUUID().toString())
-                    .put("biker_id", bikerId).put("triggered_by_biker_id", body.optLong("triggered_by_biker_id", bikerId))
-                    .put("alert_type", new JSONObject().put("short_name", type)
-                            .put("category", type.toUpperCase().contains("SOS") ? "URGENT" : "NON_URGENT"))
-                    .put("status", "OPEN").put("created_at", now()).put("responses", new JSONArray());
-            alerts.put(id, alert);
-            return Response.json(201, alert);
+            return Response.json(201, newAlert(bikerId, body(request)));
         }
         JSONObject alert = alerts.get(Long.parseLong(p[3]));
         if (alert == null) {
@@ -475,6 +481,9 @@ public final class Backend {
             JSONObject mapping = new JSONObject().put("vehicle_id", Math.max(key, 0)).put("serial_number", serial)
                     .put("device_unit_id", Long.parseLong(serial)).put("virtual_cm", false).put("active", true)
                     .put("date_mapped", now());
+            if (displays.containsKey(serial)) {
+                mapping.put("display_module_unit_id", Long.parseLong(displays.get(serial)));
+            }
             deviceMappings.put(key, mapping);
             return Response.json(200, mapping);
         }
@@ -497,7 +506,7 @@ public final class Backend {
             double[] sum = new double[4];
             for (JSONObject sample : batteryVoltages.getOrDefault(vehicleId, new ArrayList<>())) {
                 int on = sample.optInt("ignition_status") == 1 ? 0 : 2;
-                sum[on] += sample.optLong("analog_ip_1") / 1000.0;
+                sum[on] += sample.optDouble("analog_ip_1");
                 sum[on + 1]++;
             }
             JSONObject mean = new JSONObject().put("vehicle_id", vehicleId);
@@ -634,6 +643,17 @@ public final class Backend {
             }
             case "planned_waypoints":
                 return Response.json(200, ride.optJSONArray("waypoints") == null ? new JSONArray() : ride.getJSONArray("waypoints"));
+            case "places_of_interest": {
+                // Those along the ride's path, of the categories asked ("hospital, gas_station").
+                JSONArray all = pois(path(ride), 1000), wanted = new JSONArray();
+                List<String> categories = Arrays.asList(request.query.getOrDefault("categories", "").split(",\\s*"));
+                for (int i = 0; i < all.length(); i++) {
+                    if (categories.contains(all.getJSONObject(i).getJSONArray("categories").getString(0))) {
+                        wanted.put(all.getJSONObject(i));
+                    }
+                }
+                return Response.json(200, wanted);
+            }
         }
         return Response.error(404, "error.http.404", "Unable to process request");
     }
@@ -699,6 +719,11 @@ public final class Backend {
             joined += member.optInt("status") >= JOINED ? 1 : 0;
         }
         view.put("users_joined", joined).put("users_following", members.size());
+        // Every ride lists its stops, if only as none; a planned ride's turn-by-turn route is its route.
+        view.put("waypoints", view.has("waypoints") ? view.get("waypoints") : new JSONArray());
+        if (view.has("route")) {
+            view.put("tbt_route", view.get("route"));
+        }
         JSONObject member = members.get(bikerId);
         if (member != null) {
             view.put("biker_status", member.optInt("status"));
@@ -970,7 +995,8 @@ public final class Backend {
 
     /** Places of interest along a line: one every few kilometres, within the radius of it. */
     private static JSONArray pois(List<double[]> line, double radius) throws JSONException {
-        String[] categories = {"fuel", "food", "lodging"};
+        String[] categories = {"gas_station", "restaurant", "lodging", "hospital", "police"};
+        String[] names = {"Fuel", "Food", "Lodging", "Hospital", "Police"};
         JSONArray list = new JSONArray();
         double spacing = Math.max(5000, radius * 4);
         double since = spacing;
@@ -984,9 +1010,9 @@ public final class Backend {
             double lat = line.get(i)[0] + radius / 2 / 111320.0;
             double lng = line.get(i)[1];
             list.put(new JSONObject().put("poi_id", String.format("poi_%.5f_%.5f", lat, lng))
-                    .put("name", categories[n % 3].substring(0, 1).toUpperCase() + categories[n % 3].substring(1) + " stop " + (n + 1))
+                    .put("name", names[n % 5] + " stop " + (n + 1))
                     .put("location", new JSONObject().put("latitude", lat).put("longitude", lng).put("altitude", 0))
-                    .put("categories", new JSONArray().put(categories[n % 3])).put("opening_hours", "08:00-20:00"));
+                    .put("categories", new JSONArray().put(categories[n % 5])).put("opening_hours", "08:00-20:00"));
         }
         return list;
     }
@@ -1015,15 +1041,53 @@ public final class Backend {
         return bikerId;
     }
 
+    /** The ride as the backend holds it. */
+    public synchronized JSONObject ride(long rideId) throws JSONException {
+        return new JSONObject(rides.get(rideId).toString());
+    }
+
+    /** The account's phone number, verified by an OTP earlier. */
+    public synchronized void verifyPhone(String email, String mobile) throws JSONException {
+        long bikerId = accounts.get(lower(email)).bikerId;
+        verifiedMobiles.computeIfAbsent(bikerId, k -> new LinkedHashSet<>()).add(mobile);
+        bikers.get(bikerId).put("phone_mobile1", mobile).put("otp_verified", true);
+    }
+
+    /** An alert another rider's phone raises, as its POST /bikers/{id}/alerts does. */
+    public synchronized JSONObject raiseAlert(long bikerId, String type) throws JSONException {
+        return newAlert(bikerId, new JSONObject().put("alert_type_name", type));
+    }
+
+    /** A ride another rider plans on his phone, as its POST /rides does; returns its id. */
+    public synchronized long planRide(long bikerId, String title) throws JSONException {
+        return new JSONObject(new String(createRide(new JSONObject().put("title", title).put("start_date", now()), bikerId, 0).body, StandardCharsets.UTF_8)).getLong("id");
+    }
+
+    /** A handlebar display sold with this connectivity unit: mapping the unit maps the display too. */
+    public synchronized void fitDisplay(String cmSerial, String displaySerial) {
+        displays.put(cmSerial, displaySerial);
+    }
+
+    /** The alerts a rider has sent, oldest first. */
+    public synchronized List<JSONObject> alertsOf(long bikerId) {
+        List<JSONObject> sent = new ArrayList<>();
+        for (JSONObject alert : alerts.values()) {
+            if (alert.optLong("biker_id") == bikerId) {
+                sent.add(alert);
+            }
+        }
+        return sent;
+    }
+
     /** The OTP last sent to this number, as its SMS would carry it, or null. */
     public synchronized String otpSentTo(String mobile) {
         return otps.get(mobile);
     }
 
-    /** A battery reading the bike's connectivity unit sends, in millivolts. */
+    /** A battery reading the bike's connectivity unit sends, in millivolts; kept in volts, as the app reads it. */
     public synchronized void recordBatteryVoltage(long vehicleId, long millivolts, boolean ignitionOn) throws JSONException {
         batteryVoltages.computeIfAbsent(vehicleId, k -> new ArrayList<>()).add(new JSONObject()
-                .put("analog_ip_1", millivolts).put("ignition_status", ignitionOn ? 1 : 0).put("packettimestamp", now()));
+                .put("analog_ip_1", millivolts / 1000.0).put("ignition_status", ignitionOn ? 1 : 0).put("packettimestamp", now()));
     }
 
     // ---------------------------------------------------------------- helpers
