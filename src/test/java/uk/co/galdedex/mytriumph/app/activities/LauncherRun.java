@@ -11,16 +11,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.meldevo.app.communication.cmmunication_service.CommunicationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 
 /**
@@ -39,6 +43,10 @@ public final class LauncherRun {
         // A process has one Application; Robolectric makes one a test, and the app's network
         // check would still ask an earlier test's.
         NetworkUtils.getInstance(app);
+        // So would the view models that lifecycle's shared factory makes, and the app's database
+        // still be an earlier test's (a launch in the same test opens the same file again).
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(MeldaNiaRoomDataBase.class, "instance", null);
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity next = next(splash);

@@ -128,7 +128,7 @@ public class FreeRideTest {
         MeldaNiaRoomDataBase room = MeldaNiaRoomDataBase.getInstance(app);
         int rideId = ride.getInt("id");
         LauncherRun.waitFor(() -> room.getRouteDao().getByRideId(rideId) != null
-                && room.getTripDao().getRide(rideId).getDate_created() != null);
+                && ride.optString("date_created").equals(room.getTripDao().getRide(rideId).getDate_created()));
         assertEquals(ride.getString("date_created"), room.getTripDao().getRide(rideId).getDate_created());
         assertTrue(room.getRouteDao().getByRideId(rideId).getDetails().contains("Ann Rider"));
 
