@@ -1,12 +1,14 @@
 package uk.co.galdedex.mytriumph.ride.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -88,6 +90,7 @@ public class FreeRideTest {
         LauncherRun.waitFor(() -> main.findViewById(R.id.btnStartRideProgress) != null);
         main.findViewById(R.id.btnStartRideProgress).performClick();
         chooseANewBike(shadowOf(main).getNextStartedActivityForResult());
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(1));   // the telemetry send job
         for (int i = 0; i < 4; i++) {
             fix(51.500 + i * 0.001);    // 111 m every 5 s
         }
@@ -125,7 +128,7 @@ public class FreeRideTest {
         MeldaNiaRoomDataBase room = MeldaNiaRoomDataBase.getInstance(app);
         int rideId = ride.getInt("id");
         LauncherRun.waitFor(() -> room.getRouteDao().getByRideId(rideId) != null
-                && room.getTripDao().getRide(rideId).getDate_created() != null);
+                && ride.optString("date_created").equals(room.getTripDao().getRide(rideId).getDate_created()));
         assertEquals(ride.getString("date_created"), room.getTripDao().getRide(rideId).getDate_created());
         assertTrue(room.getRouteDao().getByRideId(rideId).getDetails().contains("Ann Rider"));
 
