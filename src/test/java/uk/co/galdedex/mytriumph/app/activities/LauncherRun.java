@@ -13,7 +13,9 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
 import com.meldevo.app.communication.cmmunication_service.CommunicationService;
+import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +49,13 @@ public final class LauncherRun {
         // still be an earlier test's (a launch in the same test opens the same file again).
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ReflectionHelpers.setStaticField(MeldaNiaRoomDataBase.class, "instance", null);
+        // Nor may the display link that an earlier test's main screen started run on.
+        BluetoothServiceManager link = BluetoothServiceManager.getInstance();
+        if (link != null && ReflectionHelpers.getField(link, "service") != null) {
+            ((CommunicationService) ReflectionHelpers.getField(link, "service")).stopThreads();
+        }
+        ReflectionHelpers.setStaticField(BluetoothServiceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(CommandDispatcher.class, "instance", null);
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity next = next(splash);

@@ -28,9 +28,10 @@ import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 public class RideStatsCalculatorTest {
     private static final long T0 = 1_700_000_000_000L;
 
-    /** The database file outlives a test, so each test starts and ends with empty tables. */
+    /** The database file and the calculator outlive a test, so each test starts and ends with none of a ride. */
     @Before
     public void emptyDatabase() {
+        RideStatsCalculator.getInstance().reset();
         MeldaNiaRoomDataBase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
     }
 

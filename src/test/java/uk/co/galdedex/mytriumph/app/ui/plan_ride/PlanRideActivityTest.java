@@ -337,8 +337,12 @@ public class PlanRideActivityTest {
             shadowOf(adapter).setEnabled(false);
             display.switchOff();
             settle();
-            BluetoothServiceManager.getInstance().release();
-            CommandDispatcher.peekInstance().release();
+            if (BluetoothServiceManager.getInstance() != null) {
+                BluetoothServiceManager.getInstance().release();
+            }
+            if (CommandDispatcher.peekInstance() != null) {
+                CommandDispatcher.peekInstance().release();
+            }
         }
     }
 
