@@ -129,6 +129,11 @@ public class RideManager {
         requestQueueData.setCreatedTime(rideDetailsEntity.getDate_created());
         requestQueueData.setStarted_time(rideDetailsEntity.getDate_started());
         requestQueueData.setEpoch_time(rideDetailsEntity.getSeconds_since_epoch());
+        // The backend doesn't know the locally numbered ride: a create (type 0) goes first, and the
+        // queue handler moves the start to the id the backend gives, as for a free ride.
+        requestQueueData.setPlanned(true);
+        requestQueueData.setRequestType(0);
+        offlineFrameworkManager.handleRequest(requestQueueData, null);
         requestQueueData.setRequestType(1);
         requestQueueData.setBike_vin(rideDetailsEntity.getBike_vin());
         requestQueueData.setBike_model_img(rideDetailsEntity.getBike_model_image());

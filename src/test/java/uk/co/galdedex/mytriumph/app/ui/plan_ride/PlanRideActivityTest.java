@@ -3,6 +3,7 @@ package uk.co.galdedex.mytriumph.app.ui.plan_ride;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.InlineRoomRule;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.navigation.DMService;
+import uk.co.galdedex.mytriumph.app.offline_framework.OfflineStartStopService;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
 import uk.co.galdedex.mytriumph.ride.RideHolder;
@@ -279,6 +281,19 @@ public class PlanRideActivityTest {
             settle();
             assertEquals(29, main.getFragmentNavigator().getTopFragId());
             assertNotNull(DMService.navigator);
+
+            // The host runs the queue upload: the ride is made on the backend once, started, and
+            // the app takes the backend's id for it.
+            OfflineStartStopService upload = Robolectric.buildService(OfflineStartStopService.class).create().get();
+            upload.onStartJob(null);
+            LauncherRun.waitFor(() -> shadowOf(upload).getIsJobFinished());
+            int rideId = SecurePrefs.getInstance().getUserProfile().getRideId();
+            StandInServer standIn = ReflectionHelpers.getStaticField(StandInServer.class, "instance");
+            JSONObject onBackend = standIn.backend().ride(rideId);
+            assertEquals(stored.getTitle(), onBackend.getString("title"));
+            assertEquals(1, onBackend.getInt("status"));
+            assertEquals(route, MeldaNiaRoomDataBase.getInstance(app).getTripDao().getRide(rideId).getTbt_route());
+            assertNull(MeldaNiaRoomDataBase.getInstance(app).getRideDao().getLatest());
         } finally {
             shadowOf(adapter).setEnabled(false);
             display.switchOff();
