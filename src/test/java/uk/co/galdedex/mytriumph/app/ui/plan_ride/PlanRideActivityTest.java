@@ -37,6 +37,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
@@ -449,5 +451,14 @@ public class PlanRideActivityTest {
         LauncherRun.waitFor(() -> cache.hasPointsOfInterest(rideId) && cache.getPlannedRoutesForProfile(rideId) != null);
         assertTrue(cache.hasPointsOfInterest(rideId));
         assertEquals(saved.getString("route"), ((PlannedRoute) cache.getPlannedRoutesForProfile(rideId).get(0)).getRoute());
+
+        // The ride shows in My rides, the home screen's second tab.
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_plan_ride));
+        settle();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        settle();
+        RecyclerView myRides = main.findViewById(R.id.my_ride_recycler_view);
+        LauncherRun.waitFor(() -> myRides.getChildCount() > 0);
+        assertEquals("Dales loop", ((TextView) myRides.getChildAt(0).findViewById(R.id.tv_my_ride_title)).getText().toString());
     }
 }
