@@ -3,6 +3,7 @@ package uk.co.galdedex.mytriumph.app.ui.plan_ride;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
@@ -83,6 +86,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.InlineRoomRule;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.navigation.DMService;
+import uk.co.galdedex.mytriumph.app.offline_framework.OfflineStartStopService;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
 import uk.co.galdedex.mytriumph.ride.RideHolder;
@@ -298,6 +302,19 @@ public class PlanRideActivityTest {
             assertEquals(29, main.getFragmentNavigator().getTopFragId());
             assertNotNull(DMService.navigator);
 
+            // The host runs the queue upload: the ride is made on the backend once, started, and
+            // the app takes the backend's id for it.
+            OfflineStartStopService upload = Robolectric.buildService(OfflineStartStopService.class).create().get();
+            upload.onStartJob(null);
+            LauncherRun.waitFor(() -> shadowOf(upload).getIsJobFinished());
+            int rideId = SecurePrefs.getInstance().getUserProfile().getRideId();
+            StandInServer standIn = ReflectionHelpers.getStaticField(StandInServer.class, "instance");
+            JSONObject onBackend = standIn.backend().ride(rideId);
+            assertEquals(stored.getTitle(), onBackend.getString("title"));
+            assertEquals(1, onBackend.getInt("status"));
+            assertEquals(route, MeldaNiaRoomDataBase.getInstance(app).getTripDao().getRide(rideId).getTbt_route());
+            assertNull(MeldaNiaRoomDataBase.getInstance(app).getRideDao().getLatest());
+
             // Riding along the route (J25-J27, J26): the display gets the distance to the coming
             // maneuver as it shrinks.
             JSONObject step = new JSONObject(route).getJSONArray("routes").getJSONObject(0).getJSONArray("legs")
@@ -492,5 +509,14 @@ public class PlanRideActivityTest {
         LauncherRun.waitFor(() -> cache.hasPointsOfInterest(rideId) && cache.getPlannedRoutesForProfile(rideId) != null);
         assertTrue(cache.hasPointsOfInterest(rideId));
         assertEquals(saved.getString("route"), ((PlannedRoute) cache.getPlannedRoutesForProfile(rideId).get(0)).getRoute());
+
+        // The ride shows in My rides, the home screen's second tab.
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_plan_ride));
+        settle();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        settle();
+        RecyclerView myRides = main.findViewById(R.id.my_ride_recycler_view);
+        LauncherRun.waitFor(() -> myRides.getChildCount() > 0);
+        assertEquals("Dales loop", ((TextView) myRides.getChildAt(0).findViewById(R.id.tv_my_ride_title)).getText().toString());
     }
 }
