@@ -25,7 +25,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 
@@ -49,13 +51,20 @@ public final class LauncherRun {
         // still be an earlier test's (a launch in the same test opens the same file again).
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ReflectionHelpers.setStaticField(MeldaNiaRoomDataBase.class, "instance", null);
-        // Nor may the display link that an earlier test's main screen started run on.
+        // Nor may the display link that an earlier test's main screen started run on: the main
+        // screen starts its own.
         BluetoothServiceManager link = BluetoothServiceManager.getInstance();
         if (link != null && ReflectionHelpers.getField(link, "service") != null) {
             ((CommunicationService) ReflectionHelpers.getField(link, "service")).stopThreads();
         }
         ReflectionHelpers.setStaticField(BluetoothServiceManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(CommandDispatcher.class, "instance", null);
+        // Nor the display protocol, which the app sets up once, when it starts.
+        if (CommandDispatcher.peekInstance() != null) {
+            CommandDispatcher.peekInstance().release();
+        }
+        ((MyTriumphApp) app).initCommProtocol(app);
+        // Nor the navigation session, with the navigation service an earlier test bound.
+        ReflectionHelpers.setStaticField(JourneyManager.class, "instance", null);
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity next = next(splash);
