@@ -90,6 +90,8 @@ import uk.co.galdedex.mytriumph.app.offline_framework.OfflineStartStopService;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
 import uk.co.galdedex.mytriumph.ride.RideHolder;
+import uk.co.galdedex.mytriumph.ride.RideMyGangFragment;
+import uk.co.galdedex.mytriumph.ride.RideProgressRouteFragment;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
 
 /**
@@ -338,6 +340,15 @@ public class PlanRideActivityTest {
             assertEquals(View.VISIBLE, tabs.getVisibility());
             assertTrue(Double.parseDouble(((TextView) main.findViewById(R.id.txtDistanceRideStatus)).getText().toString()) > 10);
             assertEquals("00:16", ((TextView) main.findViewById(R.id.txtTimeRideStatus)).getText().toString());
+            // Its route and its riders.
+            tabs.getTabAt(1).select();
+            settle();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_ride_root)
+                    instanceof RideProgressRouteFragment);
+            tabs.getTabAt(2).select();
+            settle();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_ride_root)
+                    instanceof RideMyGangFragment);
             // Its status: the temperature where the rider is, from the weather service.
             tabs.getTabAt(3).select();
             settle();
