@@ -97,6 +97,8 @@ public class BatteryHealthFragment extends BaseFragment implements TabLayout.OnT
         // The listener is registered last, so selections only arrive once the session and views
         // are set.
         registerTabListener();
+        // The layout's first tab is selected already, before the listener: its screen shows now.
+        onTabSelected(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));
     }
 
     @Override

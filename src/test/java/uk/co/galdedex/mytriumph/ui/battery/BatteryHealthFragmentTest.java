@@ -70,11 +70,9 @@ public class BatteryHealthFragmentTest {
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, check));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Ignition on (the mean of 12.8 and 12.6 V) first seen after the other tab, then ignition off.
+        // Ignition on (the mean of 12.8 and 12.6 V) first, then ignition off.
         TabLayout tabs = main.findViewById(R.id.ta_battery_health);
         assertEquals(2, tabs.getTabCount());
-        tabs.getTabAt(1).select();
-        tabs.getTabAt(0).select();
         LauncherRun.waitFor(() -> voltage(main).equals("12.7 V"));
         assertEquals("12.7 V", voltage(main));
         tabs.getTabAt(1).select();
