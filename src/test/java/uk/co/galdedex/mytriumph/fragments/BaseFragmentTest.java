@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class BaseFragmentTest {
     @Test
     public void theGarageShowsItsTitleInTheToolbar() throws Exception {
         MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_bike));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherRun.openFromDrawer(main, R.id.nav_my_bike);
         TextView title = main.findViewById(R.id.tv_actionbar_title);
         assertEquals(main.getString(R.string.str_my_garage_caps), title.getText().toString());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
@@ -43,12 +42,9 @@ public class HomeFragmentTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_home_root) instanceof MyRidesFragment);
 
         // Away to Support, where the home tabs don't show, and back: Home starts on Plan ride.
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_support));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherRun.openFromDrawer(main, R.id.nav_my_support);
         assertEquals(View.GONE, tabs.getVisibility());
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_plan_ride));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherRun.openFromDrawer(main, R.id.nav_plan_ride);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(0, tabs.getSelectedTabPosition());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_home_root) instanceof PlanRideInitialFragment);

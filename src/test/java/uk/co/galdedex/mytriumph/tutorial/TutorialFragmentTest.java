@@ -40,8 +40,7 @@ public class TutorialFragmentTest {
     public void displayUsageShowsItsSlidesAndLeavingReturnsToSupport() throws Exception {
         MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
         NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_support));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherRun.openFromDrawer(main, R.id.nav_my_support);
         ((TabLayout) main.findViewById(R.id.tab_support)).getTabAt(1).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.navigation.NavigationView;
 import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
 import com.meldevo.app.communication.cmmunication_service.CommunicationService;
 import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
@@ -108,6 +109,12 @@ public final class LauncherRun {
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText("Secret-123");
         login.findViewById(R.id.continue_).performClick();
+    }
+
+    /** Opens a drawer entry of the main screen, as the rider taps it. */
+    public static void openFromDrawer(MaximusMainActivity main, int item) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the screen an activity asked for, as the host does. */

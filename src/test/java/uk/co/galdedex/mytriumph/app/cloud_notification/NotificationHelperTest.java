@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.AfterClass;
@@ -82,9 +81,7 @@ public class NotificationHelperTest {
     @Test
     public void theftAlertsTurnedOffInTheSettingsPostNoTheftNotification() throws Exception {
         MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_support));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherRun.openFromDrawer(main, R.id.nav_my_support);
         main.findViewById(R.id.txt_theft_alert).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SwitchCompat theftAlerts = main.findViewById(R.id.sw_theft_alert);

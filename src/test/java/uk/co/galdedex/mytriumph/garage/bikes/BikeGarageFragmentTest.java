@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
 import com.meldevo.app.communication.communication_protocol.CommandDispatcher;
 
@@ -61,9 +60,7 @@ public class BikeGarageFragmentTest {
         shadowOf(adapter).setEnabled(true);
         display = HandlebarDisplay.switchOn("SMTD44GF6KT123456");
         MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_bike));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherRun.openFromDrawer(main, R.id.nav_my_bike);
         ViewPager bikes = main.findViewById(R.id.bike_view_pager);
         int before = bikes.getAdapter() == null ? 0 : bikes.getAdapter().getCount();
 

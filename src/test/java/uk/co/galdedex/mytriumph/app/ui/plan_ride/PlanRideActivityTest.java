@@ -32,14 +32,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -333,8 +331,7 @@ public class PlanRideActivityTest {
                     + String.valueOf(Math.round(metres * 0.6)).substring(0, 3), 5000));
 
             // The drawer's Current ride: the ride with its tabs, its stats counted from the fixes.
-            main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                    .findItem(R.id.nav_current_ride));
+            LauncherRun.openFromDrawer(main, R.id.nav_current_ride);
             settle();
             TabLayout tabs = main.findViewById(R.id.tab_current_ride);
             assertEquals(View.VISIBLE, tabs.getVisibility());
@@ -522,7 +519,7 @@ public class PlanRideActivityTest {
         assertEquals(saved.getString("route"), ((PlannedRoute) cache.getPlannedRoutesForProfile(rideId).get(0)).getRoute());
 
         // The ride shows in My rides, the home screen's second tab.
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_plan_ride));
+        LauncherRun.openFromDrawer(main, R.id.nav_plan_ride);
         settle();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         settle();

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
@@ -37,9 +36,7 @@ public class SupportFragmentTest {
     @Test
     public void eachTabOpensItsScreenAndTheFaqShowsItsPage() throws Exception {
         MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_support));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherRun.openFromDrawer(main, R.id.nav_my_support);
         TabLayout tabs = main.findViewById(R.id.tab_support);
         assertEquals(3, tabs.getTabCount());
         assertTrue(shown(main) instanceof SettingsFragment);
