@@ -579,8 +579,8 @@ public final class Backend {
                 return Response.json(200, rideFor(rideId, caller));
             case "bikers":
                 if (p.length > 3 && p[3].equals("summary")) {
-                    // Each member with his status and his last known place: the start once he
-                    // started, the end once he finished.
+                    // Each member with his status and his last known place: where his phone
+                    // said, else the start once he started, the end once he finished.
                     JSONArray list = new JSONArray();
                     List<double[]> path = path(ride);
                     for (Map.Entry<Long, JSONObject> member : members.entrySet()) {
@@ -590,7 +590,7 @@ public final class Backend {
                                 .put("phone_no", biker.optString("phone_mobile1"))
                                 .put("profile_image_url", biker.optString("profile_image_url"));
                         int status = member.getValue().optInt("status");
-                        if (status >= STARTED && !path.isEmpty()) {
+                        if (status >= STARTED && !path.isEmpty() && !summary.has("location")) {
                             double[] at = path.get(status == FINISHED ? path.size() - 1 : 0);
                             summary.put("location", new JSONObject().put("latitude", at[0]).put("longitude", at[1]))
                                     .put("location_timestamp", member.getValue().optString(status == FINISHED ? "date_finished" : "date_started"));
@@ -1059,6 +1059,13 @@ public final class Backend {
     /** A ride another rider plans on his phone, as its POST /rides does; returns its id. */
     public synchronized long planRide(long bikerId, String title) throws JSONException {
         return new JSONObject(new String(createRide(new JSONObject().put("title", title).put("start_date", now()), bikerId, 0).body, StandardCharsets.UTF_8)).getLong("id");
+    }
+
+    /** Another rider starts this ride on his phone, as its POST /rides/{id}/start does, and is at this place. */
+    public synchronized void startRide(long rideId, long bikerId, double latitude, double longitude) throws JSONException {
+        rideMembers.get(rideId).computeIfAbsent(bikerId, k -> new JSONObject()).put("status", STARTED)
+                .put("date_started", now()).put("biker_id", bikerId).put("location_timestamp", now())
+                .put("location", new JSONObject().put("latitude", latitude).put("longitude", longitude));
     }
 
     /** A handlebar display sold with this connectivity unit: mapping the unit maps the display too. */

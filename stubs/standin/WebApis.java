@@ -107,18 +107,19 @@ final class WebApis {
         double[] north = {-90, -180};
         double[] south = {90, 180};
         for (int i = 0; i + 1 < stops.size(); i++) {
-            List<double[]> part = bent(stops.get(i), stops.get(i + 1), bend);
+            double[] from = stops.get(i), to = stops.get(i + 1), middle = middle(from, to, bend);
+            List<double[]> part = bent(from, to, bend);
             double meters = length(part);
-            JSONObject step = new JSONObject().put("distance", amount(meters)).put("duration", time(meters))
-                    .put("start_location", latLng(stops.get(i))).put("end_location", latLng(stops.get(i + 1)))
-                    .put("html_instructions", "Head <b>" + heading(stops.get(i), stops.get(i + 1)) + "</b> towards <b>"
-                            + names.get(i + 1) + "</b>")
-                    .put("polyline", new JSONObject().put("points", encodePolyline(part)))
-                    .put("travel_mode", "DRIVING").put("maneuver", i == 0 ? "straight" : "turn-right");
+            // Two steps a leg: on a road to its middle, then onto a second road to its end.
+            JSONArray steps = new JSONArray()
+                    .put(step(straight(from, middle), "Head <b>" + heading(from, middle) + "</b> on <b>" + names.get(i + 1)
+                            + " Road</b> towards <b>" + names.get(i + 1) + "</b>", i == 0 ? "straight" : "turn-right"))
+                    .put(step(straight(middle, to), "Continue onto <b>" + names.get(i + 1) + " Lane</b>",
+                            bend == 0 ? "straight" : bend > 0 ? "turn-slight-right" : "turn-slight-left"));
             legs.put(new JSONObject().put("distance", amount(meters)).put("duration", time(meters))
-                    .put("start_location", latLng(stops.get(i))).put("end_location", latLng(stops.get(i + 1)))
+                    .put("start_location", latLng(from)).put("end_location", latLng(to))
                     .put("start_address", names.get(i)).put("end_address", names.get(i + 1))
-                    .put("steps", new JSONArray().put(step)).put("via_waypoint", new JSONArray()));
+                    .put("steps", steps).put("via_waypoint", new JSONArray()));
             line.addAll(i > 0 ? part.subList(1, part.size()) : part);
         }
         for (double[] point : line) {
@@ -131,12 +132,25 @@ final class WebApis {
                 .put("copyrights", "stand-in").put("warnings", new JSONArray()).put("waypoint_order", new JSONArray());
     }
 
+    private JSONObject step(List<double[]> line, String instructions, String maneuver) throws JSONException {
+        double meters = length(line);
+        return new JSONObject().put("distance", amount(meters)).put("duration", time(meters))
+                .put("start_location", latLng(line.get(0))).put("end_location", latLng(line.get(line.size() - 1)))
+                .put("html_instructions", instructions).put("polyline", new JSONObject().put("points", encodePolyline(line)))
+                .put("travel_mode", "DRIVING").put("maneuver", maneuver);
+    }
+
+    /** The middle of a leg, or a point beside it, bend times its length to the left. */
+    private static double[] middle(double[] from, double[] to, double bend) {
+        return new double[] {(from[0] + to[0]) / 2 + (to[1] - from[1]) * bend, (from[1] + to[1]) / 2 - (to[0] - from[0]) * bend};
+    }
+
     /** A straight leg, or one through a point beside its middle, bend times its length to the left. */
     private static List<double[]> bent(double[] from, double[] to, double bend) {
         if (bend == 0) {
             return straight(from, to);
         }
-        double[] middle = {(from[0] + to[0]) / 2 + (to[1] - from[1]) * bend, (from[1] + to[1]) / 2 - (to[0] - from[0]) * bend};
+        double[] middle = middle(from, to, bend);
         List<double[]> line = straight(from, middle);
         line.addAll(straight(middle, to).subList(1, straight(middle, to).size()));
         return line;

@@ -55,6 +55,7 @@ final class PlainNavigator extends Navigator {
     private Status status;
     private int legIndex = -1, stepIndex = -1;
     private LatLng lastPosition;
+    private boolean nearAnnounced;
 
     PlainNavigator(PlainEngine engine, Directions directions, Route route, String context) {
         this.engine = engine;
@@ -227,11 +228,15 @@ final class PlainNavigator extends Navigator {
                     leg, nextLeg, legTraveled, legRemaining, legDuration));
             client.stepUpdate(this, new PlainStepProgress(type, step, bestAlong, stepRemaining,
                     fraction(step.getDuration(), stepRemaining, stepLength)));
-            if (newStep) {
+            // A maneuver is announced as its step starts (significance 1), and again once it is
+            // nearer than the far distance (significance 2).
+            if (newStep || (!nearAnnounced && stepRemaining <= options.getDistanceDefinitionFar())) {
+                maneuver.getAttributes().setInteger("MANEUVER.SIGNIFICANCE", newStep && stepRemaining > options.getDistanceDefinitionFar() ? 1 : 2);
                 client.maneuver(this, maneuver);
             }
             client.update(this, status);
         }
+        nearAnnounced = (nearAnnounced && !newStep) || stepRemaining <= options.getDistanceDefinitionFar();
         legIndex = bestLeg;
         stepIndex = bestStep;
         // Arrival: close to the end of the last step of the last leg.

@@ -426,19 +426,21 @@ public class DMService extends Service implements LocationTracker.LocationTracke
     }
 
     /**
-     * This requires enableVoiceGuidance to have set voiceNavigator. If it has not, the exception
-     * is caught and neither the profile nor the audio state changes.
+     * The voice navigator, set by enableVoiceGuidance, is gone once navigation stops; the profile
+     * and the audio state change without it.
      */
     public void setAudioOn() {
         Logger.logInfo("DMService", "setAudioOn");
         try {
-            voiceNavigator.getAttributes().setBool("Options.HazardAlerts", false);
-            voiceNavigator.getAttributes().setBool("Options.Enabled", true);
-            voiceNavigator.getAttributes().setBool("Options.Guidance", true);
-            voiceNavigator.getAttributes().setBool("Options.AssistanceAlerts", true);
-            voiceNavigator.getAttributes().setBool("Options.ProgressReports", false); //overview
-            voiceNavigator.getAttributes().setBool("Options.StopSummary", false);
-            voiceNavigator.getAttributes().setBool("Options.StreetNames", true);
+            if (voiceNavigator != null) {
+                voiceNavigator.getAttributes().setBool("Options.HazardAlerts", false);
+                voiceNavigator.getAttributes().setBool("Options.Enabled", true);
+                voiceNavigator.getAttributes().setBool("Options.Guidance", true);
+                voiceNavigator.getAttributes().setBool("Options.AssistanceAlerts", true);
+                voiceNavigator.getAttributes().setBool("Options.ProgressReports", false); //overview
+                voiceNavigator.getAttributes().setBool("Options.StopSummary", false);
+                voiceNavigator.getAttributes().setBool("Options.StreetNames", true);
+            }
             // The profile is re-read before saving, so only the mute flag changes against the
             // latest stored settings. The save runs on a background thread.
             settings = repository.getProfile();
@@ -458,13 +460,15 @@ public class DMService extends Service implements LocationTracker.LocationTracke
     public void setAudioOff() {
         Logger.logInfo("DMService", "setAudioOff");
         try {
-            voiceNavigator.getAttributes().setBool("Options.Enabled", false);
-            voiceNavigator.getAttributes().setBool("Options.HazardAlerts", false);
-            voiceNavigator.getAttributes().setBool("Options.Guidance", false);
-            voiceNavigator.getAttributes().setBool("Options.AssistanceAlerts", false);
-            voiceNavigator.getAttributes().setBool("Options.ProgressReports", false);//overview
-            voiceNavigator.getAttributes().setBool("Options.StopSummary", false);
-            voiceNavigator.getAttributes().setBool("Options.StreetNames", false);
+            if (voiceNavigator != null) {
+                voiceNavigator.getAttributes().setBool("Options.Enabled", false);
+                voiceNavigator.getAttributes().setBool("Options.HazardAlerts", false);
+                voiceNavigator.getAttributes().setBool("Options.Guidance", false);
+                voiceNavigator.getAttributes().setBool("Options.AssistanceAlerts", false);
+                voiceNavigator.getAttributes().setBool("Options.ProgressReports", false);//overview
+                voiceNavigator.getAttributes().setBool("Options.StopSummary", false);
+                voiceNavigator.getAttributes().setBool("Options.StreetNames", false);
+            }
             // This mirrors setAudioOn. The mute flag is persisted so the choice survives the next
             // ride.
             settings = repository.getProfile();

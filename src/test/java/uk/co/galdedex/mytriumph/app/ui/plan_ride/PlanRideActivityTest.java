@@ -32,7 +32,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -68,6 +67,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import standin.Backend;
 import standin.HandlebarDisplay;
@@ -85,6 +86,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.navigation.DMService;
 import uk.co.galdedex.mytriumph.app.offline_framework.OfflineStartStopService;
+import uk.co.galdedex.mytriumph.app.ui.settings.ProfileViewModel;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
 import uk.co.galdedex.mytriumph.ride.RideHolder;
@@ -317,18 +319,28 @@ public class PlanRideActivityTest {
 
             // Riding along the route (J25-J27, J26): the display gets the distance to the coming
             // maneuver as it shrinks.
-            JSONObject step = new JSONObject(route).getJSONArray("routes").getJSONObject(0).getJSONArray("legs")
-                    .getJSONObject(0).getJSONArray("steps").getJSONObject(0);
-            JSONObject from = step.getJSONObject("start_location");
-            JSONObject to = step.getJSONObject("end_location");
+            JSONObject leg = new JSONObject(route).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0);
+            JSONObject step = leg.getJSONArray("steps").getJSONObject(0);
+            JSONObject from = leg.getJSONObject("start_location");
+            JSONObject to = leg.getJSONObject("end_location");
             long start = System.currentTimeMillis();
             for (int i = 0; i <= 4; i++) {
                 ride(from, to, i / 10.0, start + i * 240_000L);
             }
             int metres = step.getJSONObject("distance").getInt("value");
-            // 40% of the way along: about 60% of the metres are left.
+            // 40% of the way along the leg, the first step is the leg's first half: 20% of it is left.
             assertNotNull(display.awaitReceived("cp_update_current_manuever_distance_unit|2|"
-                    + String.valueOf(Math.round(metres * 0.6)).substring(0, 3), 5000));
+                    + String.valueOf(Math.round(metres * 0.2)).substring(0, 3), 5000));
+            // The street the coming maneuver leads onto, as the route names it (J26).
+            String street = leg.getJSONArray("steps").getJSONObject(1).getString("html_instructions").replaceAll(".*<b>(.*)</b>", "$1");
+            assertTrue(display.awaitReceived("cp_street_name|2|", 5000).endsWith("|" + street));
+
+            // Another rider of the ride starts it on his phone.
+            long bob = standIn.backend().addRider("bob@example.com", "Secret-123", "Bob Rider", null);
+            standIn.backend().addPhone("bob@example.com", "07700900456");
+            LatLng bobAt = new LatLng(from.getDouble("lat") + 0.2 * (to.getDouble("lat") - from.getDouble("lat")),
+                    from.getDouble("lng") + 0.2 * (to.getDouble("lng") - from.getDouble("lng")));
+            standIn.backend().startRide(rideId, bob, bobAt.latitude, bobAt.longitude);
 
             // The drawer's Current ride: the ride with its tabs, its stats counted from the fixes.
             LauncherRun.openFromDrawer(main, R.id.nav_current_ride);
@@ -344,17 +356,37 @@ public class PlanRideActivityTest {
                     instanceof RideProgressRouteFragment);
             tabs.getTabAt(2).select();
             settle();
-            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_ride_root)
-                    instanceof RideMyGangFragment);
+            Fragment gang = main.getSupportFragmentManager().findFragmentById(R.id.fragment_ride_root);
+            assertTrue(gang instanceof RideMyGangFragment);
+            // Bob on the map (J30); tapping him shows his name and phone.
+            Fragment gangMap = gang.getChildFragmentManager().findFragmentById(R.id.ride_group_map);
+            GoogleMap[] map = new GoogleMap[1];
+            ((SupportMapFragment) gangMap).getMapAsync(m -> map[0] = m);
+            shadowOf(Looper.getMainLooper()).idle();
+            LauncherRun.waitFor(() -> !((Map<?, ?>) ReflectionHelpers.getField(gang, "riderMarkers")).isEmpty());
+            Point bobOnMap = map[0].getProjection().toScreenLocation(bobAt);
+            tap(gangMap.getView(), bobOnMap.x, bobOnMap.y);
+            assertEquals("Bob Rider", ((TextView) main.findViewById(R.id.tv_biker_name_call)).getText().toString());
+            assertEquals("07700900456", ((TextView) main.findViewById(R.id.tv_biker_phone)).getText().toString());
             // Its status: the temperature where the rider is, from the weather service.
             tabs.getTabAt(3).select();
             settle();
             ride(from, to, 0.5, start + 20 * 60_000L);
             LauncherRun.waitFor(() -> ((TextView) main.findViewById(R.id.tv_temp_current_stop)).getText().toString().endsWith("\u00b0C"));
             assertTrue(((TextView) main.findViewById(R.id.tv_temp_current_stop)).getText().toString().endsWith("\u00b0C"));
-            // Stop ends the ride and opens its summary.
+            assertEquals(String.format(Locale.US, "%.5f,%.5f", (from.getDouble("lat") + to.getDouble("lat")) / 2,
+                    (from.getDouble("lng") + to.getDouble("lng")) / 2), ((TextView) main.findViewById(R.id.tv_current_place)).getText().toString());
+
+            // Near the destination the display gets the arrival maneuver and its side.
             tabs.getTabAt(0).select();
             settle();
+            ride(from, to, 0.99, start + 40 * 60_000L);
+            assertNotNull(display.awaitReceived("cp_arriving_side_dest|", 5000));
+            // Arrived, navigation stops; the audio icon still mutes the ride's voice.
+            ride(from, to, 1, start + 42 * 60_000L);
+            main.findViewById(R.id.img_audio_on).performClick();
+            LauncherRun.waitFor(() -> new ProfileViewModel(app).getProfile().isAudioNavAlertMute());
+            // Stop ends the ride and opens its summary.
             main.findViewById(R.id.btnStopRideProgress).performClick();
             settle();
             assertEquals(15, main.getFragmentNavigator().getTopFragId());
