@@ -32,6 +32,15 @@ public final class NativeShadows {
         }
     }
 
+    /** The engine writes its log, navengine.log, in the cache directory the app gives it. */
+    @Implements(className = "com.quaterio.navigation.Environment$CppProxy", isInAndroidSdk = false)
+    public static final class EnvironmentProxy {
+        @Implementation
+        public static void setCacheFilesDir(String dir) {
+            PlainEngine.cacheFilesDir = dir;
+        }
+    }
+
     @Implements(className = "com.quaterio.navigation.LocationManager$CppProxy", isInAndroidSdk = false)
     public static final class LocationManagerProxy {
         @Implementation

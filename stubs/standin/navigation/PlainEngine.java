@@ -1,4 +1,4 @@
-// Plain stand-in for the navigation engine (native libnavigationengine-jni): the engine singleton, location manager, directions provider, speech manager, voice navigator, attributes and navigation options that NativeShadows hands out.
+// Plain stand-in for the navigation engine (native libnavigationengine-jni): the engine singleton, location manager, directions provider, speech manager, voice navigator, attributes and navigation options that NativeShadows hands out, and the engine's log.
 package standin.navigation;
 
 import com.quaterio.navigation.Attributes;
@@ -42,6 +42,19 @@ public final class PlainEngine extends NavigationEngine {
     private LocationManager locationManager;
     private SensorRegistry sensors;
     private NetworkService networkService;
+    static volatile String cacheFilesDir;
+
+    /** Appends a line to the engine's log, navengine.log in the cache directory, once the app has set it. */
+    static synchronized void log(String line) {
+        if (cacheFilesDir == null) {
+            return;
+        }
+        try (java.io.FileWriter out = new java.io.FileWriter(new java.io.File(cacheFilesDir, "navengine.log"), true)) {
+            out.write(new Date() + " " + line + "\n");
+        } catch (java.io.IOException e) {
+            // The line is lost; navigation goes on.
+        }
+    }
 
     @Override public DirectionsProvider getDirectionsProvider() { return directionsProvider; }
     @Override public void setDirectionsProvider(DirectionsProvider directions) { directionsProvider = directions; }

@@ -62,6 +62,7 @@ final class PlainNavigator extends Navigator {
         this.directions = directions;
         this.route = route;
         this.context = context;
+        PlainEngine.log("route set: " + route.getLegs().size() + " legs, navigator " + identifier);
     }
 
     @Override public NavigatorState getState() { return state; }
@@ -81,6 +82,7 @@ final class PlainNavigator extends Navigator {
             }
         }
         setState(NavigatorState.NAVIGATOR_STATE_ACTIVE);
+        PlainEngine.log("navigation started: navigator " + identifier);
     }
 
     @Override
@@ -92,6 +94,7 @@ final class PlainNavigator extends Navigator {
         legIndex = stepIndex = -1;
         status = null;
         setState(NavigatorState.NAVIGATOR_STATE_READY);
+        PlainEngine.log("navigation stopped: navigator " + identifier);
     }
 
     @Override
