@@ -140,7 +140,8 @@ public class RideSessionViewModelTest {
                     navigation.onBind(new Intent(app, DMService.class)));
             ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
                     ReflectionHelpers.ClassParameter.from(Intent.class, LauncherRun.nextScreen(planner)));
-            LauncherRun.waitFor(() -> DMService.navigator != null && main.findViewById(R.id.btnStopRideProgress).isShown());
+            LauncherRun.waitFor(() -> DMService.navigator != null && main.findViewById(R.id.btnStopRideProgress) != null
+                    && main.findViewById(R.id.btnStopRideProgress).isShown());
             long rideId = SecurePrefs.getInstance().getUserProfile().getRideId();
             main.findViewById(R.id.btnStopRideProgress).performClick();
             JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
