@@ -61,6 +61,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.SearchViaPointsActivity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.InlineRoomRule;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BtDeviceEntity;
 import uk.co.galdedex.mytriumph.app.navigation.DMService;
 import uk.co.galdedex.mytriumph.app.offline_framework.UploadLogFileService;
 import uk.co.galdedex.mytriumph.app.ui.plan_ride.PlanRideActivity;
@@ -106,6 +107,9 @@ public class RideSessionViewModelTest {
             shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
             LauncherRun.waitFor(() -> vin.equals(BluetoothServiceManager.getInstance().getVin()));
             LauncherRun.waitFor(() -> !MeldaNiaRoomDataBase.getInstance(app).getBikeDetailDao().getAllBikes().isEmpty());
+            // Ride now waits for the app to have recorded the display's link too.
+            LauncherRun.waitFor(() -> MeldaNiaRoomDataBase.getInstance(app).getFavouriteDao().getAll().stream()
+                    .anyMatch(BtDeviceEntity::isSppConnectionStatus));
 
             // A destination searched for, its route, and Ride now past the battery notice.
             main.findViewById(R.id.src_planride_destination).performClick();
