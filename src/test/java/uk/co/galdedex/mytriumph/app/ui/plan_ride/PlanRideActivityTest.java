@@ -83,6 +83,7 @@ import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.SearchViaPoint
 import uk.co.galdedex.mytriumph.app.maximus_database.data_model.PlannedRoute;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.InlineRoomRule;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BtDeviceEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.navigation.DMService;
 import uk.co.galdedex.mytriumph.app.offline_framework.OfflineStartStopService;
@@ -278,6 +279,9 @@ public class PlanRideActivityTest {
             LauncherRun.waitFor(() -> vin.equals(BluetoothServiceManager.getInstance().getVin()));
             // The display's bike joins the garage once the display reports its VIN.
             LauncherRun.waitFor(() -> !MeldaNiaRoomDataBase.getInstance(app).getBikeDetailDao().getAllBikes().isEmpty());
+            // Ride now waits for the app to have recorded the display's link too.
+            LauncherRun.waitFor(() -> MeldaNiaRoomDataBase.getInstance(app).getFavouriteDao().getAll().stream()
+                    .anyMatch(BtDeviceEntity::isSppConnectionStatus));
 
             PlanRideActivity planner = plannerTo(main, "Harrogate");
             String route = RideDetailsHolder.getInstance().getRide().getRoute();
