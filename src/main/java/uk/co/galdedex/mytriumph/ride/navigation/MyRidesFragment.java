@@ -25,7 +25,9 @@ import org.json.JSONObject;
 
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.dto.ride.Destination;
 import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
+import uk.co.galdedex.mytriumph.app.dto.ride.Source;
 import uk.co.galdedex.mytriumph.app.fragments.my_plan_ride.places.RideUtils.RideRouteMapper;
 import uk.co.galdedex.mytriumph.app.manager.webservice.dto.create_ride.Viapoint;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
@@ -393,9 +395,15 @@ public class MyRidesFragment extends BaseFragment implements RideListAdapter.Rid
             List<RouteInfo> viaPoints = RideRouteMapper.toWaypoints(new Gson().fromJson(ride.getWay_points(), listType));
             ride.setWay_points(new Gson().toJson(viaPoints));
         }
-        // getDestination() must be non-null here, because the short address is copied from the
-        // place name before the ride is handed to the planner.
-        ride.getDestination().setShortDestAddress(ride.getDestination().getDestPlace());
+        // getDestination() must be non-null here, because the short addresses are copied from the
+        // place names before the ride is handed to the planner. Each getter parses a new copy, so
+        // the copy is set back on the ride.
+        Destination destination = ride.getDestination();
+        destination.setShortDestAddress(destination.getDestPlace());
+        ride.setDestination(destination);
+        Source source = ride.getSource();
+        source.setShortSourceAddress(source.getSourcePlace());
+        ride.setSource(source);
         RideDetailsHolder.getInstance().setRide(ride);
         // Both selections are cleared before the planner starts. The next EDIT_CLICKED therefore
         // takes the selectedRide path unless a new clone arrives.

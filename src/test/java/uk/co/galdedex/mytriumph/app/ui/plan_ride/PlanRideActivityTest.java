@@ -562,5 +562,12 @@ public class PlanRideActivityTest {
         RecyclerView myRides = main.findViewById(R.id.my_ride_recycler_view);
         LauncherRun.waitFor(() -> myRides.getChildCount() > 0);
         assertEquals("Dales loop", ((TextView) myRides.getChildAt(0).findViewById(R.id.tv_my_ride_title)).getText().toString());
+
+        // Its Edit opens the planner with its ends.
+        myRides.getChildAt(0).findViewById(R.id.edit_ride).performClick();
+        settle();
+        PlanRideActivity edit = Robolectric.buildActivity(PlanRideActivity.class, LauncherRun.nextScreen(main)).setup().get();
+        settle();
+        assertEquals("Harrogate", ((TextView) edit.findViewById(R.id.tv_destination)).getText().toString());
     }
 }
