@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import standin.HandlebarDisplay;
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
@@ -131,6 +136,18 @@ public final class LauncherRun {
             intent = shadowOf(from).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** The handlebar display with this VIN, bonded to the phone and switched on. */
+    public static HandlebarDisplay displayOn(String vin) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(HandlebarDisplay.ADDRESS);
+        shadowOf(device).setName(HandlebarDisplay.NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(adapter).setEnabled(true);
+        return HandlebarDisplay.switchOn(vin);
     }
 
     /** Lets the main looper and the app's network threads run until the condition holds (30 s at most). */

@@ -3,9 +3,7 @@ package uk.co.galdedex.mytriumph.garage.bikes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
@@ -19,9 +17,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 import standin.HandlebarDisplay;
 import standin.StandInServer;
@@ -51,20 +46,13 @@ public class BikeGarageFragmentTest {
     @Test
     public void theBikeTheDisplayReportsJoinsTheGarage() throws Exception {
         // The display is paired with the phone and comes in reach; the app connects by itself.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(HandlebarDisplay.ADDRESS);
-        shadowOf(device).setName(HandlebarDisplay.NAME);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        shadowOf(adapter).setEnabled(true);
-        display = HandlebarDisplay.switchOn("SMTD44GF6KT123456");
+        display = LauncherRun.displayOn("SMTD44GF6KT123456");
         MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
         LauncherRun.openFromDrawer(main, R.id.nav_my_bike);
         ViewPager bikes = main.findViewById(R.id.bike_view_pager);
         int before = bikes.getAdapter() == null ? 0 : bikes.getAdapter().getCount();
 
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
 
         LauncherRun.waitFor(() -> bikes.getAdapter() != null && bikes.getAdapter().getCount() == before + 1);
         assertEquals(before + 1, bikes.getAdapter().getCount());

@@ -1,6 +1,7 @@
 package uk.co.galdedex.mytriumph.app.ui.plan_ride;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,10 +13,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,6 +41,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
@@ -62,10 +66,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Collections;
+import java.time.Year;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -76,6 +81,7 @@ import standin.StandInServer;
 
 import uk.co.galdedex.mytriumph.MyTriumphApp;
 import uk.co.galdedex.mytriumph.R;
+import uk.co.galdedex.mytriumph.app.AppLogSync.BetaLogSync;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.activities.RideSaveActivity;
@@ -87,6 +93,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BtDeviceEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.navigation.DMService;
 import uk.co.galdedex.mytriumph.app.offline_framework.OfflineStartStopService;
+import uk.co.galdedex.mytriumph.app.offline_framework.UploadLogFileService;
 import uk.co.galdedex.mytriumph.app.ui.settings.ProfileViewModel;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.database.bike.MaximusDBHelper;
@@ -97,10 +104,13 @@ import uk.co.galdedex.mytriumph.ride.RouteInfo;
 
 /**
  * Ride planning (J18-J24b) from the plan start on the main screen of a rider signed in from the
- * launcher: place search, the route planner, Ride now, and a ride saved for later.
+ * launcher: place search, the route planner, Ride now with the ride and its log upload, and a ride
+ * saved for later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanRideActivityTest {
+
+    private static final String VIN = "SMTD40HF5LT123456";
 
     @Rule
     public final InlineRoomRule room = new InlineRoomRule();
@@ -262,36 +272,13 @@ public class PlanRideActivityTest {
 
     @Test
     public void rideNowWithTheDisplayConnectedStartsTheRide() throws Exception {
-        String vin = "SMTD40HF5LT123456";
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(HandlebarDisplay.ADDRESS);
-        shadowOf(device).setName(HandlebarDisplay.NAME);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        shadowOf(adapter).setEnabled(true);
-        HandlebarDisplay display = HandlebarDisplay.switchOn(vin);
+        HandlebarDisplay display = LauncherRun.displayOn(VIN);
         try {
-            placePhone(53.8, -1.55);
-            MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
-            shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
-            LauncherRun.waitFor(() -> vin.equals(BluetoothServiceManager.getInstance().getVin()));
-            // The display's bike joins the garage once the display reports its VIN.
-            LauncherRun.waitFor(() -> !MeldaNiaRoomDataBase.getInstance(app).getBikeDetailDao().getAllBikes().isEmpty());
-            // Ride now waits for the app to have recorded the display's link too.
-            LauncherRun.waitFor(() -> MeldaNiaRoomDataBase.getInstance(app).getFavouriteDao().getAll().stream()
-                    .anyMatch(BtDeviceEntity::isSppConnectionStatus));
-
+            MaximusMainActivity main = riderWithDisplay();
             PlanRideActivity planner = plannerTo(main, "Harrogate");
             String route = RideDetailsHolder.getInstance().getRide().getRoute();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            planner.findViewById(R.id.btn_planride_ridenow).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            // Past the battery optimisation notice, the ride starts.
-            Dialog notice = ShadowDialog.getShownDialogs().stream()
-                    .filter(d -> d instanceof androidx.appcompat.app.AlertDialog).reduce((a, b) -> b).get();
-            ((androidx.appcompat.app.AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            rideNow(planner);
             settle();
             RideDetailsEntity stored = MeldaNiaRoomDataBase.getInstance(app).getTripDao().getLatestRide();
             assertEquals(route, stored.getTbt_route());
@@ -395,15 +382,97 @@ public class PlanRideActivityTest {
             settle();
             assertEquals(15, main.getFragmentNavigator().getTopFragId());
         } finally {
-            shadowOf(adapter).setEnabled(false);
-            display.switchOff();
-            settle();
-            if (BluetoothServiceManager.getInstance() != null) {
-                BluetoothServiceManager.getInstance().release();
-            }
-            if (CommandDispatcher.peekInstance() != null) {
-                CommandDispatcher.peekInstance().release();
-            }
+            displayOff(display);
+        }
+    }
+
+    /**
+     * A rider signed in near Leeds with the display in reach, once the app has linked it, taken its
+     * bike into the garage and recorded the link, as Ride now needs.
+     */
+    private static MaximusMainActivity riderWithDisplay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        placePhone(53.8, -1.55);
+        MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        LauncherRun.waitFor(() -> VIN.equals(BluetoothServiceManager.getInstance().getVin()));
+        LauncherRun.waitFor(() -> !MeldaNiaRoomDataBase.getInstance(app).getBikeDetailDao().getAllBikes().isEmpty());
+        LauncherRun.waitFor(() -> MeldaNiaRoomDataBase.getInstance(app).getFavouriteDao().getAll().stream()
+                .anyMatch(BtDeviceEntity::isSppConnectionStatus));
+        return main;
+    }
+
+    /** Ride now on the planner, past the battery optimisation notice. */
+    private static void rideNow(PlanRideActivity planner) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        planner.findViewById(R.id.btn_planride_ridenow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notice = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof androidx.appcompat.app.AlertDialog).reduce((a, b) -> b).get();
+        ((androidx.appcompat.app.AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void displayOff(HandlebarDisplay display) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        display.switchOff();
+        settle();
+        if (BluetoothServiceManager.getInstance() != null) {
+            BluetoothServiceManager.getInstance().release();
+        }
+        if (CommandDispatcher.peekInstance() != null) {
+            CommandDispatcher.peekInstance().release();
+        }
+    }
+
+    @Test
+    public void theEngineLogOfANavigationRideIsUploadedAfterStopAndDeleted() throws Exception {
+        // The end of a navigation ride (J63): the navigation engine's log goes to cloud storage.
+        Application app = RuntimeEnvironment.getApplication();
+        HandlebarDisplay display = LauncherRun.displayOn(VIN);
+        try {
+            MaximusMainActivity main = riderWithDisplay();
+            PlanRideActivity planner = plannerTo(main, "Harrogate");
+            rideNow(planner);
+            LauncherRun.waitFor(() -> shadowOf(planner).peekNextStartedActivity() != null);
+
+            // The main screen's ride screen binds the navigation service; the engine logs the ride.
+            DMService navigation = Robolectric.buildService(DMService.class).create().get();
+            // As Android, the host tells a connection of a lost service only, not of an unbinding.
+            shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DMService.class),
+                    navigation.onBind(new Intent(app, DMService.class)));
+            ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, LauncherRun.nextScreen(planner)));
+            LauncherRun.waitFor(() -> DMService.navigator != null && main.findViewById(R.id.btnStopRideProgress) != null
+                    && main.findViewById(R.id.btnStopRideProgress).isShown());
+            long rideId = SecurePrefs.getInstance().getUserProfile().getRideId();
+            main.findViewById(R.id.btnStopRideProgress).performClick();
+            JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            LauncherRun.waitFor(() -> jobs.getPendingJob(11) != null);
+            File log = new File(app.getExternalCacheDir(), "navengine_" + rideId + ".log");
+            assertTrue(log.exists());
+
+            // The host runs the upload job when the network is there.
+            UploadLogFileService upload = Robolectric.buildService(UploadLogFileService.class).create().get();
+            upload.onStartJob(new JobParameters(null, null, 11, jobs.getPendingJob(11).getExtras(), null, null, 0, false, false, false, null, null, null));
+            LauncherRun.waitFor(() -> shadowOf(upload).getIsJobFinished() && !log.exists());
+            assertFalse(log.exists());
+            StandInServer standIn = ReflectionHelpers.getStaticField(StandInServer.class, "instance");
+            long bikerId = standIn.backend().bikerOf("ann@example.com").getLong("id");
+            Map<String, byte[]> stored = ReflectionHelpers.getField(FirebaseStorage.getInstance(), "objects");
+            String path = stored.keySet().stream().filter(p -> p.matches("gs://log-uploads\\.example/" + Year.now() + "/PRODUCTION/"
+                    + bikerId + "/" + rideId + "-\\d{14}/P-" + bikerId + "-" + rideId + "-\\d{14}-NE\\.log")).findFirst().get();
+            String text = new String(stored.get(path), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("navigation started") && text.contains("navigation stopped"));
+
+            // Two minutes on, the app's own log follows, to the path the ride's end set for it.
+            BetaLogSync appLog = Robolectric.buildService(BetaLogSync.class).create().get();
+            appLog.onStartJob(new JobParameters(null, null, 2019, jobs.getPendingJob(2019).getExtras(), null, null, 0, false, false, false, null, null, null));
+            LauncherRun.waitFor(() -> shadowOf(appLog).getIsJobFinished());
+            assertTrue(stored.containsKey("gs://log-uploads.example/" + Year.now() + "/" + bikerId + "/" + rideId
+                    + "-NE-ANDROID-" + LocalDate.now() + ".log"));
+        } finally {
+            displayOff(display);
         }
     }
 
