@@ -642,7 +642,7 @@ public final class Backend {
                 return Response.json(200, rideFor(rideId, caller).put("path", url));
             }
             case "planned_waypoints":
-                return Response.json(200, ride.optJSONArray("waypoints") == null ? new JSONArray() : ride.getJSONArray("waypoints"));
+                return Response.json(200, plannedWaypoints(ride));
             case "places_of_interest": {
                 // Those along the ride's path, of the categories asked ("hospital, gas_station").
                 JSONArray all = pois(path(ride), 1000), wanted = new JSONArray();
@@ -785,6 +785,26 @@ public final class Backend {
         }
         ride.remove("viapoints");
         ride.put("waypoints", out);
+    }
+
+    /** The ride's start (type START), its stops and its end (DESTINATION), as the ride's screens read them. */
+    private JSONArray plannedWaypoints(JSONObject ride) throws JSONException {
+        JSONArray stops = ride.optJSONArray("waypoints"), out = new JSONArray();
+        List<double[]> path = path(ride);
+        if (path.isEmpty()) {
+            return stops == null ? out : stops;
+        }
+        out.put(end(ride.optJSONObject("start_location"), path.get(0), "START"));
+        for (int i = 0; stops != null && i < stops.length(); i++) {
+            out.put(stops.get(i));
+        }
+        return out.put(end(ride.optJSONObject("end_location"), path.get(path.size() - 1), "DESTINATION"));
+    }
+
+    private static JSONObject end(JSONObject place, double[] at, String type) throws JSONException {
+        return new JSONObject().put("name", place == null ? type.toLowerCase() : place.optString("name"))
+                .put("types", new JSONArray().put(type))
+                .put("location", new JSONObject().put("latitude", at[0]).put("longitude", at[1]));
     }
 
     /** The points of the ride in order: the route's line when it has one, else start, stops and end. */

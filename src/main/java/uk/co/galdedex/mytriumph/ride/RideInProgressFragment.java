@@ -122,10 +122,11 @@ public class RideInProgressFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Assumes tripManager has been set in onMapReady before this is called.
+	 * Assumes tripManager has been set in onMapReady before this is called. The last overlay stops
+	 * taking the engine's commands; the ride's own state is kept.
 	 */
 	private void releaseTrip() {
-		tripManager.getRideStateHandler().getJourneyInfo().resetLegs();
+		tripManager.getSettings().removeListener(routeOverlay);
 	}
 
 	List<PlannedWaypointsORM> destCoords = new ArrayList<PlannedWaypointsORM>();

@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.Observer;
 
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -17,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.galdedex.mytriumph.app.manager.webservice.dto.create_ride.RideDTO;
+import uk.co.galdedex.mytriumph.app.manager.webservice.dto.create_ride.Viapoint;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideDetailsDao;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.RideStatsDao;
@@ -127,6 +130,14 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
             RideDTO dto = new RideDTO();
             dto.setPlanned(request.isPlanned());
             dto.setTitle(request.getRide_title());
+            // A planned ride takes its route and stops along, so the ride screens can fetch them by
+            // the id the backend gives.
+            RideDetailsEntity ride = request.isPlanned() ? getRideDetailsDao().getByRideId(rideId) : null;
+            if (ride != null) {
+                dto.setRoute(ride.getRoute());
+                dto.setViapoints(new Gson().fromJson(ride.getWay_points(), new TypeToken<List<Viapoint>>() {
+                }.getType()));
+            }
             cloudClient.onRideCreated(dto, "createRide");
         } else if (request.getRequestType() == 1) {
             // The user session read in the constructor must be non-null for start and stop

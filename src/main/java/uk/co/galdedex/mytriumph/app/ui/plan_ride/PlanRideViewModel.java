@@ -155,7 +155,7 @@ public class PlanRideViewModel extends ViewModel {
 
     /**
      * Gives "start - end", or "end on <date>" when the start name is missing; if both are missing
-     * the text begins with "null". A null location provider throws.
+     * the text begins with "null". A ride from My rides has no location provider.
      */
     public String buildRideTitle(RideDetailsHolder rideDetailsHolder) {
 
@@ -166,14 +166,14 @@ public class PlanRideViewModel extends ViewModel {
         String endLocation = null;
 
         //get source
-        if (source.getLocationProvider().equalsIgnoreCase("W3W")) {
+        if ("W3W".equalsIgnoreCase(source.getLocationProvider())) {
             startLocation = source.getShortSourceAddress();
         } else if (source.getLocality() != null) {
             startLocation = source.getLocality();
         }
 
         //get destination
-        if (destination.getLocationProvider().equalsIgnoreCase("W3W")) {
+        if ("W3W".equalsIgnoreCase(destination.getLocationProvider())) {
             endLocation = destination.getShortDestAddress();
         } else if (destination.getLocality() != null) {
             endLocation = destination.getLocality();

@@ -391,15 +391,31 @@ public class PlanRideActivityTest {
      * bike into the garage and recorded the link, as Ride now needs.
      */
     private static MaximusMainActivity riderWithDisplay() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         placePhone(53.8, -1.55);
-        MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
+        return displayLinked(LauncherRun.signedInRider("ann@example.com"));
+    }
+
+    private static MaximusMainActivity displayLinked(MaximusMainActivity main) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
         LauncherRun.waitFor(() -> VIN.equals(BluetoothServiceManager.getInstance().getVin()));
         LauncherRun.waitFor(() -> !MeldaNiaRoomDataBase.getInstance(app).getBikeDetailDao().getAllBikes().isEmpty());
         LauncherRun.waitFor(() -> MeldaNiaRoomDataBase.getInstance(app).getFavouriteDao().getAll().stream()
                 .anyMatch(BtDeviceEntity::isSppConnectionStatus));
         return main;
+    }
+
+    /** The host runs the caching services the app asked for. */
+    private static void runCaching() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent().getClassName().contains("Caching")) {
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                ReflectionHelpers.callInstanceMethod(Robolectric.buildService(cls, service).create().get(), "onHandleIntent",
+                        ReflectionHelpers.ClassParameter.from(Intent.class, service));
+            }
+        }
     }
 
     /** Ride now on the planner, past the battery optimisation notice. */
@@ -510,133 +526,160 @@ public class PlanRideActivityTest {
     }
 
     @Test
-    public void aRideForLaterIsSavedWithItsMilestoneStopCoverAndCache() throws Exception {
-        placePhone(53.8, -1.55);
-        Backend backend = StandInServer.start().backend();
-        backend.addRider("bea@example.com", "Secret-123", "Bea Rider", null);
-        backend.addPhone("bea@example.com", "07700900123");
-        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "bea@example.com", "Secret-123");
-        PlanRideActivity planner = plannerTo(main, "Harrogate");
-        String route = RideDetailsHolder.getInstance().getRide().getRoute();
-        long km = routeMetres() / 1000;
-        planner.findViewById(R.id.btn_planride_ridelater).performClick();
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, LauncherRun.nextScreen(planner)));
-        settle();
+    public void aRideForLaterIsSavedWithItsMilestoneStopCoverAndCacheAndRiddenFromMyRides() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HandlebarDisplay display = LauncherRun.displayOn(VIN);
+        try {
+            placePhone(53.8, -1.55);
+            Backend backend = StandInServer.start().backend();
+            backend.addRider("bea@example.com", "Secret-123", "Bea Rider", "35012345");
+            backend.addPhone("bea@example.com", "07700900123");
+            MaximusMainActivity main = displayLinked((MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "bea@example.com", "Secret-123"));
+            PlanRideActivity planner = plannerTo(main, "Harrogate");
+            String route = RideDetailsHolder.getInstance().getRide().getRoute();
+            long km = routeMetres() / 1000;
+            planner.findViewById(R.id.btn_planride_ridelater).performClick();
+            ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, LauncherRun.nextScreen(planner)));
+            settle();
 
-        // The rider's phone is not verified yet: its code comes by SMS.
-        assertEquals(12, main.getFragmentNavigator().getTopFragId());
-        LauncherRun.waitFor(() -> backend.otpSentTo("07700900123") != null);
-        main.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
-                new Object[] {smsPdu("ACMEOT", "Your code is " + backend.otpSentTo("07700900123"))}));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 7);
-        assertTrue(SecurePrefs.getInstance().getUserProfile().isOtpVerified());
+            // The rider's phone is not verified yet: its code comes by SMS.
+            assertEquals(12, main.getFragmentNavigator().getTopFragId());
+            LauncherRun.waitFor(() -> backend.otpSentTo("07700900123") != null);
+            main.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
+                    new Object[] {smsPdu("ACMEOT", "Your code is " + backend.otpSentTo("07700900123"))}));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 7);
+            assertTrue(SecurePrefs.getInstance().getUserProfile().isOtpVerified());
 
-        // The details form: a save with an empty title does nothing.
-        View details = screen(main);
-        ((EditText) details.findViewById(R.id.ride_title)).setText("");
-        details.findViewById(R.id.button_save_details).performClick();
-        settle();
-        assertEquals(7, main.getFragmentNavigator().getTopFragId());
-        ((EditText) details.findViewById(R.id.ride_title)).setText("Dales loop");
-        details.findViewById(R.id.sw_make_ride_public).performClick();
-        details.findViewById(R.id.button_save_details).performClick();
-        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 35);
+            // The details form: a save with an empty title does nothing.
+            View details = screen(main);
+            ((EditText) details.findViewById(R.id.ride_title)).setText("");
+            details.findViewById(R.id.button_save_details).performClick();
+            settle();
+            assertEquals(7, main.getFragmentNavigator().getTopFragId());
+            ((EditText) details.findViewById(R.id.ride_title)).setText("Dales loop");
+            details.findViewById(R.id.sw_make_ride_public).performClick();
+            details.findViewById(R.id.button_save_details).performClick();
+            LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 35);
 
-        // The milestone, every 10 km of the route.
-        View milestone = screen(main);
-        assertEquals(km + " KM", ((TextView) milestone.findViewById(R.id.total_distance)).getText().toString());
-        ((SeekBar) milestone.findViewById(R.id.skbSample)).setProgress(10);
-        milestone.findViewById(R.id.bt_get_route_plan).performClick();
-        LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 36);
-        settle();
+            // The milestone, every 10 km of the route.
+            View milestone = screen(main);
+            assertEquals(km + " KM", ((TextView) milestone.findViewById(R.id.total_distance)).getText().toString());
+            ((SeekBar) milestone.findViewById(R.id.skbSample)).setProgress(10);
+            milestone.findViewById(R.id.bt_get_route_plan).performClick();
+            LauncherRun.waitFor(() -> main.getFragmentNavigator().getTopFragId() == 36);
+            settle();
 
-        // A fuel stop along the route, tapped on the map (a group of them opens up when tapped).
-        Fragment poiScreen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
-        View pois = poiScreen.getView();
-        pois.findViewById(R.id.ic_peterol).performClick();
-        settle();
-        JSONArray along = new JSONArray(new String(Files.readAllBytes(new File(main.getExternalCacheDir(), "poiAlongPathResponse.json").toPath())));
-        Fragment maps = poiScreen.getChildFragmentManager().findFragmentById(R.id.maps);
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) maps).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        View card = pois.findViewById(R.id.layout_bottom_Description);
-        for (int pass = 0; pass < 5 && card.getVisibility() != View.VISIBLE; pass++) {
-            for (int i = 0; i < along.length() && card.getVisibility() != View.VISIBLE; i++) {
-                JSONObject at = along.getJSONObject(i).getJSONObject("location");
-                if (along.getJSONObject(i).getJSONArray("categories").toString().contains("gas_station")) {
-                    Point p = map[0].getProjection().toScreenLocation(new LatLng(at.getDouble("latitude"), at.getDouble("longitude")));
-                    tap(maps.getView(), p.x, p.y);
-                    settle();
+            // A fuel stop along the route, tapped on the map (a group of them opens up when tapped).
+            Fragment poiScreen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
+            View pois = poiScreen.getView();
+            pois.findViewById(R.id.ic_peterol).performClick();
+            settle();
+            JSONArray along = new JSONArray(new String(Files.readAllBytes(new File(main.getExternalCacheDir(), "poiAlongPathResponse.json").toPath())));
+            Fragment maps = poiScreen.getChildFragmentManager().findFragmentById(R.id.maps);
+            GoogleMap[] map = new GoogleMap[1];
+            ((SupportMapFragment) maps).getMapAsync(m -> map[0] = m);
+            shadowOf(Looper.getMainLooper()).idle();
+            View card = pois.findViewById(R.id.layout_bottom_Description);
+            for (int pass = 0; pass < 5 && card.getVisibility() != View.VISIBLE; pass++) {
+                for (int i = 0; i < along.length() && card.getVisibility() != View.VISIBLE; i++) {
+                    JSONObject at = along.getJSONObject(i).getJSONObject("location");
+                    if (along.getJSONObject(i).getJSONArray("categories").toString().contains("gas_station")) {
+                        Point p = map[0].getProjection().toScreenLocation(new LatLng(at.getDouble("latitude"), at.getDouble("longitude")));
+                        tap(maps.getView(), p.x, p.y);
+                        settle();
+                    }
                 }
             }
-        }
-        pois.findViewById(R.id.btn_planride_addpoistops).performClick();
-        pois.findViewById(R.id.iv_poi_confirm).performClick();
-        settle();
+            pois.findViewById(R.id.btn_planride_addpoistops).performClick();
+            pois.findViewById(R.id.iv_poi_confirm).performClick();
+            settle();
 
-        // The save screen: a cover picture from the gallery, cropped, and Save.
-        RideSaveActivity save = Robolectric.buildActivity(RideSaveActivity.class, LauncherRun.nextScreen(main)).setup().get();
-        settle();
-        settle();
-        save.findViewById(R.id.iv_ride).performClick();
-        shadowOf(save).grantPermissions(Manifest.permission.CAMERA);
-        save.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {0});
-        Intent pick = shadowOf(save).getNextStartedActivity();
-        while (!Intent.ACTION_CHOOSER.equals(pick.getAction())) {
-            pick = shadowOf(save).getNextStartedActivity();
-        }
-        File picture = new File(save.getCacheDir(), "dales.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(save).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Activity cropper = LauncherRun.next(save);
-        shadowOf(save).receiveResult(cropper.getIntent(), shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        save.findViewById(R.id.button_save_details).performClick();
-        LauncherRun.waitFor(save::isFinishing);
-        assertEquals(14, shadowOf(save).getResultCode());
-
-        int rideId = RideHolder.currentRide.getRideID();
-        JSONObject saved = backend.ride(rideId);
-        assertEquals("Dales loop", saved.getString("title"));
-        assertTrue(saved.getBoolean("public_ride"));
-        assertTrue(saved.getString("start_date").startsWith(LocalDate.now().toString()));
-        assertEquals(new JSONObject(route).toString(), new JSONObject(saved.getString("route")).toString());
-        assertEquals(10000, saved.getInt("milestone_distance"));
-        assertEquals("gas_station", saved.getJSONArray("waypoints").getJSONObject(0).getJSONArray("categories").getString(0));
-        assertNotEquals("https://images.example/defaults/ride.png", saved.getString("background_image_url"));
-
-        // The app asked for the ride's route and POIs to be cached; the host runs those services.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (service.getComponent().getClassName().contains("Caching")) {
-                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                ReflectionHelpers.callInstanceMethod(Robolectric.buildService(cls, service).create().get(), "onHandleIntent",
-                        ReflectionHelpers.ClassParameter.from(Intent.class, service));
+            // The save screen: a cover picture from the gallery, cropped, and Save.
+            RideSaveActivity save = Robolectric.buildActivity(RideSaveActivity.class, LauncherRun.nextScreen(main)).setup().get();
+            settle();
+            settle();
+            save.findViewById(R.id.iv_ride).performClick();
+            shadowOf(save).grantPermissions(Manifest.permission.CAMERA);
+            save.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {0});
+            Intent pick = shadowOf(save).getNextStartedActivity();
+            while (!Intent.ACTION_CHOOSER.equals(pick.getAction())) {
+                pick = shadowOf(save).getNextStartedActivity();
             }
+            File picture = new File(save.getCacheDir(), "dales.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(save).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            Activity cropper = LauncherRun.next(save);
+            shadowOf(save).receiveResult(cropper.getIntent(), shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            save.findViewById(R.id.button_save_details).performClick();
+            LauncherRun.waitFor(save::isFinishing);
+            assertEquals(14, shadowOf(save).getResultCode());
+
+            int rideId = RideHolder.currentRide.getRideID();
+            JSONObject saved = backend.ride(rideId);
+            assertEquals("Dales loop", saved.getString("title"));
+            assertTrue(saved.getBoolean("public_ride"));
+            assertTrue(saved.getString("start_date").startsWith(LocalDate.now().toString()));
+            assertEquals(new JSONObject(route).toString(), new JSONObject(saved.getString("route")).toString());
+            assertEquals(10000, saved.getInt("milestone_distance"));
+            assertEquals("gas_station", saved.getJSONArray("waypoints").getJSONObject(0).getJSONArray("categories").getString(0));
+            assertNotEquals("https://images.example/defaults/ride.png", saved.getString("background_image_url"));
+
+            // The app asked for the ride's route and POIs to be cached.
+            runCaching();
+            MaximusDBHelper cache = MaximusDBHelper.getInstance(RuntimeEnvironment.getApplication());
+            LauncherRun.waitFor(() -> cache.hasPointsOfInterest(rideId) && cache.getPlannedRoutesForProfile(rideId) != null);
+            assertTrue(cache.hasPointsOfInterest(rideId));
+            assertEquals(saved.getString("route"), ((PlannedRoute) cache.getPlannedRoutesForProfile(rideId).get(0)).getRoute());
+
+            // The ride shows in My rides, the home screen's second tab.
+            LauncherRun.openFromDrawer(main, R.id.nav_plan_ride);
+            settle();
+            ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            settle();
+            RecyclerView myRides = main.findViewById(R.id.my_ride_recycler_view);
+            LauncherRun.waitFor(() -> myRides.getChildCount() > 0);
+            assertEquals("Dales loop", ((TextView) myRides.getChildAt(0).findViewById(R.id.tv_my_ride_title)).getText().toString());
+
+            // Its Edit opens the planner with its ends.
+            myRides.getChildAt(0).findViewById(R.id.edit_ride).performClick();
+            settle();
+            PlanRideActivity edit = Robolectric.buildActivity(PlanRideActivity.class, LauncherRun.nextScreen(main)).setup().get();
+            settle();
+            assertEquals("Harrogate", ((TextView) edit.findViewById(R.id.tv_destination)).getText().toString());
+
+            // Ride now from there: the ride goes to the backend with its stops, and once on the way
+            // the ride status shows the fuel stop as the next POI (J29).
+            String planned = RideDetailsHolder.getInstance().getRide().getRoute();
+            rideNow(edit);
+            settle();
+            Intent started = LauncherRun.nextScreen(edit);
+            DMService navigation = Robolectric.buildService(DMService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DMService.class),
+                    navigation.onBind(new Intent(app, DMService.class)));
+            ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
+            settle();
+            OfflineStartStopService upload = Robolectric.buildService(OfflineStartStopService.class).create().get();
+            upload.onStartJob(null);
+            LauncherRun.waitFor(() -> shadowOf(upload).getIsJobFinished());
+            int ridden = SecurePrefs.getInstance().getUserProfile().getRideId();
+            JSONObject leg = new JSONObject(planned).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0);
+            long start = System.currentTimeMillis();
+            for (int i = 0; i <= 2; i++) {
+                ride(leg.getJSONObject("start_location"), leg.getJSONObject("end_location"), i / 10.0, start + i * 240_000L);
+            }
+            LauncherRun.openFromDrawer(main, R.id.nav_current_ride);
+            settle();
+            runCaching();
+            LauncherRun.waitFor(() -> cache.getPlannedRoutesForProfile(ridden) != null);
+            ((TabLayout) main.findViewById(R.id.tab_current_ride)).getTabAt(3).select();
+            settle();
+            assertEquals(saved.getJSONArray("waypoints").getJSONObject(0).getString("name"),
+                    ((TextView) main.findViewById(R.id.tv_next_poi_1)).getText().toString());
+        } finally {
+            displayOff(display);
         }
-        MaximusDBHelper cache = MaximusDBHelper.getInstance(RuntimeEnvironment.getApplication());
-        LauncherRun.waitFor(() -> cache.hasPointsOfInterest(rideId) && cache.getPlannedRoutesForProfile(rideId) != null);
-        assertTrue(cache.hasPointsOfInterest(rideId));
-        assertEquals(saved.getString("route"), ((PlannedRoute) cache.getPlannedRoutesForProfile(rideId).get(0)).getRoute());
-
-        // The ride shows in My rides, the home screen's second tab.
-        LauncherRun.openFromDrawer(main, R.id.nav_plan_ride);
-        settle();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        settle();
-        RecyclerView myRides = main.findViewById(R.id.my_ride_recycler_view);
-        LauncherRun.waitFor(() -> myRides.getChildCount() > 0);
-        assertEquals("Dales loop", ((TextView) myRides.getChildAt(0).findViewById(R.id.tv_my_ride_title)).getText().toString());
-
-        // Its Edit opens the planner with its ends.
-        myRides.getChildAt(0).findViewById(R.id.edit_ride).performClick();
-        settle();
-        PlanRideActivity edit = Robolectric.buildActivity(PlanRideActivity.class, LauncherRun.nextScreen(main)).setup().get();
-        settle();
-        assertEquals("Harrogate", ((TextView) edit.findViewById(R.id.tv_destination)).getText().toString());
     }
 }
