@@ -155,7 +155,8 @@ public class PlanRideViewModel extends ViewModel {
 
     /**
      * Gives "start - end", or "end on <date>" when the start name is missing; if both are missing
-     * the text begins with "null". A ride from My rides has no location provider.
+     * the text begins with "null". A place with no location provider (a ride from My rides) is
+     * named by its locality.
      */
     public String buildRideTitle(RideDetailsHolder rideDetailsHolder) {
 
