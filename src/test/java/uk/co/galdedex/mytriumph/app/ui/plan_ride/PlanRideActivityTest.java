@@ -284,22 +284,15 @@ public class PlanRideActivityTest {
             assertEquals(route, stored.getTbt_route());
             assertEquals(stored.getRide_id(), SecurePrefs.getInstance().getUserProfile().getRideId());
 
-            // The single-task main screen gets the ride-started intent; its ride screen binds DMService.
-            Intent started = LauncherRun.nextScreen(planner);
+            Intent started = rideScreen(main, planner);
             assertEquals("ride_started", started.getStringExtra("data"));
-            DMService navigation = Robolectric.buildService(DMService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DMService.class),
-                    navigation.onBind(new Intent(app, DMService.class)));
-            ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
             settle();
             assertEquals(29, main.getFragmentNavigator().getTopFragId());
             assertNotNull(DMService.navigator);
 
             // The host runs the queue upload: the ride is made on the backend once, started, and
             // the app takes the backend's id for it.
-            OfflineStartStopService upload = Robolectric.buildService(OfflineStartStopService.class).create().get();
-            upload.onStartJob(null);
-            LauncherRun.waitFor(() -> shadowOf(upload).getIsJobFinished());
+            uploadQueue();
             int rideId = SecurePrefs.getInstance().getUserProfile().getRideId();
             StandInServer standIn = ReflectionHelpers.getStaticField(StandInServer.class, "instance");
             JSONObject onBackend = standIn.backend().ride(rideId);
@@ -428,6 +421,27 @@ public class PlanRideActivityTest {
         ((androidx.appcompat.app.AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /**
+     * The single-task main screen gets the ride-started intent the planner sent; the host hands its
+     * ride screen DMService's binder.
+     */
+    private static Intent rideScreen(MaximusMainActivity main, PlanRideActivity planner) {
+        Application app = RuntimeEnvironment.getApplication();
+        DMService navigation = Robolectric.buildService(DMService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DMService.class),
+                navigation.onBind(new Intent(app, DMService.class)));
+        Intent started = LauncherRun.nextScreen(planner);
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
+        return started;
+    }
+
+    /** The host runs the queue upload job. */
+    private static void uploadQueue() {
+        OfflineStartStopService upload = Robolectric.buildService(OfflineStartStopService.class).create().get();
+        upload.onStartJob(null);
+        LauncherRun.waitFor(() -> shadowOf(upload).getIsJobFinished());
+    }
+
     private static void displayOff(HandlebarDisplay display) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         display.switchOff();
@@ -452,13 +466,9 @@ public class PlanRideActivityTest {
             LauncherRun.waitFor(() -> shadowOf(planner).peekNextStartedActivity() != null);
 
             // The main screen's ride screen binds the navigation service; the engine logs the ride.
-            DMService navigation = Robolectric.buildService(DMService.class).create().get();
             // As Android, the host tells a connection of a lost service only, not of an unbinding.
             shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DMService.class),
-                    navigation.onBind(new Intent(app, DMService.class)));
-            ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
-                    ReflectionHelpers.ClassParameter.from(Intent.class, LauncherRun.nextScreen(planner)));
+            rideScreen(main, planner);
             LauncherRun.waitFor(() -> DMService.navigator != null && main.findViewById(R.id.btnStopRideProgress) != null
                     && main.findViewById(R.id.btnStopRideProgress).isShown());
             long rideId = SecurePrefs.getInstance().getUserProfile().getRideId();
@@ -655,15 +665,9 @@ public class PlanRideActivityTest {
             String planned = RideDetailsHolder.getInstance().getRide().getRoute();
             rideNow(edit);
             settle();
-            Intent started = LauncherRun.nextScreen(edit);
-            DMService navigation = Robolectric.buildService(DMService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DMService.class),
-                    navigation.onBind(new Intent(app, DMService.class)));
-            ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
+            rideScreen(main, edit);
             settle();
-            OfflineStartStopService upload = Robolectric.buildService(OfflineStartStopService.class).create().get();
-            upload.onStartJob(null);
-            LauncherRun.waitFor(() -> shadowOf(upload).getIsJobFinished());
+            uploadQueue();
             int ridden = SecurePrefs.getInstance().getUserProfile().getRideId();
             JSONObject leg = new JSONObject(planned).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0);
             long start = System.currentTimeMillis();
