@@ -3,8 +3,13 @@ package uk.co.galdedex.mytriumph.core.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -12,8 +17,15 @@ import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
@@ -22,7 +34,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusProfileActivity;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** Profile setup after the first sign-in of a rider with no profile yet (J13). */
+/** Profile setup after the first sign-in of a rider with no profile yet, with a picked photo (J13, J46). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSetupFragmentTest {
 
@@ -41,6 +53,19 @@ public class ProfileSetupFragmentTest {
         profile.findViewById(R.id.btn_profile_setup_save).performClick();
         assertEquals(profile.getString(R.string.str_please_fill_in_all_details_error), ShadowToast.getTextOfLatestToast());
         assertNull(LauncherRun.nextScreen(profile));
+
+        // A photo from the gallery, picked and cropped, shows in place of the placeholder.
+        File photo = new File(profile.getCacheDir(), "gallery.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView picture = profile.findViewById(R.id.iv_profile_setup_pic);
+        picture.performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = LauncherRun.nextScreen(profile);
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(480, picture.getDrawable().getIntrinsicWidth());
 
         type(profile, R.id.input_profile_title, "Ms");
         type(profile, R.id.input_profile_first_name, "Bo");
