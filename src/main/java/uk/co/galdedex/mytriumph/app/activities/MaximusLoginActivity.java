@@ -90,7 +90,7 @@ public class MaximusLoginActivity extends AppCompatActivity implements
      * overwritten. Unit system 2 and display mode 1 are the stored codes for the first-run
      * defaults, and every toggle starts off.
      */
-    private void createDefaultSettings() {
+    void createDefaultSettings() {
       BikeRepository settingsRepository = new BikeRepository(getApplication());
         SettingsEntity loginSettings = settingsRepository.getBike();
         if(null == loginSettings){

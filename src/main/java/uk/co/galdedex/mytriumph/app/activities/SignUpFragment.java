@@ -117,7 +117,10 @@ public class SignUpFragment extends BaseFragment implements Observer
 					Toast.makeText(loginActivity,loginState.getMessage(),Toast.LENGTH_SHORT).show();
 					break;
 				case 20:
-					// Signed up and signed in: the welcome screen leads on to device setup or home.
+					// Signed up and signed in: the token and the default settings are stored, as
+					// initLoginFlow does, and the welcome screen leads on to device setup or home.
+					loginActivity.registerFcmToken();
+					loginActivity.createDefaultSettings();
 					navigator.addFragToContainer(18, R.id.fragment_root);
 					break;
 

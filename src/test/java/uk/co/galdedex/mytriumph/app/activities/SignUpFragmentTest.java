@@ -1,9 +1,11 @@
 package uk.co.galdedex.mytriumph.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -46,6 +48,12 @@ public class SignUpFragmentTest {
         LauncherRun.waitFor(() -> "Rider".equals(biker("ann.signup@example.com").optString("last_name")));
         assertEquals(18, login.getFragmentHelper().getTopFragId());
         assertEquals("Ann", biker("ann.signup@example.com").optString("first_name"));
+
+        // Straight on from the welcome screen, with no restart: the new rider sets up the profile.
+        View home = login.findViewById(R.id.btn_launch_home);
+        assertTrue(home.isShown());
+        home.performClick();
+        assertEquals(MaximusProfileActivity.class.getName(), LauncherRun.nextScreen(login).getComponent().getClassName());
     }
 
     private static JSONObject biker(String email) {
