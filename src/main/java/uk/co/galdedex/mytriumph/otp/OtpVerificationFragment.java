@@ -477,7 +477,7 @@ public class OtpVerificationFragment extends BaseFragment implements OtpManager.
         // then reads 60 seconds, not 0.
         if (countdown == 0) {
             countdown = 60;
-            showResendState();
+            handler.post(this::showResendState);
             verifier.stop();
             sendOtpButton.setEnabled(true);
             resendOtpButton.setEnabled(true);

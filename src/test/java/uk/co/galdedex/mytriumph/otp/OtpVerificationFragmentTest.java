@@ -1,6 +1,7 @@
 package uk.co.galdedex.mytriumph.otp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 
-/** Phone-number OTP after sign-up and device setup (J12): sign-up, Set up device, Verify, OTP, Ride on. */
+/** Phone-number OTP after sign-up and device setup (J12): sign-up, Set up device, Verify, OTP (sent again after the countdown), Ride on. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpVerificationFragmentTest {
 
@@ -51,6 +52,20 @@ public class OtpVerificationFragmentTest {
         ((EditText) login.findViewById(R.id.et_phone_number)).setText("7700900123");
         login.findViewById(R.id.btn_send_otp).performClick();
         LauncherRun.waitFor(() -> server.backend().otpSentTo("7700900123") != null);
+        // The code is awaited while the countdown runs; when it ends, the rider sends it again.
+        TextView timer = login.findViewById(R.id.txtVerifyOTPTimer);
+        LauncherRun.waitFor(() -> timer.getText().toString().endsWith("59 seconds"));
+        assertTrue(timer.isShown());
+        View again = login.findViewById(R.id.btn_re_send_otp);
+        for (int i = 0; i < 3 && !again.isShown(); i++) {
+            LauncherRun.waitFor(again::isShown);
+        }
+        assertTrue(again.isShown());
+        assertFalse(timer.isShown());
+        String late = server.backend().otpSentTo("7700900123");
+        again.performClick();
+        LauncherRun.waitFor(() -> !late.equals(server.backend().otpSentTo("7700900123")));
+        assertTrue(timer.isShown());
         String otp = server.backend().otpSentTo("7700900123");
         TextView error = login.findViewById(R.id.tv_otp_error_msg);
         sms(otp.equals("123456") ? "654321" : "123456");
@@ -65,6 +80,7 @@ public class OtpVerificationFragmentTest {
         assertTrue(biker(server).optBoolean("otp_verified"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, login.findViewById(R.id.lay_verify).getVisibility());
+        assertFalse(timer.isShown());
         assertEquals(View.GONE, error.getVisibility());
         login.findViewById(R.id.btn_ride_on).performClick();
         assertEquals(MaximusMainActivity.class.getName(), LauncherRun.nextScreen(login).getComponent().getClassName());
