@@ -68,7 +68,9 @@ public class DMPairAndConnectActivityTest {
         scan(scanner, "dm0042");
         assertFalse(action.isEnabled());
 
-        activity.findViewById(R.id.btn_allset).performClick();
+        View allSet = activity.findViewById(R.id.btn_allset);
+        assertTrue(allSet.isShown());
+        allSet.performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -94,7 +96,9 @@ public class DMPairAndConnectActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_checklist_continue).performClick();
         scan(pairing.findViewById(R.id.dm_barcode_scanner), "7007");
         assertFalse(pairing.findViewById(R.id.btn_dm_action).isEnabled());
-        pairing.findViewById(R.id.btn_allset).performClick();
+        View allSet = pairing.findViewById(R.id.btn_allset);
+        assertTrue(allSet.isShown());
+        allSet.performClick();
         shadowOf(login).receiveResult(asked, shadowOf(pairing).getResultCode(), shadowOf(pairing).getResultIntent());
         assertTrue(login.isPairedNewDevice);
     }
