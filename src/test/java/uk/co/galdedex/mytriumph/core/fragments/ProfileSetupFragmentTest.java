@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.widget.Toolbar;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -20,9 +25,10 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusProfileActivity;
+import uk.co.galdedex.mytriumph.app.fragments.my_profile.ProfileEditFragmentTest;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** Profile setup after the first sign-in of a rider with no profile yet (J13). */
+/** Profile setup after the first sign-in of a rider with no profile yet (J13), then the profile of this rider with no bike (J46). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSetupFragmentTest {
 
@@ -50,7 +56,7 @@ public class ProfileSetupFragmentTest {
         ((Spinner) profile.findViewById(R.id.spin_profile_years_of_riding)).setSelection(2);
         profile.findViewById(R.id.btn_profile_setup_save).performClick();
         LauncherRun.waitFor(() -> profile.isFinishing());
-        assertEquals(MaximusMainActivity.class.getName(), LauncherRun.nextScreen(profile).getComponent().getClassName());
+        MaximusMainActivity main = (MaximusMainActivity) LauncherRun.next(profile);
 
         JSONObject biker = server.backend().bikerOf("bo@example.com");
         assertEquals("Ms", biker.getString("title"));
@@ -60,6 +66,25 @@ public class ProfileSetupFragmentTest {
         assertEquals("UK", biker.getString("country"));
         assertEquals("THREEE_TO_FIVE", biker.getString("years_of_riding"));
         assertEquals("Bo", SecurePrefs.getInstance().getUserProfile().getFirstName());
+
+        // The rider, who has no bike, opens the profile, edits it and saves it (J46).
+        ProfileEditFragmentTest.openFromTheReminder(main);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_edit_profile, 0);
+        View share = main.findViewById(R.id.sw_share_location);
+        assertTrue(share.isShown());
+        share.performClick();
+        menu.performIdentifierAction(R.id.action_save, 0);
+        LauncherRun.waitFor(() -> sharesLocation(server));
+        assertTrue(sharesLocation(server));
+    }
+
+    private static boolean sharesLocation(StandInServer server) {
+        try {
+            return server.backend().bikerOf("bo@example.com").optBoolean("share_location");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void type(Activity activity, int field, String text) {

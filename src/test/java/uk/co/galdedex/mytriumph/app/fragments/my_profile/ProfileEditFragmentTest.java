@@ -115,6 +115,11 @@ public class ProfileEditFragmentTest {
         backend = StandInServer.start().backend();
         bikerId = backend.addRider("ann@example.com", "Secret-123", "Ann Rider", "35012345");
         main = (MaximusMainActivity) LauncherRun.signIn(LauncherRun.launch(), "ann@example.com", "Secret-123");
+        openFromTheReminder(main);
+    }
+
+    /** The emergency-contact reminder's alarm fires and the rider taps its "set now": the profile opens. */
+    public static void openFromTheReminder(MaximusMainActivity main) throws Exception {
         for (ShadowAlarmManager.ScheduledAlarm alarm
                 : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             alarm.operation.send();

@@ -312,10 +312,9 @@ public class BikerInfoORM implements Serializable {
     }
 
     /**
-     * Unlike emergency_contacts, this starts as null, so callers must check for null before
-     * iterating.
+     * Like emergency_contacts, this starts empty, so a rider with no bike has no bike details.
      */
-    private List<DefaultVehicle> myBikeDetails=null;
+    private List<DefaultVehicle> myBikeDetails=new ArrayList<DefaultVehicle>();
     public List<DefaultVehicle> getMyBikeDetails() {
         return myBikeDetails;
     }
