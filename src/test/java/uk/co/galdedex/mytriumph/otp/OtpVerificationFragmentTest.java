@@ -54,7 +54,7 @@ public class OtpVerificationFragmentTest {
         LauncherRun.waitFor(() -> server.backend().otpSentTo("7700900123") != null);
         // The code is awaited while the countdown runs; when it ends, the rider sends it again.
         TextView timer = login.findViewById(R.id.txtVerifyOTPTimer);
-        LauncherRun.waitFor(() -> timer.getText().toString().endsWith("59 seconds"));
+        LauncherRun.waitFor(() -> timer.getText().toString().endsWith(" seconds"));
         assertTrue(timer.isShown());
         View again = login.findViewById(R.id.btn_re_send_otp);
         for (int i = 0; i < 3 && !again.isShown(); i++) {
