@@ -32,6 +32,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import java.math.RoundingMode;
 import java.util.List;
 
 import uk.co.galdedex.mytriumph.R;
@@ -48,6 +49,7 @@ import uk.co.galdedex.mytriumph.app.utils.CommonUtils;
 import uk.co.galdedex.mytriumph.app.utils.Logger;
 import uk.co.galdedex.mytriumph.app.utils.MapRouteHelper;
 import uk.co.galdedex.mytriumph.app.utils.NumberUtils;
+import uk.co.galdedex.mytriumph.app.utils.UnitFormatter;
 import uk.co.galdedex.mytriumph.app.views.LoadingDialog;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
@@ -354,9 +356,12 @@ public class CurrentRideFragment2 extends BaseFragment implements RideMapHelper.
 
     /**
      * Fills in the stats panel and statsTracker from the shared calculator. Each missing value
-     * records 0 in the tracker and leaves its text view unchanged.
+     * records 0 in the tracker and leaves its text view unchanged. Distance (metres) and average
+     * speed (metres per hour) are shown in the rider's units.
      */
     private void updateRideStats() {
+        boolean km = userProfile.getUnits() == 1;
+        String unit = getString(km ? R.string.str_kms_small : R.string.str_miles_small);
         RideStatsCalculator calculator = RideStatsCalculator.getInstance();
         calculator.setContext(getContext());
         calculator.setTitle(currentRide.getTitle());
@@ -370,16 +375,19 @@ public class CurrentRideFragment2 extends BaseFragment implements RideMapHelper.
             calculator.getAverageSpeed();
             if(calculator.getAverageSpeed()!=null) {
                 statsTracker.setValue(calculator.getAverageSpeed());
-                int avgSpeedText = (int) statsTracker.getValue();
-                this.avgSpeedText.setText(""+avgSpeedText);
+                double averageSpeed = statsTracker.getValue() / 1000;
+                this.avgSpeedText.setText(km ? UnitFormatter.formatNumberRounded(averageSpeed, 0, RoundingMode.DOWN)
+                        : UnitFormatter.formatMilesRounded(averageSpeed, 0, RoundingMode.DOWN));
+                averageSpeedLabel.setText(unit + "/h");
                 fadeInText(this.avgSpeedText);
                 fadeInText(this.averageSpeedLabel);
             }else{
                 statsTracker.setValue(0);
             }
             if(calculator.getDistance()!=null) {
-                String distance = NumberUtils.truncateToOneDecimal(calculator.getDistance().toString());
-                distanceText.setText(distance);
+                distanceText.setText(km ? UnitFormatter.formatKilometres(calculator.getDistance(), 1)
+                        : UnitFormatter.formatMetresAsMiles(calculator.getDistance(), 1));
+                kmText.setText(unit);
                 statsTracker.accept(calculator.getDistance());
                 fadeInText(distanceText);
                 fadeInText(kmText);

@@ -31,6 +31,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -326,12 +328,23 @@ public class PlanRideActivityTest {
                     from.getDouble("lng") + 0.2 * (to.getDouble("lng") - from.getDouble("lng")));
             standIn.backend().startRide(rideId, bob, bobAt.latitude, bobAt.longitude);
 
-            // The drawer's Current ride: the ride with its tabs, its stats counted from the fixes.
+            // The drawer's Current ride: the ride with its tabs, its stats counted from the fixes,
+            // 40% of the leg in 16 minutes, in miles and, once the rider chooses them in Settings,
+            // in kilometres (J27).
+            double ridden = 0.4 * leg.getJSONObject("distance").getDouble("value");
             LauncherRun.openFromDrawer(main, R.id.nav_current_ride);
             settle();
+            assertRideStats(main, ridden / 1609.344, "mi");
+            LauncherRun.openFromDrawer(main, R.id.nav_my_support);
+            main.findViewById(R.id.txt_distance_unit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            ((RadioGroup) choices.getChildAt(0).findViewById(R.id.text1)).getChildAt(1).performClick();
+            LauncherRun.openFromDrawer(main, R.id.nav_current_ride);
+            settle();
+            assertRideStats(main, ridden / 1000, "km");
             TabLayout tabs = main.findViewById(R.id.tab_current_ride);
             assertEquals(View.VISIBLE, tabs.getVisibility());
-            assertTrue(Double.parseDouble(((TextView) main.findViewById(R.id.txtDistanceRideStatus)).getText().toString()) > 10);
             assertEquals("00:16", ((TextView) main.findViewById(R.id.txtTimeRideStatus)).getText().toString());
             // Its route and its riders.
             tabs.getTabAt(1).select();
@@ -377,6 +390,14 @@ public class PlanRideActivityTest {
         } finally {
             displayOff(display);
         }
+    }
+
+    /** The Current ride panel shows this distance and its average speed over 16 minutes, in this unit. */
+    private static void assertRideStats(MaximusMainActivity main, double distance, String unit) {
+        assertEquals(distance, Double.parseDouble(((TextView) main.findViewById(R.id.txtDistanceRideStatus)).getText().toString()), 0.1);
+        assertEquals(unit, ((TextView) main.findViewById(R.id.txtKMRideStatus)).getText().toString());
+        assertEquals(distance * 60 / 16, Double.parseDouble(((TextView) main.findViewById(R.id.txtAvgSpeedRideStatus)).getText().toString()), 1);
+        assertEquals(unit + "/h", ((TextView) main.findViewById(R.id.txtAVGSpeedRideStatus)).getText().toString());
     }
 
     /**
