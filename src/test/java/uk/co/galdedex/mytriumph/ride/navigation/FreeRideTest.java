@@ -92,7 +92,7 @@ public class FreeRideTest {
         chooseANewBike(shadowOf(main).getNextStartedActivityForResult());
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(1));   // the telemetry send job
         for (int i = 0; i < 4; i++) {
-            fix(51.500 + i * 0.001);    // 111 m every 5 s
+            fix(51.500 + i * 0.001);    // 111 m every 5 s; each fix says 25 m/s
         }
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_ride_log));
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_current_ride));
@@ -143,6 +143,8 @@ public class FreeRideTest {
         LineChart chart = main.findViewById(R.id.chart1);
         LauncherRun.waitFor(() -> chart.getData() != null);
         assertEquals(4, chart.getData().getDataSets().get(0).getEntries().size());
+        // Its average speed from the ride's stats, its top speed from the fixes' 25 m/s (J36).
+        assertEquals("49 mi/h 55 mi/h", text(R.id.tv_av_speed_value) + " " + text(R.id.tv_top_speed_value));
 
         // The finished ride earns its sticker group on the rider's board (J73).
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_acheivements));
@@ -174,7 +176,7 @@ public class FreeRideTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(-0.12);
-        location.setSpeed(10);
+        location.setSpeed(25);
         location.setAccuracy(5);
         location.setTime(fixTime += 5000);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());

@@ -18,7 +18,10 @@ import c.b.a.a.d.i;
 
 import com.github.mikephil.charting.charts.LineChart;
 
+import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +30,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
 import uk.co.galdedex.mytriumph.app.utils.ChartHelper;
 import uk.co.galdedex.mytriumph.app.utils.PeriodicTimer;
+import uk.co.galdedex.mytriumph.app.utils.UnitFormatter;
 import uk.co.galdedex.mytriumph.app.views.SpeedMarkerView;
 import uk.co.galdedex.mytriumph.app.views.SlidingRelativeLayout;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
@@ -49,6 +53,8 @@ public class GraphFragment extends BaseFragment implements ChartHelper.ValueSele
     private Map<i, GeoPoint> speedMap;
     private LiveData<ApiResult<Map<i, GeoPoint>>> speedStatsLiveData;
     private ChartHelper chartHelper;
+    private TextView txtAvSpeedVal;
+    private TextView txtTopSpeedVal;
 
     @Override
     public void onBackPressed2() {
@@ -115,8 +121,8 @@ public class GraphFragment extends BaseFragment implements ChartHelper.ValueSele
         rootView.findViewById(R.id.main_layout);
         chart = rootView.findViewById(R.id.chart1);
         chart.setNoDataText("");
-        TextView txtAvSpeedVal = rootView.findViewById(R.id.tv_av_speed_value);
-        TextView txtTopSpeedVal = rootView.findViewById(R.id.tv_top_speed_value);
+        txtAvSpeedVal = rootView.findViewById(R.id.tv_av_speed_value);
+        txtTopSpeedVal = rootView.findViewById(R.id.tv_top_speed_value);
         progressBar = rootView.findViewById(R.id.graph_progress);
         cancelButton = rootView.findViewById(R.id.cancel);
         SlidingRelativeLayout mainContainer = rootView.findViewById(R.id.main_layout);
@@ -154,6 +160,8 @@ public class GraphFragment extends BaseFragment implements ChartHelper.ValueSele
                     // The order of the entries follows the key order of whatever Map the
                     // repository returns.
                     drawChart(new ArrayList<i>(speedMap.keySet()));
+                    if (!speedMap.isEmpty())
+                        txtTopSpeedVal.setText(formatSpeed(Collections.max(speedMap.keySet(), Comparator.comparing(i::getY)).getY()));
                     // The progress bar is hidden on both success and 400, but stays visible for
                     // any other code.
                     progressBar.setVisibility(View.GONE);
@@ -182,7 +190,19 @@ public class GraphFragment extends BaseFragment implements ChartHelper.ValueSele
         speedStatsLiveData.observe(this, speedMapObserver);
     }
 
+    /**
+     * The average speed is the ride's distance (metres) over its time (seconds); the top speed is
+     * the fastest of the speed points (km/h) the chart draws. Both show in the rider's unit.
+     */
     private void updateStats(RideStatsEntity ride) {
+        if (ride.distanceTravelled != null && ride.travelledTime != null && ride.travelledTime > 0)
+            txtAvSpeedVal.setText(formatSpeed(ride.getDistanceTravelled() * 3.6 / ride.getTravelledTime()));
+    }
+
+    private String formatSpeed(double kmh) {
+        boolean km = viewModel.getSettings().getUnits() == 1;
+        return (km ? UnitFormatter.formatNumberRounded(kmh, 0, RoundingMode.DOWN) : UnitFormatter.formatMilesRounded(kmh, 0, RoundingMode.DOWN))
+                + " " + getString(km ? R.string.str_kms_small : R.string.str_miles_small) + "/h";
     }
 
     /**
