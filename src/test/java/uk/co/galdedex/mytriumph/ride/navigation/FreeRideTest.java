@@ -105,6 +105,8 @@ public class FreeRideTest {
         tap(R.id.iv_down_speed, GraphFragment.class);
         tap(R.id.cancel, RideCompletedFragment.class);
         tap(R.id.ic_share_achiv, ShareFragment.class);
+        // The share card shows the distance in the rider's units too (J37).
+        assertEquals("0.2 mi", text(R.id.txtShareRideDistance) + " " + text(R.id.txtShareUnitDistance));
 
         // The host runs the queue upload job; the telemetry went to the gateway when the ride stopped.
         OfflineStartStopService upload = Robolectric.buildService(OfflineStartStopService.class).create().get();

@@ -42,8 +42,8 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideStatsEntity;
 import uk.co.galdedex.mytriumph.app.utils.AppUtils;
 import uk.co.galdedex.mytriumph.app.utils.MapRouteHelper;
 import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
-import uk.co.galdedex.mytriumph.app.utils.NumberUtils;
 import uk.co.galdedex.mytriumph.app.utils.ToastUtils;
+import uk.co.galdedex.mytriumph.app.utils.UnitFormatter;
 import uk.co.galdedex.mytriumph.cloud.api.ApiResult;
 import uk.co.galdedex.mytriumph.share.ShareBottomSheetFragment;
 import uk.co.galdedex.mytriumph.share.ShareTargetAdapter;
@@ -60,6 +60,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
     private RideGraphViewModel viewModel;
     private TextView titleView3;
     private TextView distanceView;
+    private TextView labelUnit;
     private TextView topSpeedView;
     private TextView timeView;
     private Button shareButton;
@@ -124,7 +125,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
 
         TextView labelDistance = getActivity().findViewById(R.id.txtShareTitleDistance);
         distanceView = getActivity().findViewById(R.id.txtShareRideDistance);
-        TextView labelUnit = getActivity().findViewById(R.id.txtShareUnitDistance);
+        labelUnit = getActivity().findViewById(R.id.txtShareUnitDistance);
 
         TextView labelTopSpeed = getActivity().findViewById(R.id.txtShareTitleTopSpeed);
         topSpeedView = getActivity().findViewById(R.id.txtShareTopSpeed);
@@ -316,9 +317,13 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
     }
 
     private void populateStats(RideStatsEntity ride) {
+        // The distance is in metres: units value 1 shows kilometres, any other miles, to one
+        // decimal place, as the ride summary shows it.
         if (ride.distanceTravelled != null) {
-            String distance = NumberUtils.truncateToOneDecimal(String.valueOf(ride.getDistanceTravelled()));
-            distanceView.setText(distance);
+            boolean km = viewModel.getSettings().getUnits() == 1;
+            distanceView.setText(km ? UnitFormatter.formatKilometres(ride.getDistanceTravelled(), 1)
+                    : UnitFormatter.formatMetresAsMiles(ride.getDistanceTravelled(), 1));
+            labelUnit.setText(km ? R.string.str_kms_small : R.string.str_miles_small);
         }
         // Only hours and minutes of the formatted duration are shown, e.g. "01:25:30" becomes
         // "01:25".
