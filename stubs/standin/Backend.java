@@ -7,10 +7,12 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -20,6 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,7 +35,7 @@ import standin.StandInServer.Response;
  * /dbconnections/signup where the Auth0 stand-in sends it) and
  * the core API (/coreapi-v4/api/...). It keeps accounts, bikers, vehicles, device mappings, bike
  * models, rides and their members, images, OTPs, notification tokens and statuses, alerts and
- * battery voltages, and the telemetry fixes the IoT gateway received, in memory and answers each call from them, in the JSON shapes the app parses.
+ * battery voltages, the telemetry fixes the IoT gateway received and the places of interest it listed, in memory and answers each call from them, in the JSON shapes the app parses.
  * Every core API call but sign-in and password reset needs a bearer token that the token endpoint
  * handed out. Host names do not matter: routing is on the path only.
  */
@@ -73,6 +76,8 @@ public final class Backend {
     private final List<String> passwordResets = new ArrayList<>();
     // Per biker, each telemetry fix as {latitude, longitude, epoch second, ground speed in cm/s}.
     private final Map<Long, List<double[]>> telemetry = new HashMap<>();
+    /** The places of interest it has listed, by poi_id, for the Place Details stand-in. */
+    private final Map<String, JSONObject> madePois = new HashMap<>();
 
     private static final class Account {
         long bikerId;
@@ -1013,8 +1018,8 @@ public final class Backend {
                 .put(new JSONObject().put("url", "https://images.example/stickers/" + name + ".png").put("description", description)));
     }
 
-    /** Places of interest along a line: one every few kilometres, within the radius of it. */
-    private static JSONArray pois(List<double[]> line, double radius) throws JSONException {
+    /** Places of interest along a line: one every few kilometres, within the radius of it; each is kept. */
+    private JSONArray pois(List<double[]> line, double radius) throws JSONException {
         String[] categories = {"gas_station", "restaurant", "lodging", "hospital", "police"};
         String[] names = {"Fuel", "Food", "Lodging", "Hospital", "Police"};
         JSONArray list = new JSONArray();
@@ -1032,9 +1037,25 @@ public final class Backend {
             list.put(new JSONObject().put("poi_id", String.format("poi_%.5f_%.5f", lat, lng))
                     .put("name", names[n % 5] + " stop " + (n + 1))
                     .put("location", new JSONObject().put("latitude", lat).put("longitude", lng).put("altitude", 0))
-                    .put("categories", new JSONArray().put(categories[n % 5])).put("opening_hours", "08:00-20:00"));
+                    .put("categories", new JSONArray().put(categories[n % 5])).put("opening_hours", "08:00-20:00")
+                    .put("phone", String.format("01632 960%03d", n % 1000)));
+            madePois.put(list.getJSONObject(n).getString("poi_id"), list.getJSONObject(n));
         }
         return list;
+    }
+
+    /** A place of interest it listed, as Google's Place Details answers for a place, or null. */
+    synchronized JSONObject poiDetails(String poiId) throws JSONException {
+        JSONObject poi = madePois.get(poiId);
+        if (poi == null) {
+            return null;
+        }
+        JSONArray hours = new JSONArray();
+        for (DayOfWeek day : DayOfWeek.values()) {
+            hours.put(day.getDisplayName(TextStyle.FULL, Locale.ENGLISH) + ": " + poi.getString("opening_hours"));
+        }
+        return new JSONObject().put("place_id", poiId).put("name", poi.getString("name")).put("types", poi.getJSONArray("categories"))
+                .put("formatted_phone_number", poi.getString("phone")).put("opening_hours", new JSONObject().put("weekday_text", hours));
     }
 
     // ---------------------------------------------------------------- what reaches it outside HTTP

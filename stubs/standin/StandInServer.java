@@ -70,7 +70,7 @@ public final class StandInServer {
     private final ServerSocket server;
     private final ExecutorService executor;
     private final Backend backend = new Backend();
-    private final WebApis webApis = new WebApis();
+    private final WebApis webApis = new WebApis(backend);
 
     private StandInServer(ServerSocket server, ExecutorService executor) {
         this.server = server;

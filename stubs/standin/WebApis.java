@@ -28,7 +28,8 @@ import standin.StandInServer.Response;
  * Plain stand-ins for the web APIs the app calls, answered on the path: Google Directions (a
  * straight route through the given points, and two bent ones when alternatives are asked), Roads
  * (each point is on the road), Static Maps (a picture of the given path and markers), Places
- * autocomplete and details (the places the autocomplete made, each placed by its text), OpenWeather current weather (computed from the position and the date), the
+ * autocomplete and details (the places the autocomplete made, each placed by its text, and the
+ * places of interest the backend listed), OpenWeather current weather (computed from the position and the date), the
  * Facebook Graph picture and the app's image host (plain pictures).
  */
 final class WebApis {
@@ -37,6 +38,11 @@ final class WebApis {
     private static final double SPEED = 50 / 3.6;
 
     private final Map<String, JSONObject> places = new LinkedHashMap<>();
+    private final Backend backend;
+
+    WebApis(Backend backend) {
+        this.backend = backend;
+    }
 
     synchronized Response handle(Request request) throws JSONException, IOException {
         String path = request.path;
@@ -60,7 +66,8 @@ final class WebApis {
             return Response.json(200, autocomplete(q));
         }
         if (path.startsWith("/maps/api/place/details/")) {
-            JSONObject place = places.get(q.getOrDefault("placeid", q.get("place_id")));
+            String id = q.getOrDefault("placeid", q.get("place_id"));
+            JSONObject place = places.containsKey(id) ? places.get(id) : backend.poiDetails(id);
             return Response.json(200, place == null ? new JSONObject().put("status", "NOT_FOUND")
                     : new JSONObject().put("status", "OK").put("result", place));
         }

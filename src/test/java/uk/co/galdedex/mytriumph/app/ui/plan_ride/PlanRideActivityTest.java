@@ -73,6 +73,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Year;
+import java.time.format.TextStyle;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -612,6 +613,7 @@ public class PlanRideActivityTest {
             ((SupportMapFragment) maps).getMapAsync(m -> map[0] = m);
             shadowOf(Looper.getMainLooper()).idle();
             View card = pois.findViewById(R.id.layout_bottom_Description);
+            JSONObject tapped = null;
             for (int pass = 0; pass < 5 && card.getVisibility() != View.VISIBLE; pass++) {
                 for (int i = 0; i < along.length() && card.getVisibility() != View.VISIBLE; i++) {
                     JSONObject at = along.getJSONObject(i).getJSONObject("location");
@@ -619,9 +621,16 @@ public class PlanRideActivityTest {
                         Point p = map[0].getProjection().toScreenLocation(new LatLng(at.getDouble("latitude"), at.getDouble("longitude")));
                         tap(maps.getView(), p.x, p.y);
                         settle();
+                        tapped = along.getJSONObject(i);
                     }
                 }
             }
+            // Its card shows its name, phone and today's opening hours from Place Details (J23).
+            LauncherRun.waitFor(() -> ((TextView) pois.findViewById(R.id.contactno)).length() > 0);
+            assertEquals(tapped.getString("name") + " " + tapped.getString("phone") + " "
+                    + LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()) + ": 08:00-20:00",
+                    ((TextView) pois.findViewById(R.id.lbl_planride_poicardtitle)).getText() + " "
+                    + ((TextView) pois.findViewById(R.id.contactno)).getText() + " " + ((TextView) pois.findViewById(R.id.txtime)).getText());
             pois.findViewById(R.id.btn_planride_addpoistops).performClick();
             pois.findViewById(R.id.iv_poi_confirm).performClick();
             settle();
