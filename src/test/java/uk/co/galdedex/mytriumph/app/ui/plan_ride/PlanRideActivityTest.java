@@ -31,6 +31,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -71,6 +73,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Year;
+import java.time.format.TextStyle;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -326,12 +329,23 @@ public class PlanRideActivityTest {
                     from.getDouble("lng") + 0.2 * (to.getDouble("lng") - from.getDouble("lng")));
             standIn.backend().startRide(rideId, bob, bobAt.latitude, bobAt.longitude);
 
-            // The drawer's Current ride: the ride with its tabs, its stats counted from the fixes.
+            // The drawer's Current ride: the ride with its tabs, its stats counted from the fixes,
+            // 40% of the leg in 16 minutes, in miles and, once the rider chooses them in Settings,
+            // in kilometres (J27).
+            double ridden = 0.4 * leg.getJSONObject("distance").getDouble("value");
             LauncherRun.openFromDrawer(main, R.id.nav_current_ride);
             settle();
+            assertRideStats(main, ridden / 1609.344, "mi");
+            LauncherRun.openFromDrawer(main, R.id.nav_my_support);
+            main.findViewById(R.id.txt_distance_unit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            ((RadioGroup) choices.getChildAt(0).findViewById(R.id.text1)).getChildAt(1).performClick();
+            LauncherRun.openFromDrawer(main, R.id.nav_current_ride);
+            settle();
+            assertRideStats(main, ridden / 1000, "km");
             TabLayout tabs = main.findViewById(R.id.tab_current_ride);
             assertEquals(View.VISIBLE, tabs.getVisibility());
-            assertTrue(Double.parseDouble(((TextView) main.findViewById(R.id.txtDistanceRideStatus)).getText().toString()) > 10);
             assertEquals("00:16", ((TextView) main.findViewById(R.id.txtTimeRideStatus)).getText().toString());
             // Its route and its riders.
             tabs.getTabAt(1).select();
@@ -377,6 +391,14 @@ public class PlanRideActivityTest {
         } finally {
             displayOff(display);
         }
+    }
+
+    /** The Current ride panel shows this distance and its average speed over 16 minutes, in this unit. */
+    private static void assertRideStats(MaximusMainActivity main, double distance, String unit) {
+        assertEquals(distance, Double.parseDouble(((TextView) main.findViewById(R.id.txtDistanceRideStatus)).getText().toString()), 0.1);
+        assertEquals(unit, ((TextView) main.findViewById(R.id.txtKMRideStatus)).getText().toString());
+        assertEquals(distance * 60 / 16, Double.parseDouble(((TextView) main.findViewById(R.id.txtAvgSpeedRideStatus)).getText().toString()), 1);
+        assertEquals(unit + "/h", ((TextView) main.findViewById(R.id.txtAVGSpeedRideStatus)).getText().toString());
     }
 
     /**
@@ -591,6 +613,7 @@ public class PlanRideActivityTest {
             ((SupportMapFragment) maps).getMapAsync(m -> map[0] = m);
             shadowOf(Looper.getMainLooper()).idle();
             View card = pois.findViewById(R.id.layout_bottom_Description);
+            JSONObject tapped = null;
             for (int pass = 0; pass < 5 && card.getVisibility() != View.VISIBLE; pass++) {
                 for (int i = 0; i < along.length() && card.getVisibility() != View.VISIBLE; i++) {
                     JSONObject at = along.getJSONObject(i).getJSONObject("location");
@@ -598,9 +621,16 @@ public class PlanRideActivityTest {
                         Point p = map[0].getProjection().toScreenLocation(new LatLng(at.getDouble("latitude"), at.getDouble("longitude")));
                         tap(maps.getView(), p.x, p.y);
                         settle();
+                        tapped = along.getJSONObject(i);
                     }
                 }
             }
+            // Its card shows its name, phone and today's opening hours from Place Details (J23).
+            LauncherRun.waitFor(() -> ((TextView) pois.findViewById(R.id.contactno)).length() > 0);
+            assertEquals(tapped.getString("name") + " " + tapped.getString("phone") + " "
+                    + LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()) + ": 08:00-20:00",
+                    ((TextView) pois.findViewById(R.id.lbl_planride_poicardtitle)).getText() + " "
+                    + ((TextView) pois.findViewById(R.id.contactno)).getText() + " " + ((TextView) pois.findViewById(R.id.txtime)).getText());
             pois.findViewById(R.id.btn_planride_addpoistops).performClick();
             pois.findViewById(R.id.iv_poi_confirm).performClick();
             settle();
