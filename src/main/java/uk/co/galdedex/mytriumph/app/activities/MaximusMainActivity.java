@@ -41,6 +41,7 @@ import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.ride.RideHolder;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
+import uk.co.galdedex.mytriumph.home.HomeFragment;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.navigation.screens.ScreenNavigator;
 import uk.co.galdedex.mytriumph.settings.AlertSettings;
@@ -406,7 +407,7 @@ public class MaximusMainActivity extends AppCompatActivity implements
         int top = fragmentNavigator.getTopFragId();
         if (drawerView.isDrawerOpen(GravityCompat.START)) {
             drawerView.closeDrawer(GravityCompat.START);
-        } else if (top <= 0) {
+        } else if (top <= 0 || getSupportFragmentManager().findFragmentById(R.id.fragment_root) instanceof HomeFragment) {
             moveTaskToBack(true);
         } else {
             fragmentNavigator.onBackKeyPress(top);

@@ -38,7 +38,7 @@ import uk.co.galdedex.mytriumph.ride.RideLogFragment;
 import uk.co.galdedex.mytriumph.ride.CurrentRideFragment;
 
 /**
- * The start and the main screen (J01, J14), with MyTriumphApp as the application from the
+ * The start and the main screen (J01, J14, J16), with MyTriumphApp as the application from the
  * manifest, against the stand-in server. The main screen is never destroyed here: that ends the
  * process (MyTriumphApp).
  */
@@ -91,6 +91,13 @@ public class MaximusMainActivityTest {
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
             assertEquals(screens[i], shown.getClass());
         }
+    }
+
+    @Test
+    public void backOnHomePutsTheAppInTheBackground() throws Exception {
+        MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
+        main.onBackPressed();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
     }
 
     @Test
