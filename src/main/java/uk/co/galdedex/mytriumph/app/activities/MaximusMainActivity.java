@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -361,7 +362,8 @@ public class MaximusMainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Each drawer entry opens its screen: plan ride is the home screen's first tab.
+     * Each drawer entry opens its screen under the entry's title, until the screen sets its own:
+     * plan ride is the home screen's first tab.
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -379,6 +381,7 @@ public class MaximusMainActivity extends AppCompatActivity implements
         } else if (id == R.id.nav_my_support) {
             fragmentNavigator.addFrag(45);
         }
+        ((TextView) findViewById(R.id.tv_actionbar_title)).setText(item.getTitle());
         drawerView.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -85,11 +86,15 @@ public class MaximusMainActivityTest {
                 R.id.nav_acheivements, R.id.nav_my_support, R.id.nav_plan_ride};
         Class<?>[] screens = {CurrentRideFragment.class, RideLogFragment.class, BikeGarageFragment.class,
                 StickerBoardFragment.class, SupportFragment.class, HomeFragment.class};
+        // Screens that set no title of their own show the drawer entry's.
+        String[] titles = {main.getString(R.string.str_start_caps), "Ride log", main.getString(R.string.str_my_garage_caps),
+                "Achievements", "Support", main.getString(R.string.str_navigation_caps)};
         for (int i = 0; i < entries.length; i++) {
             main.onNavigationItemSelected(drawer.getMenu().findItem(entries[i]));
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
             assertEquals(screens[i], shown.getClass());
+            assertEquals(titles[i], ((TextView) main.findViewById(R.id.tv_actionbar_title)).getText().toString());
         }
     }
 
