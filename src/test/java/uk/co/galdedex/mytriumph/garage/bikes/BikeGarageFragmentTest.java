@@ -1,11 +1,14 @@
 package uk.co.galdedex.mytriumph.garage.bikes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,5 +59,14 @@ public class BikeGarageFragmentTest {
 
         LauncherRun.waitFor(() -> bikes.getAdapter() != null && bikes.getAdapter().getCount() == before + 1);
         assertEquals(before + 1, bikes.getAdapter().getCount());
+        // No picture is bundled for its model, so its card shows the generic one with the model's name.
+        bikes.setCurrentItem(before);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean named = false;
+        for (int i = 0; i < bikes.getChildCount(); i++) {
+            TextView model = bikes.getChildAt(i).findViewById(R.id.bike_model_name);
+            named |= model.getVisibility() == View.VISIBLE && "D44GF".contentEquals(model.getText());
+        }
+        assertTrue(named);
     }
 }

@@ -327,7 +327,7 @@ public class BikeDetailsEntity implements Serializable {
 
     // The names below are the ones callers use for the columns above: the model name, maker,
     // year and type decoded from a VIN are the bike's model, make, year and type, its picture is
-    // the image column, and the VIN checksum is the bike id.
+    // the specification column (as the VIN lookup stores it), and the VIN checksum is the bike id.
     public boolean isConnected() {
         return isBikeConnected();
     }
@@ -369,11 +369,11 @@ public class BikeDetailsEntity implements Serializable {
     }
 
     public String getModelImage() {
-        return getBikeImgUrl();
+        return getBikeSpecification();
     }
 
     public void setModelImage(String value) {
-        setBikeImgUrl(value);
+        setBikeSpecification(value);
     }
 
     public String getImageName() {
