@@ -13,7 +13,8 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the Bluetooth RFCOMM link: a Robolectric shadow of BluetoothSocket whose connect
  * reaches the handlebar display stand-in (HandlebarDisplay), when it is switched on, and whose
  * streams are that connection's. Robolectric hands out one socket object for every
- * createRfcommSocketToServiceRecord, so each connect opens a fresh connection.
+ * createRfcommSocketToServiceRecord, so each connect opens a fresh connection. Closing is safe
+ * twice and from two threads at once, as Android's is.
  */
 @Implements(BluetoothSocket.class)
 public class ShadowDisplaySocket {
@@ -43,7 +44,7 @@ public class ShadowDisplaySocket {
     }
 
     @Implementation
-    protected void close() throws IOException {
+    protected synchronized void close() throws IOException {
         if (input != null) {
             input.close();
             output.close();

@@ -131,6 +131,21 @@ public class HandlebarDisplayLinkTest {
     }
 
     @Test
+    public void aDisplayWithABadVinIsRefusedUntilTheRightOneComesInReach() throws Exception {
+        // The same VIN with a wrong check digit: the app drops the link and tries again.
+        display = HandlebarDisplay.switchOn("SMTD44GF0KT123456");
+        displayInReach(BluetoothProfile.STATE_CONNECTED);
+        for (int i = 0; i < 1800 && display.connections() < 8; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(display.connections() >= 8);
+        display = HandlebarDisplay.switchOn(VIN);
+        awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        assertEquals(VIN, BluetoothServiceManager.getInstance().getVin());
+    }
+
+    @Test
     public void theBacklightFollowsTheTimeOfDayOnceTheLinkIsUp() throws Exception {
         displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
