@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -41,6 +42,7 @@ import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.ride.RideHolder;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
+import uk.co.galdedex.mytriumph.home.HomeFragment;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 import uk.co.galdedex.mytriumph.navigation.screens.ScreenNavigator;
 import uk.co.galdedex.mytriumph.settings.AlertSettings;
@@ -360,7 +362,8 @@ public class MaximusMainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Each drawer entry opens its screen: plan ride is the home screen's first tab.
+     * Each drawer entry opens its screen under the entry's title, until the screen sets its own:
+     * plan ride is the home screen's first tab.
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -378,6 +381,7 @@ public class MaximusMainActivity extends AppCompatActivity implements
         } else if (id == R.id.nav_my_support) {
             fragmentNavigator.addFrag(45);
         }
+        ((TextView) findViewById(R.id.tv_actionbar_title)).setText(item.getTitle());
         drawerView.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -406,7 +410,7 @@ public class MaximusMainActivity extends AppCompatActivity implements
         int top = fragmentNavigator.getTopFragId();
         if (drawerView.isDrawerOpen(GravityCompat.START)) {
             drawerView.closeDrawer(GravityCompat.START);
-        } else if (top <= 0) {
+        } else if (top <= 0 || getSupportFragmentManager().findFragmentById(R.id.fragment_root) instanceof HomeFragment) {
             moveTaskToBack(true);
         } else {
             fragmentNavigator.onBackKeyPress(top);

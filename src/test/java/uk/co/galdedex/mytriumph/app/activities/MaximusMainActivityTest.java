@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +39,7 @@ import uk.co.galdedex.mytriumph.ride.RideLogFragment;
 import uk.co.galdedex.mytriumph.ride.CurrentRideFragment;
 
 /**
- * The start and the main screen (J01, J14), with MyTriumphApp as the application from the
+ * The start and the main screen (J01, J14, J16), with MyTriumphApp as the application from the
  * manifest, against the stand-in server. The main screen is never destroyed here: that ends the
  * process (MyTriumphApp).
  */
@@ -85,12 +86,23 @@ public class MaximusMainActivityTest {
                 R.id.nav_acheivements, R.id.nav_my_support, R.id.nav_plan_ride};
         Class<?>[] screens = {CurrentRideFragment.class, RideLogFragment.class, BikeGarageFragment.class,
                 StickerBoardFragment.class, SupportFragment.class, HomeFragment.class};
+        // Screens that set no title of their own show the drawer entry's.
+        String[] titles = {main.getString(R.string.str_start_caps), "Ride log", main.getString(R.string.str_my_garage_caps),
+                "Achievements", "Support", main.getString(R.string.str_navigation_caps)};
         for (int i = 0; i < entries.length; i++) {
             main.onNavigationItemSelected(drawer.getMenu().findItem(entries[i]));
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
             assertEquals(screens[i], shown.getClass());
+            assertEquals(titles[i], ((TextView) main.findViewById(R.id.tv_actionbar_title)).getText().toString());
         }
+    }
+
+    @Test
+    public void backOnHomePutsTheAppInTheBackground() throws Exception {
+        MaximusMainActivity main = LauncherRun.signedInRider("ann@example.com");
+        main.onBackPressed();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
     }
 
     @Test
