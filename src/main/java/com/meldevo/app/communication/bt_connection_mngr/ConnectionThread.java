@@ -33,7 +33,7 @@ public class ConnectionThread extends Thread {
 
 
         // If getting either stream fails, that field stays null. write then skips sending, and run
-        // skips reading.
+        // reports a disconnect and ends.
         try {
             in = socket.getInputStream();
             out = socket.getOutputStream();
@@ -68,6 +68,10 @@ public class ConnectionThread extends Thread {
 
         byte[] buffer = null;
         while (true) {
+            if (inputStream == null) {
+                notifyDisconnected();
+                break;
+            }
             try {
 
                 if (inputStream != null) {
