@@ -243,7 +243,8 @@ public class BluetoothServiceManager implements BluetoothEventListener {
                         // For what 1, obj must be a string naming a ConnectionEvent. For
                         // BT_CONNECTED, the device is read from the "bt_device" data extra.
                         String type = message.obj.toString();
-                        if (type.equalsIgnoreCase(ConnectionEvent.BT_CONNECTED.name())) {
+                        if (type.equalsIgnoreCase(ConnectionEvent.BT_CONNECTED.name())
+                                && message.getData().containsKey("bt_device")) {
                             BluetoothDevice device = message.getData().getParcelable("bt_device");
                             setConnectedDevice(device);
                         }
