@@ -450,6 +450,9 @@ public class CommandDispatcher {
      * creation and not yet cleared by release().
      */
     public void sendDateTime() {
+        if (protocol == null) {
+            return;
+        }
         String[] weekDay = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
         SimpleDateFormat dateformat;
         int timeFormat = 0;
@@ -501,7 +504,7 @@ public class CommandDispatcher {
             amPm = 1;
         }
 
-        // All the parsing above runs even when no protocol is attached. Only the send is skipped.
+        // The protocol is checked again just before the send.
         if (protocol != null) {
             Logger.logInfo("CP_Commands", "date_time");
             // The two trailing zeros are passed as fixed values in every call.
@@ -1263,7 +1266,7 @@ public class CommandDispatcher {
     public void sendPairF(int id, int visibility) { setTbtVisibility(id, visibility); }
     public void sendPairG(int id, int angle) { UpdateHeadingAngleInstruction(id, angle); }
     public void sendPairH(int alertType, int alertId) { sendOutgoingAlert(alertType, alertId); }
-    public void sendPairI(int id, int startStop) { setDailyJourneyStartStop(id, startStop); }
+    public void sendPairI(int id, int startStop) { setTbtStartStop(id, startStop); }
     public void sendPairJ(int id, int icon) { updateCurrentManeuverIcon(icon, id); }
     public void sendPairK(int volume, int control) { sendDeviationAlertControl(volume, control); }
     public void sendAlertType(int alertType, int sharpTurnId) { sendSharpTurnAlert(alertType, sharpTurnId); }
