@@ -105,10 +105,12 @@ public class BtReconnectState implements StateListener {
 
             Set<BluetoothDevice> bondedDevices = getSortedBondedDevices();
 
-            // once a saved device is found among the bonded ones the flag stays set
+            // the flag and the pending entry are reset for each saved device
             boolean isValidAddress = false;
-            for (BtDeviceEntity dev : savedDevices) {
+            for (BtDeviceEntity dev : new ArrayList<>(savedDevices)) {
 
+                isValidAddress = false;
+                entityPendingAdd = null;
                 for (BluetoothDevice bDevice : bondedDevices) {
                     if (bDevice.getAddress().equalsIgnoreCase(dev.getBtDeviceAdd())) {
                         isValidAddress = true;
