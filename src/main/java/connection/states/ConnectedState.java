@@ -3,7 +3,6 @@ package connection.states;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
 
@@ -58,9 +57,9 @@ public class ConnectedState implements StateListener {
             entity.setBtDeviceName(btDevice.getName());
             entity.setBtConnectionStatus(true);
             entity.setSppConnectionStatus(true);
-            entity.setConnectAttemptTimeStamp(SystemClock.currentThreadTimeMillis());
-            // Both timestamps come from the thread CPU clock, not wall time.
-            entity.setConnectedTimeStamp(SystemClock.currentThreadTimeMillis());
+            entity.setConnectAttemptTimeStamp(System.currentTimeMillis());
+            // Both timestamps come from the wall clock.
+            entity.setConnectedTimeStamp(System.currentTimeMillis());
             entity.setDisconnectedTimeStamp(0L);
             dao.update(entity);
             // Lets the reconnect state reload saved devices after a later disconnect.
