@@ -3,7 +3,9 @@ package uk.co.galdedex.mytriumph;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -174,10 +176,12 @@ public class MyTriumphApp extends Application implements
     }
 
     /**
-     * This applies to every WebView in the process, whatever the build type.
+     * This applies to every WebView in the process, and only in debuggable builds.
      */
     private void enableWebDebugging() {
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
     }
 
     /**
@@ -329,6 +333,8 @@ public class MyTriumphApp extends Application implements
 
         timeChangeReceiver = new TimechangeAlarmReceiver();
         IntentFilter timechangeFilter = new IntentFilter();
+        timechangeFilter.addAction(Intent.ACTION_TIME_CHANGED);
+        timechangeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         registerReceiver(timeChangeReceiver, timechangeFilter);
         FileLogger2.logInfo(TAG, "TimechangeAlarmReceiver");
 
