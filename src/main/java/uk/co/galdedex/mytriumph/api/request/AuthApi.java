@@ -42,6 +42,7 @@ public class AuthApi extends BaseApi {
 
         // token exchange: the Facebook access token is traded for a cloud token
         Map<String, String> params = new HashMap<String, String>();
+        params.put("grant_type", "urn:ietf:params:oauth:grant-type:token-exchange");
         // The token-type URN tells the token endpoint that subject_token is a plain access token
         // issued by "facebook".
         params.put("subject_token_type", "urn:ietf:params:oauth:token-type:access_token");
