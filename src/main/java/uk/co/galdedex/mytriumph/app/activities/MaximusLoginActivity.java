@@ -458,7 +458,7 @@ public class MaximusLoginActivity extends AppCompatActivity implements
                     moveTaskToBack(true);
                 }
             } else if (fragmentHelper.getTopFragId() == 10) {
-                fragmentHelper.onBackKeyPress(5);
+                fragmentHelper.onBackKeyPress(10);
             } else if (fragmentHelper.getTopFragId() == 51) {
                 fragmentHelper.onBackKeyPress(51);
             } else {
