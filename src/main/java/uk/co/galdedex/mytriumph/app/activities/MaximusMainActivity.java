@@ -16,6 +16,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -441,6 +442,12 @@ public class MaximusMainActivity extends AppCompatActivity implements
         // The weekly emergency-contact prompt, until the rider has a contact (ReminderScheduler).
         new ReminderScheduler(this).scheduleEmergencyAtDefault();
 
+        if (savedInstanceState != null) {
+            // The new navigator knows none of the restored screens: they are cleared, so Home is
+            // added once, and the start intent, handled before, is not handled again.
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            startIntentHandled = true;
+        }
         fragmentNavigator.addFrag(0);
         selectNavItem(R.id.nav_plan_ride);
     }
