@@ -2,6 +2,7 @@ package uk.co.galdedex.mytriumph.app.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -25,6 +26,7 @@ public class MaximusProfileActivity extends AppCompatActivity {
     
     MaximusUIFragHandler fragmentHelper = null;
     private BaseFragment profileFragment;
+    private Uri pendingCropUri;
 
     public void setProfileFragment(BaseFragment profileFragment) {
         this.profileFragment = profileFragment;
@@ -42,9 +44,9 @@ public class MaximusProfileActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 203) {
-            // This casts to ProfileSetupFragment before any type check, so for code 203 the
-            // registered fragment must be a ProfileSetupFragment.
+        if (requestCode == 203 && profileFragment instanceof ProfileSetupFragment) {
+            // Crop results for a registered ProfileSetupFragment are handled here; other
+            // fragments are handled by the later code 203 branch.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             ((ProfileSetupFragment) profileFragment).handleCropResult(result);
             if (profileFragment instanceof ProfileSetupFragment) {
@@ -59,6 +61,7 @@ public class MaximusProfileActivity extends AppCompatActivity {
             // When this check returns true, storage read permission is requested first. Otherwise
             // cropping starts at once on the picked image.
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
+                pendingCropUri = imageUri;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         201);
             } else {
@@ -77,6 +80,20 @@ public class MaximusProfileActivity extends AppCompatActivity {
         }
     }
     
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 201 && pendingCropUri != null) {
+            Uri imageUri = pendingCropUri;
+            pendingCropUri = null;
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && profileFragment instanceof ProfileSetupFragment) {
+                ((ProfileSetupFragment) profileFragment).startCrop(imageUri);
+            }
+        }
+    }
+
     @Override
     public void onBackPressed()
     {
