@@ -105,6 +105,20 @@ public class QRScanningActivity  extends AppCompatActivity
 		scannerView.resume();
 	}
 
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		scannerView.resume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		scannerView.pause();
+	}
+
 
 
 }
