@@ -318,6 +318,10 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
 
         @Override
         public void onError(String error) {
+            if (RideSaveActivity.this.progressDialog != null) {
+                RideSaveActivity.this.progressDialog.hideLoading();
+            }
+            Toast.makeText(RideSaveActivity.this.activity, error + "", Toast.LENGTH_LONG).show();
         }
     };
 
@@ -522,14 +526,17 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
                 JSONObject rideJson = new JSONObject(currentRide.getRideJson());
                 String rideImage = rideJson.getString("background_image_url");
                 myRideStorage.loadImage(rideImage,ridePicView);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            try {
                 this.rideApi = new RideRequestManager();
                 this.rideApi.setResponseListener(this.rideApiListener);
 
                 UserSession user = SecurePrefs.getInstance().getUserProfile();
                 this.progressDialog = new LoadingDialog(RideSaveActivity.this.activity);
                 this.progressDialog.setDismissible(false);
-                // The loader stays up until rideApiListener.onSuccess, because onError does not
-                // hide it.
+                // The loader stays up until rideApiListener.onSuccess or onError hides it.
                 this.progressDialog.showLoading(false);
                 this.rideApi.requestRideInfo("https://api.ride-cloud.example/coreapi-v4/api/rides/" + this.currentRide.getRideID() + "/bikers/" + user.getUserId());
 
@@ -762,6 +769,11 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
                                             progressDialog.hideLoading();
                                         } else {
                                             if (currentRide.getRideID() != 0){
+                                                if (originalRide == null) {
+                                                    progressDialog.hideLoading();
+                                                    Toast.makeText(activity, "Ride details not loaded, please try again", Toast.LENGTH_LONG).show();
+                                                    return;
+                                                }
                                                 rideApi.updateRide("https://api.ride-cloud.example/coreapi-v4/api/rides",buildUpdateRequest(originalRide, currentRide));
 
                                             } else{
