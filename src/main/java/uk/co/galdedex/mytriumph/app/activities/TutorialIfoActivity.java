@@ -88,9 +88,10 @@ public class TutorialIfoActivity extends AppCompatActivity implements FragmentLa
 			{
 				for (BluetoothDevice bluetoothDevice : pairedDevices)
 				{
-					// getName() can return null for a bonded device, and this call would then
-					// throw.
-					if (bluetoothDevice.getName().contains("MeldaNia"))
+					// getName() can return null for a bonded device, so it is checked before
+					// use.
+					String deviceName = bluetoothDevice.getName();
+					if (deviceName != null && deviceName.contains("MeldaNia"))
 					{
 						try
 						{
