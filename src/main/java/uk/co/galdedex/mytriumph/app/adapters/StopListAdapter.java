@@ -145,11 +145,12 @@ public class StopListAdapter extends RecyclerView.Adapter<StopListAdapter.StopVi
                 if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < stops.size() && hasNetwork()) {
                     // The listener gets the stop before it is removed from the list.
                     listener.onItemClick(stops.get(holder.getAdapterPosition()));
-                    stops.remove(holder.getAdapterPosition());
-                    notifyItemRemoved(holder.getAdapterPosition());
+                    int removedPosition = holder.getAdapterPosition();
+                    stops.remove(removedPosition);
+                    notifyItemRemoved(removedPosition);
                     // Rows after the removed one are rebound so their letters move up by one, e.g.
                     // old C becomes B.
-                    notifyItemRangeChanged(holder.getAdapterPosition(), stops.size());
+                    notifyItemRangeChanged(removedPosition, stops.size());
                 }
 
             }
@@ -159,9 +160,10 @@ public class StopListAdapter extends RecyclerView.Adapter<StopListAdapter.StopVi
             public void onClick(View view) {
                 if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < stops.size() && hasNetwork()) {
                     listener.onItemClick(stops.get(holder.getAdapterPosition()));
-                    stops.remove(holder.getAdapterPosition());
-                    notifyItemRemoved(holder.getAdapterPosition());
-                    notifyItemRangeChanged(holder.getAdapterPosition(), stops.size());
+                    int removedPosition = holder.getAdapterPosition();
+                    stops.remove(removedPosition);
+                    notifyItemRemoved(removedPosition);
+                    notifyItemRangeChanged(removedPosition, stops.size());
                 }
 
             }
