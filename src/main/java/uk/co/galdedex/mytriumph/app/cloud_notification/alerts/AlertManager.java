@@ -82,6 +82,7 @@ public class AlertManager {
     {
         if(msg.getCategory()!=null)
         {
+            this.alertData=msg;
             if (msg.getCategory().equalsIgnoreCase("URGENT"))
             {
                 routeData(AlertPriority.URGENT);
