@@ -80,13 +80,14 @@ public class AlertSubmitter {
                     listener.onError(error);
 
                 Logger.logDebug("Alert Send", "  Alert Data:  " + error.toString());
-                // Unlike the success path there is no null-context check here, and progressView is
+                // As on the success path there is a null-context check here, since progressView is
                 // null when no context was set.
-                if (!MaximusMainActivity.isAppInBackground(state.getContext())) {
+                if (state.getContext() != null && !MaximusMainActivity.isAppInBackground(state.getContext())) {
                     progressView.dismiss();
                 }
                 // The error is prefixed with an empty string so a null error still shows as text.
-                Toast.makeText(state.getContext(), "" + error, Toast.LENGTH_SHORT).show();
+                if (state.getContext() != null)
+                    Toast.makeText(state.getContext(), "" + error, Toast.LENGTH_SHORT).show();
             }
         });
         JSONObject jsonObject = new JSONObject();
