@@ -116,7 +116,7 @@ public class DmAlertClassifier {
                 switch (dmAlert.getUrgentAlert())
                 {
                     case DM_URGENT_ALERT_SEVERE_CONDITIONS:
-                        sendNotification("dm-alert-severe-condition",1);
+                        sendNotification("dm-alert-severe-condition",2);
                         break;
                     case DM_URGENT_ALERT_PUNCTURE:
                         sendNotification("dm-alert-tyre-puncture",2);
