@@ -132,12 +132,8 @@ public class AlertResponder {
                 // cannot find them.
                 if (database.getAllAlerts().size()!=0){
 
-                    // getAllAlerts is read again on every pass while rows are deleted, so the size
-                    // shrinks as the index grows and some alerts can be skipped.
-                    for (int i=0;i<database.getAllAlerts().size();i++){
-                        database.deleteAlert(database.getAllAlerts().get(i).getId());
-
-                    }
+                    // Every stored alert is deleted.
+                    database.clearAlerts();
 
                 }
             }

@@ -122,10 +122,9 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
                 // On any error every stored outgoing alert is deleted locally, so a failed close
                 // still leaves nothing to retry.
                 if (!(closedAlerts.getAllAlerts().size() == 0)) {
-                    // Rows are deleted while the loop re-reads the list each pass, so the size
-                    // shrinks as i grows and only about half of the rows are removed per call.
-                    for (int i = 0; i < closedAlerts.getAllAlerts().size(); i++) {
-                        closedAlerts.deleteAlert((closedAlerts.getAllAlerts().get(i).getId()));
+                    // The list is read once and every row in it is deleted.
+                    for (CloudAlertRecord alert : closedAlerts.getAllAlerts()) {
+                        closedAlerts.deleteAlert((alert.getId()));
                     }
                 }
                 if (countdownTimer != null) {
@@ -137,6 +136,7 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
                 }
             }
         });
+        boolean requestSent = false;
         // One close request is sent per stored alert, each with a helper list holding the single
         // id 0.
         if (!(closedAlerts.getAllAlerts().size() == 0)) {
@@ -153,9 +153,20 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
                 }
                 // Rows with id 0 are skipped, so no close request is sent for them and no callback
                 // will remove them.
-                if (!(closedAlerts.getAllAlerts().get(i).getId() == 0))
+                if (!(closedAlerts.getAllAlerts().get(i).getId() == 0)) {
                     notifier.sendAlert(senderBiker, "https://cloud.motoapp.example/coreapi-v4/api/bikers/" + session.bikerId +
                             "/alerts/" + closedAlerts.getAllAlerts().get(i).getId() + "/close");
+                    requestSent = true;
+                }
+            }
+        }
+        if (!requestSent) {
+            if (countdownTimer != null) {
+                countdownTimer.stop();
+            }
+            if (MaximusMainActivity.instance != null && !MaximusMainActivity.isAppInBackground(MaximusMainActivity.instance)) {
+                loadingDialog.dismiss();
+                dismiss();
             }
         }
     }
