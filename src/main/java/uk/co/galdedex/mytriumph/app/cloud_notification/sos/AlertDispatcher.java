@@ -66,9 +66,8 @@ public class AlertDispatcher {
 
                         } else {
                             Logger.logInfo(" prev!=null", " alert --" + alert.getStatus());
-                            // The data is set on a fresh fragment that is never shown. The dialog
-                            // already on screen is not updated.
-                            dialogFragment.setAlertData(alert);
+                            // The data is set on the dialog already on screen.
+                            ((AlertDialogFragment) prev).setAlertData(alert);
                         }
 
 
