@@ -149,7 +149,7 @@ public class SosMapFragment extends BaseFragment implements OnMapReadyCallback, 
 
     public void showOptOutDialog() {
         // A non-null builder means a dialog is already up, so repeat taps do nothing. The builder
-        // is only cleared on Cancel, so after OK the dialog cannot open again on this screen.
+        // is only cleared when the dialog is cancelled, so after OK the dialog cannot open again on this screen.
         if(optOutDialog==null) {
             optOutDialog = new AlertDialog.Builder(getActivity());
             optOutDialog.setTitle("OPT OUT");
@@ -166,6 +166,12 @@ public class SosMapFragment extends BaseFragment implements OnMapReadyCallback, 
                 public void onClick(DialogInterface dialogInterface, int id) {
                     optOutDialog=null;
                     dialogInterface.cancel();
+                }
+            });
+            optOutDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    optOutDialog=null;
                 }
             });
 
