@@ -27,7 +27,7 @@ public class AlertDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Column positions here are 0 id, 1 AlertId, 2 alert_type, 3 status, 4 triggered_by_id, 5
-     * jsonstring; the list readers use indexes 1 and 2 directly.
+     * jsonstring; the detailed list reader uses index 1 directly.
      */
     String alertsTableSql = "CREATE TABLE alerts" + "("
             + "id" + " INTEGER PRIMARY KEY," + "AlertId" + " INTEGER,"
@@ -227,7 +227,7 @@ public class AlertDatabaseHelper extends SQLiteOpenHelper {
                 CloudAlertRecord alert = new CloudAlertRecord();
                 alert.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("AlertId"))));
                 alert.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-                alert.setPayload(cursor.getString(2));
+                alert.setPayload(cursor.getString(cursor.getColumnIndex("jsonstring")));
                 contacts.add(alert);
             } while (cursor.moveToNext());
         }
@@ -282,7 +282,7 @@ public class AlertDatabaseHelper extends SQLiteOpenHelper {
                 CloudAlertRecord alert = new CloudAlertRecord();
                 alert.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("AlertId"))));
                 alert.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-                alert.setPayload(cursor.getString(2));
+                alert.setPayload(cursor.getString(cursor.getColumnIndex("jsonstring")));
                 contacts.add(alert);
             } while (cursor.moveToNext());
         }
@@ -306,7 +306,7 @@ public class AlertDatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 alert.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("AlertId"))));
                 alert.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-                alert.setPayload(cursor.getString(2));
+                alert.setPayload(cursor.getString(cursor.getColumnIndex("jsonstring")));
             }
             cursor.close();
             sqLiteDatabase.close();
@@ -407,8 +407,8 @@ public class AlertDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Unlike getAlertsByStatus, the payload comes from the jsonstring column by name, and the id
-     * from position 1 (AlertId).
+     * As in getAlertsByStatus, the payload comes from the jsonstring column by name; the id here
+     * comes from position 1 (AlertId).
      */
     public List<CloudAlertRecord> getAlertsByStatusDetailed(String status) {
         List<CloudAlertRecord> contacts = new ArrayList<CloudAlertRecord>();
