@@ -180,11 +180,12 @@ public class AdHocRideService extends Service implements LocationTracker.Locatio
     }
 
     public void stopRideTracking() {
-        // Stats are reset even when no tracker exists. rideTracker is not cleared afterwards, so a
-        // later startRideTracking() does not create or start a new tracker.
+        // Stats are reset even when no tracker exists. rideTracker is cleared afterwards, so a
+        // later startRideTracking() creates and starts a new tracker.
         RideStatsCalculator.getInstance().reset();
         if (null != rideTracker) {
             rideTracker.stopTracking();
+            rideTracker = null;
         }
     }
 }
