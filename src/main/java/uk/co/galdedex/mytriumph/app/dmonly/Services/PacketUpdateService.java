@@ -24,8 +24,10 @@ public class PacketUpdateService extends JobService {
     private FusedLocationProviderClient locationClient;
     RideStatsCalculator repository;
     Location lastLocation;
+    private JobParameters currentParams;
 
     private void requestAndSendLocation() {
+        final JobParameters params = currentParams;
         // Both fine and coarse permission are required; without them the job does nothing.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -41,14 +43,22 @@ public class PacketUpdateService extends JobService {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                new PacketSender(getApplicationContext()).onLocation(lastLocation);
-                                repository.updateStats(lastLocation);
+                                try {
+                                    new PacketSender(getApplicationContext()).onLocation(lastLocation);
+                                    repository.updateStats(lastLocation);
+                                } finally {
+                                    jobFinished(params, false);
+                                }
                             }
                         }).start();
-                    } else
+                    } else {
                         Logger.logInfo("PacketUpdateService", "No location");
+                        jobFinished(params, false);
+                    }
                 }
             });
+        } else {
+            jobFinished(params, false);
         }
     }
 
@@ -62,8 +72,9 @@ public class PacketUpdateService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
+        currentParams = jobParameters;
         requestAndSendLocation();
-        // Returning true keeps the job running, but jobFinished() is never called here.
+        // Returning true keeps the job running until jobFinished() is called when the work ends.
         return true;
     }
 
