@@ -12,17 +12,18 @@ import uk.co.galdedex.mytriumph.core.telemetry.ServiceScheduler;
  */
 public class SendDataService extends JobService {
     @Override
-    public boolean onStartJob(JobParameters jobParameters) {
+    public boolean onStartJob(final JobParameters jobParameters) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 new PacketSender(getApplicationContext()).start();
+                jobFinished(jobParameters, false);
             }
         }).start();
         Logger.logInfo("SendDataService", "service called");
         // The next job is scheduled right away, without waiting for the upload thread to finish.
         ServiceScheduler.scheduleSendJob(getApplicationContext());
-        // The job is reported as still running, yet jobFinished() is never called here.
+        // The job is reported as still running; jobFinished() is called from the upload thread.
         return true;
     }
 
