@@ -95,13 +95,13 @@ public class PlacesSearchAdapter extends RecyclerView.Adapter<PlacesSearchAdapte
                 // Skip the autocomplete query if no constraints are given.
                 if (constraint != null) {
                     // Query the autocomplete API for the (constraint) search string.
-                    predictions = fetchPredictions(constraint);
+                    ArrayList<PlacePrediction> fetched = fetchPredictions(constraint);
                     // As shown, fetchPredictions always returns a list, so count is set even after
                     // a failure, to 0 in that case.
-                    if (predictions != null) {
+                    if (fetched != null) {
                         // The API successfully returned results.
-                        results.values = predictions;
-                        results.count = predictions.size();
+                        results.values = fetched;
+                        results.count = fetched.size();
                     }
                 }
                 return results;
@@ -112,6 +112,9 @@ public class PlacesSearchAdapter extends RecyclerView.Adapter<PlacesSearchAdapte
                 // The loading dialog is hidden after every filter pass, whether or not anything
                 // was found.
                 resultsView.hide();
+                if (results != null && results.values != null) {
+                    predictions = (ArrayList<PlacePrediction>) results.values;
+                }
                 // Both branches refresh the list, so an empty result clears the rows that were
                 // shown.
                 if (results != null && results.count > 0) {
@@ -203,10 +206,9 @@ public class PlacesSearchAdapter extends RecyclerView.Adapter<PlacesSearchAdapte
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // The field is replaced by a new list instead of being filled in place, so positions
-        // always refer to the latest fetch.
-        predictions = temp;
-        return predictions;
+        // A new list is returned instead of the field being filled in place; publishResults swaps
+        // it in on the UI thread, so positions always refer to the latest fetch.
+        return temp;
     }
 
     @Override
@@ -266,8 +268,7 @@ public class PlacesSearchAdapter extends RecyclerView.Adapter<PlacesSearchAdapte
                 // The cast holds because fetchPredictions fills distance from optString.
                 String distance = (String) predictions.get(position).distance;
                 // distance is whole metres as text, e.g. "12500". It is parsed to int and passed
-                // to the formatter for the chosen unit. An empty value leaves distanceText
-                // unchanged.
+                // to the formatter for the chosen unit. An empty value clears distanceText.
                 if (!TextUtils.isEmpty(distance)) {
                     String distanceStr;
                     // Units setting 1 means kilometres, otherwise miles.
@@ -278,6 +279,8 @@ public class PlacesSearchAdapter extends RecyclerView.Adapter<PlacesSearchAdapte
                                     : UnitFormatter.formatMetresAsMiles(Integer.parseInt(distance), 1)
                                     + " " + context.getString(R.string.str_miles_small);
                     holder.distanceText.setText(distanceStr);
+                } else {
+                    holder.distanceText.setText("");
                 }
             }
         }
