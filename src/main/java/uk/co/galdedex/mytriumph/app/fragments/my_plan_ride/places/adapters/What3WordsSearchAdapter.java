@@ -59,13 +59,13 @@ public class What3WordsSearchAdapter extends RecyclerView.Adapter<What3WordsSear
                 // location.
                 FilterResults results = new FilterResults();
                 // Query the autocomplete API for the (constraint) search string.
-                suggestions = MyTriumphApp.getInstance().getWhat3wordsEngine().autosuggest(constraint.toString(),
+                List<Suggestion> found = MyTriumphApp.getInstance().getWhat3wordsEngine().autosuggest(constraint.toString(),
                         AutosuggestOptions.focus(new Coordinates(location.latitude, location.longitude)),
                         AutosuggestOptions.nResults(5));
                 if (constraint != null) {
                     // The API successfully returned results.
-                    results.values = suggestions;
-                    results.count = suggestions.size();
+                    results.values = found;
+                    results.count = found.size();
                     System.out.println("Suggesstions:" + results.values);
                 }
                 return results;
@@ -74,6 +74,7 @@ public class What3WordsSearchAdapter extends RecyclerView.Adapter<What3WordsSear
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Both branches refresh, so zero suggestions clears the rows that were shown.
+                suggestions = (results != null) ? (List<Suggestion>) results.values : null;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
@@ -132,11 +133,11 @@ public class What3WordsSearchAdapter extends RecyclerView.Adapter<What3WordsSear
     public void onBindViewHolder(@NonNull SuggestionViewHolder holder, int position) {
         holder.primaryText.setText(suggestions.get(position).threeWordAddress);
         // The secondary line depends on which of nearest place and country code are present. Place
-        // only gives "near Paris". Code only gives "near FR". Otherwise both are joined by a
+        // only gives "near Paris". No place gives the code alone, as "near FR". Otherwise both are joined by a
         // comma, as "near Paris,FR".
         if (suggestions.get(position).nearestPlace.isPresent() && suggestions.get(position).countryCode.isEmpty()) {
             holder.secondaryText.setText("near " + suggestions.get(position).nearestPlace.get());
-        } else if (!suggestions.get(position).nearestPlace.isPresent() && !suggestions.get(position).countryCode.isEmpty()) {
+        } else if (!suggestions.get(position).nearestPlace.isPresent()) {
             holder.secondaryText.setText("near " + suggestions.get(position).countryCode);
         } else {
             holder.secondaryText.setText("near " + suggestions.get(position).nearestPlace.get() + "," + suggestions.get(position).countryCode);
