@@ -237,6 +237,19 @@ public class OtpFragment extends BaseFragment implements OtpManager.OtpListener,
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (otpTimer != null) {
+            otpTimer.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (smsReceiver != null) {
+            getActivity().unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     private void postToApi(JSONObject requestParams, String state){
         apiClient.updateOtp("https://api.example/coreapi-v4/api/bikers", requestParams, state);
     }
