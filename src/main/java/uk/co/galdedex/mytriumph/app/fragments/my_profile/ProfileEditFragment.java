@@ -649,7 +649,6 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
             updateEmailVisibility();
         } else if (menuId == R.id.action_save) {
             if (activity.checkConnectivity()) {
-                editing = false;
                 // A model without a make, or a make without a model, blocks the save and focuses
                 // the empty field.
                 if(!TextUtils.isEmpty(bikeModelField.getText().toString())) {
@@ -674,6 +673,7 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                     }
                 }
 
+                editing = false;
                 if(NetworkUtils.getInstance(context).isConnected()) {
                     // send profile saving request.
                     saveProfile(bikerInfo);
@@ -752,10 +752,9 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                     break;
                 case 3:
                     bikerInfo = profileManager.getProfile();
-                    // bikerInfo is dereferenced here before its null check below, so a null
-                    // profile throws at this line.
-                    userProfile.profileImageUrl = bikerInfo.getProfile_image_url();
+                    // The image URL is copied only when a profile was returned.
                     if (bikerInfo != null) {
+                        userProfile.profileImageUrl = bikerInfo.getProfile_image_url();
                         populateFields(bikerInfo);
                     }
                     setEditable(editing);
@@ -763,7 +762,7 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                     // The vehicle goes out only after the profile save succeeds, using the edited
                     // vehicle captured in saveProfile.
                     sendVehicleUpdate(bikerInfo);
-                    if(bikerInfo.getAccount_login_type().equalsIgnoreCase("email")) {
+                    if(bikerInfo != null && bikerInfo.getAccount_login_type().equalsIgnoreCase("email")) {
                         // A changed email on the server means the stored session is stale, so a
                         // relogin is flagged.
                         if(!originalEmail.equalsIgnoreCase(bikerInfo.getEmail1())) {
@@ -1194,9 +1193,11 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
             jsonObject.put("id", bikerInfo.getId());
             if (phoneField.getText() != null) {
                 String phoneNumber = phoneField.getText().toString();
-                // Both the phone and email comparisons ignore case, and a missing stored value
-                // throws into the catch below, which skips the whole update.
-                if (!bikerInfo.getPhone_mobile1().equalsIgnoreCase(phoneNumber)) {
+                // Both the phone and email comparisons ignore case. A missing stored phone counts
+                // as empty; a missing stored email throws into the catch below, which skips the
+                // whole update.
+                String storedPhone = (bikerInfo.getPhone_mobile1() != null) ? bikerInfo.getPhone_mobile1() : "";
+                if (!storedPhone.equalsIgnoreCase(phoneNumber)) {
                     jsonObject.put("phone_mobile1", phoneNumber);
                     hasValuesChanged = true;
                 }
