@@ -116,8 +116,10 @@ public class RideStateUtil {
 
             if (directionsResult != null && directionsResult.getRoutes().get(0).getLegs().size() > 0) {
 
-                // only the first leg is counted
-                totalRouteDuration = totalRouteDuration + directionsResult.getRoutes().get(0).getLegs().get(0).getDuration().getValue();
+                // every leg is counted
+                for (Legs leg : directionsResult.getRoutes().get(0).getLegs()) {
+                    totalRouteDuration = totalRouteDuration + leg.getDuration().getValue();
+                }
             }
         }
         return totalRouteDuration;
@@ -337,7 +339,9 @@ public class RideStateUtil {
             }
 
             if (directionsResult != null && directionsResult.getRoutes().get(0).getLegs().size() > 0) {
-                totalRouteDistance = totalRouteDistance + directionsResult.getRoutes().get(0).getLegs().get(0).getDistance().getValue();
+                for (Legs leg : directionsResult.getRoutes().get(0).getLegs()) {
+                    totalRouteDistance = totalRouteDistance + leg.getDistance().getValue();
+                }
             }
         }
         return totalRouteDistance;
