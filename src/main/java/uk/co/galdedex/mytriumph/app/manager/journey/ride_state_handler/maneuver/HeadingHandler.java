@@ -103,7 +103,7 @@ public class HeadingHandler implements ManeuverListener {
         }
         sender.sendIcon(icon);
 
-        if (!lastStreet.equalsIgnoreCase(instruction)) {
+        if (!lastStreet.equalsIgnoreCase(null != instruction ? instruction : "")) {
             // Missing or empty street names are shown as the unnamed road text; long names are shortened.
             String strInstruction;
             if(null != instruction && !instruction.isEmpty()) {
@@ -139,7 +139,7 @@ public class HeadingHandler implements ManeuverListener {
 
         // Saved only after sending, so an exception earlier leaves the old values and the next
         // call retries.
-        lastStreet = instruction;
+        lastStreet = (null != instruction) ? instruction : "";
         lastDistance = heading_distance;
         lastHeading = heading_angle;
         Logger.logInfo("HeadingUpdate", "Navigation-HEADING --------------------------------------------------");
