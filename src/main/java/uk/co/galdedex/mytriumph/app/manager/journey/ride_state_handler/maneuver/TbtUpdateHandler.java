@@ -65,9 +65,8 @@ public class TbtUpdateHandler implements ManeuverListener {
         lastDistance = currentDistance;
 
         String newStreetName = maneuverContext.getManeuverInfo().getmManeuverStreetName();
-        // A null new name throws here once lastStreetName is non-empty; sendManeuver does not
-        // catch it.
-        if (!lastStreetName.equalsIgnoreCase(newStreetName)) {
+        // A null last name matches only a null new name.
+        if (lastStreetName == null ? newStreetName != null : !lastStreetName.equalsIgnoreCase(newStreetName)) {
             String streetName;
             if (newStreetName != null && !newStreetName.isEmpty()) {
                 // long street names are cut down to 45 characters
