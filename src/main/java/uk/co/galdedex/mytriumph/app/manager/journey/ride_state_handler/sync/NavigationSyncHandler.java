@@ -58,8 +58,8 @@ public class NavigationSyncHandler implements SyncListener {
     }
 
     /**
-     * The flag goes false only if both steps return normally; an exception from syncRide or
-     * syncFromDatabase leaves it true.
+     * The flag goes false once both steps finish, including when syncRide or syncFromDatabase
+     * throws.
      */
     public void sync(SyncProgressFlag syncProgressFlag) {
         NonEmptyTagLogger.logIfNotEmpty("DataSyncProgress", "setIsDataSyncProgress true");
@@ -67,13 +67,14 @@ public class NavigationSyncHandler implements SyncListener {
         syncProgressFlag.setDataSyncProgress(true);
 
 
-        // Ride data is sent first, then the mute setting from the stored profile.
-        syncRide(context);
-        syncFromDatabase();
-
-
-        NonEmptyTagLogger.logIfNotEmpty("DataSyncProgress", "setIsDataSyncProgress false");
-        syncProgressFlag.setDataSyncProgress(false);
+        try {
+            // Ride data is sent first, then the mute setting from the stored profile.
+            syncRide(context);
+            syncFromDatabase();
+        } finally {
+            NonEmptyTagLogger.logIfNotEmpty("DataSyncProgress", "setIsDataSyncProgress false");
+            syncProgressFlag.setDataSyncProgress(false);
+        }
     }
 
 
