@@ -66,7 +66,8 @@ public class EmergencyContact implements Serializable {
             EmergencyContact ec = (EmergencyContact) object;
 
             // Case-sensitive comparison of both fields. Both must match exactly.
-            if (ec.name.equals(this.name) && ec.phone.equals(this.phone)) {
+            if ((ec.name == null ? this.name == null : ec.name.equals(this.name))
+                    && (ec.phone == null ? this.phone == null : ec.phone.equals(this.phone))) {
                 isEqual = true;
             }
         }
