@@ -56,6 +56,7 @@ public class POICachingService extends IntentService {
         rideId = intent.getIntExtra("ride_id", 0);
         appContext = this.getApplicationContext();
         if (rideId > 0) {
+            final int requestRideId = rideId;
             poiClient = new CloudRideClient();
             poiClient.setPoiCallback(new PoiCallback() {
                 @Override
@@ -68,8 +69,8 @@ public class POICachingService extends IntentService {
                             // Old POIs are deleted before the new ones are stored, so the ride
                             // ends up with only the latest response; if the save fails after this,
                             // the ride is left with none.
-                            clearRidePois(rideId, appContext);
-                            storePoiResponse(response);
+                            clearRidePois(requestRideId, appContext);
+                            storePoiResponse(requestRideId, response);
                             Logger.logInfo(logTag,"onSuccess - Exit");
                         }
                     }.start();
@@ -86,10 +87,14 @@ public class POICachingService extends IntentService {
      * A null response stores nothing, but the delete has already run by then.
      */
     private void storePoiResponse(JSONArray response) {
+        storePoiResponse(rideId, response);
+    }
+
+    private void storePoiResponse(int ride_id, JSONArray response) {
         poiCache = MaximusDBHelper.getInstance(this);
         if ( poiCache != null && response != null) {
             Logger.logInfo(logTag, "POI response " + response.toString());
-            poiCache.savePoiDetails(rideId, response);
+            poiCache.savePoiDetails(ride_id, response);
         }
     }
 
