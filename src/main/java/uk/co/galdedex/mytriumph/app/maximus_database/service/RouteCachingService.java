@@ -52,30 +52,33 @@ public class RouteCachingService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // A missing extra yields 0, and no request is made.
-        rideId = intent.getIntExtra("ride_id", 0);
-        if (rideId > 0) {
-            routeClient = new CloudRideClient();
-            routeClient.setPlannedWaypointsCallback(new PlannedWaypointsCallback() {
+        final int id = intent.getIntExtra("ride_id", 0);
+        if (id > 0) {
+            CloudRideClient client = routeClient = new CloudRideClient();
+            client.setPlannedWaypointsCallback(new PlannedWaypointsCallback() {
                 @Override
                 public void onSuccess(JSONArray response) {
                     Logger.logInfo(logTag,"onSuccess - getPlannedWaypoints from cloud");
                     // Kept in a field so that saveRoute can combine it with the route fetched
                     // afterwards.
-                    plannedWaypointsJson = response.toString();
-                    // The route is requested only after the waypoints succeed, so the saved record
-                    // always has waypoints.
-                    fetchPlannedRoute(rideId);
+                    synchronized (RouteCachingService.this) {
+                        plannedWaypointsJson = response.toString();
+                        // The route is requested only after the waypoints succeed, so the saved record
+                        // always has waypoints.
+                        fetchPlannedRoute(id);
+                    }
                 }
             });
             Logger.logInfo(logTag,"onHandleIntent - Start");
-            routeClient.getPlannedWaypoints(rideId);
+            client.getPlannedWaypoints(id);
         }
     }
 
     private void fetchPlannedRoute(int ride_Id){
         // A new client is made so the route callback is set on its own instance.
-        routeClient = new CloudRideClient();
-        routeClient.setPlannedRouteCallback(new PlannedRouteCallback() {
+        final String waypoints = plannedWaypointsJson;
+        CloudRideClient client = routeClient = new CloudRideClient();
+        client.setPlannedRouteCallback(new PlannedRouteCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 new Thread() {
@@ -84,13 +87,17 @@ public class RouteCachingService extends IntentService {
                         Logger.logInfo(logTag,"onSuccess - getPlannedRouteFromCloud");
                         // Parsing must finish before saving, because saveRoute reads the route
                         // fields it sets.
-                        parseRouteResponse(response);
-                        saveRoute();
+                        synchronized (RouteCachingService.this) {
+                            rideId = ride_Id;
+                            plannedWaypointsJson = waypoints;
+                            parseRouteResponse(response);
+                            saveRoute();
+                        }
                     }
                 }.start();
             }
         });
-        routeClient.getPlannedRouteFromCloud(ride_Id);
+        client.getPlannedRouteFromCloud(ride_Id);
     }
 
     private void parseRouteResponse(JSONObject response) {
