@@ -141,4 +141,9 @@ public class DisplayModuleEntity implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(srNo, dmFirmwareVersion, dmFirmwareBuildNumber);
+    }
 }
