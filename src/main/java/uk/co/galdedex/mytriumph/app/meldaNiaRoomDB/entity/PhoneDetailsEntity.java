@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class PhoneDetailsEntity implements Serializable {
     @SerializedName("active")
@@ -230,34 +231,40 @@ public class PhoneDetailsEntity implements Serializable {
             // Each String pair counts as equal when both sides are null or when the other object's
             // value equals this one's. Fields are checked in the order written, and the first
             // mismatch ends the check.
-            if (((myClass.getAppUUID() == null && appUUID == null)|| myClass.getAppUUID().equals(appUUID))
+            if (((myClass.getAppUUID() == null && appUUID == null)|| (myClass.getAppUUID() != null && myClass.getAppUUID().equals(appUUID)))
                     && ((myClass.getAppVersion() == null && appVersion == null)
-                    || myClass.getAppVersion().equals(appVersion)) && myClass.getBikerID() == bikerID
+                    || (myClass.getAppVersion() != null && myClass.getAppVersion().equals(appVersion))) && myClass.getBikerID() == bikerID
                     && ((myClass.getDateDeRegistered() == null && dateDeRegistered == null)
-                    || myClass.getDateDeRegistered().equals(dateDeRegistered))
+                    || (myClass.getDateDeRegistered() != null && myClass.getDateDeRegistered().equals(dateDeRegistered)))
                     && ((myClass.getDateRegistered() == null && dateRegistered == null)
-                    || myClass.getDateRegistered().equals(dateRegistered))
+                    || (myClass.getDateRegistered() != null && myClass.getDateRegistered().equals(dateRegistered)))
                     && ((myClass.getDeviceUUID() == null && deviceUUID == null)
-                    || myClass.getDeviceUUID().equals(deviceUUID))
+                    || (myClass.getDeviceUUID() != null && myClass.getDeviceUUID().equals(deviceUUID)))
                     && ((myClass.getExtraData() == null && extraData == null)
-                    || myClass.getExtraData().equals(extraData))
-                    && ((myClass.getMake() == null && make == null) || myClass.getMake().equals(make))
-                    && ((myClass.getModel() == null && model == null) || myClass.getModel().equals(model))
+                    || (myClass.getExtraData() != null && myClass.getExtraData().equals(extraData)))
+                    && ((myClass.getMake() == null && make == null) || (myClass.getMake() != null && myClass.getMake().equals(make)))
+                    && ((myClass.getModel() == null && model == null) || (myClass.getModel() != null && myClass.getModel().equals(model)))
                     && ((myClass.getOsSecurityPatchLevel() == null && osSecurityPatchLevel == null)
-                    || myClass.getOsSecurityPatchLevel().equals(osSecurityPatchLevel))
-                    && ((myClass.getOsType() == null && osType == null) || myClass.getOsType().equals(osType))
+                    || (myClass.getOsSecurityPatchLevel() != null && myClass.getOsSecurityPatchLevel().equals(osSecurityPatchLevel)))
+                    && ((myClass.getOsType() == null && osType == null) || (myClass.getOsType() != null && myClass.getOsType().equals(osType)))
                     && ((myClass.getOsVersion() == null && osVersion == null)
-                    || myClass.getOsVersion().equals(osVersion))
-                    && ((myClass.getRam() == null && ram == null) || myClass.getRam().equals(ram))
+                    || (myClass.getOsVersion() != null && myClass.getOsVersion().equals(osVersion)))
+                    && ((myClass.getRam() == null && ram == null) || (myClass.getRam() != null && myClass.getRam().equals(ram)))
                     && ((myClass.getResolution() == null && resolution == null)
-                    || myClass.getResolution().equals(resolution))
-                    && ((myClass.getSku() == null && sku == null) || myClass.getSku().equals(sku))){
+                    || (myClass.getResolution() != null && myClass.getResolution().equals(resolution)))
+                    && ((myClass.getSku() == null && sku == null) || (myClass.getSku() != null && myClass.getSku().equals(sku)))){
                 return true;
             }
 
         }
         // Reached for any non-PhoneDetailsEntity argument and for any field mismatch.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{appUUID, appVersion, bikerID, dateDeRegistered, dateRegistered,
+                deviceUUID, extraData, make, model, osSecurityPatchLevel, osType, osVersion, ram, resolution, sku});
     }
 
     }
