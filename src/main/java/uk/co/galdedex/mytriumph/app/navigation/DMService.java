@@ -716,11 +716,11 @@ public class DMService extends Service implements LocationTracker.LocationTracke
                ContentDataSource dataSource = new ContentDataSource(getContentResolver());
                ContextAdapter contextAdapter = new ContextAdapter(this.getApplicationContext());
                 locationTracker = new LocationTracker(dataSource, contextAdapter, this);
-                if (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) ==
-                        PackageManager.PERMISSION_GRANTED) {
-                    if (locationTracker != null) {
-                        locationTracker.start();
-                    }
+            }
+            if (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+                    PackageManager.PERMISSION_GRANTED) {
+                if (locationTracker != null) {
+                    locationTracker.start();
                 }
             }
         }
@@ -1038,7 +1038,9 @@ public class DMService extends Service implements LocationTracker.LocationTracke
             Intent intent = new Intent();
             // Each alert replaces the previous one and its subscription id. The expiry listener
             // reuses this intent, whose action it later overwrites.
-            owner.alertSubscription = owner.navigationAlert.subscribe(new SharpCurveExpiryListener(this, intent));
+            SharpCurveExpiryListener expiryListener = new SharpCurveExpiryListener(this, intent);
+            owner.alertSubscription = owner.navigationAlert.subscribe(expiryListener);
+            expiryListener.subscription = owner.alertSubscription;
             Logger.logInfo("DMService", "Inside Alert()->" + alert.getType());
             switch (alert.getType()) {
                 case NAVIGATION_ALERT_TYPE_SHARP_BEND_AHEAD:
@@ -1312,7 +1314,7 @@ public class DMService extends Service implements LocationTracker.LocationTracke
                     intent.putExtra(JourneyManager.STEP_EXIT_BEARING, (short) 0);
                 }
 
-                if (maneuver.getAttributes().has("LEG.END.PLACEMENT")) {
+                if (maneuver.getAttributes() != null && maneuver.getAttributes().has("LEG.END.PLACEMENT")) {
                     long endExitStreetOrder = maneuver.getAttributes().getInteger("LEG.END.PLACEMENT");
                     // The engine's integer must be a valid ordinal of LegEndPlacement; any other
                     // value throws ArrayIndexOutOfBoundsException from values().
@@ -1375,7 +1377,7 @@ public class DMService extends Service implements LocationTracker.LocationTracke
                 }
             } else {
                 intent.putExtra(JourneyManager.NEXT_MANEUVER_AVAILABILITY, false);
-                if (maneuver.getAttributes().has("LEG.END.PLACEMENT")) {
+                if (maneuver.getAttributes() != null && maneuver.getAttributes().has("LEG.END.PLACEMENT")) {
                     long endExitStreetOrder = maneuver.getAttributes().getInteger("LEG.END.PLACEMENT");
                     // This is the same ordinal lookup as on the non-last branch, so the same range
                     // rule applies to the attribute value.
@@ -1458,12 +1460,13 @@ public class DMService extends Service implements LocationTracker.LocationTracke
     }
 
     /**
-     * This listener fires once per subscribed alert. It unsubscribes the service's current
-     * subscription id and then rebroadcasts the curve type under the expired action.
+     * This listener fires once per subscribed alert. It unsubscribes its own subscription id
+     * from the expired alert and then rebroadcasts the curve type under the expired action.
      */
     class SharpCurveExpiryListener extends NavigationAlertEvent {
         final NavigationEventHandler handler;
         final Intent intent;
+        String subscription;
 
         SharpCurveExpiryListener(NavigationEventHandler eventHandler, Intent intent) {
             handler = eventHandler;
@@ -1473,9 +1476,9 @@ public class DMService extends Service implements LocationTracker.LocationTracke
         @Override
         public void expired(Navigator driver, NavigationAlert alert) {
             long turnDoubleVal = alert.getAttributes().getInteger("turn");
-            // The id unsubscribed is whatever subscription is current on the service, which a
-            // newer alert may already have replaced.
-            handler.owner.navigationAlert.unsubscribe(handler.owner.alertSubscription);
+            // The id unsubscribed is the one returned when this listener was subscribed, so a
+            // newer alert's subscription is left in place.
+            alert.unsubscribe(subscription);
             intent.setAction("alert expired");
             sendSharpCurveExpired(intent, turnDoubleVal);
             Logger.logInfo("DMService", "sendSharpCurveExpired-called");
