@@ -115,7 +115,7 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
                 pendingRequest = request;
                 sendRequestQueueToCloud(request);
             } else if (request == null) {
-                startStopService.finishJob(false);
+                endJob(false);
             }
         }
     };
@@ -159,6 +159,14 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
 
         startObserving();
         LogUtils.log("Request Queue Handler", "SendAllRequestItem");
+    }
+
+    // stops observing the queue before the job ends; start() observes again
+    private void endJob(boolean needsReschedule) {
+        if (rideLiveData != null) {
+            rideLiveData.removeObserver(rideObserver);
+        }
+        startStopService.finishJob(needsReschedule);
     }
 
     // moves the locally numbered ride and its queued requests to the id assigned by the server
@@ -289,8 +297,7 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
 
     /**
      * Listed error codes drop the request so the queue can move on. All other errors, as well as
-     * responses without a network body, end the job with true. A body that is not JSON is ignored,
-     * leaving the request queued.
+     * responses without a network body or with a body that is not JSON, end the job with true.
      */
     @Override
     public void onError2(VolleyError error, String tag, String errorBody) {
@@ -320,18 +327,18 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
                     case 10058:
                     case 10084:
                     case 10085:
-                        startStopService.finishJob(true);
+                        endJob(true);
                         break;
                     default:
-                        startStopService.finishJob(true);
+                        endJob(true);
                         break;
                 }
 
             } catch (JSONException e) {
-
+                endJob(true);
             }
         } else {
-            startStopService.finishJob(true);
+            endJob(true);
         }
     }
 
