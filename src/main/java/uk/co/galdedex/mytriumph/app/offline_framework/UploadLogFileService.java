@@ -48,6 +48,7 @@ public class UploadLogFileService extends JobService {
     boolean uploadFailed = false;
     private boolean downloadUriSet = false;
     private long rideId;
+    private long bikerId;
     private Uri downloadUri;
     private ArrayList<File> logFiles;
     private  JobParameters jobParams;
@@ -62,18 +63,14 @@ public class UploadLogFileService extends JobService {
         RideDetailsEntity rideEntity = getRideDao().getRide(rideId);
         BikerEntity biker = getBikerDao().getBiker();
         if(biker!=null){
-            long bikerId = biker.getId();
+            bikerId = biker.getId();
 
             storage = FirebaseStorage.getInstance();
             // The storage path is only set for a known ride with a biker id other than -1; without
             // it, uploadLogFile opens the file but never starts an upload.
             if(rideEntity != null && rideEntity.getBiker_id() != -1)
             {
-                // The timestamp is read twice, so the folder and file names can differ by a
-                // second. Example: biker 7, ride 42 gives
-                // "/<yyyy>/PRODUCTION/7/42-<ts>/P-7-42-<ts>-NE.log".
-                String filePath = "/" + getYear() + "/PRODUCTION/" + bikerId + "/" + rideId + "-" + getTimestamp() + "/P-" + bikerId + "-" + rideId + "-" + getTimestamp() + "-" + "NE.log";
-                File file = new File(filePath);
+                File file = new File(logPath());
                 Logger.logDebug(logTag, file.getPath());
                 storageRef = storage.getReferenceFromUrl("gs://log-uploads.example").child(file.getPath());
                 FileLogger2.appendToLogFile(logTag+ "isFileUploadFail="+uploadFailed);
@@ -134,6 +131,14 @@ public class UploadLogFileService extends JobService {
         return new SimpleDateFormat(format).format(new Date());
     }
 
+    /**
+     * The timestamp is read twice, so the folder and file names can differ by a second. Example:
+     * biker 7, ride 42 gives "/<yyyy>/PRODUCTION/7/42-<ts>/P-7-42-<ts>-NE.log".
+     */
+    private String logPath() {
+        return "/" + getYear() + "/PRODUCTION/" + bikerId + "/" + rideId + "-" + getTimestamp() + "/P-" + bikerId + "-" + rideId + "-" + getTimestamp() + "-" + "NE.log";
+    }
+
     /*
     * @Return: current system time in year format
     * */
@@ -189,8 +194,9 @@ public class UploadLogFileService extends JobService {
             e.printStackTrace();
         }
         if(storageRef != null) {
-            // The same storageRef is used for every file, so each later upload goes to the same
-            // path as the one before.
+            // Each file gets the path of its own upload time, so a later upload does not replace
+            // an earlier one.
+            storageRef = storage.getReferenceFromUrl("gs://log-uploads.example").child(logPath());
             uploadTask = storageRef.putStream(stream);
         }
         if(uploadHelper!= null){
