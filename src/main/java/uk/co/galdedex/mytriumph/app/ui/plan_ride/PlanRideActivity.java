@@ -395,7 +395,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
             routes = new HashMap<Integer, List<LatLng>>(result.getRoutes().size());
             for (int i = 0; i < result.getRoutes().size(); i++) {
                 // routePoints is a field and is replaced for each route, so after the loop it
-                // holds the points of the last route. launchRide saves this field.
+                // holds the points of the last route until selectRoute sets the chosen one.
                 routePoints = new ArrayList<LatLng>();
                 long totalDistance = 0;
                 long totalDuration = 0;
@@ -1099,6 +1099,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
             drawWayPointMarkers(wayPoints);
             if (routePointsByIndex != null && routePointsByIndex.size() > 0) {
                 mapFragment.drawRoutes(routePointsByIndex, routePointsByIndex.get(0));
+                routePoints = routePointsByIndex.get(0);
             }
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -1269,6 +1270,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
     private void selectRoute(int index) {
         // Set route to Polyline Point
         rideHolder.getRide().setRoute(getRouteJson(directionsResult, index));
+        routePoints = routePointsByIndex.get(index);
         // Unboxing throws if index has no entry, which is why the polyline callback wraps this in
         // a try block.
         long distance = distancesByIndex.get(index);
