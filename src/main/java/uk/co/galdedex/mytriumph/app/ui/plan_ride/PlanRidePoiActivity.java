@@ -141,11 +141,13 @@ public class PlanRidePoiActivity extends AppCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // This runs for every key press, not only Back. PlanRideActivity is started before the
-        // default handling runs.
-        Intent intent = new Intent(PlanRidePoiActivity.this, PlanRideActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        // Only the Back key starts PlanRideActivity, before the default handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            Intent intent = new Intent(PlanRidePoiActivity.this, PlanRideActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -473,19 +475,18 @@ public class PlanRidePoiActivity extends AppCompatActivity
         {
             if(stringApiResult.statusCode == 200)
             {
-                // On success, way points and the category markers are loaded only if the loading
-                // dialog is still showing. If the dialog is not showing, nothing here runs.
+                // On success, the loading dialog is dismissed if showing, then way points and the
+                // category markers are loaded.
                 if (loadingDialog != null && loadingDialog.isShowing())
                 {
                     loadingDialog.dismiss();
-
-                    if(rideSession.getRideDetails().getWay_points() != null){
-                        loadWayPoints();
-                    }
-
-                    showPoiCategory();
-
                 }
+
+                if(rideSession.getRideDetails().getWay_points() != null){
+                    loadWayPoints();
+                }
+
+                showPoiCategory();
             }
             else if(stringApiResult.statusCode == 400)
             {
