@@ -252,9 +252,8 @@ public class PlanRideViewModel extends ViewModel {
         // either brace is missing substring throws.
         String w3w = w3wLocation.substring(w3wLocation.indexOf('{') + 1, w3wLocation.indexOf('}'));
 
-        // A destination without a short address throws here, unlike the source check below, which
-        // skips null.
-        if (rideDetailsHolder.getRideDetails().getDestination() != null && rideDetailsHolder.getRideDetails().getDestination().getShortDestAddress().equalsIgnoreCase(w3w)) {
+        // A destination without a short address is skipped, as in the source check below.
+        if (rideDetailsHolder.getRideDetails().getDestination() != null && rideDetailsHolder.getRideDetails().getDestination().getShortDestAddress() != null && rideDetailsHolder.getRideDetails().getDestination().getShortDestAddress().equalsIgnoreCase(w3w)) {
             return context.getString(R.string.str_already_exists_destination_error, w3w, (shortAddress == 200 ? context.getString(R.string.str_ride_plan_pop_up_destination_text) : (shortAddress == 100 ? context.getString(R.string.str_ride_plan_pop_up_starting_point_text) : context.getString(R.string.str_ride_plan_pop_up_stop_text))));
         }
         if (rideDetailsHolder.getRideDetails().getSource() != null && rideDetailsHolder.getRideDetails().getSource().getShortSourceAddress() != null && rideDetailsHolder.getRideDetails().getSource().getShortSourceAddress().equalsIgnoreCase(w3w)) {
