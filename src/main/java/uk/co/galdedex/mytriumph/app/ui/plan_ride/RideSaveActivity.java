@@ -390,11 +390,12 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                // The dialog is created here but is never shown in this listener. Validation and
+                // The dialog is created and shown here. Validation and
                 // network failures dismiss it right away.
                 progressDialog = new LoadingDialog(activity);
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
 
                         List<RouteInfo> wayPoints = new ArrayList<>();
                         if (rideDetails.getWay_points() != null) {
