@@ -1,6 +1,7 @@
 package uk.co.galdedex.mytriumph.app.ui.ride;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -91,9 +92,9 @@ public class RideSummaryViewModel extends AndroidViewModel {
 
     public LiveData<List<LatLng>> loadRoute(RideDetailsEntity ride) {
         if (ride != null) {
-            // Skips decoding when the route text equals the last ride's; a null route on a later
-            // call throws here.
-            if (lastRide == null || (lastRide != null && !(ride.getTbt_route().equals(lastRide.getTbt_route())))) {
+            // Skips decoding when the route text equals the last ride's; two null routes count as
+            // equal.
+            if (lastRide == null || (lastRide != null && !(TextUtils.equals(ride.getTbt_route(), lastRide.getTbt_route())))) {
 
                 final RideDetailsEntity finalRide = ride;
                 // Decodes the planned route's step polylines off the main thread
