@@ -88,7 +88,7 @@ public class RideTrackingViewModel extends AndroidViewModel {
 	}
 
 	/**
-	 * Rereads the profile if none was loaded; if it is still null this throws, unlike
+	 * Rereads the profile if none was loaded; if it is still null this reports false, like
 	 * isNavigating.
 	 */
 	public boolean isRideRunning() {
@@ -96,7 +96,7 @@ public class RideTrackingViewModel extends AndroidViewModel {
 			return navSession.isRideRunning();
 		} else {
 			navSession = SecurePrefs.getInstance().getUserProfile();
-			return navSession.isRideRunning();
+			return navSession != null && navSession.isRideRunning();
 		}
 	}
 
