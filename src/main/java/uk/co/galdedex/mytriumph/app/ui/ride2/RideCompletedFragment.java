@@ -350,6 +350,9 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
         progressDialog.setCancelableOnTouch(true);
         progressDialog.showDialog(true);
         RideGraphViewModel.rideStatsLiveData.observe(this, rideStatsObserver);
+        if (rideStats != null) {
+            bindRideStats(rideStats);
+        }
         mapFragment.getMapAsync(mapReadyCallback);
         shareAchievementButton.setOnClickListener(achievementClickListener);
         recentreButton.setOnClickListener(recentreListener);
@@ -393,7 +396,7 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
      * emission of equal stats does not redo the title, time, logo and sticker binding.
      */
     private final Observer<ApiResult<RideStatsEntity>> rideStatsObserver = result -> {
-        if (result.statusCode == 900 && !result.body.equals(rideStats)) {
+        if (result.statusCode == 900 && result.body != null && !result.body.equals(rideStats)) {
             rideStats = result.body;
             if (rideStats != null) {
                 bindRideStats(rideStats);
