@@ -14,6 +14,7 @@ import c.b.a.a.d.i;
 import com.google.android.gms.maps.GoogleMap;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +35,7 @@ public class RideGraphViewModel extends ViewModel implements GoogleMap.SnapshotR
 
 
     private LinearLayout chartContainer;
+    private WeakReference<LinearLayout> chartContainerRef;
     private RideDataRepository repository;
     private BikeRepository rideRepository;
     public static LiveData<ApiResult<RideStatsEntity>> rideStatsLiveData;
@@ -66,7 +68,7 @@ public class RideGraphViewModel extends ViewModel implements GoogleMap.SnapshotR
 
 
     public void setChartContainer(LinearLayout chartContainer) {
-        this.chartContainer = chartContainer;
+        this.chartContainerRef = new WeakReference<>(chartContainer);
         // A new image file is made for each container that is set, and onSnapshotReady writes to
         // it.
         imageFile = ShareUtils.getScreenshotFile();
@@ -105,7 +107,8 @@ public class RideGraphViewModel extends ViewModel implements GoogleMap.SnapshotR
         // A null snapshot produces no result, so observers of imageResult get nothing.
         if (bitmap != null) {
             try {
-                Bitmap combined = ShareUtils.combineBitmaps(bitmap, ShareUtils.captureView(chartContainer));
+                LinearLayout container = chartContainerRef != null ? chartContainerRef.get() : null;
+                Bitmap combined = ShareUtils.combineBitmaps(bitmap, ShareUtils.captureView(container));
                 ShareUtils.saveBitmap(combined, imageFile);
                 // The result carries status 200 with the saved file as its body.
                 imageResult.a(new ApiResult<>(200, null, imageFile));
