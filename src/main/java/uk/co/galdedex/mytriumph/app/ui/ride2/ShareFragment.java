@@ -146,7 +146,9 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
         @Override
         public void onClick(View v) {
 
-            // googleMap is null until onMapReady, so tapping Share before the map is ready throws.
+            // googleMap is null until onMapReady, so tapping Share before the map is ready does nothing.
+            if (googleMap == null)
+                return;
             googleMap.snapshot(viewModel);
             LiveData<ApiResult<File>> imageResult = viewModel.imageResult;
             // Each tap adds imageObserver again with the same owner.
@@ -217,7 +219,9 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
             // Editing is offered only when a network is available; otherwise a toast is shown.
             if (NetworkUtils.getInstance(getActivity()).isNetworkAvailable()) {
                 // rideStats is null until the stats observer has run, so editing before that
-                // throws.
+                // does nothing.
+                if (rideStats == null)
+                    return true;
                 setupTitle(activity, rideStats.getTitle(), false, true);
                 final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // A title typed earlier is kept; otherwise the stored ride title is used.
