@@ -234,8 +234,9 @@ public class RideLogViewAdapter extends PagedListAdapter<RideStatsEntity, RideLo
         });
 
         // A new task starts on every bind. An older task for a recycled holder can still finish
-        // later and write into the same image views.
+        // later, but only the task tagged on the image view writes into it.
         RouteMapTask routeMapTask = new RouteMapTask(holder.routeImage, holder.routeDefaultImage, ride);
+        holder.routeImage.setTag(R.id.iv_ride_route_img, routeMapTask);
         routeMapTask.execute();
         bindBikeLogo(holder.bikeLogoImage, holder.bikeLogoTitle, position);
     }
@@ -350,6 +351,9 @@ public class RideLogViewAdapter extends PagedListAdapter<RideStatsEntity, RideLo
 
         @Override
         protected void onPostExecute(String url) {
+            if (routeImage.getTag(R.id.iv_ride_route_img) != this) {
+                return;
+            }
             if (url == null) {
                 defaultImage.setBackground(context.getResources().getDrawable(R.drawable.icon_trip_loading));
                 defaultImage.setVisibility(View.VISIBLE);
@@ -366,6 +370,9 @@ public class RideLogViewAdapter extends PagedListAdapter<RideStatsEntity, RideLo
                     public void a(Drawable resource, Transition<? super Drawable> transition) {
                         // On success the route image is shown and the default image hidden. The
                         // clear callback below reverses this.
+                        if (routeImage.getTag(R.id.iv_ride_route_img) != RouteMapTask.this) {
+                            return;
+                        }
                         routeImage.setBackgroundDrawable(resource);
                         routeImage.setVisibility(View.VISIBLE);
                         defaultImage.setVisibility(View.GONE);
@@ -373,6 +380,9 @@ public class RideLogViewAdapter extends PagedListAdapter<RideStatsEntity, RideLo
 
                     @Override
                     public void a(Drawable placeholder) {
+                        if (routeImage.getTag(R.id.iv_ride_route_img) != RouteMapTask.this) {
+                            return;
+                        }
                         routeImage.setVisibility(View.GONE);
                         defaultImage.setBackground(context.getResources().getDrawable(R.drawable.icon_trip_loading));
                         defaultImage.setVisibility(View.VISIBLE);
