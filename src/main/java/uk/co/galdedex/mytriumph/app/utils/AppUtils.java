@@ -96,24 +96,27 @@ public class AppUtils {
 	 * @return string containing input string in title case
 	 */
 	public static String capitalizeWords(String string) {
-		// Splitting on single spaces yields empty words for repeated spaces, and charAt(0) on one
-		// throws; an empty input leaves words[0] empty and returns "".
+		// Splitting on single spaces yields empty words for repeated spaces, which are kept as
+		// spacing; an empty input leaves words[0] empty and returns "".
 		String[] words = string.split(" ");
 		StringBuilder sb = new StringBuilder();
 		if (words[0].length() > 0) {
 			sb.append(Character.toUpperCase(words[0].charAt(0)) + words[0].subSequence(1, words[0].length()).toString().toLowerCase());
 			for (int i = 1; i < words.length; i++) {
 				sb.append(" ");
-				sb.append(Character.toUpperCase(words[i].charAt(0)) + words[i].subSequence(1, words[i].length()).toString().toLowerCase());
+				if (words[i].length() > 0) {
+					sb.append(Character.toUpperCase(words[i].charAt(0)) + words[i].subSequence(1, words[i].length()).toString().toLowerCase());
+				}
 			}
 		}
 		return sb.toString();
 	}
 
 	public static long parseIsoToSeconds(String timeStamp) {
-		// No time zone is set, so the literal 'Z' is read in the device zone rather than UTC. An
-		// unparseable stamp leaves 0 and returns 0 seconds.
+		// The stamp is read in UTC, matching the literal 'Z'. An unparseable stamp leaves 0 and
+		// returns 0 seconds.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		long timeMilliseconds = 0;
 		try {
 			Date time = dateFormat.parse(timeStamp);
