@@ -119,12 +119,12 @@ public class BikerDataSyncer {
                 bikerEntity.setLastName(profile.lastName);
             }
         }
-        Log.e(tag, profile.firstName);
+        Log.e(tag, String.valueOf(profile.firstName));
         bikerEntity.setCmPaired(profile.cmRegistered);
         bikerEntity.setEmail1Verified(profile.emailVerificationStatus==1?true:false);
         bikerEntity.setOtpVerified(profile.otpVerified);
         if(bikerEntity.getLastName()==null) {
-            if(profile.lastName.isEmpty()){
+            if(profile.lastName != null && !profile.lastName.isEmpty()){
                 bikerEntity.setLastName(profile.lastName);
             }
         }
