@@ -18,7 +18,9 @@ public class ErrorMessageParser {
                     errorMessage = jsonObject.has("message") ? jsonObject.getString("message") : "";
                     Logger.logDebug("String Error","message" + errorMessage);
                 } catch (Exception ex) {
-                    errorMessage = error.getCause().getMessage().toString();
+                    if (error.getCause() != null && error.getCause().getMessage() != null) {
+                        errorMessage = error.getCause().getMessage().toString();
+                    }
                 }
             }
         }
