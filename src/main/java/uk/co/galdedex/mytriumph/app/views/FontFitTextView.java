@@ -53,7 +53,7 @@ public class FontFitTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int height = getMeasuredHeight();
         fitTextToWidth(getText().toString(), width);
         setMeasuredDimension(width, height);
     }
