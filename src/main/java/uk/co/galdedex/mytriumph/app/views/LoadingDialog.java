@@ -35,6 +35,7 @@ public class LoadingDialog {
 
     public void show(boolean isCancelable) {
         if (this.dialog != null ) {
+            this.dialog.setCancelable(isCancelable);
             if(!this.dialog.isShowing()) {
                 this.dialog.show();
                 spinnerView.setVisibility(View.VISIBLE);
