@@ -22,6 +22,7 @@ public class JsonStringRequest extends Request<String> {
     private JSONObject requestBody;
     private static final String CONTENT_TYPE = String.format("application/json; charset=%s", "utf-8");
     private Response.Listener<String> responseListener;
+    private Map<String, String> headers;
 
 
     public JsonStringRequest(int method, String url, JSONObject jsonRequest, Map<String, String> headers,
@@ -30,6 +31,12 @@ public class JsonStringRequest extends Request<String> {
         Map<String, String> headers2 = new HashMap<String, String>();
         this.responseListener = listener;
         this.requestBody = jsonRequest;
+        this.headers = headers != null ? headers : headers2;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return headers;
     }
 
     @Override
