@@ -46,12 +46,16 @@ public class UserManager {
     }
 
     /**
-     * Both handlers are expected to be set before this runs, and nothing in this class assigns
+     * Forwards the result to whichever handlers are set, and nothing in this class assigns
      * them.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        loginResultHandler.onActivityResult(requestCode, resultCode, intent);
-        registerResultHandler.onActivityResult(requestCode, resultCode, intent);
+        if (loginResultHandler != null) {
+            loginResultHandler.onActivityResult(requestCode, resultCode, intent);
+        }
+        if (registerResultHandler != null) {
+            registerResultHandler.onActivityResult(requestCode, resultCode, intent);
+        }
     }
 
     /**
