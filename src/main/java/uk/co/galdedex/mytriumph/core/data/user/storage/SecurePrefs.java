@@ -164,6 +164,13 @@ public class SecurePrefs {
         editor.remove(UserProfileField.USER_RELOGIN_REQUIRED.getKey()).commit();
         editor.remove(UserProfileField.USER_VIRTUAL_CM.getKey()).commit();
         editor.remove(UserProfileField.USER_REGISTRATION_DATE.getKey()).commit();
+        editor.remove(UserProfileField.USER_LAST_NAME.getKey()).commit();
+        editor.remove(UserProfileField.USER_REFRESH_TOKEN.getKey()).commit();
+        editor.remove(UserProfileField.USER_NAVIGATION_TOKEN.getKey()).commit();
+        editor.remove(UserProfileField.USER_NAVIGATION_SUBSCRIPTION_TOKEN.getKey()).commit();
+        editor.remove(UserProfileField.USER_LOGIN_PASSWORD.getKey()).commit();
+        editor.remove("route_id").commit();
+        editor.remove("route_name").commit();
     }
 
     /**
