@@ -51,6 +51,7 @@ public class ProfileSetupFragment extends BaseFragment {
     private BikerViewModel bikerViewModel;
     private BikerEntity biker;
     private String imagePath = null;
+    private boolean awaitingSave = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -129,9 +130,14 @@ public class ProfileSetupFragment extends BaseFragment {
         biker.setCountry(countryInput.getText().toString().trim());
         biker.setYearsOfRiding(yearsOfRidingInput.getSelectedItem().toString());
         final UserSession session = SecurePrefs.getInstance().getUserProfile();
+        bikerViewModel.getBikerResultLiveData().removeObservers(getViewLifecycleOwner());
         bikerViewModel.getBikerResultLiveData().observe(getViewLifecycleOwner(), new Observer<ApiResult<BikerEntity>>() {
             @Override
             public void onChanged(ApiResult<BikerEntity> result) {
+                if (!awaitingSave) {
+                    return;
+                }
+                awaitingSave = false;
                 if (result.statusCode != 200) {
                     Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
                     return;
@@ -146,6 +152,7 @@ public class ProfileSetupFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
+        awaitingSave = true;
         bikerViewModel.saveBikerDetails(session.bikerId, biker.getGender(), firstName, biker.getLastName(), biker.getDob(),
                 biker.getCountry(), biker.getYearsOfRiding(), TimeZone.getDefault().getID());
     }
