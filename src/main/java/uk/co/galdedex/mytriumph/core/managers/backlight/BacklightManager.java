@@ -149,10 +149,11 @@ public class BacklightManager {
                 time = timeAt(7,30, 0,0);
                 break;
             case 2:
-                // Night starts at 19:30, so the next morning is always the following day. If
-                // applyCurrentMode runs between midnight and 05:30, this still gives tomorrow's
-                // 05:30, skipping today's.
-                time = timeAt(5,30, 0,1);
+                // Night spans midnight, so the next morning is today's 05:30 if it is still
+                // ahead, otherwise tomorrow's.
+                time = timeAt(5,30, 0,0);
+                if (time <= currentTimeMillis())
+                    time = timeAt(5,30, 0,1);
                 break;
             case 3:
                 time = timeAt(19,30, 0,0);
