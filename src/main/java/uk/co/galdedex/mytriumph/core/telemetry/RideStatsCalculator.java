@@ -98,7 +98,7 @@ public class RideStatsCalculator {
 
         if (entity != null){
 
-            entity.setTitle(title);
+            if (title != null) entity.setTitle(title);
             entity.distanceTravelled = distance;
             entity.travelledTime = travelTime;
             entity.rideID = session.getRideId();
@@ -162,7 +162,7 @@ public class RideStatsCalculator {
 
         if (difference <= (10l * 60000)){
 
-            travelTime+= difference/1000;
+            travelTime+= difference/1000.0;
         }
     }
 
