@@ -95,7 +95,7 @@ public class PoiDBHelper {
                     p.setWeather(cursor.getString(17));
                     // Index 18 is the computed distance column that follows the 18 table columns
                     // produced by SELECT *.
-                    p.setElevation(centralAngleToKm(cursor.getFloat(18)));
+                    p.setElevation(centralAngleToKm(Math.min(1.0, cursor.getDouble(18))));
 
                     // The radius is applied here in Java, after the rows are read, not in SQL.
                     if(p.getElevation() <= distance) {
