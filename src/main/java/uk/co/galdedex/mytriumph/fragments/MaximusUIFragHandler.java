@@ -352,13 +352,17 @@ public class MaximusUIFragHandler implements ScreenNavigator {
         if (null != fragmentManager) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = newFragment(fragType);
+            if (null == fragment) {
+                Logger.logInfo("MaximusUIFragHandler", "addFrag -> No fragment for type - " + fragType);
+                return;
+            }
             // The tag given here is the one that the findFragmentByTag lookups in this class rely
             // on.
             transaction.replace(containerId, fragment, fragTag);
             transaction.addToBackStack(fragTag);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
-            // The record is updated even when newFragment returned null for this id.
+            // The record is updated only after a fragment was built and committed for this id.
             recordFragAdded(fragType);
             Logger.logInfo("MaximusUIFragHandler", "addFrag -> " + fragTags[fragType] + " added successfully");
         }
@@ -476,6 +480,10 @@ public class MaximusUIFragHandler implements ScreenNavigator {
             removeLeftInContainer(containerViewId);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = newFragment(fragType);
+            if (null == fragment) {
+                Logger.logInfo("MaximusUIFragHandler", "addFrag -> No fragment for type - " + fragType);
+                return;
+            }
             transaction.replace(containerViewId, fragment, fragTag);
             transaction.addToBackStack(fragTag);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -502,6 +510,10 @@ public class MaximusUIFragHandler implements ScreenNavigator {
         if (null != fragmentManager && null != bundle) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = newFragment(fragType);
+            if (null == fragment) {
+                Logger.logInfo("MaximusUIFragHandler", "addFrag -> No fragment for type - " + fragType);
+                return;
+            }
             // Arguments are attached before the fragment enters the transaction, so they are
             // available when the fragment is created.
             fragment.setArguments(bundle);
@@ -547,6 +559,10 @@ public class MaximusUIFragHandler implements ScreenNavigator {
             removeLeftInContainer(containerViewId);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = newFragment(fragType);
+            if (null == fragment) {
+                Logger.logInfo("MaximusUIFragHandler", "addFrag -> No fragment for type - " + fragType);
+                return;
+            }
             fragment.setArguments(bundle);
             transaction.replace(containerViewId, fragment, fragTag);
             transaction.addToBackStack(fragTag);
