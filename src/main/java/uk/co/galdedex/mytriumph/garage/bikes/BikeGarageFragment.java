@@ -356,6 +356,17 @@ public class BikeGarageFragment extends BaseFragment {
             @Override
             public void run() {
                 unitPreferences = viewModel.getProfile();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bikes != null && currentBikeIndex < bikes.size()) {
+                                showBike(bikes.get(currentBikeIndex));
+                            }
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -994,26 +1005,31 @@ public class BikeGarageFragment extends BaseFragment {
         }
 
         // The three per-VIN lookups run off the main thread. The results are handed back through
-        // the rangeEntity, mileageEntity and serviceEntity fields, then drawn on the UI thread
-        // after a further 250 ms. This is also where the loading dialog is hidden when bikes
-        // exist.
+        // local values, then drawn on the UI thread after a further 250 ms if this bike is still
+        // the selected one. This is also where the loading dialog is hidden when bikes exist.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                rangeEntity = viewModel.getRangeById(bike.getVin());
-                mileageEntity = viewModel.getFuelById(bike.getVin());
-                serviceEntity = viewModel.getServiceDueById(bike.getVin());
+                final BikeRangeToEmptyDataEntity range = viewModel.getRangeById(bike.getVin());
+                final BikeMileageDataEntity mileage = viewModel.getFuelById(bike.getVin());
+                final BikeInfoDataEntity service = viewModel.getServiceDueById(bike.getVin());
                 // getActivity() is read when the lookups finish. If the fragment has been detached
-                // by then it returns null and this call throws.
-                getActivity().runOnUiThread(new Runnable() {
+                // by then nothing is drawn.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showRangeInfo(rangeEntity);
-                                showMileageInfo(mileageEntity);
-                                showServiceInfo(serviceEntity);
+                                if (bike.getVin().equalsIgnoreCase(selectedVin)) {
+                                    showRangeInfo(range);
+                                    showMileageInfo(mileage);
+                                    showServiceInfo(service);
+                                }
                                 progressView.hide();
                             }
                         }, 250);
@@ -1045,7 +1061,10 @@ public class BikeGarageFragment extends BaseFragment {
 
     private void showRangeInfo(BikeRangeToEmptyDataEntity rangeEntity) {
         // Dereferences unitPreferences, which loadUnitPreferences fills on a background thread.
-        // The call fails if it runs before that load has finished.
+        // Nothing is drawn until that load has finished.
+        if (unitPreferences == null) {
+            return;
+        }
         String rangeStr = viewModel.formatRange(rangeEntity, unitPreferences.getUnits());
         rangeInfoParts = rangeStr.split(" ");
         // Two or more tokens give the number and the unit. A single token goes into the unit label
@@ -1062,6 +1081,9 @@ public class BikeGarageFragment extends BaseFragment {
 
     private void showMileageInfo(BikeMileageDataEntity mileageData) {
         // A result without a space yields a single token, and then neither label is updated.
+        if (unitPreferences == null) {
+            return;
+        }
         String mileageStr = viewModel.formatFuelConsumption(mileageData, unitPreferences.getFuelConsumptionUnit());
         mileageInfoParts = mileageStr.split(" ");
         if (mileageInfoParts != null && mileageInfoParts.length > 1) {
@@ -1083,6 +1105,9 @@ public class BikeGarageFragment extends BaseFragment {
     }
 
     private void showServiceInfo(BikeInfoDataEntity serviceInfo) {
+        if (unitPreferences == null) {
+            return;
+        }
         String serviceDueStr = viewModel.formatServiceDue(serviceInfo, unitPreferences.getUnits());
 
         serviceInfoParts = serviceDueStr.split(" ");
