@@ -55,10 +55,12 @@ public class ReloginFragment extends BaseFragment implements Observer {
     private void attemptLogin() {
         if (emailInput.getText().toString().isEmpty() || passwordInput.getText().toString().isEmpty()) {
             EmailValidator.showError(loginActivity, getResources().getString(R.string.str_please_fill_in_all_details_error));
+            loadingOverlay.dismiss();
             return;
         } else {
             if (!EmailValidator.isValid(emailInput.getText().toString())) {
                 EmailValidator.showError(loginActivity, getResources().getString(R.string.str_invalid_email_address_error));
+                loadingOverlay.dismiss();
                 return;
             }
         }
@@ -100,8 +102,8 @@ public class ReloginFragment extends BaseFragment implements Observer {
                     // The password is checked here so the loading overlay is shown only when
                     // attemptLogin is likely to go ahead.
                     if (passwordInput.getText() != null && !passwordInput.getText().toString().isEmpty()) {
-                        // If attemptLogin then returns early on a validation error, this overlay
-                        // is left showing.
+                        // If attemptLogin then returns early on a validation error, it dismisses
+                        // this overlay.
                         loadingOverlay.show(false);
                         attemptLogin();
                     } else {
@@ -218,11 +220,12 @@ public class ReloginFragment extends BaseFragment implements Observer {
         if (o instanceof LoginManager) {
             LoginState event = ((LoginManager) o).getLoginState();
             Logger.logInfo("LoginManager", "Result: " + event.getState());
-            // Unlisted states are ignored. States 8 and 15 re-enable the button but leave the
-            // overlay showing, while state 19 dismisses the overlay but leaves the button
+            // Unlisted states are ignored. States 8 and 15 dismiss the overlay and re-enable the
+            // button, while state 19 dismisses the overlay but leaves the button
             // disabled.
             switch (event.getState()) {
                 case 8:
+                    loadingOverlay.dismiss();
                     loginButton.setEnabled(true);
                     Toast.makeText(loginActivity, event.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
@@ -236,6 +239,7 @@ public class ReloginFragment extends BaseFragment implements Observer {
                     loginButton.setEnabled(true);
                     break;
                 case 15:
+                    loadingOverlay.dismiss();
                     Toast.makeText(loginActivity, event.getMessage(), Toast.LENGTH_SHORT).show();
                     loginButton.setEnabled(true);
                     break;
