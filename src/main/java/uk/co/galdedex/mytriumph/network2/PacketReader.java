@@ -29,12 +29,13 @@ public class PacketReader extends Thread {
                if(bytesRead == -1){
                     break;
                 }
+                buffer.reset();
                 buffer.write(data,0,bytesRead);
                 System.out.println("data" + data);
                 Logger.logInfo("Client buffer reader", "running..");
-                // The whole 28-byte array is passed, so after a short read its tail still holds
+                // Only the bytes read in this chunk are passed, so a short read carries no stale
                 // bytes from the previous chunk.
-                handler.onDataReceived(data);
+                handler.onDataReceived(buffer.toByteArray());
             }
         }catch(SocketException e){
             e.printStackTrace();
