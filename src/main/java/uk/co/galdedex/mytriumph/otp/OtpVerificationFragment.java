@@ -301,6 +301,9 @@ public class OtpVerificationFragment extends BaseFragment implements OtpManager.
 
     @Override
     public void onError(String msg) {
+        if (getActivity() == null) {
+            return;
+        }
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Errors during sending re-enable the number field and stop the countdown; errors during
         // validation leave the countdown running so a correct code can still arrive before it
@@ -411,6 +414,7 @@ public class OtpVerificationFragment extends BaseFragment implements OtpManager.
             mobileNumber = phoneNumberField.getText().toString();
             // The countdown starts before the request is sent, so the 60 seconds include the
             // network time.
+            countdown = 60;
             verifier.start();
             generateOtp(mobileNumber);
         } else {
