@@ -102,6 +102,7 @@ public class PoiAlongPathPresenter {
 
                         poi.setItems(categories);
                         JSONObject location_obj = obj.optJSONObject("location");
+                        if (location_obj == null) continue;
                         location.setLatitude(location_obj.optDouble("latitude"));
                         location.setLongitude(location_obj.optDouble("longitude"));
                         // optDouble yields NaN for a missing latitude or longitude, and optInt
@@ -188,6 +189,7 @@ public class PoiAlongPathPresenter {
 
                     poi.setItems(categories);
                     JSONObject location_obj = obj.optJSONObject("location");
+                    if (location_obj == null) continue;
                     location.setLatitude(location_obj.optDouble("latitude"));
                     location.setLongitude(location_obj.optDouble("longitude"));
                     location.setElevation(location_obj.optInt("altitude"));
