@@ -141,7 +141,8 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
 
         @Override
         public void onError(String errorMessage) {
-
+            loadingDialog.dismiss();
+            Toast.makeText(getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
         }
     };
 
