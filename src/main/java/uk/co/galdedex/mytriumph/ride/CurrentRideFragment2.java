@@ -213,13 +213,14 @@ public class CurrentRideFragment2 extends BaseFragment implements RideMapHelper.
                         statsPanel.show();
 
                         final Handler waitHandler = new Handler();
+                        final RideDetailsEntity observedRide = currentRide;
 
                         // The details update waits 250 ms after the stats panel is shown, so the
                         // panel gets a chance to appear before the views change.
                         waitHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                updateRideDetails(currentRide);
+                                updateRideDetails(observedRide);
                             }
                         }, 250);
                         // The sync runs at most once per fragment instance, only when online, and
