@@ -127,8 +127,8 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
         Logger.logInfo("TimeZone ","CurrentTimeZone"+timeZoneName.toString());
         super.setupActionBar(activity, "Ride Details");
         // With arguments, the ride arrives serialized under "ride". Without them, the ride comes
-        // from the activity, and its saved title and dates are shown, though the date fields are
-        // reset to today further down.
+        // from the activity, and its saved title and dates are shown. Date fields left empty are
+        // set to today further down.
         if (getArguments() != null) {
             ride = (RideInformation) getArguments().getSerializable("ride");
             try {
@@ -159,10 +159,14 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
 
         final String todays = currentDates[2] + "/" + (month) + "/" + currentDates[5];
         Logger.logDebug(tag, "Date " + todays);
-        // Both fields are overwritten with today, including values copied from the current ride
-        // above.
-        endDateText.setText(todays);
-        startDateText.setText(todays);
+        // Each field that is still empty is set to today. Values copied from the current ride
+        // above are kept.
+        if (endDateText.getText().length() == 0) {
+            endDateText.setText(todays);
+        }
+        if (startDateText.getText().length() == 0) {
+            startDateText.setText(todays);
+        }
 
 
         startDateText.addTextChangedListener(new TextWatcher() {
