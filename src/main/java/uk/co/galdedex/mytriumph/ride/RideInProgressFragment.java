@@ -15,6 +15,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.directions.model.DirectionsResult;
 
@@ -78,6 +79,8 @@ public class RideInProgressFragment extends BaseFragment implements
 	private DirectionsResult directionsResult;
 	private RouteDrawer routeOverlay = null;
 	private JourneyManager tripManager = null;
+	private Marker bikeMarker = null;
+	private boolean locationStopped = false;
 
 	/**
 	 * Requests the route summary for this ride; the result only fills the waypoints status text.
@@ -104,6 +107,7 @@ public class RideInProgressFragment extends BaseFragment implements
 	private void startLocationUpdates() {
 		locationHelper = new NavigationManager(getActivity(), this);
 		locationHelper.start();
+		locationStopped = false;
 	}
 
 	private void initMap() {
@@ -253,6 +257,10 @@ public class RideInProgressFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (locationStopped && locationHelper != null) {
+			locationHelper.start();
+			locationStopped = false;
+		}
 
 		// The POI summary is requested again each time the fragment resumes.
 		startPoiLookup();
@@ -261,9 +269,9 @@ public class RideInProgressFragment extends BaseFragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Location updates stop with the fragment; they start again only through
-		// onActivityCreated.
+		// Location updates stop with the fragment and start again when it resumes.
 		stopLocationUpdates();
+		locationStopped = true;
 	}
 
 	@Override
@@ -317,8 +325,13 @@ public class RideInProgressFragment extends BaseFragment implements
 		double lon = location.getLongitude();
 		lookupPlace(0, lat, lon);
 		LatLng coords = new LatLng(lat, lon);
-		if (googleMap != null)
-			addMarker(coords, R.drawable.ic_marker_bike);
+		if (googleMap != null) {
+			if (bikeMarker != null)
+				bikeMarker.remove();
+			bikeMarker = googleMap.addMarker(new MarkerOptions().position(coords).icon(
+					BitmapDescriptorFactory.fromBitmap(MapRouteHelper.loadBitmap(
+							getActivity(), R.drawable.ic_marker_bike))));
+		}
 	}
 
 	private void showPoi(PlannedWaypointsORM orm) {
