@@ -77,6 +77,8 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
     private long rideId = -1;
     private RideRouteViewModel viewModel = null;
     private RideDetailsEntity rideDetails = null;
+    private List<RideSummary> lastBikers = null;
+    private List<LatLng> lastRoutePoints = null;
 
 
 
@@ -117,7 +119,8 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
                                 if (rideDetails.getBiker_status() == BikeConstants.VALUE_SIX.intValue()) {
                                     // Markers are drawn only once googleMap has been set by
                                     // onMapReady. If the members arrive before the map is ready,
-                                    // this update draws nothing.
+                                    // onMapReady draws them later.
+                                    lastBikers = bikers;
                                     drawBikerMarkers(bikers, (int)viewModel.getCurrentRideId());
                                 } else {
                                     bikerAdapter = new GangListAdapter(RideMyGangFragment.this.getActivity(), bikers);
@@ -134,7 +137,8 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
                         if (points != null && !points.isEmpty()) {
                             RideMyGangFragment.this.hasRoute = true;
                             // drawRoute also needs googleMap. A route that arrives before the map
-                            // is ready is skipped, even though hasRoute is already true.
+                            // is ready is drawn later by onMapReady.
+                            lastRoutePoints = points;
                             drawRoute(points,rideDetails);
                         }
                     }
@@ -257,6 +261,12 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
         this.googleMap.getUiSettings().setMapToolbarEnabled(false);
         this.googleMap.clear();
         this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.getActivity(), R.raw.map_theam));
+        if (this.lastBikers != null) {
+            drawBikerMarkers(this.lastBikers, (int)this.viewModel.getCurrentRideId());
+        }
+        if (this.lastRoutePoints != null) {
+            drawRoute(this.lastRoutePoints, this.rideDetails);
+        }
     }
 
     private void drawBikerMarkers(List<RideSummary> bikerList, int currentRiderId) {
@@ -493,6 +503,10 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
             super.onPreExecute();
             if(this.map != null){
                 this.map.clear();
+                if (RideMyGangFragment.this.lastBikers != null) {
+                    RideMyGangFragment.this.riderMarkers.clear();
+                    RideMyGangFragment.this.drawBikerMarkers(RideMyGangFragment.this.lastBikers, (int)RideMyGangFragment.this.viewModel.getCurrentRideId());
+                }
             }
         }
 
