@@ -104,6 +104,8 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
     private Marker myLocationMarker = null;
     private boolean cameraPositioned = false;
     private Location lastLocation = null;
+    private boolean locationStopped = false;
+    private List<LatLng> pendingRoutePoints = null;
     /**
      * Stays -1 until the view model provides the last ride id in onActivityCreated.
      */
@@ -141,6 +143,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
         bikeIcon = getBitmapFromDrawable(getActivity(), R.drawable.ic_marker_bike);
         locationHelper = new NavigationManager(activity, this);
         locationHelper.start();
+        locationStopped = false;
         if (getArguments() != null) {
             ride = (RideDetailsEntity) getArguments().getSerializable("ride");
         }
@@ -184,7 +187,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                         drawRoute(routePOints, ride);
                     } else {
                         cameraPositioned = false;
-                        if (lastLocation != null) {
+                        if (lastLocation != null && map != null) {
                             updateLocationMarker(lastLocation);
                             map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
                         }
@@ -234,6 +237,10 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
     @Override
     public void onResume() {
         super.onResume();
+        if (locationStopped && locationHelper != null) {
+            locationHelper.start();
+            locationStopped = false;
+        }
 
 
     }
@@ -243,6 +250,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
         super.onStop();
         // Location updates started in onActivityCreated end here.
         locationHelper.stop();
+        locationStopped = true;
     }
 
     private void bindViews() {
@@ -329,8 +337,8 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
                             marker.remove();
                         }
                     }
-                    if (fuelPois != null) {
-                        fuelPois.clear();
+                    if (hospitalPois != null) {
+                        hospitalPois.clear();
                     }
                 }
 
@@ -530,6 +538,12 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
             if (!cameraPositioned && lastLocation != null) {
                 map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
             }
+
+            if (pendingRoutePoints != null) {
+                List<LatLng> points = pendingRoutePoints;
+                pendingRoutePoints = null;
+                drawRoute(points, ride);
+            }
         }
     }
 
@@ -717,14 +731,16 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
     }
 
     /**
-     * Needs both the ride and a ready map. If the map is not ready yet, nothing is drawn, and this
-     * call is not retried.
+     * Needs both the ride and a ready map. If the map is not ready yet, the points are kept and
+     * drawn once it is.
      */
     private void drawRoute(List<LatLng> points, final RideDetailsEntity ride) {
         try {
             if (ride != null && map != null) {
                 routeTask = new RouteLoadTask(ride, map, points);
                 routeTask.execute();
+            } else if (map == null) {
+                pendingRoutePoints = points;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -970,7 +986,7 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
         }
         // A rating of 0 is treated as no rating, and the "no rating" text is shown instead of the
         // bar.
-        if (place.getRating() != 0) {
+        if (place.getRating() != null && place.getRating() != 0) {
             noRatingText.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
             ratingBar.setRating(place.getRating().floatValue());
