@@ -78,7 +78,9 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
     }
 
     private void drawRoute(List<LatLng> latLngs) {
-        clearMap();
+        if (clearBeforeDraw) {
+            clearMap();
+        }
         routeColor = activity.getResources().getColor(R.color.dot_light_screen1);
         com.google.android.gms.maps.model.PolylineOptions routePolyline = new com.google.android.gms.maps.model.PolylineOptions();
         routePolyline.width(5.0f);
@@ -171,8 +173,11 @@ public class RouteDrawTask extends AsyncTask<Void, Void, Void> implements Google
         // Leg distances are summed in metres, and the integer division below truncates to whole
         // kilometres. For example, 12,750 m becomes "12".
         int totalDistance = 0;
-        // Only the first route is used. An empty route list or a null directions result throws
-        // here, outside the try block further down.
+        // Only the first route is used. An empty route list or a null directions result skips the
+        // rest of the work.
+        if (directionsResult == null || directionsResult.getRoutes() == null || directionsResult.getRoutes().isEmpty()) {
+            return null;
+        }
         for (int j = 0; j < directionsResult.getRoutes().get(0).getLegs().size(); j++) {
             totalDistance += directionsResult.getRoutes().get(0).getLegs().get(j).getDistance().getValue().intValue();
         }
