@@ -218,10 +218,12 @@ public class RideDataRepository implements CloudResultCallback {
                         public void run() {
                             getRideStatsDao().observeStats(rideId);
                             RideStatsEntity rideStatsEntity = getRideStatsDao().getStats(rideId);
-                            // getStats may return null for a ride with no cached stats, and this
-                            // line would then throw on the worker thread.
-                            rideStatsEntity.setTitle(title);
-                            rideStatsDao.update(rideStatsEntity);
+                            // getStats may return null for a ride with no cached stats, and then
+                            // nothing is updated.
+                            if (rideStatsEntity != null) {
+                                rideStatsEntity.setTitle(title);
+                                rideStatsDao.update(rideStatsEntity);
+                            }
                         }
                     }).start();
                 } catch (JSONException e) {
