@@ -61,8 +61,8 @@ public class RideDetailsBoundaryCallback
     }
 
     /**
-     * The check and update run on a new thread each time, and the fields are not synchronised, so
-     * two boundary events close together can both pass the check.
+     * The check and update run on a new thread each time, synchronised on this callback, so two
+     * boundary events close together cannot both pass the check.
      */
     private void requestNextPage() {
         final BaseApi api = new RideApiClient();
@@ -72,12 +72,14 @@ public class RideDetailsBoundaryCallback
             public void run() {
                 // Skips the call when this page was already requested, so repeated boundary events
                 // without a new page do not re-fetch it.
-                if (lastRequestedPage != nextPage) {
-                    Logger.logInfo("RideDetailsEntity->", "getAllRidesByBikerID " + nextPage);
-                    // Page size 50 here matches the page size given to the paged list builder.
-                    api.trackEvent(bikerId, nextPage, 50, sortOrder, "getAllRidesByBikerID");
-                    lastRequestedPage = nextPage;
-                    nextPage++;
+                synchronized (RideDetailsBoundaryCallback.this) {
+                    if (lastRequestedPage != nextPage) {
+                        Logger.logInfo("RideDetailsEntity->", "getAllRidesByBikerID " + nextPage);
+                        // Page size 50 here matches the page size given to the paged list builder.
+                        api.trackEvent(bikerId, nextPage, 50, sortOrder, "getAllRidesByBikerID");
+                        lastRequestedPage = nextPage;
+                        nextPage++;
+                    }
                 }
             }
         });
@@ -110,11 +112,18 @@ public class RideDetailsBoundaryCallback
     }
 
     /**
-     * Failures are only logged; nextPage has already moved on, so a failed page is not retried.
+     * Failures are logged and nextPage is moved back to the last requested page, so the next
+     * boundary event requests it again.
      */
     @Override
     public void onError2(VolleyError error, String tag, String method) {
         Logger.logInfo("RideDetailsEntity->", "onError");
+        synchronized (this) {
+            if (lastRequestedPage >= 0) {
+                nextPage = lastRequestedPage;
+                lastRequestedPage = -1;
+            }
+        }
     }
 
     private void saveRides(final JSONArray response) {
