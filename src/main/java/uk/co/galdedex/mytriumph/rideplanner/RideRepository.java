@@ -111,9 +111,10 @@ public class RideRepository {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Deletes by the rideId field, which is never set in this class, so it
-                        // holds its default of 0.
-                        database.getTripDao().deleteRide(rideId);
+                        // Deletes the ride whose id is carried in the leave-ride reply.
+                        if (response.has("id")) {
+                            database.getTripDao().deleteRide(response.optLong("id"));
+                        }
                     }
                 });
                 thread.start();
