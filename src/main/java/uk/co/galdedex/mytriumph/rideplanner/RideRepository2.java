@@ -367,18 +367,21 @@ public class RideRepository2 {
 
 
     /**
-     * The sizes must match, and every category in one list is compared with every category in the
-     * other. This returns true only when all categories in both lists are equal, ignoring case.
+     * The sizes must match, and each waypoint is compared with the one at the same position in the
+     * other list. This returns true only when every pair has equal categories, ignoring case, and
+     * equal locations.
      */
     private boolean sameWayPoints(RideDetailsEntity orig, RideDetailsEntity ride) {
         List<RouteInfo> origViaPoints = parseWayPoints(orig);
         List<RouteInfo> rideViaPoints = parseWayPoints(ride);
         if (origViaPoints.size() != rideViaPoints.size()) return false;
-        for (RouteInfo rt : origViaPoints) {
-            for (RouteInfo rt2 : rideViaPoints) {
-                if (!rt.getCategory().equalsIgnoreCase(rt2.getCategory())) {
-                    return false;
-                }
+        Gson gson = new Gson();
+        for (int i = 0; i < origViaPoints.size(); i++) {
+            RouteInfo rt = origViaPoints.get(i);
+            RouteInfo rt2 = rideViaPoints.get(i);
+            if (!rt.getCategory().equalsIgnoreCase(rt2.getCategory())
+                    || !gson.toJson(rt.getLocation()).equals(gson.toJson(rt2.getLocation()))) {
+                return false;
             }
         }
 
@@ -683,8 +686,7 @@ public class RideRepository2 {
                     }
                     poi.setItems(categories);
                     JSONObject location = item.optJSONObject("location");
-                    // If an item has categories but no location, this throws a
-                    // NullPointerException, which the JSONException handler below does not catch.
+                    if (location == null) continue;
                     poiLoc.setLatitude(location.optDouble("latitude"));
                     poiLoc.setLongitude(location.optDouble("longitude"));
                     poiLoc.setElevation(location.optInt("altitude"));
@@ -743,9 +745,8 @@ public class RideRepository2 {
 
     private LatLng parseSnappedLocation(JSONObject response) {
         JSONArray snappedPoints = response.optJSONArray("snappedPoints");
-        if (snappedPoints != null) {
-            // Only the first snapped point is used. An empty array makes optJSONObject(0) return
-            // null, which then causes a NullPointerException.
+        if (snappedPoints != null && snappedPoints.length() > 0) {
+            // Only the first snapped point is used. An empty array is treated as no snap point.
             JSONObject location = snappedPoints.optJSONObject(0).optJSONObject("location");
             double latitude = location.optDouble("latitude");
             double longitude = location.optDouble("longitude");
