@@ -106,8 +106,9 @@ public class RideStatsRepository {
     }
 
     /**
-     * Static so it can run without a repository. A JSONException stops the loop and returns the
-     * rides parsed so far. Each ride's page is set only when it has an achievement_data object.
+     * Static so it can run without a repository. A JSONException outside badge parsing stops the
+     * loop and returns the rides parsed so far. Each ride's page is set only when it has an
+     * achievement_data object.
      */
     public static List<RideStatsEntity> parseRides(JSONArray array, int page) {
         List<RideStatsEntity> ridesList = new ArrayList<>();
@@ -144,6 +145,7 @@ public class RideStatsRepository {
                             rideStatsEntity.setTravelledTime(achievement_data_obj.optDouble("time_duration"));
                         }
                     }
+                    try {
                     if (ride_obj.has("honored_badges")) {
                         JSONArray honoredBadges = ride_obj.optJSONArray("honored_badges");
 
@@ -155,7 +157,7 @@ public class RideStatsRepository {
                                 JSONObject honorBadge = honoredBadges.getJSONObject(0);
                                 if (honorBadge != null) {
                                     // getJSONArray and getString throw if a badge lacks images or
-                                    // a url. That exception ends parsing of every later ride too.
+                                    // a url. That exception skips this ride's remaining badges.
                                     JSONArray imgArr = honorBadge.getJSONArray("images");
                                     rideStatsEntity.setStickerOne(imgArr.getJSONObject(0).getString("url"));
                                 }
@@ -177,6 +179,9 @@ public class RideStatsRepository {
                                 }
                             }
                         }
+                    }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     ridesList.add(rideStatsEntity);
                 }
