@@ -197,10 +197,12 @@ public class RideSyncRepository implements CloudResultCallback {
                                 JSONObject detail = array.getJSONObject(i);
                                 if (detail != null) {
                                     RideDetailsEntity rideDetailsEntity = RideDetailsEntity.fromJson(detail, dao, context);
+                                    if (rideDetailsEntity == null) {
+                                        continue;
+                                    }
                                     // Adds a minimal stats row only when none exists yet, so stats
-                                    // rows already stored are not overwritten. If fromJson
-                                    // returned null, this line throws NullPointerException; only
-                                    // JSONException is caught, so that would end the thread.
+                                    // rows already stored are not overwritten. Entries for which
+                                    // fromJson returned null are skipped above.
                                     RideStatsEntity rideFromStats = database.getBikerDao().getStats((int) rideDetailsEntity.getRide_id());
                                     if (rideFromStats == null) {
                                         RideStatsEntity rideStatsEntity = new RideStatsEntity();
