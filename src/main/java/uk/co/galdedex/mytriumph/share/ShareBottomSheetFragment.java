@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.galdedex.mytriumph.R;
@@ -45,7 +46,7 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(getActivity(), R.dimen.share_grid_view));
         // Taps are forwarded through a wrapper so a null listener is ignored rather than throwing.
-        recyclerView.setAdapter(new ShareTargetAdapter(getActivity(), shareTargets, new ShareTargetAdapter.OnShareTargetClickListener() {
+        recyclerView.setAdapter(new ShareTargetAdapter(getActivity(), shareTargets != null ? shareTargets : new ArrayList<ResolveInfo>(), new ShareTargetAdapter.OnShareTargetClickListener() {
             @Override
             public void onShareTargetClick(View v, int position) {
                 if (listener != null) listener.onShareTargetClick(v, position);
