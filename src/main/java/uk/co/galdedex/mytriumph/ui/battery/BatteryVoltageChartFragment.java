@@ -86,9 +86,9 @@ public class BatteryVoltageChartFragment extends BaseFragment implements RideReq
                 JSONObject reading = readings.getJSONObject(readIdx);
                 VoltageReading voltageReading = new VoltageReading();
 
-                // optLong drops the fraction, so 12.7 becomes 12, and a missing value becomes 0;
-                // the setter then widens it to float.
-                voltageReading.setVoltage(reading.optLong("analog_ip_1"));
+                // optDouble keeps the fraction, and a missing value becomes 0;
+                // the value is then narrowed to float for the setter.
+                voltageReading.setVoltage((float) reading.optDouble("analog_ip_1", 0));
                 voltageReading.setTimestamp(reading.optString("packettimestamp"));
 
                 //Filter readings based on their ignition status.
