@@ -60,7 +60,7 @@ public class IgnitionOnFragment extends BaseFragment {
         // The value is only as current as the last response handled by IgnitionOnVoltageFragment;
         // before any response it is 0.0 and the gray branch is shown.
         BatteryVoltages batteryVoltages = BatteryVoltages.getInstance();
-        // Green and happy above 12.5 V, amber above 11.5 and below 12.4, red above 0 up to 11.4;
+        // Green and happy above 12.5 V, amber above 11.4 up to 12.5, red above 0 up to 11.4;
         // anything else takes the gray branch.
         if(batteryVoltages.getIgnitionOffVoltage() > 12.5){
             voltageIcon.setImageResource(R.drawable.ic_happy);
@@ -68,7 +68,7 @@ public class IgnitionOnFragment extends BaseFragment {
             // The double is turned into text before truncation, so for example 12.87 shows as 12.8
             // V if the helper truncates as its name says.
             voltageText.setText(NumberUtils.truncateToOneDecimal(String.valueOf(batteryVoltages.getIgnitionOffVoltage()))+" V");
-        }else if(batteryVoltages.getIgnitionOffVoltage() < 12.4 && batteryVoltages.getIgnitionOffVoltage() > 11.5){
+        }else if(batteryVoltages.getIgnitionOffVoltage() <= 12.5 && batteryVoltages.getIgnitionOffVoltage() > 11.4){
             voltageIcon.setImageResource(R.drawable.ic_neutral);
             voltageText.setTextColor(Color.parseColor("#FFD248"));
             voltageText.setText(NumberUtils.truncateToOneDecimal(String.valueOf(batteryVoltages.getIgnitionOffVoltage()))+" V");
