@@ -68,7 +68,7 @@ public class IgnitionOnVoltageFragment extends BaseFragment implements RideReque
                 if(batteryVoltages.getIgnitionOnVoltage() > 12.5){
                     voltageIcon.setImageResource(R.drawable.ic_happy);
                     voltageText.setTextColor(Color.parseColor("#00FF00"));
-                }else if(batteryVoltages.getIgnitionOnVoltage() < 12.4 && batteryVoltages.getIgnitionOnVoltage() > 11.5){
+                }else if(batteryVoltages.getIgnitionOnVoltage() <= 12.5 && batteryVoltages.getIgnitionOnVoltage() > 11.4){
                     voltageIcon.setImageResource(R.drawable.ic_neutral);
                     voltageText.setTextColor(Color.parseColor("#FFD248"));
 
