@@ -4,7 +4,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.meldevo.app.communication.cmmunication_service.BluetoothServiceManager;
 
@@ -50,8 +49,8 @@ public class AdapterReadyState implements StateListener {
             if (entity != null) {
                 entity.setBtConnectionStatus(false);
                 entity.setSppConnectionStatus(false);
-                // This is the thread CPU time, not wall-clock time.
-                entity.setDisconnectedTimeStamp(SystemClock.currentThreadTimeMillis());
+                // This is the wall-clock time.
+                entity.setDisconnectedTimeStamp(System.currentTimeMillis());
                 dao.update(entity);
             }
         }
