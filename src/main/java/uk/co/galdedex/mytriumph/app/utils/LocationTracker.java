@@ -212,6 +212,12 @@ public final class LocationTracker implements LocationListener {
 
 				}
 			});
+			settingsDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					BikeConstants.isNotificationsEnabled = true;
+					settingsDialogBuilder = null;
+				}
+			});
 			settingsDialogBuilder.show();
 			BikeConstants.isNotificationsEnabled = false;
 		}
