@@ -52,7 +52,7 @@ public class BatteryHealthFragmentTest {
         LauncherRun.waitFor(() -> !SecurePrefs.getInstance().getUserProfile().getCmSerialNumber().isEmpty());
         UserSession session = SecurePrefs.getInstance().getUserProfile();
         // The bike's connectivity unit reports its readings to the backend.
-        long[][] readings = {{12800, 1}, {12600, 1}, {12000, 0}, {12200, 0}};
+        long[][] readings = {{12800, 1}, {12600, 1}, {12400, 0}, {12500, 0}};
         for (long[] reading : readings) {
             backend.recordBatteryVoltage(session.getVehicleId(), reading[0], reading[1] == 1);
         }
@@ -70,16 +70,16 @@ public class BatteryHealthFragmentTest {
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, check));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Ignition on (the mean of 12.8 and 12.6 V) first, then ignition off.
+        // Ignition on (the mean of 12.8 and 12.6 V) first, then ignition off (12.45 V, amber).
         TabLayout tabs = main.findViewById(R.id.ta_battery_health);
         assertEquals(2, tabs.getTabCount());
         LauncherRun.waitFor(() -> voltage(main).equals("12.7 V"));
         assertEquals("12.7 V", voltage(main));
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("12.1 V", voltage(main));
+        assertEquals("12.4 V", voltage(main));
 
-        // The voltage history: each reading is drawn in volts, between the 10 V and 13.5 V lines.
+        // The voltage history: each reading is drawn in volts, with its fraction.
         main.findViewById(R.id.fragment_battery_root).findViewById(R.id.tv_description).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_root);
@@ -87,7 +87,7 @@ public class BatteryHealthFragmentTest {
         LineChart on = main.findViewById(R.id.cahart_iganation_on);
         LauncherRun.waitFor(() -> on.getData() != null);
         float first = ((c.b.a.a.d.k) on.getData().getDataSets().get(0)).getEntries().get(0).getY();
-        assertTrue(first + " V", first > 10f && first < 13.5f);
+        assertEquals(12.8f, first, 0.001f);
     }
 
     private static String voltage(MaximusMainActivity main) {
