@@ -39,6 +39,7 @@ import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.dto.ride.RideInformation;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.MeldaNiaRoomDataBase;
+import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.BtDeviceEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.fragments.MaximusUIFragHandler;
 import uk.co.galdedex.mytriumph.ride.RideSessionHolder;
@@ -175,6 +176,13 @@ public class HandlebarDisplayLinkTest {
     public void theLinkComesBackAfterTheDisplayDropsItAndAfterBluetoothOffAndOn() throws Exception {
         displayInReach(BluetoothProfile.STATE_CONNECTED);
         awaitNotification("Connected to " + HandlebarDisplay.NAME);
+        // Two displays linked before and no longer bonded are saved ahead of this one.
+        for (String address : new String[]{"00:11:22:33:44:01", "00:11:22:33:44:02"}) {
+            BtDeviceEntity saved = new BtDeviceEntity();
+            saved.setBtDeviceAdd(address);
+            saved.setBtDeviceName(HandlebarDisplay.NAME);
+            MeldaNiaRoomDataBase.getInstance(app).getFavouriteDao().insert(saved);
+        }
         displayInReach(BluetoothProfile.STATE_DISCONNECTED);
         display.drop();
         awaitNotification(app.getString(R.string.str_foreground_notification_connect_msg));
