@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
@@ -60,6 +64,9 @@ public class MaximusMainActivityTest {
     public void firstStartShowsTheTutorialThenTheSignInScreenAndLaterStartsGoStraightThere() {
         // A fresh install: no first-launch flag that an earlier test's app kept in memory.
         ReflectionHelpers.setStaticField(FirstLaunchPrefs.class, "instance", null);
+        // The phone has a bonded device whose name it does not know.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
         SplashScreenActivity first = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity tutorial = LauncherRun.next(first);
@@ -117,5 +124,21 @@ public class MaximusMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[i], main.getSupportFragmentManager().findFragmentById(R.id.fragment_root).getClass());
         }
+    }
+
+    @Test
+    public void aRestoredScreenShowsHomeOnceAndDoesNotHandleItsIntentAgain() throws Exception {
+        MaximusMainActivity home = LauncherRun.signedInRider("ann@example.com");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent check = new Intent("CHECK_BATTERY").setClass(RuntimeEnvironment.getApplication(), MaximusMainActivity.class);
+        ActivityController<MaximusMainActivity> first = Robolectric.buildActivity(MaximusMainActivity.class, check).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system restores the screen from its saved state, as after the app's process ended.
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        MaximusMainActivity main = Robolectric.buildActivity(MaximusMainActivity.class, check).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_root) instanceof HomeFragment);
+        assertEquals(home.getSupportFragmentManager().getBackStackEntryCount(), main.getSupportFragmentManager().getBackStackEntryCount());
     }
 }
