@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Route progress (J28): the phone's GPS makes navigation ready and reports each position. */
+/** Route progress: the phone's GPS makes navigation ready and reports each position. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationManagerTest {
 

@@ -6,7 +6,7 @@ import java.util.Locale;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The distance shown with each turn instruction (J22): metres up to 1 km, then kilometres. */
+/** The distance shown with each turn instruction: metres up to 1 km, then kilometres. */
 public class DistanceFormatterTest {
 
     @BeforeClass

@@ -48,8 +48,8 @@ import uk.co.galdedex.mytriumph.settings.BikeConstants;
 import uk.co.galdedex.mytriumph.navigation.events.JourneyManager;
 
 /**
- * The Bluetooth SPP link to the handlebar display and the display protocol path (J55-J57, J45,
- * J60, J61), through the app's own service, state machine and link, against the display stand-in.
+ * The Bluetooth SPP link to the handlebar display and the display protocol path, through the app's
+ * own service, state machine and link, against the display stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandlebarDisplayLinkTest {

@@ -17,7 +17,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 
-/** The toolbar title each screen gives (J16), signed in from the launcher. */
+/** The toolbar title each screen gives, signed in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
 

@@ -21,7 +21,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.ui.plan_ride.PlanRideInitialFragment;
 import uk.co.galdedex.mytriumph.ride.navigation.MyRidesFragment;
 
-/** The home screen's tabs (J15), signed in from the launcher. */
+/** The home screen's tabs, signed in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

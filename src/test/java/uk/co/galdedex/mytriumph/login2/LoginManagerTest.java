@@ -17,7 +17,7 @@ import java.util.List;
 
 import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 
-/** Re-login and sign-up (J07, J09): the states the screens switch on. */
+/** Re-login and sign-up: the states the screens switch on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 

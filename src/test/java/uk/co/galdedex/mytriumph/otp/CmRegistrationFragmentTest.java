@@ -36,7 +36,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** Device (CM) setup by QR scan after sign-up (J11). */
+/** Device (CM) setup by QR scan after sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class CmRegistrationFragmentTest {
 

@@ -29,7 +29,7 @@ import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 
-/** Phone-number OTP after sign-up and device setup (J12): sign-up, Set up device, Verify, OTP (sent again after the countdown), Ride on. */
+/** Phone-number OTP after sign-up and device setup: sign-up, Set up device, Verify, OTP (sent again after the countdown), Ride on. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpVerificationFragmentTest {
 

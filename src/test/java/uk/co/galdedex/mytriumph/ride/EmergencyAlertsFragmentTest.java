@@ -26,7 +26,7 @@ import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** Sending an emergency alert from the ride screen's SOS button (J49). */
+/** Sending an emergency alert from the ride screen's SOS button. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyAlertsFragmentTest {
 

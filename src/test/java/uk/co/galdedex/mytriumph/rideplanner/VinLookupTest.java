@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The VIN check behind adding a bike by VIN (J42): a well-formed VIN gives its details, others none. */
+/** The VIN check behind adding a bike by VIN: a well-formed VIN gives its details, others none. */
 @RunWith(RobolectricTestRunner.class)
 public class VinLookupTest {
 

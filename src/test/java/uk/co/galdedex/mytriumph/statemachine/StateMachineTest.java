@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Bluetooth link to the display (J56) as BluetoothServiceManager drives it: states keyed by
+ * The Bluetooth link to the display as BluetoothServiceManager drives it: states keyed by
  * ConnectionState names, transitions by ConnectionEvent names.
  */
 @RunWith(RobolectricTestRunner.class)

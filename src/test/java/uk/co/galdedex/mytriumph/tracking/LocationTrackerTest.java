@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Free-ride and navigation tracking (J25, J32): GPS fixes reach the ride service while tracking. */
+/** Free-ride and navigation tracking: GPS fixes reach the ride service while tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
 

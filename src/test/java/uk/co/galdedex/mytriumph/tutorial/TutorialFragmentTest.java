@@ -25,7 +25,7 @@ import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 
 /**
- * The installation and usage tutorials (J70), from Support's Installation tab after signing in
+ * The installation and usage tutorials, from Support's Installation tab after signing in
  * from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)

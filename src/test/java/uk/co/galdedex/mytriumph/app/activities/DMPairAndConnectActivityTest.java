@@ -36,7 +36,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** Pairing the display by its QR code (J59). */
+/** Pairing the display by its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class DMPairAndConnectActivityTest {
 

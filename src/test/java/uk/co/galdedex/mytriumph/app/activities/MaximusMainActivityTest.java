@@ -43,7 +43,7 @@ import uk.co.galdedex.mytriumph.ride.RideLogFragment;
 import uk.co.galdedex.mytriumph.ride.CurrentRideFragment;
 
 /**
- * The start and the main screen (J01, J14, J16), with MyTriumphApp as the application from the
+ * The start and the main screen, with MyTriumphApp as the application from the
  * manifest, against the stand-in server. The main screen is never destroyed here: that ends the
  * process (MyTriumphApp).
  */

@@ -19,7 +19,7 @@ import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.api.request.ErrorMessages;
 
-/** Sign-up (J07) and the welcome screen after it (J10), from the launcher against the stand-in. */
+/** Sign-up and the welcome screen after it, from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpFragmentTest {
 

@@ -32,7 +32,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 
-/** Push notifications and their actions (J52, J53) and the theft-alert setting (J54b), as FCM delivers them. */
+/** Push notifications and their actions and the theft-alert setting, as FCM delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 

@@ -28,7 +28,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.fragments.my_profile.ProfileEditFragment;
 import uk.co.galdedex.mytriumph.otp.OtpVerificationFragment;
 
-/** The weekly reminders after sign-in: verify the phone number, set an emergency contact (J48). */
+/** The weekly reminders after sign-in: verify the phone number, set an emergency contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSchedulerTest {
 

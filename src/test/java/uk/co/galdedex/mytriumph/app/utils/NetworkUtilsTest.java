@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Connectivity watch (J17): each change reaches the one FeatureGateListener. */
+/** Connectivity watch: each change reaches the one FeatureGateListener. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilsTest {
 

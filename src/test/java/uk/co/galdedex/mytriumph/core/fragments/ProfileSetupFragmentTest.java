@@ -40,7 +40,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusProfileActivity;
 import uk.co.galdedex.mytriumph.app.fragments.my_profile.ProfileEditFragmentTest;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** Profile setup, with a picked photo, after the first sign-in of a rider with no profile yet (J13), then the profile of this rider with no bike (J46). */
+/** Profile setup, with a picked photo, after the first sign-in of a rider with no profile yet, then the profile of this rider with no bike. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSetupFragmentTest {
 
@@ -92,7 +92,7 @@ public class ProfileSetupFragmentTest {
         assertEquals("THREEE_TO_FIVE", biker.getString("years_of_riding"));
         assertEquals("Bo", SecurePrefs.getInstance().getUserProfile().getFirstName());
 
-        // The rider, who has no bike, opens the profile, edits it and saves it (J46).
+        // The rider, who has no bike, opens the profile, edits it and saves it.
         ProfileEditFragmentTest.openFromTheReminder(main);
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         menu.performIdentifierAction(R.id.action_edit_profile, 0);

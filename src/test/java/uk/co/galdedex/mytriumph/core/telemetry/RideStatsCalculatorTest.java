@@ -23,7 +23,7 @@ import uk.co.galdedex.mytriumph.app.offline_framework.OfflineRideStore;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** Ride statistics (J34): fixes of a started ride become distance, time and speeds stored with the ride. */
+/** Ride statistics: fixes of a started ride become distance, time and speeds stored with the ride. */
 @RunWith(RobolectricTestRunner.class)
 public class RideStatsCalculatorTest {
     private static final long T0 = 1_700_000_000_000L;

@@ -20,7 +20,7 @@ import uk.co.galdedex.mytriumph.app.manager.journey.ride_state_handler.leg.LegDa
 import uk.co.galdedex.mytriumph.ride.RideDatabaseHelper;
 
 /**
- * The SQLite helpers (J65) as a planned ride's caching and navigation use them: its route and
+ * The SQLite helpers as a planned ride's caching and navigation use them: its route and
  * places kept by ride id, places found by category near a point, and the current leg kept until
  * the ride ends.
  */

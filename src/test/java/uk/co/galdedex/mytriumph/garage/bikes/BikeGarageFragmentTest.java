@@ -27,7 +27,7 @@ import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 
-/** The bike whose VIN the handlebar display reports joins the garage (J41, J45). */
+/** The bike whose VIN the handlebar display reports joins the garage. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeGarageFragmentTest {
 

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** Ride trails and routes travel as encoded polylines (J20, J38): decoding undoes PolylineEncoder. */
+/** Ride trails and routes travel as encoded polylines: decoding undoes PolylineEncoder. */
 public class PolylineDecoderTest {
 
     @Test

@@ -28,7 +28,7 @@ import uk.co.galdedex.mytriumph.app.ui.settings.ProfileViewModel;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 
 /**
- * Turn-by-turn session (J25, J26): a ride started through JourneyManager binds DMService, which
+ * Turn-by-turn session: a ride started through JourneyManager binds DMService, which
  * hands the route to the engine; positions along it reach RideStateHandler as leg progress and
  * the coming maneuver, one off it as a deviation, and the destination completes the navigation.
  */

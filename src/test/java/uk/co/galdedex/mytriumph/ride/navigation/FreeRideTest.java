@@ -59,10 +59,10 @@ import uk.co.galdedex.mytriumph.app.ui.ride2.ShareFragment;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /**
- * A free ride from the drawer (J32-J38, J40, J62): the bike chosen in the garage, four GPS fixes, Stop,
+ * A free ride from the drawer: the bike chosen in the garage, four GPS fixes, Stop,
  * the summary, speed graph and share screens, then the queue upload and the telemetry reaching the
  * stand-in backend, the backend's copy synced by the ride's update push, and the ride back from
- * the ride log with its speed graph, and the sticker it earns on the achievements board (J73).
+ * the ride log with its speed graph, and the sticker it earns on the achievements board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRideTest {
@@ -105,7 +105,7 @@ public class FreeRideTest {
         tap(R.id.iv_down_speed, GraphFragment.class);
         tap(R.id.cancel, RideCompletedFragment.class);
         tap(R.id.ic_share_achiv, ShareFragment.class);
-        // The share card shows the distance in the rider's units too (J37).
+        // The share card shows the distance in the rider's units too.
         assertEquals("0.2 mi", text(R.id.txtShareRideDistance) + " " + text(R.id.txtShareUnitDistance));
 
         // The host runs the queue upload job; the telemetry went to the gateway when the ride stopped.
@@ -121,7 +121,7 @@ public class FreeRideTest {
         assertEquals(0.33, new JSONObject(backend("analytics/ride_stats/" + ride.getLong("id") + "/bikers/" + bikerId()
                 + "/stats")).getDouble("distance_travelled"), 0);
 
-        // The ride's update push (the host delivers it) syncs the backend's copy and its riders (J40).
+        // The ride's update push (the host delivers it) syncs the backend's copy and its riders.
         Bundle push = new Bundle();
         push.putString("type", "ride-update-message");
         push.putString("ride_id", ride.getString("id"));
@@ -145,10 +145,10 @@ public class FreeRideTest {
         LineChart chart = main.findViewById(R.id.chart1);
         LauncherRun.waitFor(() -> chart.getData() != null);
         assertEquals(4, chart.getData().getDataSets().get(0).getEntries().size());
-        // Its average speed from the ride's stats, its top speed from the fixes' 25 m/s (J36).
+        // Its average speed from the ride's stats, its top speed from the fixes' 25 m/s.
         assertEquals("49 mi/h 55 mi/h", text(R.id.tv_av_speed_value) + " " + text(R.id.tv_top_speed_value));
 
-        // The finished ride earns its sticker group on the rider's board (J73).
+        // The finished ride earns its sticker group on the rider's board.
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_acheivements));
         settle();
         GridView board = main.findViewById(R.id.lg_stickes);

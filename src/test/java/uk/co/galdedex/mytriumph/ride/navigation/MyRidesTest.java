@@ -25,7 +25,7 @@ import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** My rides (J39): the home tab lists the rider's planned rides that the backend holds. */
+/** My rides: the home tab lists the rider's planned rides that the backend holds. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRidesTest {
 

@@ -35,7 +35,7 @@ import uk.co.galdedex.mytriumph.app.cloud_notification.MaximusFCMMessagingServic
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** The battery check from its notification: the ignition tabs and the voltage charts (J74-J76). */
+/** The battery check from its notification: the ignition tabs and the voltage charts. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryHealthFragmentTest {
 

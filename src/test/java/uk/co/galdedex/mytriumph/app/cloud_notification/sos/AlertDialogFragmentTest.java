@@ -20,7 +20,7 @@ import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** Another rider's alert (J50), the way to him on the SOS map (J51) and the pushes that follow (J52). */
+/** Another rider's alert, the way to him on the SOS map and the pushes that follow. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertDialogFragmentTest {
 

@@ -58,7 +58,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
-/** The profile opened from the emergency-contact reminder: edit, pick a bike, contacts and photo, verify the mobile, save (J44, J46, J47). */
+/** The profile opened from the emergency-contact reminder: edit, pick a bike, contacts and photo, verify the mobile, save. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditFragmentTest {
 

@@ -106,7 +106,7 @@ import uk.co.galdedex.mytriumph.ride.RideProgressRouteFragment;
 import uk.co.galdedex.mytriumph.ride.RouteInfo;
 
 /**
- * Ride planning (J18-J24b) from the plan start on the main screen of a rider signed in from the
+ * Ride planning from the plan start on the main screen of a rider signed in from the
  * launcher: place search, the route planner, Ride now with the ride and its log upload, and a ride
  * saved for later.
  */
@@ -304,7 +304,7 @@ public class PlanRideActivityTest {
             assertEquals(route, MeldaNiaRoomDataBase.getInstance(app).getTripDao().getRide(rideId).getTbt_route());
             assertNull(MeldaNiaRoomDataBase.getInstance(app).getRideDao().getLatest());
 
-            // Riding along the route (J25-J27, J26): the display gets the distance to the coming
+            // Riding along the route: the display gets the distance to the coming
             // maneuver as it shrinks.
             JSONObject leg = new JSONObject(route).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0);
             JSONObject step = leg.getJSONArray("steps").getJSONObject(0);
@@ -318,7 +318,7 @@ public class PlanRideActivityTest {
             // 40% of the way along the leg, the first step is the leg's first half: 20% of it is left.
             assertNotNull(display.awaitReceived("cp_update_current_manuever_distance_unit|2|"
                     + String.valueOf(Math.round(metres * 0.2)).substring(0, 3), 5000));
-            // The street the coming maneuver leads onto, as the route names it (J26).
+            // The street the coming maneuver leads onto, as the route names it.
             String street = leg.getJSONArray("steps").getJSONObject(1).getString("html_instructions").replaceAll(".*<b>(.*)</b>", "$1");
             assertTrue(display.awaitReceived("cp_street_name|2|", 5000).endsWith("|" + street));
 
@@ -331,7 +331,7 @@ public class PlanRideActivityTest {
 
             // The drawer's Current ride: the ride with its tabs, its stats counted from the fixes,
             // 40% of the leg in 16 minutes, in miles and, once the rider chooses them in Settings,
-            // in kilometres (J27).
+            // in kilometres.
             double ridden = 0.4 * leg.getJSONObject("distance").getDouble("value");
             LauncherRun.openFromDrawer(main, R.id.nav_current_ride);
             settle();
@@ -356,7 +356,7 @@ public class PlanRideActivityTest {
             settle();
             Fragment gang = main.getSupportFragmentManager().findFragmentById(R.id.fragment_ride_root);
             assertTrue(gang instanceof RideMyGangFragment);
-            // Bob on the map (J30); tapping him shows his name and phone.
+            // Bob on the map; tapping him shows his name and phone.
             Fragment gangMap = gang.getChildFragmentManager().findFragmentById(R.id.ride_group_map);
             GoogleMap[] map = new GoogleMap[1];
             ((SupportMapFragment) gangMap).getMapAsync(m -> map[0] = m);
@@ -478,7 +478,7 @@ public class PlanRideActivityTest {
 
     @Test
     public void theEngineLogOfANavigationRideIsUploadedAfterStopAndDeleted() throws Exception {
-        // The end of a navigation ride (J63): the navigation engine's log goes to cloud storage.
+        // The end of a navigation ride: the navigation engine's log goes to cloud storage.
         Application app = RuntimeEnvironment.getApplication();
         HandlebarDisplay display = LauncherRun.displayOn(VIN);
         try {
@@ -625,7 +625,7 @@ public class PlanRideActivityTest {
                     }
                 }
             }
-            // Its card shows its name, phone and today's opening hours from Place Details (J23).
+            // Its card shows its name, phone and today's opening hours from Place Details.
             LauncherRun.waitFor(() -> ((TextView) pois.findViewById(R.id.contactno)).length() > 0);
             assertEquals(tapped.getString("name") + " " + tapped.getString("phone") + " "
                     + LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()) + ": 08:00-20:00",
@@ -691,7 +691,7 @@ public class PlanRideActivityTest {
             assertEquals("Harrogate", ((TextView) edit.findViewById(R.id.tv_destination)).getText().toString());
 
             // Ride now from there: the ride goes to the backend with its stops, and once on the way
-            // the ride status shows the fuel stop as the next POI (J29).
+            // the ride status shows the fuel stop as the next POI.
             String planned = RideDetailsHolder.getInstance().getRide().getRoute();
             rideNow(edit);
             settle();

@@ -22,7 +22,7 @@ import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 
-/** The sign-in screen's links: terms and privacy (J08), and its Facebook sign-in (J06). */
+/** The sign-in screen's links: terms and privacy, and its Facebook sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationFragmentTest {
 

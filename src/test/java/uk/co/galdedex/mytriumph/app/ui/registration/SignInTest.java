@@ -24,7 +24,7 @@ import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 import uk.co.galdedex.mytriumph.home.HomeFragment;
 
-/** Sign-in from the sign-in screen with nothing stored, and the session it leaves (J04, J05, J09). */
+/** Sign-in from the sign-in screen with nothing stored, and the session it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

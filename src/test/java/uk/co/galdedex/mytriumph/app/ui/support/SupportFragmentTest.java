@@ -24,7 +24,7 @@ import uk.co.galdedex.mytriumph.settings2.SettingsFragment;
 import uk.co.galdedex.mytriumph.tutorial.FaqFragment;
 import uk.co.galdedex.mytriumph.tutorial.InstallationFragment;
 
-/** The support hub (J69) and its FAQ (J71), reached from the drawer after signing in from the launcher. */
+/** The support hub and its FAQ, reached from the drawer after signing in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportFragmentTest {
 

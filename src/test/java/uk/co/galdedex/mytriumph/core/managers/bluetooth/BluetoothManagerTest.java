@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** SPP link management (J56): adapter and ACL broadcasts reach the link's listener. */
+/** SPP link management: adapter and ACL broadcasts reach the link's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothManagerTest {
 

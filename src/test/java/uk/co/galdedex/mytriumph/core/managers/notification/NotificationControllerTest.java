@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.galdedex.mytriumph.app.maximus_database.service.POICachingService;
 import uk.co.galdedex.mytriumph.app.maximus_database.service.RouteCachingService;
 
-/** Planned-ride offline cache (J24b): a ride event fetches that ride's route and points of interest. */
+/** Planned-ride offline cache: a ride event fetches that ride's route and points of interest. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationControllerTest {
 

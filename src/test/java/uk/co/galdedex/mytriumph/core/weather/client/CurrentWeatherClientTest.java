@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import uk.co.galdedex.mytriumph.app.weather_provider.openweather.model.OpenWeatherORM;
 
-/** Weather beside the places of a ride (J29, J77): an OpenWeather answer read into the model. */
+/** Weather beside the places of a ride: an OpenWeather answer read into the model. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentWeatherClientTest {
 

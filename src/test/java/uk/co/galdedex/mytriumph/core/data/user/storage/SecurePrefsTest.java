@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.galdedex.mytriumph.core.data.device.BluetoothConnectionState;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 
-/** The signed-in session and the paired display as SecurePrefs keeps them (J66). */
+/** The signed-in session and the paired display as SecurePrefs keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurePrefsTest {
     private SecurePrefs prefs;
