@@ -154,9 +154,9 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
     /**
      * Each send wrapper is a no-op while no CommandDispatcher is set.
      */
-    private void sendFlag(int arg1) {
+    private void sendOffrouteHeadingIcon(int arg1) {
         if (protocolListener != null) {
-            protocolListener.sendFlag(arg1);
+            protocolListener.sendOffrouteHeadingIcon(arg1);
         }
     }
 
@@ -219,61 +219,62 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
 
     /**
      * The text uses the platform default charset, and the length passed is the byte count, not the
-     * character count. A null string throws. sendTextB, D and E behave the same way.
+     * character count. A null string throws. updateDestinationInfo, updateNextWaypointInfo and
+     * updateHeadingIconString behave the same way.
      */
-    public void sendTextA(int i, String data) {
+    public void updateSourceInfo(int i, String data) {
         byte[] senddata = data.getBytes();
         int datalen = senddata.length;
         if (protocolListener != null) {
-            protocolListener.sendTextA(i, senddata.length, senddata);
+            protocolListener.updateSourceInfo(senddata.length, i, senddata);
         }
     }
 
-    public void sendTriple(int i, int j, int datalen) {
+    public void updateFullJourneyEta(int i, int j, int datalen) {
         if (protocolListener != null) {
 
-            protocolListener.sendTriple(i, j, datalen);
+            protocolListener.updateFullJourneyEta(i, j, datalen);
         }
     }
 
-    public void sendQuad(int arg1, int arg2, int arg3, int arg4) {
+    public void updateVehicleBatteryVoltage(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuad(arg1, arg2, arg3, arg4);
+            protocolListener.updateVehicleBatteryVoltage(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendTripleB(int arg1, int arg2, int arg3) {
+    public void updatePoiEta(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleB(arg1, arg2, arg3);
+            protocolListener.updatePoiEta(arg1, arg3, arg2);
         }
     }
 
-    public void sendSingle(int arg1) {
+    public void broadcastArrivingSidePoi(int arg1) {
         if (protocolListener != null) {
 
-            protocolListener.sendSingle(arg1);
+            protocolListener.broadcastArrivingSidePoi(arg1);
         }
     }
 
-    public void sendSingleA(int arg1) {
+    public void sendHeadingIconDirection(int arg1) {
         if (protocolListener != null) {
 
-            protocolListener.sendSingleA(arg1);
+            protocolListener.sendHeadingIconDirection(arg1);
         }
     }
 
-    public void sendSingleG(int arg1) {
+    public void UpdateAudioState(int arg1) {
         if (protocolListener != null) {
 
-            protocolListener.sendSingleG(arg1);
+            protocolListener.UpdateAudioState(arg1);
         }
     }
 
-    public void sendSingleH(int arg1) {
+    public void UpdatePauseResume(int arg1) {
         if (protocolListener != null) {
 
-            protocolListener.sendSingleH(arg1);
+            protocolListener.UpdatePauseResume(arg1);
         }
     }
 
@@ -416,10 +417,10 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         Logger.logInfo("closeAlert", " alertType" + alertType + " Id " + alertUid + " ");
     }
 
-    public void sendSingleE(int i) {
+    public void UpdateGpsStatusInfo(int i) {
         if (protocolListener != null) {
 
-            protocolListener.sendSingleE(i);
+            protocolListener.UpdateGpsStatusInfo(i);
         }
     }
 
@@ -492,11 +493,11 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         protocol.cp_receive_payload(payload);
     }
 
-    public void sendTextB(int arg1, String text) {
+    public void updateDestinationInfo(int arg1, String text) {
         byte[] destination = text.getBytes();
         int length = destination.length;
         if (protocolListener != null) {
-            protocolListener.sendTextB(arg1, destination.length, destination);
+            protocolListener.updateDestinationInfo(destination.length, arg1, destination);
         }
     }
 
@@ -512,111 +513,111 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
     /**
      * null is replaced by a single space, so one byte is always sent.
      */
-    public void sendTextC(int arg1, String instruction) {
+    public void updateHeadingInstructions(int arg1, String instruction) {
         if (instruction == null) {
             instruction = " ";
         }
         byte[] destination = instruction.getBytes();
         int length = destination.length;
         if (protocolListener != null) {
-            protocolListener.sendTextC(arg1, destination.length, destination);
+            protocolListener.updateHeadingInstructions(destination.length, arg1, destination);
         }
     }
 
-    public void sendLongA(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateNextManeuverDistance(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongA(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateNextManeuverDistance(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendLongB(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateTotalJourneyRemainingDistance(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongB(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateTotalJourneyRemainingDistance(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendLongC(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateFullJourneyDistanceUnit(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongC(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateFullJourneyDistanceUnit(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendQuadB(int arg1, int arg2, int arg3, int arg4) {
+    public void forwardIncomingAlertEnd(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadB(arg1, arg2, arg3, arg4);
+            protocolListener.sendIncomingAlertEnd(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendTripleA(int arg1, int arg2, int arg3) {
+    public void updateDailyEta(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleA(arg1, arg2, arg3);
+            protocolListener.updateDailyEta(arg1, arg2, arg3);
         }
     }
 
-    public void sendPairA(int arg1, int arg2) {
+    public void UpdateNextManeuverIcon(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairA(arg1, arg2);
+            protocolListener.UpdateNextManeuverIcon(arg2, arg1);
         }
     }
 
-    public void sendLongD(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateDailyJourneyEtaUnit(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongD(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateDailyJourneyEtaUnit(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendPairB(int arg1, int arg2) {
+    public void setJourney(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairB(arg1, arg2);
+            protocolListener.setJourney(arg1, arg2);
         }
     }
 
-    public void sendLongE(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateDailyTraveledDistance(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongE(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateDailyTraveledDistance(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendPairC(int arg1, int arg2) {
+    public void setDailyJourneyStartStop(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairC(arg1, arg2);
+            protocolListener.setDailyJourneyStartStop(arg1, arg2);
         }
     }
 
-    public void sendPairD(int arg1, int arg2) {
+    public void setFullJourneyStartStop(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairD(arg1, arg2);
+            protocolListener.setFullJourneyStartStop(arg1, arg2);
         }
     }
 
-    public void sendLongF(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateTotalJourneyEtaUnit(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongF(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateTotalJourneyEtaUnit(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendLongG(int arg1, long arg2, int arg3, int arg4) {
+    public void updateVehicleMileageDistance(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongG(arg1, arg2, arg3, arg4);
+            protocolListener.updateVehicleMileageDistance(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendPairE(int arg1, int arg2) {
+    public void setHeadingStartStop(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairE(arg1, arg2);
+            protocolListener.setHeadingStartStop(arg1, arg2);
         }
     }
 
-    public void sendSingleB(int arg1) {
+    public void broadcastArrivingSideDest(int arg1) {
         if (protocolListener != null) {
 
-            protocolListener.sendSingleB(arg1);
+            protocolListener.broadcastArrivingSideDest(arg1);
         }
     }
 
@@ -633,28 +634,28 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         int length = destination.length;
     }
 
-    public void sendTripleD(int arg1, int arg2, int arg3) {
+    public void UpdateDailyCompletedRideTime(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleD(arg1, arg2, arg3);
+            protocolListener.UpdateDailyCompletedRideTime(arg1, arg3, arg2);
         }
     }
 
-    public void sendStringF(int iconId, int arg1, int alertId, String message) {
+    public void sendIncomingAlertNoFuel(int iconId, int arg1, int alertId, String message) {
 
         if (message != null) {
             byte[] heading = message.getBytes();
             int length = heading.length;
             if (protocolListener != null) {
 
-                protocolListener.sendStringF(iconId, arg1, alertId, length, heading);
+                protocolListener.sendIncomingAlertNoFuel(iconId, arg1, alertId, length, heading);
             }
         }
     }
 
-    public void sendQuadI(int arg1, int arg2, int arg3, int arg4) {
+    public void sendOutgoingAlertSentResponse(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadI(arg1, arg2, arg3, arg4);
+            protocolListener.sendOutgoingAlertSentResponse(arg1, arg2, arg3, arg4);
         }
     }
 
@@ -687,32 +688,32 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         int length = destination.length;
     }
 
-    public void sendTextE(int arg1, String heading) {
+    public void updateHeadingIconString(int arg1, String heading) {
         byte[] waypoint = heading.getBytes();
         int length = waypoint.length;
         if (protocolListener != null) {
-            protocolListener.sendTextE(arg1, waypoint.length, waypoint);
+            protocolListener.updateHeadingIconString(waypoint.length, arg1, waypoint);
         }
     }
 
-    public void sendPairF(int arg1, int arg2) {
+    public void setTbtVisibility(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairF(arg1, arg2);
+            protocolListener.setTbtVisibility(arg1, arg2);
         }
     }
 
-    public void sendPairG(int arg1, int arg2) {
+    public void UpdateHeadingAngleInstruction(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairG(arg1, arg2);
+            protocolListener.UpdateHeadingAngleInstruction(arg1, arg2);
         }
     }
 
-    public void sendPairH(int arg1, int arg2) {
+    public void sendOutgoingAlert(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairH(arg1, arg2);
+            protocolListener.sendOutgoingAlert(arg1, arg2);
         }
     }
 
@@ -724,72 +725,72 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
 
     }
 
-    public void sendLongH(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateHeadingDistanceInstruction(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongH(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateHeadingDistanceInstruction(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendSingleC(int onOff) {
+    public void setMaxBacklightOnOff(int onOff) {
         if (protocolListener != null) {
 
-            protocolListener.sendSingleC(onOff);
-        }
-
-    }
-
-    public void sendSingleD(int blMode) {
-        if (protocolListener != null) {
-
-            protocolListener.sendSingleD(blMode);
+            protocolListener.setMaxBacklightOnOff(onOff);
         }
 
     }
 
-    public void sendPairI(int arg1, int arg2) {
+    public void setBacklightMode(int blMode) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairI(arg1, arg2);
+            protocolListener.setBacklightMode(blMode);
         }
 
     }
 
-    public void sendTextD(int arg1, String waypoint) {
+    public void setTbtStartStop(int arg1, int arg2) {
+        if (protocolListener != null) {
+
+            protocolListener.setTbtStartStop(arg1, arg2);
+        }
+
+    }
+
+    public void updateNextWaypointInfo(int arg1, String waypoint) {
         byte[] destination = waypoint.getBytes();
         int length = destination.length;
         if (protocolListener != null) {
-            protocolListener.sendTextD(arg1, destination.length, destination);
+            protocolListener.updateNextWaypointInfo(destination.length, arg1, destination);
         }
     }
 
-    public void sendQuadC(int arg1, int arg2, int arg3, int arg4) {
+    public void sendIncomingAlertResponseSent(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadC(arg1, arg2, arg3, arg4);
+            protocolListener.sendIncomingAlertResponseSent(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendQuadD(int arg1, int arg2, int arg3, int arg4) {
+    public void sendIncomingAlertResponse(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadD(arg1, arg2, arg3, arg4);
+            protocolListener.sendIncomingAlertResponse(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendLongI(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateDailyEtaDistance(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongI(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateDailyEtaDistance(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendNoArg() {
+    public void setApproachingDestination() {
         if (protocolListener != null) {
-            protocolListener.sendNoArg();
+            protocolListener.setApproachingDestination();
         }
     }
 
-    public void sendPairK(int arg1, int arg2) {
+    public void sendDeviationAlertControl(int arg1, int arg2) {
         if (protocolListener != null) {
 
-            protocolListener.sendPairK(arg1, arg2);
+            protocolListener.sendDeviationAlertControl(arg1, arg2);
         }
     }
 
@@ -797,7 +798,7 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
      * A street name of exactly one space is sent as a single 0x00 byte, so the link sees an empty
      * name. The string must not be null.
      */
-    public void sendTextF(int arg1, String streetname) {
+    public void updateStreetName(int arg1, String streetname) {
         byte[] nextStreet = streetname.getBytes();
         int length = nextStreet.length;
         // A single blank is sent as an empty (zero) street name
@@ -805,56 +806,56 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
             nextStreet[0] = 0x00;
         }
         if (protocolListener != null) {
-            protocolListener.sendTextF(arg1, nextStreet.length, nextStreet);
+            protocolListener.updateStreetName(arg1, nextStreet.length, nextStreet);
         }
     }
 
-    public void sendTripleG(int arg1, int arg2, int arg3) {
+    public void UpdateTotalJourneyEta(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleG(arg1, arg2, arg3);
+            protocolListener.UpdateTotalJourneyEta(arg1, arg3, arg2);
         }
 
     }
 
-    public void sendTripleH(int arg1, int arg2, int arg3) {
+    public void sendIncomingAlertBikerBehind(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleH(arg1, arg2, arg3);
+            protocolListener.sendIncomingAlertBikerBehind(arg1, arg2, arg3);
         }
     }
 
-    public void sendTripleI(int arg1, int arg2, int arg3) {
+    public void sendIncomingAlertLowBattery(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleI(arg1, arg2, arg3);
+            protocolListener.sendIncomingAlertLowBattery(arg1, arg2, arg3);
         }
     }
 
-    public void sendTripleF(int arg1, int arg2, int arg3) {
+    public void sendIncomingAlertBikerAhead(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleF(arg1, arg2, arg3);
+            protocolListener.sendIncomingAlertBikerAhead(arg1, arg2, arg3);
         }
     }
 
-    public void sendTripleE(final int arg1, int arg2, final int arg3) {
+    public void sendIncomingAlertAudioState(final int arg1, int arg2, final int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleE(arg1, arg2, arg3);
+            protocolListener.sendIncomingAlertAudioState(arg1, arg2, arg3);
         }
     }
 
-    public void sendTripleK(int arg1, int arg2, int arg3) {
+    public void sendIncomingAlertLowFuel(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleK(arg1, arg2, arg3);
+            protocolListener.sendIncomingAlertLowFuel(arg1, arg2, arg3);
         }
     }
 
-    public void sendLongJ(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateTotalTraveledDistance(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongJ(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateTotalTraveledDistance(arg1, arg2, arg3, arg4);
         }
     }
 
@@ -887,16 +888,16 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         }
     }
 
-    public void sendQuadA(int arg1, int arg2, int arg3, int arg4) {
+    public void sendOutgoingAlertSent(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadA(arg1, arg2, arg3, arg4);
+            protocolListener.sendOutgoingAlertSent(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendTripleJ(int arg1, int arg2, int arg3) {
+    public void sendIncomingAlertSuspiciousActivity(int arg1, int arg2, int arg3) {
         if (protocolListener != null) {
 
-            protocolListener.sendTripleJ(arg1, arg2, arg3);
+            protocolListener.sendIncomingAlertSuspiciousActivity(arg1, arg2, arg3);
         }
     }
 
@@ -972,9 +973,9 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         return true;
     }
 
-    public void sendNoArgB() {
+    public void setApproachingPoi() {
         if (protocolListener != null) {
-            protocolListener.sendNoArgB();
+            protocolListener.setApproachingPoi();
         }
     }
 
@@ -1016,81 +1017,81 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         lastUnitSystem = -1;
     }
 
-    public void sendPairJ(int arg1, int arg2) {
+    public void updateCurrentManeuverIcon(int arg1, int arg2) {
         if (protocolListener != null) {
-            protocolListener.sendPairJ(arg1, arg2);
+            protocolListener.updateCurrentManeuverIcon(arg2, arg1);
         }
     }
 
-    public void sendStringI(int iconId, int arg1, int alertId, String message) {
+    public void sendIncomingAlertPuncture(int iconId, int arg1, int alertId, String message) {
 
         if (message != null) {
             byte[] destination = message.getBytes();
             int length = destination.length;
             if (protocolListener != null) {
 
-                protocolListener.sendStringI(iconId, arg1, alertId, length, destination);
+                protocolListener.sendIncomingAlertPuncture(iconId, arg1, alertId, length, destination);
             }
         }
     }
 
-    public void sendStringG(int iconId, int arg1, int alertId, String message) {
+    public void sendIncomingAlertCalling(int iconId, int arg1, int alertId, String message) {
 
         if (message != null) {
             byte[] destination = message.getBytes();
             int length = destination.length;
             if (protocolListener != null) {
 
-                protocolListener.sendStringG(iconId, arg1, alertId, length, destination);
+                protocolListener.sendIncomingAlertCalling(iconId, arg1, alertId, length, destination);
             }
         }
 
     }
 
-    public void sendStringH(int iconId, int arg1, int alertId, String message) {
+    public void sendIncomingAlertAccident(int iconId, int arg1, int alertId, String message) {
 
         if (message != null) {
             byte[] destination = message.getBytes();
             int length = destination.length;
             if (protocolListener != null) {
 
-                protocolListener.sendStringH(iconId, arg1, alertId, length, destination);
+                protocolListener.sendIncomingAlertAccident(iconId, arg1, alertId, length, destination);
             }
         }
 
     }
 
-    public void sendStringJ(int iconId, int arg1, int alertId, String message) {
+    public void sendIncomingAlertSevereCondition(int iconId, int arg1, int alertId, String message) {
 
         if (message != null) {
             byte[] heading = message.getBytes();
             int length = heading.length;
             if (protocolListener != null) {
 
-                protocolListener.sendStringJ(iconId, arg1, alertId, length, heading);
+                protocolListener.sendIncomingAlertSevereCondition(iconId, arg1, alertId, length, heading);
             }
         }
     }
 
-    public void sendQuadE(int arg1, int arg2, int arg3, int arg4) {
+    public void sendOutgoingAlertFailed(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadE(arg1, arg2, arg3, arg4);
+            protocolListener.sendOutgoingAlertFailed(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendAlertType(int alertType, int sharpTurnID) {
+    public void sendSharpTurnAlert(int alertType, int sharpTurnID) {
         if (protocolListener != null) {
             Logger.logInfo(logTag, "AlertType:" + alertType);
-            protocolListener.sendAlertType(alertType, sharpTurnID);
+            protocolListener.sendSharpTurnAlert(alertType, sharpTurnID);
 
         }
     }
 
 
-    public void sendSingleF(int arg1) {
+    public void setBacklightControlMode(int arg1) {
         if (protocolListener != null) {
 
-            protocolListener.sendSingleF(arg1);
+            protocolListener.setBacklightControlMode(arg1);
         }
     }
 
@@ -1100,89 +1101,90 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         }
     }
 
-    public void sendRoundabout(int deviceIcon, int exitNumber, short distance, int broadcastUnits) {
+    public void sendCurrentRoundabout(int deviceIcon, int exitNumber, short distance, int broadcastUnits) {
         if (protocolListener != null) {
-            protocolListener.sendRoundabout(deviceIcon, exitNumber, distance, broadcastUnits);
+            protocolListener.sendCurrentRoundabout(deviceIcon, exitNumber, distance, broadcastUnits);
         }
     }
 
-    public void sendQuadG(int arg1, int arg2, int arg3, int arg4) {
+    public void sendIncomingAlertEnd(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadG(arg1, arg2, arg3, arg4);
+            protocolListener.sendIncomingAlertEnd(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendQuadH(final int arg1, final int arg2, final int arg3, final int arg4) {
+    public void sendIncomingAlertResponseFailed(final int arg1, final int arg2, final int arg3, final int arg4) {
         Logger.logInfo(logTag, "Sharp curve expired sent to DM");
         if (protocolListener != null) {
-            protocolListener.sendQuadH(arg1, arg2, arg3, arg4);
+            protocolListener.sendIncomingAlertResponseFailed(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendQuadJ(int arg1, int arg2, int arg3, int arg4) {
+    public void sendOutgoingAlertNoHelpReceived(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadJ(arg1, arg2, arg3, arg4);
+            protocolListener.sendOutgoingAlertNoHelpReceived(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendQuadK(int arg1, int arg2, int arg3, int arg4) {
+    public void sendOutgoingAlertEnd(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadK(arg1, arg2, arg3, arg4);
+            protocolListener.sendOutgoingAlertEnd(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendMaxBrightness(int bl, int delay) {
+    public void setMaxBacklightBrightness(int bl, int delay) {
         if (protocolListener != null) {
-            protocolListener.sendMaxBrightness(bl, delay);
+            protocolListener.setMaxBacklightBrightness(bl, delay);
         }
     }
 
-    public void sendNoArgC() {
+    public void sendOutgoingAlertModeEntry() {
         if (protocolListener != null) {
-            protocolListener.sendNoArgC();
+            protocolListener.sendOutgoingAlertModeEntry();
         }
     }
 
-    public void sendNoArgD() {
+    public void sendOutgoingAlertModeExit() {
         if (protocolListener != null) {
-            protocolListener.sendNoArgD();
+            protocolListener.sendOutgoingAlertModeExit();
         }
     }
 
-    public void sendQuadL(int arg1, int arg2, int arg3, int arg4) {
+    public void UpdateFullCompletedRideTime(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadL(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateFullCompletedRideTime(arg1, arg4, arg3, arg2);
         }
     }
 
-    public void sendFiveA(int arg1, int arg2, int arg3, int arg4, int arg5) {
+    public void UpdateDailyJourneyEta(int arg1, int arg2, int arg3, int arg4, int arg5) {
         if (protocolListener != null) {
-            protocolListener.sendFiveA(arg1, arg2, arg3, arg4, arg5);
+            protocolListener.UpdateDailyJourneyEta(arg1, arg3, arg2, arg4, arg5);
         }
     }
 
-    public void sendLongK(int arg1, long arg2, int arg3, int arg4) {
+    public void updatePoiDistanceUnit(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongK(arg1, arg2, arg3, arg4);
+            protocolListener.updatePoiDistanceUnit(arg1, arg2, arg3, arg4);
         }
     }
 
     /**
      * null is sent as one 0x00 byte, length 1, not as a zero-length field.
      */
-    public void sendStringK(String nextStreet) {
+    public void updateDeviationStreetName(String nextStreet) {
         byte[] destination = (nextStreet == null ? "\0" : nextStreet).getBytes();
         int length = destination.length;
         if (protocolListener != null) {
 
-            protocolListener.sendStringK(length, destination);
+            protocolListener.updateDeviationStreetName(length, destination);
         }
     }
 
     /**
      * Maps each DMCommandData type to one sender. Types with no case, such as 28, 31 and 32, or
      * anything above 92, are ignored with no log. Several types share a sender with different
-     * fields: 15 and 16 both use sendLongG, 43 and 65 use sendQuadL, and 64 and 90 use sendQuadM.
+     * fields: 15 and 16 both use updateVehicleMileageDistance, 43 and 65 use
+     * UpdateFullCompletedRideTime, and 64 and 90 use TotalJourneyReachingTime.
      */
     private void dispatchCommand(Object msgObject) {
         if (msgObject != null) {
@@ -1190,75 +1192,75 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
             switch (data.getCommandType()) {
                 case 1:
                     if (protocolListener != null) {
-                        protocolListener.sendBattery();
+                        protocolListener.sendDateTime();
                     }
                     break;
                 case 2:
-                    this.sendQuad(data.getIsLive(), data.getVoltage(), data.getScaleType(), data.getUnit());
+                    this.updateVehicleBatteryVoltage(data.getIsLive(), data.getVoltage(), data.getScaleType(), data.getUnit());
                     break;
                 case 3:
-                    this.sendTextA(data.getIsLive(), data.getSource());
+                    this.updateSourceInfo(data.getIsLive(), data.getSource());
                     break;
                 case 4:
-                    this.sendTextB(data.getIsLive(), data.getDestination());
+                    this.updateDestinationInfo(data.getIsLive(), data.getDestination());
                     break;
                 case 5:
-                    this.sendTriple(data.getIsLive(), data.getHour(), data.getMinute());
+                    this.updateFullJourneyEta(data.getIsLive(), data.getHour(), data.getMinute());
                     break;
                 case 6:
-                    this.sendLongC(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateFullJourneyDistanceUnit(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 7:
-                    this.sendTripleA(data.getIsLive(), data.getHour(), data.getMinute());
+                    this.updateDailyEta(data.getIsLive(), data.getHour(), data.getMinute());
                     break;
                 case 8:
-                    this.sendLongE(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateDailyTraveledDistance(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 9:
-                    this.sendTripleG(data.getIsLive(), data.getHour(), data.getMinute());
+                    this.UpdateTotalJourneyEta(data.getIsLive(), data.getHour(), data.getMinute());
                     break;
                 case 10:
-                    this.sendLongJ(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateTotalTraveledDistance(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 11:
                     Logger.logInfo(logTag, "broadcastUpdateCurrentManeuverIcon");
-                    this.sendPairJ(data.getIsLive(), data.getIcon());
+                    this.updateCurrentManeuverIcon(data.getIsLive(), data.getIcon());
                     break;
                 case 12:
-                    this.sendLongL(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateCurrentManeuverDistance(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 13:
-                    this.sendPairA(data.getIsLive(), data.getIcon());
+                    this.UpdateNextManeuverIcon(data.getIsLive(), data.getIcon());
                     break;
                 case 14:
-                    this.sendLongA(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateNextManeuverDistance(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 15:
-                    this.sendLongG(data.getIsLive(), data.getFuelLevel(), data.getScaleType(), data.getUnit());
+                    this.updateVehicleMileageDistance(data.getIsLive(), data.getFuelLevel(), data.getScaleType(), data.getUnit());
                     break;
                 case 16:
-                    this.sendLongG(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.updateVehicleMileageDistance(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 17:
-                    this.sendLongK(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.updatePoiDistanceUnit(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 18:
-                    this.sendLongD(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateDailyJourneyEtaUnit(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 19:
-                    this.sendLongB(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateTotalJourneyRemainingDistance(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 20:
-                    this.sendTripleB(data.getIsLive(), data.getHour(), data.getMinute());
+                    this.updatePoiEta(data.getIsLive(), data.getHour(), data.getMinute());
                     break;
                 case 21:
-                    this.sendLongF(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateTotalJourneyEtaUnit(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 22:
-                    this.sendFiveA(data.getIsLive(), data.getHour(), data.getMinute(), data.getAm_pm(), data.getTime_format());
+                    this.UpdateDailyJourneyEta(data.getIsLive(), data.getHour(), data.getMinute(), data.getAm_pm(), data.getTime_format());
                     break;
                 case 23:
-                    this.sendLongI(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateDailyEtaDistance(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 24:
                     // Types 24 to 27 and 29 to 30 reach methods that only measure or ignore their
@@ -1281,149 +1283,149 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
                     this.sendMessageB(data.getIsLive(), data.getMessage());
                     break;
                 case 33:
-                    this.sendPairB(data.getIsLive(), data.getControl());
+                    this.setJourney(data.getIsLive(), data.getControl());
                     break;
                 case 34:
-                    this.sendPairD(data.getIsLive(), data.getControl());
+                    this.setFullJourneyStartStop(data.getIsLive(), data.getControl());
                     break;
                 case 35:
-                    this.sendPairI(data.getIsLive(), data.getControl());
+                    this.setTbtStartStop(data.getIsLive(), data.getControl());
                     break;
                 case 36:
-                    this.sendPairC(data.getIsLive(), data.getControl());
+                    this.setDailyJourneyStartStop(data.getIsLive(), data.getControl());
                     break;
                 case 37:
-                    this.sendPairF(data.getIsLive(), data.getControl());
+                    this.setTbtVisibility(data.getIsLive(), data.getControl());
                     break;
                 case 38:
-                    this.sendTextD(data.getIsLive(), data.getWaypoint());
+                    this.updateNextWaypointInfo(data.getIsLive(), data.getWaypoint());
                     break;
                 case 39:
-                    this.sendPairE(data.getIsLive(), data.getControl());
+                    this.setHeadingStartStop(data.getIsLive(), data.getControl());
                     break;
                 case 40:
-                    this.sendTextE(data.getIsLive(), data.getHeading());
+                    this.updateHeadingIconString(data.getIsLive(), data.getHeading());
                     break;
                 case 41:
-                    this.sendTextC(data.getIsLive(), data.getInstruction());
+                    this.updateHeadingInstructions(data.getIsLive(), data.getInstruction());
                     break;
                 case 42:
-                    this.sendTripleD(data.getIsLive(), data.getHour(), data.getMinute());
+                    this.UpdateDailyCompletedRideTime(data.getIsLive(), data.getHour(), data.getMinute());
                     break;
                 case 43:
-                    this.sendQuadL(data.getIsLive(), data.getDay(), data.getHour(), data.getMinute());
+                    this.UpdateFullCompletedRideTime(data.getIsLive(), data.getDay(), data.getHour(), data.getMinute());
                     break;
                 case 44:
-                    this.sendLongH(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.UpdateHeadingDistanceInstruction(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 45:
-                    this.sendPairH(data.getAlertType(), data.getAlertID());
+                    this.sendOutgoingAlert(data.getAlertType(), data.getAlertID());
                     break;
                 case 46:
-                    this.sendQuadD(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendIncomingAlertResponse(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 47:
-                    this.sendQuadG(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendIncomingAlertEnd(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 48:
-                    this.sendQuadJ(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendOutgoingAlertNoHelpReceived(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 49:
-                    this.sendQuadC(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendIncomingAlertResponseSent(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 50:
-                    this.sendStringG(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
+                    this.sendIncomingAlertCalling(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
                     break;
                 case 51:
-                    this.sendSixA(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getDistance(), data.getScaleType(), data.getUnit());
+                    this.sendIncomingAlertNoFuelPump(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getDistance(), data.getScaleType(), data.getUnit());
                     break;
                 case 52:
-                    this.sendTripleK(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
+                    this.sendIncomingAlertLowFuel(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
                     break;
                 case 53:
-                    this.sendTripleI(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
+                    this.sendIncomingAlertLowBattery(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
                     break;
                 case 54:
-                    this.sendStringH(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
+                    this.sendIncomingAlertAccident(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
                     break;
                 case 55:
-                    this.sendStringF(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
+                    this.sendIncomingAlertNoFuel(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
                     break;
                 case 56:
-                    this.sendStringJ(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
+                    this.sendIncomingAlertSevereCondition(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
                     break;
                 case 57:
-                    this.sendStringI(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
+                    this.sendIncomingAlertPuncture(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getCallername());
                     break;
                 case 58:
-                    this.sendTripleF(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
+                    this.sendIncomingAlertBikerAhead(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
                     break;
                 case 59:
-                    this.sendQuadK(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendOutgoingAlertEnd(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 60:
-                    this.sendQuadA(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendOutgoingAlertSent(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 61:
-                    this.sendQuadI(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendOutgoingAlertSentResponse(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 62:
-                    this.sendQuadH(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendIncomingAlertResponseFailed(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 63:
-                    this.sendPairG(data.getIsLive(), data.getHeadingAngle());
+                    this.UpdateHeadingAngleInstruction(data.getIsLive(), data.getHeadingAngle());
                     break;
                 case 64:
-                    this.sendQuadM(data.getIsLive(), data.getExitNo(), data.getExitAngle(), data.getRoundaboutRotation());
+                    this.TotalJourneyReachingTime(data.getIsLive(), data.getExitNo(), data.getExitAngle(), data.getRoundaboutRotation());
                     break;
                 case 65:
-                    this.sendQuadL(data.getIsLive(), data.getExitNo(), data.getExitAngle(), data.getRoundaboutRotation());
+                    this.UpdateFullCompletedRideTime(data.getIsLive(), data.getExitNo(), data.getExitAngle(), data.getRoundaboutRotation());
                     break;
                 case 66:
-                    this.sendTripleJ(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
+                    this.sendIncomingAlertSuspiciousActivity(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
                     break;
                 case 67:
-                    this.sendTripleE(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
+                    this.sendIncomingAlertAudioState(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
                     break;
                 case 68:
-                    this.sendLongM(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit(), data.getHeadingAngle());
+                    this.sendDeviationAlert(data.getIsLive(), data.getDistance(), data.getScaleType(), data.getUnit(), data.getHeadingAngle());
                     break;
                 case 69:
-                    this.sendPairK(data.getIsLive(), data.getControl());
+                    this.sendDeviationAlertControl(data.getIsLive(), data.getControl());
                     break;
                 case 70:
-                    this.sendQuadE(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
+                    this.sendOutgoingAlertFailed(data.getAlertType(), data.getAlertID(), data.getAlertUUID(), data.getAlertStatus());
                     break;
                 case 71:
-                    this.sendNoArgB();
+                    this.setApproachingPoi();
                     break;
                 case 72:
-                    this.sendNoArg();
+                    this.setApproachingDestination();
                     break;
                 case 73:
-                    this.sendSingleD(data.getBlMode());
+                    this.setBacklightMode(data.getBlMode());
                     break;
                 case 74:
-                    this.sendSingleF(data.getBlControlMode());
+                    this.setBacklightControlMode(data.getBlControlMode());
                     break;
                 case 75:
-                    this.sendMaxBrightness(data.getMaxBrightnessTwiligt(), data.getMaxBrightnessNight());
+                    this.setMaxBacklightBrightness(data.getMaxBrightnessTwiligt(), data.getMaxBrightnessNight());
                     break;
                 case 76:
-                    this.sendSingleC(data.getBlOnOff());
+                    this.setMaxBacklightOnOff(data.getBlOnOff());
                     break;
                 case 77:
-                    this.sendSingleE(data.getGpsStatus());
+                    this.UpdateGpsStatusInfo(data.getGpsStatus());
                     break;
                 case 78:
-                    this.sendNoArgC();
+                    this.sendOutgoingAlertModeEntry();
                     break;
                 case 79:
-                    this.sendNoArgD();
+                    this.sendOutgoingAlertModeExit();
                     break;
                 case 80:
                     Logger.logInfo(logTag, "SINK_NOTIFICATION_SEND_SHARP_CURVE_ALERT");
-                    this.sendAlertType(data.getAlertType(), data.getSharpTurnID());
+                    this.sendSharpTurnAlert(data.getAlertType(), data.getSharpTurnID());
                     break;
                 // Type 81 only logs; nothing is sent.
                 case 81:
@@ -1432,37 +1434,37 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
                     Logger.logInfo(logTag, "broadcastUpdateCurrentManeuverIcon");
                     break;
                 case 82:
-                    this.sendTextF(data.getIsLive(), data.getStreetname());
+                    this.updateStreetName(data.getIsLive(), data.getStreetname());
                     break;
                 case 83:
-                    this.sendEightA(data.getIcon(), data.getDistance(), data.getScaleType(), data.getUnit(), data.getExitNo(), data.getExitAngle(), data.getRoundaboutRotation(), data.getLaneAssist());
+                    this.updateManeuverData(data.getIcon(), data.getDistance(), data.getScaleType(), data.getUnit(), data.getExitNo(), data.getExitAngle(), data.getRoundaboutRotation(), data.getLaneAssist());
                     break;
                 case 84:
-                    this.sendSingle(data.getSideOfStop());
+                    this.broadcastArrivingSidePoi(data.getSideOfStop());
                     break;
                 case 85:
-                    this.sendSingleB(data.getSideOfStop());
+                    this.broadcastArrivingSideDest(data.getSideOfStop());
                     break;
                 case 86:
-                    this.sendSingleA(data.getIcon());
+                    this.sendHeadingIconDirection(data.getIcon());
                     break;
                 case 87:
-                    this.sendStringK(data.getStreetname());
+                    this.updateDeviationStreetName(data.getStreetname());
                     break;
                 case 88:
-                    this.sendSingleG(data.getMute());
+                    this.UpdateAudioState(data.getMute());
                     break;
                 case 89:
-                    this.sendTripleH(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
+                    this.sendIncomingAlertBikerBehind(data.getAlertType(), data.getAlertID(), data.getAlertUUID());
                     break;
                 case 90:
-                    this.sendQuadM(data.getHour(), data.getMinute(), data.getAm_pm(), data.getTime_format());
+                    this.TotalJourneyReachingTime(data.getHour(), data.getMinute(), data.getAm_pm(), data.getTime_format());
                     break;
                 case 91:
-                    sendFlag(data.getIcon());
+                    sendOffrouteHeadingIcon(data.getIcon());
                     break;
                 case 92:
-                    sendSingleH(data.getNavPauseResume());
+                    UpdatePauseResume(data.getNavPauseResume());
                     break;
                 case 93:
                     if (protocolListener != null) {
@@ -1485,33 +1487,33 @@ public class SppCommThread extends Thread implements Comm_Protocol.JNIEventListe
         int length = destination.length;
     }
 
-    public void sendLongL(int arg1, long arg2, int arg3, int arg4) {
+    public void UpdateCurrentManeuverDistance(int arg1, long arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendLongL(arg1, arg2, arg3, arg4);
+            protocolListener.UpdateCurrentManeuverDistance(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendSixA(int arg1, int arg2, int arg3, long arg4, int arg5, int arg6) {
+    public void sendIncomingAlertNoFuelPump(int arg1, int arg2, int arg3, long arg4, int arg5, int arg6) {
         if (protocolListener != null) {
-            protocolListener.sendSixA(arg1, arg2, arg3, arg4, arg5, arg6);
+            protocolListener.sendIncomingAlertNoFuelPump(arg1, arg2, arg3, arg4, arg5, arg6);
         }
     }
 
-    public void sendQuadM(int arg1, int arg2, int arg3, int arg4) {
+    public void TotalJourneyReachingTime(int arg1, int arg2, int arg3, int arg4) {
         if (protocolListener != null) {
-            protocolListener.sendQuadM(arg1, arg2, arg3, arg4);
+            protocolListener.TotalJourneyReachingTime(arg1, arg2, arg3, arg4);
         }
     }
 
-    public void sendLongM(int arg1, long arg2, int arg3, int arg4, int arg5) {
+    public void sendDeviationAlert(int arg1, long arg2, int arg3, int arg4, int arg5) {
         if (protocolListener != null) {
-            protocolListener.sendLongM(arg1, arg2, arg3, arg4, arg5);
+            protocolListener.sendDeviationAlert(arg1, arg2, arg3, arg4, arg5);
         }
     }
 
-    public void sendEightA(int arg1, long arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
+    public void updateManeuverData(int arg1, long arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
         if (protocolListener != null) {
-            protocolListener.sendEightA(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+            protocolListener.updateManeuverData(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
         }
     }
 
