@@ -133,7 +133,7 @@ public class AuthRepository implements CloudResultCallback {
             @Override
             public void run() {
                 UserSession userSession = SecurePrefs.getInstance().getUserProfile();
-                VehiclesDao dao = database.getAlertDao();
+                VehiclesDao dao = database.getVehiclesDao();
                 VehiclesEntity vehiclesEntity = dao.findById(userSession.vehicleId);
                 if ( vehiclesEntity == null) {
                     vehiclesEntity = new VehiclesEntity();
@@ -351,7 +351,7 @@ public class AuthRepository implements CloudResultCallback {
      * @return the profile
      */
     public SettingsEntity getProfile() {
-        return database.getServiceDao().getSettings();
+        return database.getAppSettingsDao().getSettings();
     }
 
     /**
@@ -438,11 +438,11 @@ public class AuthRepository implements CloudResultCallback {
     }
 
     private void saveBiker(BikerEntity biker) {
-        database.getEventDao().save(biker);
+        database.getBikerDao2().save(biker);
     }
 
     private void saveVehicle(VehiclesEntity vehicle) {
-        database.getAlertDao().insert(vehicle);
+        database.getVehiclesDao().insert(vehicle);
     }
 
     private BikerEntity parseBiker(JSONObject response) {

@@ -20,7 +20,7 @@ public class BikeRepository {
 
     public BikeRepository(Application application) {
         database = MeldaNiaRoomDataBase.getInstance(application);
-        bikeDao = database.getServiceDao();
+        bikeDao = database.getAppSettingsDao();
     }
 
     /**
@@ -41,6 +41,6 @@ public class BikeRepository {
 
     public BikeRepository(Context context) {
         database = MeldaNiaRoomDataBase.getInstance(context);
-        bikeDao = database.getServiceDao();
+        bikeDao = database.getAppSettingsDao();
     }
 }

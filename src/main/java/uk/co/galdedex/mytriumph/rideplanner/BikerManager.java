@@ -23,7 +23,7 @@ public class BikerManager {
      * Returns -1 when no biker row is stored, so callers must treat -1 as "no biker".
      */
     public long getBikerId() {
-        BikerEntity bikerEntity = MeldaNiaRoomDataBase.getInstance(application).getEventDao().getBiker();
+        BikerEntity bikerEntity = MeldaNiaRoomDataBase.getInstance(application).getBikerDao2().getBiker();
         if (bikerEntity != null) {
             return bikerEntity.getId();
         }

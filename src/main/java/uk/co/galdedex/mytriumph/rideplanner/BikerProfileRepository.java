@@ -32,8 +32,8 @@ public class BikerProfileRepository {
     public BikerProfileRepository(Application application) {
         if(application != null) {
             database = MeldaNiaRoomDataBase.getInstance(application);
-            bikerDao = database.getEventDao();
-            database.getSettingsDao();
+            bikerDao = database.getBikerDao2();
+            database.getAppSettingsDao();
             bikerProfileLiveData = new s<>();
         }
     }

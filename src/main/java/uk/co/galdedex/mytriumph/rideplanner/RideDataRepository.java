@@ -101,7 +101,7 @@ public class RideDataRepository implements CloudResultCallback {
     }
 
     private RideStatsDao getRideStatsDao() {
-        return MeldaNiaRoomDataBase.getInstance(context).getBikerDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideStatsDao();
     }
 
     /**
@@ -170,7 +170,7 @@ public class RideDataRepository implements CloudResultCallback {
 
     public RideDetailsEntity getRideDetails(int rideID) {
         RideDetailsDao rideDetailsDao =
-                MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+                MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
         RideDetailsEntity rideDetailsEntity = rideDetailsDao.getRide(rideID);
         return rideDetailsEntity;
     }
@@ -317,7 +317,7 @@ public class RideDataRepository implements CloudResultCallback {
             public void run() {
                 // Delete any cache entries for the ride.
                 AchivementsSpeedPointsDao profileDao =
-                        MeldaNiaRoomDataBase.getInstance(context).getProfileDao();
+                        MeldaNiaRoomDataBase.getInstance(context).getAchivementsSpeedPointsDao();
 
                 // An empty list is ignored so that a response with no points does not delete
                 // existing cached points.
@@ -345,7 +345,7 @@ public class RideDataRepository implements CloudResultCallback {
         @Override
         protected Void doInBackground(Void... voids) {
             AchivementsSpeedPointsDao speedPointsDao =
-                    MeldaNiaRoomDataBase.getInstance(context).getProfileDao();
+                    MeldaNiaRoomDataBase.getInstance(context).getAchivementsSpeedPointsDao();
             speedPoints = speedPointsDao.getPointsForRide(rideId);
             return null;
         }
@@ -399,7 +399,7 @@ public class RideDataRepository implements CloudResultCallback {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            RideStatsDao bikerDao = MeldaNiaRoomDataBase.getInstance(context).getBikerDao();
+            RideStatsDao bikerDao = MeldaNiaRoomDataBase.getInstance(context).getRideStatsDao();
             rideStatsEntity = bikerDao.getStats(rideId);
             return null;
         }

@@ -127,12 +127,12 @@ public class RideDetailsBoundaryCallback
     }
 
     private void saveRides(final JSONArray response) {
-        final RideDetailsDao tripDao = MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+        final RideDetailsDao tripDao = MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
         if (response != null) {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    RideDetailsDao routeDao = MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+                    RideDetailsDao routeDao = MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
                     List<RideDetailsEntity> allRides = RideRepository.parseRides(response, routeDao, context);
                     List<RideDetailsEntity> rides = new ArrayList<>();
                     for (int i = 0; i < allRides.size(); i++) {

@@ -79,7 +79,7 @@ public class RideDetailsRepository {
         };
         context = application;
         database = MeldaNiaRoomDataBase.getInstance(application);
-        rideDetailsDao = database.getTripDao();
+        rideDetailsDao = database.getRideDetailsDao();
         offlineQueue = new OfflineRideStore(context);
         new RideApi();
     }

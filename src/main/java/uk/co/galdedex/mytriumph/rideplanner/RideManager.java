@@ -57,7 +57,7 @@ public class RideManager {
     }
 
     private RideDetailsDao getRideDetailsDao() {
-        return database.getTripDao();
+        return database.getRideDetailsDao();
     }
 
 
@@ -229,6 +229,6 @@ public class RideManager {
 
     public long getCurrentRideId() {
         // The id comes from the latest event row, not from the rideId field.
-        return database.getEventDao().getBiker().getId();
+        return database.getBikerDao2().getBiker().getId();
     }
 }

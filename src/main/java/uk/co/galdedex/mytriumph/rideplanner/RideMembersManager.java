@@ -35,7 +35,7 @@ public class RideMembersManager implements CloudResultCallback {
     public RideMembersManager(final Context context) {
         this.context = context;
         database = MeldaNiaRoomDataBase.getInstance(this.context);
-        rideMembersDao = database.getTripDao();
+        rideMembersDao = database.getRideDetailsDao();
         rideMembersLiveData = new s<>();
     }
 
@@ -85,7 +85,7 @@ public class RideMembersManager implements CloudResultCallback {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        MeldaNiaRoomDataBase.getInstance(context).getRouteDao().insert(rideMembers);
+                        MeldaNiaRoomDataBase.getInstance(context).getRideMembersDao().insert(rideMembers);
                         rideMembersLiveData.a(rideMembers);
                     }
                 });
@@ -99,7 +99,7 @@ public class RideMembersManager implements CloudResultCallback {
         // Matches on the method argument, not the tag, to recognise the failed member-summary
         // call.
         if (method.equalsIgnoreCase("getAllRideMemberSummary")) {
-            RideMembersDao routeDao = MeldaNiaRoomDataBase.getInstance(context).getRouteDao();
+            RideMembersDao routeDao = MeldaNiaRoomDataBase.getInstance(context).getRideMembersDao();
             // Publishes whatever is cached for the ride, which may be null if nothing was ever
             // saved.
             rideMembersLiveData.a(routeDao.getByRideId(rideId));
@@ -107,7 +107,7 @@ public class RideMembersManager implements CloudResultCallback {
     }
 
     public long getBikerId() {
-        BikerEntity bikerEntity = MeldaNiaRoomDataBase.getInstance(context).getEventDao().getBiker();
+        BikerEntity bikerEntity = MeldaNiaRoomDataBase.getInstance(context).getBikerDao2().getBiker();
         if (bikerEntity != null) {
             return bikerEntity.getId();
         }

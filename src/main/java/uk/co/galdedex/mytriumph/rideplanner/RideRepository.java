@@ -47,7 +47,7 @@ public class RideRepository {
      * passed through unchanged to the query.
      */
     private androidx.paging.DataSource.Factory<Integer, RideDetailsEntity> createRideDataSourceFactory() {
-        final RideDetailsDao tripDao = database.getTripDao();
+        final RideDetailsDao tripDao = database.getRideDetailsDao();
         androidx.paging.DataSource.Factory<Integer, RideDetailsEntity> tripAfterDate1 =
                 tripDao.getPagedRides(2, BikeConstants.VALUE_FOUR.intValue(),
                         BikeConstants.VALUE_THREE.intValue(), BikeConstants.VALUE_SEVEN.intValue(),
@@ -100,10 +100,10 @@ public class RideRepository {
         public void onObjectResult(final JSONObject response, final String tag) {
             Logger.logInfo(RideRepository.this.tag, tag + "  " + response);
             if (tag.equalsIgnoreCase("getRideByID")) {
-                RideDetailsDao rideDao = MeldaNiaRoomDataBase.getInstance(application).getTripDao();
+                RideDetailsDao rideDao = MeldaNiaRoomDataBase.getInstance(application).getRideDetailsDao();
                 parseRideAsync(response, rideDao);
             } else if (tag.equalsIgnoreCase("cloneRide")) {
-                RideDetailsDao rideDao = MeldaNiaRoomDataBase.getInstance(application).getTripDao();
+                RideDetailsDao rideDao = MeldaNiaRoomDataBase.getInstance(application).getRideDetailsDao();
                 parseRideAsync(response, rideDao);
                 RideDetailsEntity ride = RideDetailsEntity.fromJson(response, rideDao, application);
                 rideLiveData.a(ride);
@@ -113,7 +113,7 @@ public class RideRepository {
                     public void run() {
                         // Deletes the ride whose id is carried in the leave-ride reply.
                         if (response.has("id")) {
-                            database.getTripDao().deleteRide(response.optLong("id"));
+                            database.getRideDetailsDao().deleteRide(response.optLong("id"));
                         }
                     }
                 });
@@ -154,7 +154,7 @@ public class RideRepository {
     }
 
     public void handleRidesResponse(final JSONArray response, final int currentPage) {
-        final RideDetailsDao rideDao = MeldaNiaRoomDataBase.getInstance(application).getTripDao();
+        final RideDetailsDao rideDao = MeldaNiaRoomDataBase.getInstance(application).getRideDetailsDao();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -166,11 +166,11 @@ public class RideRepository {
     }
 
     private void saveRides(List<RideDetailsEntity> rides) {
-        database.getTripDao().insertAll(rides);
+        database.getRideDetailsDao().insertAll(rides);
     }
 
     private void saveRide(RideDetailsEntity ride) {
-        database.getTripDao().insert(ride);
+        database.getRideDetailsDao().insert(ride);
     }
 
     public static RideDetailsEntity parseRide(final JSONObject response, final RideDetailsDao rideDao, Context context) {
@@ -182,7 +182,7 @@ public class RideRepository {
     }
 
     public RideDetailsEntity getRideById(final int id) {
-        return database.getTripDao().getRideAt(id);
+        return database.getRideDetailsDao().getRideAt(id);
     }
 
     /**

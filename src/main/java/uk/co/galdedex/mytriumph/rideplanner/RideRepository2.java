@@ -104,7 +104,7 @@ public class RideRepository2 {
                         RideSyncRepository syncRepository = new RideSyncRepository(context);
                         syncRepository.fetchRideMembers(response.getInt("id"));
 
-                        RideDetailsEntity rideDetails = RideDetailsEntity.fromJson(response, MeldaNiaRoomDataBase.getInstance(context).getTripDao(), context);
+                        RideDetailsEntity rideDetails = RideDetailsEntity.fromJson(response, MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao(), context);
                         // A ride is stored locally only when its parsed response carries a
                         // turn-by-turn route; otherwise the full ride is fetched again by id and
                         // the icon upload runs from that request.
@@ -242,7 +242,7 @@ public class RideRepository2 {
     }
 
     private RideDetailsDao getRideDao() {
-        return MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
     }
 
     public void setRide(RideDetailsEntity ride) {
@@ -398,7 +398,7 @@ public class RideRepository2 {
             @Override
             public void onObjectResult(JSONObject object, String tag) {
                 if (tag.equalsIgnoreCase("getRideByID")) {
-                    RideDetailsDao rideDetailsDao = MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+                    RideDetailsDao rideDetailsDao = MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
                     if (object != null) {
                         RideDetailsEntity rideDetailsEntity = RideDetailsEntity.fromJson(object, rideDetailsDao, context);
                         if (rideDetailsEntity != null) {

@@ -49,7 +49,7 @@ public class RideStatsRepository {
     }
 
     private DataSource.Factory<Integer, RideStatsEntity> createRideStatsFactory() {
-        return database.getBikerDao().getPagedStats(false);
+        return database.getRideStatsDao().getPagedStats(false);
     }
 
     public LiveData<PagedList<RideStatsEntity>> getRidesPaged() {
@@ -57,7 +57,7 @@ public class RideStatsRepository {
         // separate LiveData stream.
         LivePagedListBuilder<Integer, RideStatsEntity> builder = new LivePagedListBuilder<>(createRideStatsFactory(), 10);
 
-        database.getBikerDao();
+        database.getRideStatsDao();
         return builder.build();
     }
 
@@ -102,7 +102,7 @@ public class RideStatsRepository {
     };
 
     private void saveRides(List<RideStatsEntity> ridesList) {
-        getDatabase().getBikerDao().insertAll(ridesList);
+        getDatabase().getRideStatsDao().insertAll(ridesList);
     }
 
     /**
@@ -197,10 +197,10 @@ public class RideStatsRepository {
     }
 
     public void saveRide(RideStatsEntity rideStatsEntity) {
-        getDatabase().getBikerDao().save(rideStatsEntity);
+        getDatabase().getRideStatsDao().save(rideStatsEntity);
     }
 
     public void deleteRide(RideStatsEntity rideStatsEntity) {
-        getDatabase().getBikerDao().delete(rideStatsEntity);
+        getDatabase().getRideStatsDao().delete(rideStatsEntity);
     }
 }

@@ -92,7 +92,7 @@ public class RideSyncRepository implements CloudResultCallback {
         @Override
         public void onObjectResult(JSONObject detail, String response_tag) {
 
-            RideDetailsDao dao = MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+            RideDetailsDao dao = MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
             // Only the getRideByID tag is handled. Entities that fromJson returns as null are
             // skipped, not inserted.
             if (response_tag.equalsIgnoreCase("getRideByID") && detail != null) {
@@ -142,7 +142,7 @@ public class RideSyncRepository implements CloudResultCallback {
                     members.setDetails(array.toString());
 
                     Logger.logInfo("MGR->", "rsp[TaskFetchBikersSummary]: " + rideId + " " + members.getRide_id());
-                    MeldaNiaRoomDataBase.getInstance(context).getRouteDao().insert(members);
+                    MeldaNiaRoomDataBase.getInstance(context).getRideMembersDao().insert(members);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class RideSyncRepository implements CloudResultCallback {
     public void onArrayResult(final JSONArray array, String response_tag) {
         // The DAO is fetched on the callback thread and then captured by both worker threads
         // below.
-        RideDetailsDao dao = MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+        RideDetailsDao dao = MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
 
         if (response_tag.equalsIgnoreCase("getAllInProgressRidesByBikerID")) {
             new Thread(new Runnable() {
@@ -203,7 +203,7 @@ public class RideSyncRepository implements CloudResultCallback {
                                     // Adds a minimal stats row only when none exists yet, so stats
                                     // rows already stored are not overwritten. Entries for which
                                     // fromJson returned null are skipped above.
-                                    RideStatsEntity rideFromStats = database.getBikerDao().getStats((int) rideDetailsEntity.getRide_id());
+                                    RideStatsEntity rideFromStats = database.getRideStatsDao().getStats((int) rideDetailsEntity.getRide_id());
                                     if (rideFromStats == null) {
                                         RideStatsEntity rideStatsEntity = new RideStatsEntity();
                                         rideStatsEntity.setTitle(rideDetailsEntity.getTitle());
@@ -211,10 +211,10 @@ public class RideSyncRepository implements CloudResultCallback {
                                         rideStatsEntity.setRideInProgress(true);
                                         rideStatsEntity.setStartDate(rideDetailsEntity.getStart_date());
                                         rideStatsEntity.setSeconds_since_epoch(rideDetailsEntity.getSeconds_since_epoch());
-                                        database.getBikerDao().insert(rideStatsEntity);
+                                        database.getRideStatsDao().insert(rideStatsEntity);
                                     }
 
-                                    database.getTripDao().insert(rideDetailsEntity);
+                                    database.getRideDetailsDao().insert(rideDetailsEntity);
                                     // For every in-progress ride the session is saved again, so
                                     // the last ride in the array ends up as the active ride.
                                     userSession.setRideId((int) rideDetailsEntity.getRide_id());
@@ -238,7 +238,7 @@ public class RideSyncRepository implements CloudResultCallback {
 
                     // Rides are saved first, and only then are details and members fetched.
                     if (rideDetailsEntity != null && rideDetailsEntity.isEmpty() == false) {
-                        database.getTripDao().insertAll(rideDetailsEntity);
+                        database.getRideDetailsDao().insertAll(rideDetailsEntity);
 
                         for (int i = 0; i < rideDetailsEntity.size(); i++) {
                             if (rideDetailsEntity.get(i).getBiker_status() == BikeConstants.RIDE_IN_PROGRESS) {

@@ -203,7 +203,7 @@ public class HandlebarDisplayLinkTest {
         ride.setRide_id(7);
         ride.setTitle("Coast run");
         ride.setBiker_status(BikeConstants.currentRideId);
-        MeldaNiaRoomDataBase.getInstance(app).getTripDao().insert(ride);
+        MeldaNiaRoomDataBase.getInstance(app).getRideDetailsDao().insert(ride);
         RideSessionHolder.setCurrentRide(new RideInformation());
 
         display.raise("onNavStartStopEvent", 1);

@@ -715,7 +715,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
                                                     RideSyncRepository repo = new RideSyncRepository(getApplication());
                                                     repo.fetchRideMembers(result.getInt("id"));
 
-                                                    RideDetailsDao db = MeldaNiaRoomDataBase.getInstance(activity).getTripDao();
+                                                    RideDetailsDao db = MeldaNiaRoomDataBase.getInstance(activity).getRideDetailsDao();
                                                     if (result != null) {
                                                         RideDetailsEntity ent = RideDetailsEntity.fromJson(result, db, activity);
                                                         // If the create response has no turn-by-turn route,
@@ -816,7 +816,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
             @Override
             public void onObjectResult(JSONObject response, String rsp) {
                 if (rsp.equalsIgnoreCase("getRideByID")) {
-                    RideDetailsDao db = MeldaNiaRoomDataBase.getInstance(activity).getTripDao();
+                    RideDetailsDao db = MeldaNiaRoomDataBase.getInstance(activity).getRideDetailsDao();
                     if (response != null) {
                         RideDetailsEntity ent = RideDetailsEntity.fromJson(response, db, activity);
                         if (ent != null) {

@@ -33,16 +33,16 @@ public class OfflineRideStore {
     }
 
     private RequestQueueDao getRequestQueueDao() {
-        return MeldaNiaRoomDataBase.getInstance(context).getRideDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRequestQueueDao();
     }
 
 
     private RideDetailsDao getRideDetailsDao() {
-        return MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
     }
 
     private RideStatsDao getRideStatsDao() {
-        return MeldaNiaRoomDataBase.getInstance(context).getBikerDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideStatsDao();
     }
 
     /**

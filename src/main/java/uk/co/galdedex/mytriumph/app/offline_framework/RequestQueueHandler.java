@@ -97,12 +97,12 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
 
     private RideDetailsDao getRideDetailsDao() {
         LogUtils.log("Database Context", context.toString());
-        return MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
     }
 
     private RideStatsDao getRideStatsDao() {
         LogUtils.log("Database Context", context.toString());
-        return MeldaNiaRoomDataBase.getInstance(context).getBikerDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideStatsDao();
     }
 
 
@@ -215,7 +215,7 @@ public class RequestQueueHandler implements LifecycleOwner, CloudResultCallback 
 
     private RequestQueueDao getRequestQueueDao() {
         LogUtils.log("Database Context", context.toString());
-        return MeldaNiaRoomDataBase.getInstance(context).getRideDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRequestQueueDao();
     }
 
     // removes a handled request so the observer picks up the next one

@@ -119,7 +119,7 @@ public class UploadLogFileService extends JobService {
     }
 
     private RideDetailsDao getRideDao() {
-        return MeldaNiaRoomDataBase.getInstance(this).getTripDao();
+        return MeldaNiaRoomDataBase.getInstance(this).getRideDetailsDao();
     }
 
     /*
@@ -148,7 +148,7 @@ public class UploadLogFileService extends JobService {
     }
 
     private BikerDao2 getBikerDao() {
-        return MeldaNiaRoomDataBase.getInstance(this).getEventDao();
+        return MeldaNiaRoomDataBase.getInstance(this).getBikerDao2();
     }
 
     public void finishJob(boolean finish){

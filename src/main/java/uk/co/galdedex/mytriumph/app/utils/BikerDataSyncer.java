@@ -31,19 +31,19 @@ public class BikerDataSyncer {
 
     private BikerAccountDetailsDao getAccountDetailsDao(){
         MeldaNiaRoomDataBase meldaNiaRoomDataBase = MeldaNiaRoomDataBase.getInstance(context);
-        return meldaNiaRoomDataBase.getLocationDao();
+        return meldaNiaRoomDataBase.getBikerAccountDetailsDao();
 
     }
 
     private BikerDao2 getBikerDao(){
         MeldaNiaRoomDataBase meldaNiaRoomDataBase = MeldaNiaRoomDataBase.getInstance(context);
-        return meldaNiaRoomDataBase.getEventDao();
+        return meldaNiaRoomDataBase.getBikerDao2();
 
     }
 
     private VehiclesDao getVehicleDao(){
         MeldaNiaRoomDataBase meldaNiaRoomDataBase = MeldaNiaRoomDataBase.getInstance(context);
-        return meldaNiaRoomDataBase.getAlertDao();
+        return meldaNiaRoomDataBase.getVehiclesDao();
 
     }
 

@@ -75,13 +75,13 @@ public class PacketSender implements LifecycleOwner, RideRequestManager.RideArra
 
     private RideDetailsDao rideDetailsDao(){
 
-        return MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
 
     }
 
     private PacketDataDao packetDao() {
 
-        return MeldaNiaRoomDataBase.getInstance(context).getWarningDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getPacketDataDao();
 
     }
 

@@ -54,13 +54,13 @@ public class RideStatsCalculator {
 
     private RideDetailsDao rideDetailsDao(){
 
-        return MeldaNiaRoomDataBase.getInstance(context).getTripDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideDetailsDao();
 
     }
 
     private RideStatsDao rideStatsDao(){
 
-        return MeldaNiaRoomDataBase.getInstance(context).getBikerDao();
+        return MeldaNiaRoomDataBase.getInstance(context).getRideStatsDao();
 
     }
 

@@ -168,7 +168,7 @@ public class JourneyManager {
         MeldaNiaRoomDataBase db = MeldaNiaRoomDataBase.getInstance(MyTriumphApp.getAppContext());
 
         if (db != null) {
-            List<BikeDetailsEntity> bikeDetailsEntryList = db.getMediaDao().getAllBikes();
+            List<BikeDetailsEntity> bikeDetailsEntryList = db.getBikeDetailDao().getAllBikes();
             if (bikeDetailsEntryList != null && !bikeDetailsEntryList.isEmpty()) {
                 int value = bikeDetailsEntryList.get(0).getDistanceUnit();
                 switch (value) {

@@ -57,7 +57,7 @@ public class BikerProfileManager extends Observable {
             // to the stored user session, so its values win over the ones parseBikerInfo saved.
             BikerEntity bikerEntity = parseBikerEntity(responseData);
             MeldaNiaRoomDataBase dataBase = MeldaNiaRoomDataBase.getInstance(context);
-            dataBase.getEventDao().save(bikerEntity);
+            dataBase.getBikerDao2().save(bikerEntity);
             Bundle bundle = new Bundle();
             bundle.putInt("status", 1);
             bundle.putSerializable("info_object", bikerInfoObject);

@@ -91,7 +91,7 @@ public class MyRidesFragment extends BaseFragment implements RideListAdapter.Rid
     public void onSuccess(JSONObject result) {
         System.out.println("onSuccess response" + result.toString());
         loadingDialog.hideLoader();
-        RideDetailsDao ridesDao = MeldaNiaRoomDataBase.getInstance(activity).getTripDao();
+        RideDetailsDao ridesDao = MeldaNiaRoomDataBase.getInstance(activity).getRideDetailsDao();
         RideDetailsEntity rideDetailsEntity;
         switch (requestManager.getState()) {
             case POST_cloneRide:

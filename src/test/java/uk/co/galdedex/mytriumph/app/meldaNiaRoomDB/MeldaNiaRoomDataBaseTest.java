@@ -62,35 +62,35 @@ public class MeldaNiaRoomDataBaseTest {
         RequestQueueEntity request = new RequestQueueEntity();
         request.setRideID(41);
         request.setRequestType(2);
-        db.getRideDao().save(request);
+        db.getRequestQueueDao().save(request);
         RequestQueueEntity stored = db.getRequestQueueDao().getLatest();
         assertEquals(2, stored.getRequestType());
-        assertEquals(1, db.getRideDao().getByRide(41).size());
-        db.getRideDao().delete(stored);
-        assertNull(db.getRideDao().getLatest());
+        assertEquals(1, db.getRequestQueueDao().getByRide(41).size());
+        db.getRequestQueueDao().delete(stored);
+        assertNull(db.getRequestQueueDao().getLatest());
 
         RideDetailsEntity ride = new RideDetailsEntity();
         ride.setRide_id(41);
         ride.setTitle("Coast");
         ride.setBiker_status(6);
-        db.getTripDao().save(ride);
-        RideDetailsEntity riding = db.getTripDao().getRideAt(6);
+        db.getRideDetailsDao().save(ride);
+        RideDetailsEntity riding = db.getRideDetailsDao().getRideAt(6);
         assertEquals("Coast", riding.getTitle());
         riding.setTitle("Coast road");
-        db.getTripDao().save(riding);
-        assertEquals("Coast road", db.getTripDao().getByRideId(41).getTitle());
-        db.getTripDao().deleteRide(41);
+        db.getRideDetailsDao().save(riding);
+        assertEquals("Coast road", db.getRideDetailsDao().getByRideId(41).getTitle());
+        db.getRideDetailsDao().deleteRide(41);
         assertNull(db.getRideDetailsDao().getRide(41));
 
         RideStatsEntity stats = new RideStatsEntity();
         stats.setRideID(41);
         stats.setTitle("Coast");
-        db.getBikerDao().insert(stats);
+        db.getRideStatsDao().insert(stats);
         stats.setTitle("Coast road");
         db.getRideStatsDao().save(stats);
-        assertEquals("Coast road", db.getBikerDao().getByRideId(41).getTitle());
+        assertEquals("Coast road", db.getRideStatsDao().getByRideId(41).getTitle());
         db.getRideStatsDao().delete(stats);
-        assertNull(db.getBikerDao().getStats(41));
+        assertNull(db.getRideStatsDao().getStats(41));
     }
 
     @Test
@@ -98,8 +98,8 @@ public class MeldaNiaRoomDataBaseTest {
         BikerEntity biker = new BikerEntity();
         biker.setId(7);
         biker.setFirstName("Ann");
-        db.getEventDao().save(biker);
-        assertEquals("Ann", db.getEventDao().getBiker().getFirstName());
+        db.getBikerDao2().save(biker);
+        assertEquals("Ann", db.getBikerDao2().getBiker().getFirstName());
 
         BtDeviceEntity device = new BtDeviceEntity();
         device.setBtDeviceAdd("00:11:22:33:44:55");
@@ -116,25 +116,25 @@ public class MeldaNiaRoomDataBaseTest {
         BikerAccountDetailsEntity account = new BikerAccountDetailsEntity();
         account.setBikerId(7);
         account.setUserName("ann");
-        db.getLocationDao().insert(account);
-        assertEquals("ann", db.getLocationDao().findByBikerId(7).getUserName());
+        db.getBikerAccountDetailsDao().insert(account);
+        assertEquals("ann", db.getBikerAccountDetailsDao().findByBikerId(7).getUserName());
 
         VehiclesEntity vehicle = new VehiclesEntity();
         vehicle.setId(3);
         vehicle.setModel("Tiger");
-        db.getAlertDao().insert(vehicle);
-        assertEquals("Tiger", db.getAlertDao().findById(3).getModel());
+        db.getVehiclesDao().insert(vehicle);
+        assertEquals("Tiger", db.getVehiclesDao().findById(3).getModel());
 
         SettingsEntity settings = new SettingsEntity();
         settings.setCurrentRideIsPaused(true);
-        db.getServiceDao().insert(settings);
-        assertTrue(db.getServiceDao().getSettings().isCurrentRideIsPaused());
+        db.getAppSettingsDao().insert(settings);
+        assertTrue(db.getAppSettingsDao().getSettings().isCurrentRideIsPaused());
 
         RideMemebersEntity members = new RideMemebersEntity();
         members.setRide_id(41);
         members.setDetails("[]");
-        db.getRouteDao().insert(members);
-        assertEquals("[]", db.getRouteDao().getByRideId(41).getDetails());
+        db.getRideMembersDao().insert(members);
+        assertEquals("[]", db.getRideMembersDao().getByRideId(41).getDetails());
     }
 
     @Test
@@ -142,9 +142,9 @@ public class MeldaNiaRoomDataBaseTest {
         BikeDetailsEntity bike = new BikeDetailsEntity();
         bike.setVin("SMTD00000AB000001");
         bike.setBikeModel("Tiger 900");
-        db.getMediaDao().insert(bike);
+        db.getBikeDetailDao().insert(bike);
         assertEquals("Tiger 900", db.getBikeDetailDao().getBikeByVin("SMTD00000AB000001").getBikeModel());
-        assertEquals(1, db.getMediaDao().getAllBikes().size());
+        assertEquals(1, db.getBikeDetailDao().getAllBikes().size());
         db.getBikeDetailDao().delete(bike);
         assertEquals(0, db.getBikeDetailDao().getBikeCount());
 
@@ -184,16 +184,16 @@ public class MeldaNiaRoomDataBaseTest {
         AchivementsSpeedPointsEntity point = new AchivementsSpeedPointsEntity();
         point.setRideID(41);
         point.setSpeed(88f);
-        db.getProfileDao().insertAll(Arrays.asList(point));
-        assertEquals(88f, db.getProfileDao().getPointsForRide(41).get(0).getSpeed(), 0);
-        db.getProfileDao().deleteForRide(41);
-        assertTrue(db.getProfileDao().getPointsForRide(41).isEmpty());
+        db.getAchivementsSpeedPointsDao().insertAll(Arrays.asList(point));
+        assertEquals(88f, db.getAchivementsSpeedPointsDao().getPointsForRide(41).get(0).getSpeed(), 0);
+        db.getAchivementsSpeedPointsDao().deleteForRide(41);
+        assertTrue(db.getAchivementsSpeedPointsDao().getPointsForRide(41).isEmpty());
 
-        db.getWarningDao().insert(new PacketDataEntity(new byte[]{1, 2}, 41));
-        PacketDataEntity packet = db.getWarningDao().getAll().get(0);
+        db.getPacketDataDao().insert(new PacketDataEntity(new byte[]{1, 2}, 41));
+        PacketDataEntity packet = db.getPacketDataDao().getAll().get(0);
         assertEquals(2, packet.getPacket().length);
-        db.getWarningDao().delete(packet);
-        assertTrue(db.getWarningDao().getAll().isEmpty());
+        db.getPacketDataDao().delete(packet);
+        assertTrue(db.getPacketDataDao().getAll().isEmpty());
 
         // Logging out clears every table (SettingsFragment).
         db.clearAllTables();
@@ -203,16 +203,16 @@ public class MeldaNiaRoomDataBaseTest {
     @Test
     public void liveDataAndPagedQueriesReachObservers() {
         List<Integer> counts = new ArrayList<>();
-        db.getMediaDao().observeBikeCount().observeForever(counts::add);
+        db.getBikeDetailDao().observeBikeCount().observeForever(counts::add);
         BikeDetailsEntity bike = new BikeDetailsEntity();
         bike.setVin("SMTD00000AB000002");
-        db.getMediaDao().insert(bike);
+        db.getBikeDetailDao().insert(bike);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(1), counts.get(counts.size() - 1));
 
         List<SettingsEntity> settings = new ArrayList<>();
-        db.getServiceDao().getSettingsLiveData().observeForever(settings::add);
-        db.getServiceDao().insert(new SettingsEntity());
+        db.getAppSettingsDao().getSettingsLiveData().observeForever(settings::add);
+        db.getAppSettingsDao().insert(new SettingsEntity());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(settings.get(settings.size() - 1));
 
@@ -220,10 +220,10 @@ public class MeldaNiaRoomDataBaseTest {
             RideStatsEntity stats = new RideStatsEntity();
             stats.setRideID(id);
             stats.setSeconds_since_epoch(id);
-            db.getBikerDao().insert(stats);
+            db.getRideStatsDao().insert(stats);
         }
         LiveData<PagedList<RideStatsEntity>> pages =
-                new LivePagedListBuilder<>(db.getBikerDao().getPagedStats(false), 10).build();
+                new LivePagedListBuilder<>(db.getRideStatsDao().getPagedStats(false), 10).build();
         List<PagedList<RideStatsEntity>> received = new ArrayList<>();
         pages.observeForever(received::add);
         shadowOf(Looper.getMainLooper()).idle();

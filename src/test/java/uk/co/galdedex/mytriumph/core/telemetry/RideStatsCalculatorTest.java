@@ -72,7 +72,7 @@ public class RideStatsCalculatorTest {
         assertEquals(43.2, stats.getMaxSpeed(), 0.01);
         assertEquals(stats.getDistance() / (10.0 / 3600), stats.getAverageSpeed(), 0.01); // metres per hour
 
-        RideStatsEntity stored = MeldaNiaRoomDataBase.getInstance(app).getBikerDao().getStats(41);
+        RideStatsEntity stored = MeldaNiaRoomDataBase.getInstance(app).getRideStatsDao().getStats(41);
         assertEquals(stats.getDistance(), stored.getDistanceTravelled(), 0);
         assertEquals(10.0, stored.getTravelledTime(), 0);
         assertEquals(51.502, stored.getLastGoodLocation().mLatitude, 0);

@@ -129,10 +129,10 @@ public class FreeRideTest {
         Robolectric.buildService(MaximusFCMMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
         MeldaNiaRoomDataBase room = MeldaNiaRoomDataBase.getInstance(app);
         int rideId = ride.getInt("id");
-        LauncherRun.waitFor(() -> room.getRouteDao().getByRideId(rideId) != null
-                && ride.optString("date_created").equals(room.getTripDao().getRide(rideId).getDate_created()));
-        assertEquals(ride.getString("date_created"), room.getTripDao().getRide(rideId).getDate_created());
-        assertTrue(room.getRouteDao().getByRideId(rideId).getDetails().contains("Ann Rider"));
+        LauncherRun.waitFor(() -> room.getRideMembersDao().getByRideId(rideId) != null
+                && ride.optString("date_created").equals(room.getRideDetailsDao().getRide(rideId).getDate_created()));
+        assertEquals(ride.getString("date_created"), room.getRideDetailsDao().getRide(rideId).getDate_created());
+        assertTrue(room.getRideMembersDao().getByRideId(rideId).getDetails().contains("Ann Rider"));
 
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_ride_log));
         settle();

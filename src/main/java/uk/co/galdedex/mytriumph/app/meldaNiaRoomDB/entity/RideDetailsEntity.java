@@ -356,7 +356,7 @@ public class RideDetailsEntity implements Serializable {
                 // says INVITED or JOINED, or when local is FINISHED and the server says INVITED,
                 // JOINED or STARTED.
                 Logger.logInfo("RideDetailsEntity->", "checking...  " + rideId + " " + entity.getBiker_status() + " " + bikerStatus);
-                RequestQueueDao requestQueueDao = MeldaNiaRoomDataBase.getInstance(context).getRideDao();
+                RequestQueueDao requestQueueDao = MeldaNiaRoomDataBase.getInstance(context).getRequestQueueDao();
                 if (requestQueueDao != null) {
                     // While any queued request exists for this ride, the whole JSON is skipped.
                     // Every field keeps its cached value, not just biker_status.

@@ -264,7 +264,7 @@ public class RideSessionViewModel extends AndroidViewModel {
 
         }
 
-        BikerEntity bikerEntity = MeldaNiaRoomDataBase.getInstance(getApplication()).getEventDao().getBiker();
+        BikerEntity bikerEntity = MeldaNiaRoomDataBase.getInstance(getApplication()).getBikerDao2().getBiker();
         if (bikerEntity != null) {
             long bikerId = bikerEntity.getId();
             // Log renaming and upload scheduling run only on API 23 and above and only when a

@@ -283,7 +283,7 @@ public class PlanRideActivityTest {
             String route = RideDetailsHolder.getInstance().getRide().getRoute();
             rideNow(planner);
             settle();
-            RideDetailsEntity stored = MeldaNiaRoomDataBase.getInstance(app).getTripDao().getLatestRide();
+            RideDetailsEntity stored = MeldaNiaRoomDataBase.getInstance(app).getRideDetailsDao().getLatestRide();
             assertEquals(route, stored.getTbt_route());
             assertEquals(stored.getRide_id(), SecurePrefs.getInstance().getUserProfile().getRideId());
 
@@ -301,8 +301,8 @@ public class PlanRideActivityTest {
             JSONObject onBackend = standIn.backend().ride(rideId);
             assertEquals(stored.getTitle(), onBackend.getString("title"));
             assertEquals(1, onBackend.getInt("status"));
-            assertEquals(route, MeldaNiaRoomDataBase.getInstance(app).getTripDao().getRide(rideId).getTbt_route());
-            assertNull(MeldaNiaRoomDataBase.getInstance(app).getRideDao().getLatest());
+            assertEquals(route, MeldaNiaRoomDataBase.getInstance(app).getRideDetailsDao().getRide(rideId).getTbt_route());
+            assertNull(MeldaNiaRoomDataBase.getInstance(app).getRequestQueueDao().getLatest());
 
             // Riding along the route: the display gets the distance to the coming
             // maneuver as it shrinks.

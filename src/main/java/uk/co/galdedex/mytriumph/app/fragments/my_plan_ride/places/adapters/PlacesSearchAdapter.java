@@ -77,7 +77,7 @@ public class PlacesSearchAdapter extends RecyclerView.Adapter<PlacesSearchAdapte
         this.resultsView = new LoadingDialog(context);
         // Settings are read once here, so a change of units made while this adapter exists is not
         // reflected in its rows.
-        this.settings = MeldaNiaRoomDataBase.getInstance(context).getServiceDao().getSettings();
+        this.settings = MeldaNiaRoomDataBase.getInstance(context).getAppSettingsDao().getSettings();
         predictions = new ArrayList<>();
     }
 

@@ -149,7 +149,7 @@ public class NavigationSyncHandler implements SyncListener {
         JourneyManager journeyManager = JourneyManager.getInstance(context);
         MeldaNiaRoomDataBase db = MeldaNiaRoomDataBase.getInstance(this.context);
 
-        RideDetailsEntity fetchedRide = db.getTripDao().getRideAt(BikeConstants.RIDE_QUERY_KEY);
+        RideDetailsEntity fetchedRide = db.getRideDetailsDao().getRideAt(BikeConstants.RIDE_QUERY_KEY);
 
         if (fetchedRide != null) {
             // The ride info is updated before the handler is read, so the times and positions
