@@ -51,182 +51,66 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.dao.VehiclesDaoImpl;
  * reused for the life of this instance.
  */
 public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
-  /**
-   * The DAO fields below are named differently from the types they hold. Each getter names the
-   * field it uses.
-   */
-  private volatile BikeRangeToEmptyDao rideStatsDao;
+  private volatile BikeRangeToEmptyDao bikeRangeToEmptyDao;
 
-  private volatile BikeInfoDao appSettingsDao;
+  private volatile BikeInfoDao bikeInfoDao;
 
-  private volatile BikerDao requestQueueDao;
+  private volatile BikerDao bikerDao;
 
-  private volatile AutoMappingDao achievementDao;
+  private volatile AutoMappingDao autoMappingDao;
 
-  private volatile PacketDataDao rideStatsDaoField;
+  private volatile PacketDataDao packetDataDao;
 
-  private volatile RideStatsDao rideDao;
+  private volatile RideStatsDao rideStatsDao;
 
-  private volatile LocationDao bikeDocumentsDao;
+  private volatile LocationDao locationDao;
 
-  private volatile RideDetailsDao bikerDao;
+  private volatile RideDetailsDao rideDetailsDao;
 
-  private volatile BikerDao2 bikeRangeToEmptyDao;
+  private volatile BikerDao2 bikerDao2;
 
-  private volatile VehiclesDao displayModuleDao;
+  private volatile VehiclesDao vehiclesDao;
 
-  private volatile BikeDetailTag phoneDetailsDao;
+  private volatile BikeDetailTag bikeDetailTag;
 
-  private volatile AchivementsSpeedPointsDao autoMappingDao;
+  private volatile AchivementsSpeedPointsDao achivementsSpeedPointsDao;
 
-  private volatile RequestQueueDao locationDao;
+  private volatile RequestQueueDao requestQueueDao;
 
-  private volatile RideMembersDao vehicleDao;
+  private volatile RideMembersDao rideMembersDao;
 
-  private volatile BikerAccountDetailsDao bikeMileageDao;
+  private volatile BikerAccountDetailsDao bikerAccountDetailsDao;
 
-  private volatile AppSettingsDao wayPointsDao;
+  private volatile AppSettingsDao appSettingsDao;
 
-  private volatile BikeDetailDao rideMembersDao;
+  private volatile BikeDetailDao bikeDetailDao;
 
-  private volatile BikeSpeedDao bikeTpmsDao;
+  private volatile BikeSpeedDao bikeSpeedDao;
 
-  private volatile BikeMileageDao bikeDetailsDao;
+  private volatile BikeMileageDao bikeMileageDao;
 
   @Override
   public PacketDataDao getPacketDataDao() {
-    if (rideStatsDaoField != null) {
-      return rideStatsDaoField;
+    if (packetDataDao != null) {
+      return packetDataDao;
     } else {
       synchronized(this) {
-        if(rideStatsDaoField == null) {
-          rideStatsDaoField = new PacketDataDaoImpl(this);
+        if(packetDataDao == null) {
+          packetDataDao = new PacketDataDaoImpl(this);
         }
-        return rideStatsDaoField;
+        return packetDataDao;
       }
     }
   }
 
   @Override
   public RequestQueueDao getRequestQueueDao() {
-    if (locationDao != null) {
-      return locationDao;
-    } else {
-      synchronized(this) {
-        if(locationDao == null) {
-          locationDao = new RequestQueueDaoImpl(this);
-        }
-        return locationDao;
-      }
-    }
-  }
-
-  @Override
-  public RideDetailsDao getRideDetailsDao() {
-    if (bikerDao != null) {
-      return bikerDao;
-    } else {
-      synchronized(this) {
-        if(bikerDao == null) {
-          bikerDao = new RideDetailsDaoImpl(this);
-        }
-        return bikerDao;
-      }
-    }
-  }
-
-  @Override
-  public RideMembersDao getRideMembersDao() {
-    if (vehicleDao != null) {
-      return vehicleDao;
-    } else {
-      synchronized(this) {
-        if(vehicleDao == null) {
-          vehicleDao = new RideMembersDaoImpl(this);
-        }
-        return vehicleDao;
-      }
-    }
-  }
-
-  @Override
-  public RideStatsDao getRideStatsDao() {
-    if (rideDao != null) {
-      return rideDao;
-    } else {
-      synchronized(this) {
-        if(rideDao == null) {
-          rideDao = new RideStatsDaoImpl(this);
-        }
-        return rideDao;
-      }
-    }
-  }
-
-  @Override
-  public AppSettingsDao getAppSettingsDao() {
-    if (wayPointsDao != null) {
-      return wayPointsDao;
-    } else {
-      synchronized(this) {
-        if(wayPointsDao == null) {
-          wayPointsDao = new AppSettingsDaoImpl(this);
-        }
-        return wayPointsDao;
-      }
-    }
-  }
-
-  @Override
-  public BikeDetailTag getBikeDetailTag() {
-    if (phoneDetailsDao != null) {
-      return phoneDetailsDao;
-    } else {
-      synchronized(this) {
-        if(phoneDetailsDao == null) {
-          phoneDetailsDao = new VehiclesListDaoImpl(this);
-        }
-        return phoneDetailsDao;
-      }
-    }
-  }
-
-  @Override
-  public VehiclesDao getVehiclesDao() {
-    if (displayModuleDao != null) {
-      return displayModuleDao;
-    } else {
-      synchronized(this) {
-        if(displayModuleDao == null) {
-          displayModuleDao = new VehiclesDaoImpl(this);
-        }
-        return displayModuleDao;
-      }
-    }
-  }
-
-  @Override
-  public AutoMappingDao getAutoMappingDao() {
-    if (achievementDao != null) {
-      return achievementDao;
-    } else {
-      synchronized(this) {
-        if(achievementDao == null) {
-          achievementDao = new AutoMappingDaoImpl(this);
-        }
-        return achievementDao;
-      }
-    }
-  }
-
-  @Override
-  public BikerDao getFavouriteDao() {
     if (requestQueueDao != null) {
       return requestQueueDao;
     } else {
       synchronized(this) {
         if(requestQueueDao == null) {
-          requestQueueDao = new BtDeviceDaoImpl(this);
+          requestQueueDao = new RequestQueueDaoImpl(this);
         }
         return requestQueueDao;
       }
@@ -234,13 +118,27 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public BikeDetailDao getBikeDetailDao() {
+  public RideDetailsDao getRideDetailsDao() {
+    if (rideDetailsDao != null) {
+      return rideDetailsDao;
+    } else {
+      synchronized(this) {
+        if(rideDetailsDao == null) {
+          rideDetailsDao = new RideDetailsDaoImpl(this);
+        }
+        return rideDetailsDao;
+      }
+    }
+  }
+
+  @Override
+  public RideMembersDao getRideMembersDao() {
     if (rideMembersDao != null) {
       return rideMembersDao;
     } else {
       synchronized(this) {
         if(rideMembersDao == null) {
-          rideMembersDao = new BikeDetailDaoImpl(this);
+          rideMembersDao = new RideMembersDaoImpl(this);
         }
         return rideMembersDao;
       }
@@ -248,41 +146,13 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public BikeInfoDao getBikeInfoDao() {
-    if (appSettingsDao != null) {
-      return appSettingsDao;
-    } else {
-      synchronized(this) {
-        if(appSettingsDao == null) {
-          appSettingsDao = new BikeInfoDaoImpl(this);
-        }
-        return appSettingsDao;
-      }
-    }
-  }
-
-  @Override
-  public BikeMileageDao getBikeMileageDao() {
-    if (bikeDetailsDao != null) {
-      return bikeDetailsDao;
-    } else {
-      synchronized(this) {
-        if(bikeDetailsDao == null) {
-          bikeDetailsDao = new BikeMileageDaoImpl(this);
-        }
-        return bikeDetailsDao;
-      }
-    }
-  }
-
-  @Override
-  public BikeRangeToEmptyDao getBikeRangeToEmptyDao() {
+  public RideStatsDao getRideStatsDao() {
     if (rideStatsDao != null) {
       return rideStatsDao;
     } else {
       synchronized(this) {
         if(rideStatsDao == null) {
-          rideStatsDao = new BikeRangeToEmptyDaoImpl(this);
+          rideStatsDao = new RideStatsDaoImpl(this);
         }
         return rideStatsDao;
       }
@@ -290,41 +160,55 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public BikeSpeedDao getBikeSpeedDao() {
-    if (bikeTpmsDao != null) {
-      return bikeTpmsDao;
+  public AppSettingsDao getAppSettingsDao() {
+    if (appSettingsDao != null) {
+      return appSettingsDao;
     } else {
       synchronized(this) {
-        if(bikeTpmsDao == null) {
-          bikeTpmsDao = new BikeSpeedDaoImpl(this);
+        if(appSettingsDao == null) {
+          appSettingsDao = new AppSettingsDaoImpl(this);
         }
-        return bikeTpmsDao;
+        return appSettingsDao;
       }
     }
   }
 
   @Override
-  public LocationDao getUserDao() {
-    if (bikeDocumentsDao != null) {
-      return bikeDocumentsDao;
+  public BikeDetailTag getBikeDetailTag() {
+    if (bikeDetailTag != null) {
+      return bikeDetailTag;
     } else {
       synchronized(this) {
-        if(bikeDocumentsDao == null) {
-          bikeDocumentsDao = new LocationDaoImpl(this);
+        if(bikeDetailTag == null) {
+          bikeDetailTag = new VehiclesListDaoImpl(this);
         }
-        return bikeDocumentsDao;
+        return bikeDetailTag;
       }
     }
   }
 
   @Override
-  public AchivementsSpeedPointsDao getAchivementsSpeedPointsDao() {
+  public VehiclesDao getVehiclesDao() {
+    if (vehiclesDao != null) {
+      return vehiclesDao;
+    } else {
+      synchronized(this) {
+        if(vehiclesDao == null) {
+          vehiclesDao = new VehiclesDaoImpl(this);
+        }
+        return vehiclesDao;
+      }
+    }
+  }
+
+  @Override
+  public AutoMappingDao getAutoMappingDao() {
     if (autoMappingDao != null) {
       return autoMappingDao;
     } else {
       synchronized(this) {
         if(autoMappingDao == null) {
-          autoMappingDao = new AchivementsSpeedPointsDaoImpl(this);
+          autoMappingDao = new AutoMappingDaoImpl(this);
         }
         return autoMappingDao;
       }
@@ -332,13 +216,55 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public BikerAccountDetailsDao getBikerAccountDetailsDao() {
+  public BikerDao getFavouriteDao() {
+    if (bikerDao != null) {
+      return bikerDao;
+    } else {
+      synchronized(this) {
+        if(bikerDao == null) {
+          bikerDao = new BtDeviceDaoImpl(this);
+        }
+        return bikerDao;
+      }
+    }
+  }
+
+  @Override
+  public BikeDetailDao getBikeDetailDao() {
+    if (bikeDetailDao != null) {
+      return bikeDetailDao;
+    } else {
+      synchronized(this) {
+        if(bikeDetailDao == null) {
+          bikeDetailDao = new BikeDetailDaoImpl(this);
+        }
+        return bikeDetailDao;
+      }
+    }
+  }
+
+  @Override
+  public BikeInfoDao getBikeInfoDao() {
+    if (bikeInfoDao != null) {
+      return bikeInfoDao;
+    } else {
+      synchronized(this) {
+        if(bikeInfoDao == null) {
+          bikeInfoDao = new BikeInfoDaoImpl(this);
+        }
+        return bikeInfoDao;
+      }
+    }
+  }
+
+  @Override
+  public BikeMileageDao getBikeMileageDao() {
     if (bikeMileageDao != null) {
       return bikeMileageDao;
     } else {
       synchronized(this) {
         if(bikeMileageDao == null) {
-          bikeMileageDao = new BikerAccountDetailsDaoImpl(this);
+          bikeMileageDao = new BikeMileageDaoImpl(this);
         }
         return bikeMileageDao;
       }
@@ -346,15 +272,85 @@ public final class MeldaNiaRoomDataBase_Impl extends MeldaNiaRoomDataBase {
   }
 
   @Override
-  public BikerDao2 getBikerDao2() {
+  public BikeRangeToEmptyDao getBikeRangeToEmptyDao() {
     if (bikeRangeToEmptyDao != null) {
       return bikeRangeToEmptyDao;
     } else {
       synchronized(this) {
         if(bikeRangeToEmptyDao == null) {
-          bikeRangeToEmptyDao = new BikerDaoImpl(this);
+          bikeRangeToEmptyDao = new BikeRangeToEmptyDaoImpl(this);
         }
         return bikeRangeToEmptyDao;
+      }
+    }
+  }
+
+  @Override
+  public BikeSpeedDao getBikeSpeedDao() {
+    if (bikeSpeedDao != null) {
+      return bikeSpeedDao;
+    } else {
+      synchronized(this) {
+        if(bikeSpeedDao == null) {
+          bikeSpeedDao = new BikeSpeedDaoImpl(this);
+        }
+        return bikeSpeedDao;
+      }
+    }
+  }
+
+  @Override
+  public LocationDao getUserDao() {
+    if (locationDao != null) {
+      return locationDao;
+    } else {
+      synchronized(this) {
+        if(locationDao == null) {
+          locationDao = new LocationDaoImpl(this);
+        }
+        return locationDao;
+      }
+    }
+  }
+
+  @Override
+  public AchivementsSpeedPointsDao getAchivementsSpeedPointsDao() {
+    if (achivementsSpeedPointsDao != null) {
+      return achivementsSpeedPointsDao;
+    } else {
+      synchronized(this) {
+        if(achivementsSpeedPointsDao == null) {
+          achivementsSpeedPointsDao = new AchivementsSpeedPointsDaoImpl(this);
+        }
+        return achivementsSpeedPointsDao;
+      }
+    }
+  }
+
+  @Override
+  public BikerAccountDetailsDao getBikerAccountDetailsDao() {
+    if (bikerAccountDetailsDao != null) {
+      return bikerAccountDetailsDao;
+    } else {
+      synchronized(this) {
+        if(bikerAccountDetailsDao == null) {
+          bikerAccountDetailsDao = new BikerAccountDetailsDaoImpl(this);
+        }
+        return bikerAccountDetailsDao;
+      }
+    }
+  }
+
+  @Override
+  public BikerDao2 getBikerDao2() {
+    if (bikerDao2 != null) {
+      return bikerDao2;
+    } else {
+      synchronized(this) {
+        if(bikerDao2 == null) {
+          bikerDao2 = new BikerDaoImpl(this);
+        }
+        return bikerDao2;
       }
     }
   }
