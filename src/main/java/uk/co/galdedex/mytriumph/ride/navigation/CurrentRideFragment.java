@@ -440,7 +440,7 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
     @AfterPermissionGranted(101)
     private void restartAdhocRide() {
         if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-            viewModel.clearRide();
+            viewModel.startOfflineSync();
             updateRideStats();
             List<LatLng> route = viewModel.getLocationTrail();
             if (routeDrawer != null && route != null) {

@@ -110,7 +110,7 @@ public class RideTrackingViewModel extends AndroidViewModel {
 		return false;
 	}
 
-	public void clearRide() {
+	public void startOfflineSync() {
 		sessionRepository.startOfflineSync();
 	}
 
