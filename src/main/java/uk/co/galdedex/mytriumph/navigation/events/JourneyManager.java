@@ -290,7 +290,7 @@ public class JourneyManager {
         // Without active route navigation the engine does not close the leg itself. So the
         // traveled time is pushed explicitly and the tracker is switched off through map control
         // (2, 1).
-        if(!rideStateHandler.isNavigationActive()) {
+        if(!rideStateHandler.isNavigationCompleted()) {
             //When ended the ride off road.Update the total distance and time.
             RideStateHandler.sendLegTraveledTime(navigationEngine, value);
             //Turn Off the GPS tracker

@@ -663,7 +663,7 @@ public class RideStateHandler implements NavigationListener {
         return nextWaypointName;
     }
 
-    public boolean isNavigationActive() {
+    public boolean isNavigationCompleted() {
         Logger.logInfo("RideStateHandler", "isNAvigationActive()");
         return navigationState != null && navigationState.getState() == completedState;
     }
