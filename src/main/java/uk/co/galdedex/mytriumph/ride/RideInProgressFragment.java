@@ -247,9 +247,9 @@ public class RideInProgressFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The overlay is handed its views back and dropped so it is not reused after destroy.
+		// The overlay stops listening to the settings and is dropped so it is not reused after destroy.
 		if (routeOverlay != null) {
-			routeOverlay.attachView();
+			routeOverlay.detach();
 			routeOverlay = null;
 		}
 	}

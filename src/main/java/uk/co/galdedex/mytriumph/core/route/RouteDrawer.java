@@ -40,7 +40,7 @@ public class RouteDrawer extends DmCommandHandler {
 
     }
 
-    public void attachView() {
+    public void detach() {
         delegate.removeListener(this);
     }
 	
