@@ -157,19 +157,19 @@ public class EmergencyAlertsFragment extends BaseFragment
 
         // The timer is kept in the session holder too, so resetSendButton can stop it through that
         // holder.
-        SosSessionHolder.setUserSession(countdownTimer = new PeriodicTimer());
+        SosSessionHolder.setCountdownTimer(countdownTimer = new PeriodicTimer());
         countdownTimer.setListener(this);
         countdownTimer.start();
 
         // onTick posts through this handler, so it has to exist before the first tick arrives.
         handler = new Handler();
-        SosSessionHolder.setBikerInfo(EmergencyAlertsFragment.this);
+        SosSessionHolder.setEmergencyAlertsFragment(EmergencyAlertsFragment.this);
     }
 
     public void resetSendButton() {
 
-        if (SosSessionHolder.getUserSession() != null) {
-            SosSessionHolder.getUserSession().stop();
+        if (SosSessionHolder.getCountdownTimer() != null) {
+            SosSessionHolder.getCountdownTimer().stop();
         }
 
         // The dialog is dismissed only while the activity is attached and in the foreground.
@@ -570,8 +570,8 @@ public class EmergencyAlertsFragment extends BaseFragment
 
         // The holder keeps this state so sendPendingAlerts can read its name and retry count
         // later.
-        SosSessionHolder.setAlertHandler(alertState);
-        SosSessionHolder.setBikerInfo(EmergencyAlertsFragment.this);
+        SosSessionHolder.setAlertState(alertState);
+        SosSessionHolder.setEmergencyAlertsFragment(EmergencyAlertsFragment.this);
         // The cast only picks an overload; it clears the current alert received data.
         SosSessionHolder.setCurrentAlert((AlertReciveData) null);
     }
@@ -679,7 +679,7 @@ public class EmergencyAlertsFragment extends BaseFragment
 
                 // Every record is reported using the alert held in the session holder, not the
                 // record's own fields.
-                alertApi.sendAlertDismiss(AlertSettings.ordinalFromCode(SosSessionHolder.getAlertHandler().getRetryCount()), AlertSettings.ordinalFromAlertTag(SosSessionHolder.getAlertHandler().getAlertName()), 0, AlertSettings.OutgoingAlertStatus.DM_OUTGOING_ALERT_SENT_FAILED.ordinal());
+                alertApi.sendAlertDismiss(AlertSettings.ordinalFromCode(SosSessionHolder.getAlertState().getRetryCount()), AlertSettings.ordinalFromAlertTag(SosSessionHolder.getAlertState().getAlertName()), 0, AlertSettings.OutgoingAlertStatus.DM_OUTGOING_ALERT_SENT_FAILED.ordinal());
                 // A record is deleted only after its dismiss call succeeds; records that fail stay
                 // queued for the next run.
                 alertQueue.deleteAlert(alert.getId());

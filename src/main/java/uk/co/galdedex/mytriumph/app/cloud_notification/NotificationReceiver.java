@@ -56,7 +56,7 @@ public class NotificationReceiver extends BroadcastReceiver {
               {
                   MaximusMainActivity.instance.postAlertResponse(alert);
                   SosSessionHolder.setCurrentAlert(alert);
-                  SosSessionHolder.setAlertStorage(null);
+                  SosSessionHolder.setAlertRecord(null);
                   // Posts an acknowledgement to the server for the received alert's uuid.
                   acknowledgeAlert(alert);
               }

@@ -60,7 +60,7 @@ public class AlertSubmitter {
                     state.getCallback().onSendStarted();
 
                     // The callback is kept as the SOS alert storage only after a successful send.
-                    SosSessionHolder.setBikerInfo(state.getCallback());
+                    SosSessionHolder.setEmergencyAlertsFragment(state.getCallback());
 
                 } else if (state.getListener() != null) {
                     state.getListener().logSend();

@@ -173,6 +173,6 @@ public class DmAlertClassifier {
         alertManager.setAlertInfo(info);
         alertManager.routeByLevel(p);
 
-        SosSessionHolder.setAlertHandler(info);
+        SosSessionHolder.setAlertState(info);
     }
 }

@@ -227,8 +227,8 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
         for (CloudAlertRecord alert : database.getAllAlerts()) {
 
             try {
-                alertRepository.sendAlertReminder(AlertSettings.ordinalFromCode((SosSessionHolder.getAlertHandler().getRetryCount())),
-                        AlertSettings.ordinalFromAlertTag(SosSessionHolder.getAlertHandler().getAlertName()),
+                alertRepository.sendAlertReminder(AlertSettings.ordinalFromCode((SosSessionHolder.getAlertState().getRetryCount())),
+                        AlertSettings.ordinalFromAlertTag(SosSessionHolder.getAlertState().getAlertName()),
                         0,
                         AlertSettings.OutgoingAlertStatus.DM_OUTGOING_ALERT_SENT_FAILED.ordinal());
             } catch (Exception e) {
@@ -425,9 +425,9 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
 
         // A stored alert already marked RESPONDED switches the view to the acknowledged state on
         // every resume.
-        if (SosSessionHolder.getAlertStorage() != null && SosSessionHolder.getAlertStorage().getStatus() != null) {
-            if (SosSessionHolder.getAlertStorage().getStatus().equalsIgnoreCase("RESPONDED")) {
-                showAcknowledged(String.valueOf(SosSessionHolder.getAlertStorage().getId()));
+        if (SosSessionHolder.getAlertRecord() != null && SosSessionHolder.getAlertRecord().getStatus() != null) {
+            if (SosSessionHolder.getAlertRecord().getStatus().equalsIgnoreCase("RESPONDED")) {
+                showAcknowledged(String.valueOf(SosSessionHolder.getAlertRecord().getId()));
             }
         }
 
@@ -486,9 +486,9 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
 
     public void stopTimer() {
         Logger.logDebug("Stop", "Stop HC");
-        if (SosSessionHolder.getUserSession() != null) {
+        if (SosSessionHolder.getCountdownTimer() != null) {
             Logger.logDebug("Stop", "Stop maximusTimerTask!=null");
-            SosSessionHolder.getUserSession().stop();
+            SosSessionHolder.getCountdownTimer().stop();
         }
     }
 
@@ -535,7 +535,7 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
             countdownTimer.start();
             // The timer is stored in the session holder so stopTimer and showAcknowledged can stop
             // it from another instance.
-            SosSessionHolder.setUserSession(countdownTimer);
+            SosSessionHolder.setCountdownTimer(countdownTimer);
         }
     }
 
@@ -561,9 +561,9 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
     }
 
     public void showAcknowledged(String id) {
-        if (SosSessionHolder.getUserSession() != null) {
+        if (SosSessionHolder.getCountdownTimer() != null) {
             Logger.logDebug("Stop", " changeText!=null");
-            SosSessionHolder.getUserSession().stop();
+            SosSessionHolder.getCountdownTimer().stop();
         }
         // Names are rebuilt from scratch, but buddyCount is never reset, so calling this twice
         // over-counts buddies.
@@ -799,7 +799,7 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
     public void showMap(AlertReciveData alert) {
 
         // The session holder keeps this dialog as the help state, so the SOS map can close it.
-        SosSessionHolder.setHelpState(this);
+        SosSessionHolder.setAlertDialog(this);
         // The map is only added in the foreground; a fragment transaction in the background would
         // fail after state is saved.
         if (!MaximusMainActivity.isAppInBackground(MaximusMainActivity.instance)) {

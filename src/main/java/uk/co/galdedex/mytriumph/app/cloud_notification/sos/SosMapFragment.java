@@ -107,7 +107,7 @@ public class SosMapFragment extends BaseFragment implements OnMapReadyCallback, 
                 // failed request leaves it to be shown again.
                 databaseHelper.deleteReceivedAlert(alertData.getAlertId());
                 loadingDialog.hideLoader();
-                SosSessionHolder.getHelpState().dismiss();
+                SosSessionHolder.getAlertDialog().dismiss();
 
 
             }
@@ -127,7 +127,7 @@ public class SosMapFragment extends BaseFragment implements OnMapReadyCallback, 
                     databaseHelper.deleteReceivedAlert(alertData.getAlertId());
                 }
                 // The dialog is dismissed on every error, not just on the two messages above.
-                SosSessionHolder.getHelpState().dismiss();
+                SosSessionHolder.getAlertDialog().dismiss();
 
 
             }

@@ -15,64 +15,64 @@ public  class SosSessionHolder{
      * Each field is a process-wide static that holds whatever was set last. Every getter returns
      * null until its setter has run.
      */
-    private static PeriodicTimer userSession;
+    private static PeriodicTimer countdownTimer;
     private static AlertReciveData currentAlert;
-    private static CloudAlertRecord alertStorage;
-    private static AlertState alertHandler;
-    private static  EmergencyAlertsFragment bikerInfo;
+    private static CloudAlertRecord alertRecord;
+    private static AlertState alertState;
+    private static  EmergencyAlertsFragment emergencyAlertsFragment;
     /**
      * SosMapFragment calls dismiss() on this, so it must be set before an opt-out response
      * arrives.
      */
-    private static AlertDialogFragment helpState;
+    private static AlertDialogFragment alertDialog;
 
 
-    public static void setAlertStorage(CloudAlertRecord alertStorage1) {
-        alertStorage = alertStorage1;
+    public static void setAlertRecord(CloudAlertRecord record) {
+        alertRecord = record;
     }
 
-    public static PeriodicTimer getUserSession() {
-        return userSession;
+    public static PeriodicTimer getCountdownTimer() {
+        return countdownTimer;
     }
 
     public static AlertReciveData getCurrentAlert() {
         return currentAlert;
     }
 
-    public static CloudAlertRecord getAlertStorage() {
-        return alertStorage;
+    public static CloudAlertRecord getAlertRecord() {
+        return alertRecord;
     }
 
-    public static AlertState getAlertHandler() {
-        return alertHandler;
+    public static AlertState getAlertState() {
+        return alertState;
     }
 
-    public static AlertDialogFragment getHelpState() {
-        return helpState;
+    public static AlertDialogFragment getAlertDialog() {
+        return alertDialog;
     }
 
-    public static void setBikerInfo(EmergencyAlertsFragment bikerInfo1) {
-        bikerInfo = bikerInfo1;
+    public static void setEmergencyAlertsFragment(EmergencyAlertsFragment fragment) {
+        emergencyAlertsFragment = fragment;
     }
 
-    public static void setAlertHandler(AlertState alertHandler) {
-        SosSessionHolder.alertHandler = alertHandler;
+    public static void setAlertState(AlertState alertState) {
+        SosSessionHolder.alertState = alertState;
     }
 
-    public static  EmergencyAlertsFragment getBikerInfo(){
-        return bikerInfo;
+    public static  EmergencyAlertsFragment getEmergencyAlertsFragment(){
+        return emergencyAlertsFragment;
     }
 
-    public static  void setUserSession(PeriodicTimer session) {
-        userSession = session;
+    public static  void setCountdownTimer(PeriodicTimer timer) {
+        countdownTimer = timer;
     }
 
     public static void setCurrentAlert(AlertReciveData alert) {
         currentAlert = alert;
     }
 
-    public static void setHelpState(AlertDialogFragment helpState) {
-        SosSessionHolder.helpState = helpState;
+    public static void setAlertDialog(AlertDialogFragment alertDialog) {
+        SosSessionHolder.alertDialog = alertDialog;
     }
 
     /**
