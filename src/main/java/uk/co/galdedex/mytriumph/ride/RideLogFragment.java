@@ -190,7 +190,7 @@ public class RideLogFragment extends BaseFragment {
             @Override
             public void onItemLongClick(int position, RideStatsEntity rideStatsEntity) {
                 confirmDialog = new DialogHelper();
-                confirmDialog.show2(getActivity(), getString(R.string.str_confirm_ride_delete_title),
+                confirmDialog.show(getActivity(), getString(R.string.str_confirm_ride_delete_title),
                         getString(R.string.str_confirm_ride_delete_text), new DialogHelper.DialogClickListener() {
                             @Override
                             public void onNegative(DialogInterface dialog, int which) {

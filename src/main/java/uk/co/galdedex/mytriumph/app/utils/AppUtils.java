@@ -393,7 +393,7 @@ public class AppUtils {
 		if (!BikeConstants.isLoggedOut) {
 			BikeConstants.isLoggedOut = true;
 			legalDialog = new DialogHelper();
-			legalDialog.show2(context,
+			legalDialog.show(context,
 				context.getString(R.string.str_legal_warning_header),
 				context.getString(R.string.str_legal_warning_text),
 				new DialogHelper.DialogClickListener() {

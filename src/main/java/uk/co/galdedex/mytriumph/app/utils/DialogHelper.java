@@ -18,7 +18,7 @@ public class DialogHelper {
      * Shows the dialog at once and keeps it for dismiss(); calling again replaces the stored
      * dialog without closing the earlier one.
      */
-    public AlertDialog show2(Context context, String title, String message, final DialogClickListener listener, boolean positiveButton,
+    public AlertDialog show(Context context, String title, String message, final DialogClickListener listener, boolean positiveButton,
                              String positiveValue, boolean negativeButton, String negativeValue) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -74,7 +74,7 @@ public class DialogHelper {
 
 
     /**
-     * Only the dialog from the latest show2 call is dismissed; before any call this does nothing.
+     * Only the dialog from the latest show call is dismissed; before any call this does nothing.
      */
     public void dismiss() {
         if (dialog != null) {

@@ -287,7 +287,7 @@ public class BikeGarageFragment extends BaseFragment {
             if (isRideInProgress()) {
                 // ride in progress: only inform the rider, with an OK button that closes the dialog
                 confirmDialog = new DialogHelper();
-                confirmDialog.show2(getActivity(),
+                confirmDialog.show(getActivity(),
                         getString(R.string.str_forget_this_bike_pop_up_title),
                         getString(R.string.str_forget_bike_during_ride_pop_up_txt),
                         new DialogHelper.DialogClickListener() {
@@ -306,7 +306,7 @@ public class BikeGarageFragment extends BaseFragment {
             // a bike can't be forgotten while it is connected
             else if (bikes.get(currentBikeIndex).isConnected()) {
                 confirmDialog = new DialogHelper();
-                confirmDialog.show2(getActivity(),
+                confirmDialog.show(getActivity(),
                         getString(R.string.str_forget_this_bike_pop_up_title),
                         getString(R.string.str_forget_bike_when_connected_pop_up_txt),
                         new DialogHelper.DialogClickListener() {
@@ -324,7 +324,7 @@ public class BikeGarageFragment extends BaseFragment {
                 // ask whether the rider wants to forget the bike; cancel closes the dialog,
                 // OK deletes the bike
                 confirmDialog = new DialogHelper();
-                confirmDialog.show2(getActivity(),
+                confirmDialog.show(getActivity(),
                         getString(R.string.str_forget_this_bike_pop_up_title),
                         getString(R.string.str_forget_bike_pop_up_text),
                         new DialogHelper.DialogClickListener() {

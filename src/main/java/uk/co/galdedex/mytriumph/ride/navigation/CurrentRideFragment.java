@@ -582,7 +582,7 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
     public void showNotificationDialog() {
 
         final DialogHelper dialogHelper = new DialogHelper();
-        dialogHelper.show2(getActivity(), getString(R.string.str_app_name_caps), getString(R.string.str_nav_notification_dis),
+        dialogHelper.show(getActivity(), getString(R.string.str_app_name_caps), getString(R.string.str_nav_notification_dis),
                 new DialogHelper.DialogClickListener() {
                     @Override
                     public void onNegative(DialogInterface dialog, int which) {

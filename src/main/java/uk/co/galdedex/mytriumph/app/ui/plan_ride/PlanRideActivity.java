@@ -1483,7 +1483,7 @@ public class PlanRideActivity extends AppCompatActivity implements ItemClickList
 
     public void showNotificationDisabledDialog() {
         final DialogHelper dialogHelper = new DialogHelper();
-        dialogHelper.show2(this, getString(R.string.str_app_name_caps),
+        dialogHelper.show(this, getString(R.string.str_app_name_caps),
                 getString(R.string.str_nav_notification_dis),
                 new DialogHelper.DialogClickListener() {
                     @Override
