@@ -95,11 +95,11 @@ public class ReminderScheduler {
      * The Intent must match cancelAlarm and isAlarmSet exactly (component, action, category,
      * request code 100), or those can no longer find this alarm.
      */
-    private void setAlarm(String str, Calendar calendar) {
-        Logger.logInfo("Reminder", "setAlarm - " + str);
+    private void setAlarm(String alarmType, Calendar calendar) {
+        Logger.logInfo("Reminder", "setAlarm - " + alarmType);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context.getApplicationContext(), receiverFor(str));
-        intent.setAction(str);
+        Intent intent = new Intent(context.getApplicationContext(), receiverFor(alarmType));
+        intent.setAction(alarmType);
         intent.addCategory("android.intent.category.DEFAULT");
         // Type 0 is RTC_WAKEUP. 604800000 ms is 7 × 24 × 3600 × 1000, one week. A trigger time in
         // the past fires as soon as the alarm is set.
@@ -108,11 +108,11 @@ public class ReminderScheduler {
         Logger.logInfo("Reminder", "setAlarm - " + calendar.getTime());
     }
 
-    private void cancelAlarm(String str) {
-        Logger.logInfo("Reminder", "stopAlarm - " + str);
+    private void cancelAlarm(String alarmType) {
+        Logger.logInfo("Reminder", "stopAlarm - " + alarmType);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context.getApplicationContext(), receiverFor(str));
-        intent.setAction(str);
+        Intent intent = new Intent(context.getApplicationContext(), receiverFor(alarmType));
+        intent.setAction(alarmType);
         intent.addCategory("android.intent.category.DEFAULT");
         // Rebuilds the identical PendingIntent so AlarmManager can match and drop it.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -123,19 +123,19 @@ public class ReminderScheduler {
     }
 
     /** The OTP alarm goes to the OTP prompt, every other one to the emergency-contact prompt. */
-    private Class<?> receiverFor(String str) {
-        return str.equals("OTP_NOTIFICATION") ? OtpReminderReceiver.class : EmergencyReminderReceiver.class;
+    private Class<?> receiverFor(String alarmType) {
+        return alarmType.equals("OTP_NOTIFICATION") ? OtpReminderReceiver.class : EmergencyReminderReceiver.class;
     }
 
-    private boolean isAlarmSet(String str) {
-        Logger.logInfo("Reminder", "alarmType - " + str);
-        Intent intent = new Intent(context.getApplicationContext(), receiverFor(str));
-        intent.setAction(str);
+    private boolean isAlarmSet(String alarmType) {
+        Logger.logInfo("Reminder", "alarmType - " + alarmType);
+        Intent intent = new Intent(context.getApplicationContext(), receiverFor(alarmType));
+        intent.setAction(alarmType);
         intent.addCategory("android.intent.category.DEFAULT");
         // FLAG_NO_CREATE returns null instead of creating one, so this reports whether a matching
         // PendingIntent still exists.
-        boolean z = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_NO_CREATE) != null;
-        Logger.logInfo("MaximusReminder", "alarm [alarmType] is " + (z ? "" : "not") + " working...");
-        return z;
+        boolean alarmSet = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_NO_CREATE) != null;
+        Logger.logInfo("MaximusReminder", "alarm [alarmType] is " + (alarmSet ? "" : "not") + " working...");
+        return alarmSet;
     }
 }
