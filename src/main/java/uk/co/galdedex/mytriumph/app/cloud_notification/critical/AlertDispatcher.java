@@ -30,20 +30,20 @@ public class AlertDispatcher {
         switch (type)
         {
             case 0:
-                ForwardingAlertSender alertSender2;
+                ForwardingAlertSender incomingSender;
 
-                alertSender2 = new ForwardingAlertSender();
+                incomingSender = new ForwardingAlertSender();
                 // The delegate must be set before handle, or the forwarder has nothing to call.
-                alertSender2.setDelegate(new FirstResponseSender());
-                alertSender2.handle(alertData);
+                incomingSender.setDelegate(new FirstResponseSender());
+                incomingSender.handle(alertData);
 
                 break;
                case 1:
-                ForwardingAlertSender alertSender;
+                ForwardingAlertSender outgoingSender;
 
-                alertSender = new ForwardingAlertSender();
-                alertSender.setDelegate(new ServerAlertSender());
-                alertSender.handle(alertInfo);
+                outgoingSender = new ForwardingAlertSender();
+                outgoingSender.setDelegate(new ServerAlertSender());
+                outgoingSender.handle(alertInfo);
                 break;
         }
 
