@@ -165,7 +165,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
             @Override
             public void onClick(View v) {
 
-                final UserSession ptfg = SecurePrefs.getInstance().getUserProfile();
+                final UserSession profile = SecurePrefs.getInstance().getUserProfile();
                 validator = new ProfileManager();
 
                 validator.setListener(new ProfileManager.ProfileListener() {
@@ -176,7 +176,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                         loadingOverlay.hide();
                         // The profile is read before the request, so this checks the setup flag as
                         // it was at the moment of the click.
-                        if (!ptfg.isSetupCompleted())
+                        if (!profile.isSetupCompleted())
                             hostActivity.showOtpFragmentNoBundle();
                         else
                             hostActivity.navigateAfterLogin();
@@ -198,7 +198,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                     }
                 });
                 loadingOverlay.show(false);
-                String requestUrl="https://api.rideapp.example/coreapi-v4/api/vehicles/" + ptfg.vehicleId + "/active_device_mapping";
+                String requestUrl="https://api.rideapp.example/coreapi-v4/api/vehicles/" + profile.vehicleId + "/active_device_mapping";
                 validator.getDefaultVehicle(requestUrl);
             }
         });
@@ -300,22 +300,22 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                     return;
 
                 case GET_VALIDATE:
-                    UserSession ptgh = SecurePrefs.getInstance().getUserProfile();
+                    UserSession profile = SecurePrefs.getInstance().getUserProfile();
                     // A device_unit_id of -1, whether missing or non-numeric, means no CM is
                     // mapped, and the stored serial is then cleared to "".
                     long cm_device_unit_number = result.optLong("device_unit_id", -1);
 
                     if (cm_device_unit_number != -1) {
 
-                        ptgh.setCmRegistered(true);
+                        profile.setCmRegistered(true);
                         // The serial is the decimal text of the unit id, for example 12345 becomes
                         // "12345".
                         serialNumber = ("" + cm_device_unit_number).toString();
                     } else {
-                        ptgh.setCmRegistered(false);
+                        profile.setCmRegistered(false);
                         serialNumber = "";
                     }
-                    ptgh.setCmSerialNumber(serialNumber);
+                    profile.setCmSerialNumber(serialNumber);
 
                     String dm_device_unit_number = result.optString("display_module_unit_id", "");
                     // The DM flag follows the numeric parse, but the stored serial uses the raw
@@ -323,17 +323,17 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                     // "null"; the check further down excludes that case.
                     int dm = result.optInt("display_module_unit_id", -1);
                     if (dm != -1) {
-                        ptgh.setDmRegistered(true);
+                        profile.setDmRegistered(true);
                     } else {
-                        ptgh.setDmRegistered(false);
+                        profile.setDmRegistered(false);
                     }
-                    ptgh.setDmSerialNumber(dm_device_unit_number);
+                    profile.setDmSerialNumber(dm_device_unit_number);
 
                     try {
                         // getBoolean throws when virtual_cm is absent, and the stored virtual-CM
                         // value is then left unchanged.
                         boolean virtual_cm = result.getBoolean("virtual_cm");
-                        ptgh.setVirtualCm(virtual_cm);
+                        profile.setVirtualCm(virtual_cm);
                         Logger.logInfo("virtual_cm", "" + result.getBoolean("virtual_cm"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -341,14 +341,14 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
 
                     // The profile is saved before the Bluetooth check, so the mapping stays stored
                     // even when the error is shown.
-                    SecurePrefs.getInstance().saveUserProfile(ptgh);
+                    SecurePrefs.getInstance().saveUserProfile(profile);
                     loadingOverlay.hide();
-                    if (ptgh.isCmRegistered()) {
+                    if (profile.isCmRegistered()) {
                         showPaired();
                     }
 
-                    Logger.logVerbose("CMRegistrationFrag", "Registered CM Number --> " + ptgh.getCmSerialNumber());
-                    Logger.logVerbose("CMRegistrationFrag", "Registered DM Number --> " + ptgh.getDmSerialNumber());
+                    Logger.logVerbose("CMRegistrationFrag", "Registered CM Number --> " + profile.getCmSerialNumber());
+                    Logger.logVerbose("CMRegistrationFrag", "Registered DM Number --> " + profile.getDmSerialNumber());
 
                     if (dm_device_unit_number != null && !dm_device_unit_number.isEmpty() && !dm_device_unit_number.equalsIgnoreCase("null")) {
                         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -394,14 +394,14 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                     errorIcon.setVisibility(View.VISIBLE);
                     hideErrorDelayed();
 
-                    UserSession ptgh = SecurePrefs.getInstance().getUserProfile();
-                    if (ptgh != null) {
-                        ptgh.setCmRegistered(false);
-                        ptgh.setCmSerialNumber("");
+                    UserSession profile = SecurePrefs.getInstance().getUserProfile();
+                    if (profile != null) {
+                        profile.setCmRegistered(false);
+                        profile.setCmSerialNumber("");
 
-                        ptgh.setDmRegistered(false);
-                        ptgh.setDmSerialNumber("");
-                        SecurePrefs.getInstance().saveUserProfile(ptgh);
+                        profile.setDmRegistered(false);
+                        profile.setDmSerialNumber("");
+                        SecurePrefs.getInstance().saveUserProfile(profile);
                     }
                     break;
 
@@ -419,15 +419,15 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
                     errorIcon.setVisibility(View.VISIBLE);
                     hideErrorDelayed();
 
-                    UserSession ptgh2 = SecurePrefs.getInstance().getUserProfile();
-                    if (ptgh2 != null) {
+                    UserSession mappingProfile = SecurePrefs.getInstance().getUserProfile();
+                    if (mappingProfile != null) {
 
-                        ptgh2.setCmRegistered(false);
-                        ptgh2.setCmSerialNumber("");
+                        mappingProfile.setCmRegistered(false);
+                        mappingProfile.setCmSerialNumber("");
 
-                        ptgh2.setDmRegistered(false);
-                        ptgh2.setDmSerialNumber("");
-                        SecurePrefs.getInstance().saveUserProfile(ptgh2);
+                        mappingProfile.setDmRegistered(false);
+                        mappingProfile.setDmSerialNumber("");
+                        SecurePrefs.getInstance().saveUserProfile(mappingProfile);
                     }
                     break;
 

@@ -31,7 +31,7 @@ public class RideRepository {
     private s<ApiResult<RideDetailsEntity>> apiResponseLiveData;
     private s<RideDetailsEntity> rideLiveData;
     private MeldaNiaRoomDataBase database;
-    private UserSession rideTracker;
+    private UserSession userSession;
     private long rideId;
 
     public RideRepository(Application application) {
@@ -39,7 +39,7 @@ public class RideRepository {
         database = MeldaNiaRoomDataBase.getInstance(application);
         this.apiResponseLiveData = new s<>();
         this.rideLiveData = new s<>();
-        rideTracker = SecurePrefs.getInstance().getUserProfile();
+        userSession = SecurePrefs.getInstance().getUserProfile();
     }
 
     /**
@@ -86,7 +86,7 @@ public class RideRepository {
         final a.q.e_2<Integer, RideDetailsEntity> ridesPagedListBuilder =
                 new a.q.e_2<Integer, RideDetailsEntity>(
                         createRideDataSourceFactory(), 50);
-        ridesPagedListBuilder.a(new RideDetailsBoundaryCallback(rideTracker.bikerId, application));
+        ridesPagedListBuilder.a(new RideDetailsBoundaryCallback(userSession.bikerId, application));
         return ridesPagedListBuilder.a();
     }
 
@@ -200,9 +200,9 @@ public class RideRepository {
                     // saved into the stored user profile; if several match, the last one wins.
                     if (rideObj.getBiker_status() == BikeConstants.VALUE_SIX.intValue()) {
                         // keep this ride's id in the saved user profile
-                        UserSession trip = SecurePrefs.getInstance().getUserProfile();
-                        trip.setRideId((int) rideObj.getRide_id());
-                        SecurePrefs.getInstance().saveUserProfile(trip);
+                        UserSession userSession = SecurePrefs.getInstance().getUserProfile();
+                        userSession.setRideId((int) rideObj.getRide_id());
+                        SecurePrefs.getInstance().saveUserProfile(userSession);
                     }
                     rideList.add(rideObj);
                 }

@@ -217,11 +217,11 @@ public class OfflineRideStore {
      * Does nothing when there is no user session. The id is narrowed to int for the session.
      */
     public void setTrackedRideId(long rideId) {
-        UserSession activeRide = SecurePrefs.getInstance().getUserSession();
+        UserSession userSession = SecurePrefs.getInstance().getUserSession();
 
-        if (activeRide != null) {
-            activeRide.setRideId((int) rideId);
-            SecurePrefs.getInstance().saveUserProfile(activeRide);
+        if (userSession != null) {
+            userSession.setRideId((int) rideId);
+            SecurePrefs.getInstance().saveUserProfile(userSession);
         }
     }
 

@@ -42,7 +42,7 @@ public class UploadLogFileService extends JobService {
     /**
      * Read once, when the service object is created, and not reread for each job.
      */
-    UserSession uploadHelper = SecurePrefs.getInstance().getUserSession();
+    UserSession userSession = SecurePrefs.getInstance().getUserSession();
     StorageReference storageRef;
     UploadTask uploadTask = null;
     boolean uploadFailed = false;
@@ -199,8 +199,8 @@ public class UploadLogFileService extends JobService {
             storageRef = storage.getReferenceFromUrl("gs://log-uploads.example").child(logPath());
             uploadTask = storageRef.putStream(stream);
         }
-        if(uploadHelper!= null){
-            uploadHelper.prepareUpload();
+        if(userSession!= null){
+            userSession.prepareUpload();
             if (downloadUri != null) {
                 Logger.logDebug(logTag, "uploadTask"+navengineLog.getName());
             }
@@ -218,7 +218,7 @@ public class UploadLogFileService extends JobService {
 
                         // Stores the resumable session URI through the user session.
                         Uri sessionUri = uploadTask.getSnapshot().getUploadSessionUri();
-                        uploadHelper.setUploadSessionUri(sessionUri);
+                        userSession.setUploadSessionUri(sessionUri);
                         uploadFailed = true;
                     }
                 });
@@ -254,7 +254,7 @@ public class UploadLogFileService extends JobService {
                         // The session URI is passed on only once for each instance of the service.
                         if (downloadUri != null && !downloadUriSet) {
                             downloadUriSet = true;
-                            uploadHelper.setUploadSessionUri(downloadUri);
+                            userSession.setUploadSessionUri(downloadUri);
 
                         }
                     }

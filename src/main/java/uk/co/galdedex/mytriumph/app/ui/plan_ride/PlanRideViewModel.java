@@ -55,7 +55,7 @@ public class PlanRideViewModel extends ViewModel {
     private Application application;
     RideManager localRideStore;
 
-    UserSession journeyManager = null;
+    UserSession userSession = null;
     JourneyManager rideHelper = null;
     private BikeRepository rideRepo;
     private Context context = null;
@@ -64,7 +64,7 @@ public class PlanRideViewModel extends ViewModel {
     RideRepository2 repository;
 
     public PlanRideViewModel() {
-        journeyManager = SecurePrefs.getInstance().getUserProfile();
+        userSession = SecurePrefs.getInstance().getUserProfile();
     }
 
     public void initialise(Context context, Application application) {
@@ -144,12 +144,12 @@ public class PlanRideViewModel extends ViewModel {
             localRideStore.queueRideStart(ride, journeyId, journeyCoordinates);
             // Reloads the profile from SecurePrefs before setting the ride id, so the saved copy
             // carries the latest stored fields; the id is cast from long to int.
-            journeyManager = SecurePrefs.getInstance().getUserProfile();
+            userSession = SecurePrefs.getInstance().getUserProfile();
 
-            journeyManager.setRideId((int) ride.getRide_id());
+            userSession.setRideId((int) ride.getRide_id());
 
             // Persist user profile
-            SecurePrefs.getInstance().saveUserProfile(journeyManager);
+            SecurePrefs.getInstance().saveUserProfile(userSession);
         }
     }
 
