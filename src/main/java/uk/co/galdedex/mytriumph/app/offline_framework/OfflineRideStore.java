@@ -28,8 +28,8 @@ public class OfflineRideStore {
 
     Context context;
 
-    public OfflineRideStore(Context context2) {
-        this.context = context2;
+    public OfflineRideStore(Context context) {
+        this.context = context;
     }
 
     private RequestQueueDao getRequestQueueDao() {
