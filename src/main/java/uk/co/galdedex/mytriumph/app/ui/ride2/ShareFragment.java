@@ -58,7 +58,7 @@ import uk.co.galdedex.mytriumph.rideplanner.RideDataRepository;
 public class ShareFragment extends BaseFragment implements ShareTargetAdapter.OnShareTargetClickListener {
 
     private RideGraphViewModel viewModel;
-    private TextView titleView3;
+    private TextView rideTitleView;
     private TextView distanceView;
     private TextView labelUnit;
     private TextView topSpeedView;
@@ -121,7 +121,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
         // the activity's layout.
         shareButton = getActivity().findViewById(R.id.btnShare);
         shareLayout = getActivity().findViewById(R.id.lLayoutShareScreen);
-        titleView3 = getActivity().findViewById(R.id.txtShareTitleRide);
+        rideTitleView = getActivity().findViewById(R.id.txtShareTitleRide);
 
         TextView labelDistance = getActivity().findViewById(R.id.txtShareTitleDistance);
         distanceView = getActivity().findViewById(R.id.txtShareRideDistance);
@@ -292,7 +292,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
                     // was typed.
                     rideStats.setTitle(stringApiResult.body);
                     titleEdit.setText(rideStats.getTitle());
-                    titleView3.setText(rideStats.getTitle());
+                    rideTitleView.setText(rideStats.getTitle());
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
                     break;
@@ -340,7 +340,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
             topSpeedView.setText("00");
         }
         if (ride.getTitle() != null) {
-            titleView3.setText(ride.getTitle());
+            rideTitleView.setText(ride.getTitle());
         }
     }
 
