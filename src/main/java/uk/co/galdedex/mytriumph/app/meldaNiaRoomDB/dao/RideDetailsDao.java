@@ -33,9 +33,9 @@ public interface RideDetailsDao {
     public void insert(RideDetailsEntity code);
 
     /**
-     * Looks up a ride by its position, not by its id.
+     * Looks up a ride by its biker_status, not by its id.
      */
-    RideDetailsEntity getRideAt(int index);
+    RideDetailsEntity getRideAt(int bikerStatus);
     
     public void deleteRide(long rideId);
 

@@ -420,13 +420,13 @@ public final class RideDetailsDaoImpl implements RideDetailsDao {
     }
 
     @Override
-    public RideDetailsEntity getRideAt(final int status) {
+    public RideDetailsEntity getRideAt(final int bikerStatus) {
         // biker_status is not unique in this query and there is no ORDER BY. When several rows
         // match, which one comes first is up to SQLite.
         final String _sql = "SELECT * from rides where biker_status =?";
         final androidx.room.m _statement = androidx.room.m.b(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, status);
+        _statement.bindLong(_argIndex, bikerStatus);
         __db.b();
         // The cursor is opened before the try, so the finally block only runs once a cursor
         // exists.
