@@ -50,6 +50,7 @@ import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideDetailsEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.RideMemebersEntity;
 import uk.co.galdedex.mytriumph.app.meldaNiaRoomDB.entity.WaypointsEntity;
 import uk.co.galdedex.mytriumph.app.ui.ride.RideRouteViewModel;
+import uk.co.galdedex.mytriumph.common.constants.BikerStatus;
 import uk.co.galdedex.mytriumph.fragments.BaseFragment;
 import uk.co.galdedex.mytriumph.settings.BikeConstants;
 
@@ -147,7 +148,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
 
             this.closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    RideMyGangFragment.this.bottomInfo.setVisibility(8);
+                    RideMyGangFragment.this.bottomInfo.setVisibility(View.GONE);
                 }
             });
         }
@@ -277,7 +278,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
                 // Other riders who have status 6 get the biker icon and are registered for clicks.
                 // The current rider gets the rider_admin icon and is never registered. Riders who
                 // match neither branch get no marker.
-                if (currentBiker.getStatus() == 6 && currentRiderId != currentBiker.getBikerId()) {
+                if (currentBiker.getStatus() == BikerStatus.STARTED.intValue() && currentRiderId != currentBiker.getBikerId()) {
                     MarkerOptions options = (new MarkerOptions()).position(new LatLng(currentBiker.getLatitude(), currentBiker.getLongitude()));
                     options = options.icon(BitmapDescriptorFactory.fromResource(R.drawable.biker_locartion));
                     Marker marker = map.addMarker(options);

@@ -89,7 +89,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setSound(SOUND)
                 .setContentIntent(InvitationPendingIntent)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setChannelId("com.quaterio.meldania")
                 .setContentText((CharSequence) text);
 
@@ -190,7 +190,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setSound(SOUND)
                 .setContentIntent(checkBatteryPendingIntent)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setChannelId("com.quaterio.meldania")
                 .setContentText((CharSequence) text);
 
@@ -246,7 +246,7 @@ public class NotificationHelper {
                 .setAutoCancel(false)
                 .setSound(SOUND)
                 .setContentIntent(TheftPendingIntent)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setChannelId("com.quaterio.meldania")
                 .setContentText((CharSequence) text);
 
@@ -361,7 +361,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setSound(SOUND)
                 .setContentIntent(DefaultPendingIntent)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setChannelId("com.quaterio.meldania")
                 .setContentText((CharSequence) text);
 

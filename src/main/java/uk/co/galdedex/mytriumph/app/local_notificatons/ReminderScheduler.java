@@ -31,12 +31,10 @@ public class ReminderScheduler {
         Calendar calendar = Calendar.getInstance();
         // The two checks test the same thing: the calendar's instant against the present.
         if (calendar.getTimeInMillis() < System.currentTimeMillis() || calendar.before(new GregorianCalendar())) {
-            // Calendar fields 7, 11, 12 and 13 are DAY_OF_WEEK, HOUR_OF_DAY, MINUTE and SECOND.
-            // Value 1 for DAY_OF_WEEK is SUNDAY.
-            calendar.set(7, 1);
-            calendar.set(11, 10);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            calendar.set(Calendar.HOUR_OF_DAY, 10);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
         }
         return calendar;
     }
@@ -101,9 +99,9 @@ public class ReminderScheduler {
         Intent intent = new Intent(context.getApplicationContext(), receiverFor(alarmType));
         intent.setAction(alarmType);
         intent.addCategory("android.intent.category.DEFAULT");
-        // Type 0 is RTC_WAKEUP. 604800000 ms is 7 × 24 × 3600 × 1000, one week. A trigger time in
+        // 604800000 ms is 7 × 24 × 3600 × 1000, one week. A trigger time in
         // the past fires as soon as the alarm is set.
-        alarmManager.setRepeating(0, calendar.getTimeInMillis(), 604800000L,
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800000L,
                 PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         Logger.logInfo("Reminder", "setAlarm - " + calendar.getTime());
     }

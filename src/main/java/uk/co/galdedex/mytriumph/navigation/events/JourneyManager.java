@@ -308,7 +308,7 @@ public class JourneyManager {
         rideStateHandler.getHeadingUpdater().reset();
         rideStateHandler.getIntermediateHandler().reset();
         if(preferences!= null) {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("audio", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("audio", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
         }

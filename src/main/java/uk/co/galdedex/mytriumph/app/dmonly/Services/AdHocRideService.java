@@ -89,7 +89,7 @@ public class AdHocRideService extends Service implements LocationTracker.Locatio
             if (null == notification) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), "com.quaterio.meldania");
                 builder.setContentTitle(getString(R.string.str_app_name_caps)).setContentText(message).setSmallIcon(R.drawable.ic_launcher)
-                        .setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setPriority(0);
+                        .setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 notification = builder.build();
             }
 

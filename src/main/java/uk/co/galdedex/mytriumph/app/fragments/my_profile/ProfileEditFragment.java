@@ -1,5 +1,6 @@
 package uk.co.galdedex.mytriumph.app.fragments.my_profile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -554,9 +555,9 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 3 is the phone verification screen and -1 is RESULT_OK. Only a reported
+        // Request 3 is the phone verification screen. Only a reported
         // verification overwrites the stored phone.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             if (userProfile != null && data != null) {
                 boolean verified = data.getBooleanExtra("otp_status", false);
                 if (verified) {
@@ -569,9 +570,9 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
                     phoneField.setText(userProfile.getPhoneNumber());
                 }
             }
-        } else if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == -1) {
+        } else if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             CropImage.activity(CropImage.getPickImageResultUri(context, data)).setAspectRatio(1, 1).start(getActivity());
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             onUpdate(new ContactPicker(context, activity).readContact(data));
         } else if (requestCode == 5 && resultCode == 7) {
             // Request 5 returns the make ("company") from the list started in the make click
