@@ -191,7 +191,7 @@ public class CommunicationService extends Service {
                 // This channel id must match the one created above and in updateNotification.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), "com.quaterio.meldania");
                 builder.setContentTitle(getString(R.string.str_app_name_caps));
-                builder.setContentText((CharSequence) message);
+                builder.setContentText(message);
                 builder.setSmallIcon(R.drawable.ic_launcher);
                 builder.setWhen(System.currentTimeMillis());
                 builder.setContentIntent(pendingIntent);

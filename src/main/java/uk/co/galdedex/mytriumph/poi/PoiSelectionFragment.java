@@ -601,7 +601,7 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
 
             // The tag is set only when none exists, so a tag already on the marker is kept.
             if (marker.getTag() == null)
-                marker.setTag((Object) "valid");
+                marker.setTag("valid");
             // The rendered marker is stored on the item, so later clicks can reach it through
             // getMarker. Until the item is rendered, getMarker can return null.
             item.setMarker(marker);

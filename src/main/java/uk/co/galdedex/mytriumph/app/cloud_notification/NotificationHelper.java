@@ -91,7 +91,7 @@ public class NotificationHelper {
                 .setContentIntent(InvitationPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setChannelId("com.quaterio.meldania")
-                .setContentText((CharSequence) text);
+                .setContentText(text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(text);
@@ -192,7 +192,7 @@ public class NotificationHelper {
                 .setContentIntent(checkBatteryPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setChannelId("com.quaterio.meldania")
-                .setContentText((CharSequence) text);
+                .setContentText(text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(text);
@@ -248,7 +248,7 @@ public class NotificationHelper {
                 .setContentIntent(TheftPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setChannelId("com.quaterio.meldania")
-                .setContentText((CharSequence) text);
+                .setContentText(text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(text);
@@ -363,7 +363,7 @@ public class NotificationHelper {
                 .setContentIntent(DefaultPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setChannelId("com.quaterio.meldania")
-                .setContentText((CharSequence) text);
+                .setContentText(text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(text);

@@ -824,9 +824,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 // Route 0 receives the value size and every other route receives its own index, so
                 // the first route gets the largest of these values.
                 if (i == 0) {
-                    polyline.setZIndex((float) polylineOptions.size());
+                    polyline.setZIndex(polylineOptions.size());
                 } else {
-                    polyline.setZIndex((float) i);
+                    polyline.setZIndex(i);
                 }
                 // The route index is stored on each polyline so the click handler can match the
                 // clicked line back to its position.
@@ -878,7 +878,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     @Override
     public void onPolylineClick(Polyline polyline) {
             int polyId = (int)polyline.getTag();
-            polyline.setZIndex((float) (polylines.size() - 1));
+            polyline.setZIndex(polylines.size() - 1);
             polyline.setColor(getResources().getColor(R.color.bg_rp_polyline));
             try {
                 // Every route except the clicked one is reset to 0 and the default colour. The
@@ -888,7 +888,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                         polylines.get(i).setZIndex(0f);
                         polylines.get(i).setColor(getResources().getColor(R.color.ic_achiv_fill_color));
                     } else {
-                        polyline.setZIndex((float) (polylines.size() - 1));
+                        polyline.setZIndex(polylines.size() - 1);
                         if(polylineSelectListener != null) {
                             polylineSelectListener.onPolylineSelected(i);
                         }
@@ -915,7 +915,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         GeoPoint point = routeInfo.getLocation();
         LatLng latLng = new LatLng(point.getLatitude(), point.getLongitude());
         Marker marker = this.googleMap.addMarker(createRouteMarker(latLng, routeInfo, String.valueOf(routeItemIndex)));
-        marker.setTag((Object) routeInfo.getCategory());
+        marker.setTag(routeInfo.getCategory());
 
         RideValueSink sink = new RideValueSink();
         sink.acceptId(routeInfo.getCategory());
@@ -1427,7 +1427,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             super.onClusterItemRendered(item, marker);
             // A marker with no tag yet receives "valid". Markers that already carry a tag keep it.
             if (marker.getTag() == null) {
-                marker.setTag((Object) "valid");
+                marker.setTag("valid");
             }
             item.setMarker(marker);
         }
