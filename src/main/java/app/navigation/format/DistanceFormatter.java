@@ -7,18 +7,15 @@ public class DistanceFormatter {
 
         // Exactly 1000 prints "1.0 km", not "1000.0 m".
         if (distance == 1000) {
-            String message = (distance / 1000) + (!isLongString ? " km" : " kilometer");
-            return message;
+            return (distance / 1000) + (!isLongString ? " km" : " kilometer");
         }
         else if (distance > 1000) {
             double distanceInKilometers = distance / 1000;
             // Uses the default locale, so the decimal separator may be a comma.
-            String message = String.format("%.1f", distanceInKilometers) + (!isLongString ? " km" : " kilometer");
-            return message;
+            return String.format("%.1f", distanceInKilometers) + (!isLongString ? " km" : " kilometer");
         }
         else if (distance >= 0 && distance <= 1000) {
-            String meters = distance + (!isLongString ? " m" : " meter");
-            return meters;
+            return distance + (!isLongString ? " m" : " meter");
         }
 
         // Negative and NaN distances give an empty string.

@@ -27,8 +27,7 @@ public class ImageCache extends a.e.e_2<String, Bitmap> implements ImageLoader.I
     public static int calculateCacheSize() {
 
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        final int cacheSize = maxMemory / 8;
-        return cacheSize;
+        return maxMemory / 8;
     }
 
     @Override

@@ -23,8 +23,7 @@ public class PlacesAdapter extends ArrayAdapter<String> implements Filterable {
         // The place id is appended as given, without URL encoding, so it must already be usable as
         // a query value. The key always comes last.
         String arguments = "?" + PLACEID + "&sensor=false&" + KEY;
-        String url = PLACES_API_BASE + arguments;
-        return url;
+        return PLACES_API_BASE + arguments;
     }
 
     protected PlacesAdapter() {

@@ -184,8 +184,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
     private Date parseRideDate(String value) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         format.setTimeZone(TimeZone.getTimeZone("IST"));
-        Date date = format.parse(value);
-        return date;
+        return format.parse(value);
     }
 
 
@@ -352,8 +351,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
         // The marker is built from a fresh LatLng copied from the position's fields, not from the
         // passed object itself.
         LatLng markerPosition = new LatLng(position.latitude, position.longitude);
-        MarkerOptions options = (new MarkerOptions()).position(markerPosition).title(waypoint.getName()).icon(icon);
-        return options;
+        return (new MarkerOptions()).position(markerPosition).title(waypoint.getName()).icon(icon);
     }
 
     public MarkerOptions createLabeledMarker(LatLng position, WaypointsEntity waypoint, String label) {
@@ -393,8 +391,7 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
 
         canvas1.drawText(label, x, y, paint);
         new ArrayList<>();
-        MarkerOptions options = (new MarkerOptions()).position(position).title(waypoint.getName()).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).visible(true);
-        return options;
+        return (new MarkerOptions()).position(position).title(waypoint.getName()).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).visible(true);
     }
 
     public void addMarkerWithIcon(LatLng position, Bitmap icon) {

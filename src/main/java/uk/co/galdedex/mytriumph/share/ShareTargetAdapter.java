@@ -56,8 +56,7 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
     public ShareTargetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root layout params from the item layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_view, null);
-        ShareTargetViewHolder stvh = new ShareTargetViewHolder(view);
-        return stvh;
+        return new ShareTargetViewHolder(view);
     }
 
     public class ShareTargetViewHolder extends RecyclerView.ViewHolder {

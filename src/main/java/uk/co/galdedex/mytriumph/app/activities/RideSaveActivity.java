@@ -1235,8 +1235,7 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
                         Math.cos(Math.toRadians(latStart)) * Math.cos(Math.toRadians(latEnd)) *
                                 Math.sin(lon1 / 2) * Math.sin(lon1 / 2);
         final double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        final float distance = (float)(R * c * 1000);
-        return distance;
+        return (float)(R * c * 1000);
     }
     /**
      * Sums the legs of the first route only, in metres, then truncates to km, e.g. 12 345 + 8 700

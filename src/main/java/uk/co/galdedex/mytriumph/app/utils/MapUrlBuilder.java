@@ -35,7 +35,6 @@ public class MapUrlBuilder {
         // The polyline is appended as given, with no URL encoding of its characters.
         String route = "&path=color:0x0062C8|weight:4|enc:" + eoncoddedPolyLine;
         String key = "&key=" + BikeConstants.primaryApiKey;
-        String url = paramas + route + key;
-        return url;
+        return paramas + route + key;
     }
 }

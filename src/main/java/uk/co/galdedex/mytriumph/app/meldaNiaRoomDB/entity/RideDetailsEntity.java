@@ -1119,8 +1119,7 @@ public class RideDetailsEntity implements Serializable {
         }
 
         try {
-            String unzipped = RideDetailsEntity.unZip(tbtRouteCompressed);
-            return unzipped;
+            return RideDetailsEntity.unZip(tbtRouteCompressed);
         } catch (Exception e) {
             return null;
         }
@@ -1169,8 +1168,7 @@ public class RideDetailsEntity implements Serializable {
         }
 
         try {
-            String unzipped = RideDetailsEntity.unZip(routeCompressed);
-            return unzipped;
+            return RideDetailsEntity.unZip(routeCompressed);
         } catch (Exception e) {
             return null;
         }

@@ -55,8 +55,7 @@ public class RideRouteViewModel extends AndroidViewModel {
             if (ride != null) {
                 Gson gson = new Gson();
                 Source startLocation = gson.fromJson(ride.getStart_location(), Source.class);
-                LatLng ll = new LatLng(startLocation.getLatitude(), startLocation.getLongitude());
-                return ll;
+                return new LatLng(startLocation.getLatitude(), startLocation.getLongitude());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,8 +159,7 @@ public class RideRouteViewModel extends AndroidViewModel {
             if (ride != null) {
                 Gson gson = new Gson();
                 Destination endLocation = gson.fromJson(ride.getEnd_location(), Destination.class);
-                LatLng ll = new LatLng(endLocation.getLatitude(), endLocation.getLongitude());
-                return ll;
+                return new LatLng(endLocation.getLatitude(), endLocation.getLongitude());
             }
         } catch (Exception e) {
             e.printStackTrace();

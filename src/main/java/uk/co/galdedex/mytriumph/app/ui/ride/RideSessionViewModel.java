@@ -115,15 +115,13 @@ public class RideSessionViewModel extends AndroidViewModel {
     private String getCurrentDate() {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(d);
-        return date;
+        return sdf.format(d);
     }
 
     private String getCurrentYear() {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        String date = sdf.format(d);
-        return date;
+        return sdf.format(d);
     }
 
     private String getCurrentTimestamp() {
@@ -211,8 +209,7 @@ public class RideSessionViewModel extends AndroidViewModel {
     }
 
     public LiveData<RideDetailsEntity> getRidesBetween(long earliest, long latest) {
-        LiveData<RideDetailsEntity> rides = repository.loadRide(earliest, latest);
-        return rides;
+        return repository.loadRide(earliest, latest);
     }
 
     /**

@@ -146,8 +146,7 @@ public class RideSummaryViewModel extends AndroidViewModel {
             if (ride != null) {
                 Gson gson = new Gson();
                 Source startLocation = gson.fromJson(ride.getStart_location(), Source.class);
-                LatLng ll = new LatLng(startLocation.getLatitude(), startLocation.getLongitude());
-                return ll;
+                return new LatLng(startLocation.getLatitude(), startLocation.getLongitude());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,8 +198,7 @@ public class RideSummaryViewModel extends AndroidViewModel {
             if (ride != null) {
                 Gson gson = new Gson();
                 Destination endLocation = gson.fromJson(ride.getEnd_location(), Destination.class);
-                LatLng ll = new LatLng(endLocation.getLatitude(), endLocation.getLongitude());
-                return ll;
+                return new LatLng(endLocation.getLatitude(), endLocation.getLongitude());
             }
         } catch (Exception e) {
             e.printStackTrace();

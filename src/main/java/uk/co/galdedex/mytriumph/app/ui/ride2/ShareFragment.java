@@ -88,8 +88,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.share_frag, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.share_frag, container, false);
     }
 
     @Override
