@@ -417,30 +417,30 @@ public class RideSaveActivity extends AppCompatActivity implements CropImageView
     }
 
     void bindViews() {
-        backButton = (ImageView) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setContentDescription("back");
 
-        TextView bikerName = (TextView) findViewById(R.id.biker_name);
-        startDateButton = (ImageButton) findViewById(R.id.button_start_date);
-        endDateButton = (ImageButton) findViewById(R.id.button_end_date);
-        rideTitleInput = (EditText) findViewById(R.id.ride_title);
-        startDateText = (TextView) findViewById(R.id.tv_start_date);
-        rideStartStopText = (TextView) findViewById(R.id.tv_ride_start_stop);
-        saveButton = (Button) findViewById(R.id.button_save_details);
-        rideIconView = (ImageView)findViewById(R.id.iv_ride);
-        waypointsText = (TextView) findViewById(R.id.tv_ride_waypoints);
-        bikerPicView = (ImageView) findViewById(R.id.biker_pic);
-        stopCountText = (TextView) findViewById(R.id.tv_ride_stop_count);
+        TextView bikerName = findViewById(R.id.biker_name);
+        startDateButton = findViewById(R.id.button_start_date);
+        endDateButton = findViewById(R.id.button_end_date);
+        rideTitleInput = findViewById(R.id.ride_title);
+        startDateText = findViewById(R.id.tv_start_date);
+        rideStartStopText = findViewById(R.id.tv_ride_start_stop);
+        saveButton = findViewById(R.id.button_save_details);
+        rideIconView = findViewById(R.id.iv_ride);
+        waypointsText = findViewById(R.id.tv_ride_waypoints);
+        bikerPicView = findViewById(R.id.biker_pic);
+        stopCountText = findViewById(R.id.tv_ride_stop_count);
         stopCountText.setVisibility(View.INVISIBLE);
-        ridePicView = (ImageView) findViewById(R.id.ride_display_pic);
-        endDateText = (TextView) findViewById(R.id.tv_end_date);
-        CropImageView cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        ridePicView = findViewById(R.id.ride_display_pic);
+        endDateText = findViewById(R.id.tv_end_date);
+        CropImageView cropImageView = findViewById(R.id.cropImageView);
 
         publicRideSwitch = findViewById(R.id.sw_make_ride_public);
-        startDateLayout = (RelativeLayout)findViewById(R.id.lyt_start_Date);
-        endDateLayout = (RelativeLayout) findViewById(R.id.lyt_end_Date);
-        startDateButtonLayout = (RelativeLayout)findViewById(R.id.lay_button_start_date);
-        endDateButtonLayout = (RelativeLayout) findViewById(R.id.lay_button_end_date);
+        startDateLayout = findViewById(R.id.lyt_start_Date);
+        endDateLayout = findViewById(R.id.lyt_end_Date);
+        startDateButtonLayout = findViewById(R.id.lay_button_start_date);
+        endDateButtonLayout = findViewById(R.id.lay_button_end_date);
         Calendar  c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);

@@ -25,7 +25,7 @@ public class TnCActivity extends AppCompatActivity
 		String message = getResources().getString(R.string.str_network_connection_seems_off);
 		// The snackbar is anchored on the R.id.fab view, so the legal layout must contain that id.
 		Snackbar snackbar = Snackbar.make(findViewById(R.id.fab), message, Snackbar.LENGTH_LONG);
-		TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+		TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
 		snackbar.show();
 	}
 	@Override
@@ -33,7 +33,7 @@ public class TnCActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_legal);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		ActionBar ActionBar2 = getSupportActionBar();
@@ -43,7 +43,7 @@ public class TnCActivity extends AppCompatActivity
 		ActionBar2.setHomeAsUpIndicator(R.drawable.ic_back_arrow_white);
 
 		findViewById(R.id.img_actionbar_logo).setVisibility(View.INVISIBLE);
-		TextView tv = (TextView) findViewById(R.id.tv_actionbar_title);
+		TextView tv = findViewById(R.id.tv_actionbar_title);
 		tv.setVisibility(View.VISIBLE);
 		String url = getIntent().getStringExtra("URL");
 		String urlType = getIntent().getStringExtra("URLType");
@@ -64,7 +64,7 @@ public class TnCActivity extends AppCompatActivity
 		}
 		else
 		{
-			WebView mWebView = (WebView) findViewById(R.id.web_legal);
+			WebView mWebView = findViewById(R.id.web_legal);
 			// JavaScript is enabled for the loaded page, and the view is scaled to fit its width.
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.getSettings().setUseWideViewPort(true);

@@ -51,11 +51,11 @@ public class TutorialIfoActivity extends AppCompatActivity implements FragmentLa
 	private void bindViews()
 	{
 		ActionBar ab = getActionBar();
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-		skipButton = (Button) findViewById(R.id.btn_skip);
-		doneButton = (Button) findViewById(R.id.btn_done);
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_tutorial);
+		viewPager = findViewById(R.id.view_pager);
+		dotsLayout = findViewById(R.id.layoutDots);
+		skipButton = findViewById(R.id.btn_skip);
+		doneButton = findViewById(R.id.btn_done);
+		final Toolbar toolbar = findViewById(R.id.toolbar_tutorial);
 		titleView = findViewById(R.id.tv_actionbar_tutorial_title);
 
 		// Titles are indexed by page, so they must stay in the same order and count as the layouts

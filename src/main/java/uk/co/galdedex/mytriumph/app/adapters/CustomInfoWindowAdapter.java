@@ -36,8 +36,8 @@ public class CustomInfoWindowAdapter implements com.google.android.gms.maps.Goog
 
     @Override
     public View getInfoContents(com.google.android.gms.maps.model.Marker f) {
-        TextView tvCityName = (TextView) view.findViewById(R.id.tv_city_name);
-        ImageView markerIcon = (ImageView) view.findViewById(R.id.icon_of_marker);
+        TextView tvCityName = view.findViewById(R.id.tv_city_name);
+        ImageView markerIcon = view.findViewById(R.id.icon_of_marker);
 
 
         markerIcon.setVisibility(View.VISIBLE);

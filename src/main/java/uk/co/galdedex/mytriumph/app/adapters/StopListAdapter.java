@@ -190,11 +190,11 @@ public class StopListAdapter extends RecyclerView.Adapter<StopListAdapter.StopVi
 
         public StopViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.txtTitle);
+            titleView = view.findViewById(R.id.txtTitle);
             iconView = view.findViewById(R.id.imageView);
 
             deleteButton = view.findViewById(R.id.btn_planride_deletestops);
-            deleteLayout = (RelativeLayout) view.findViewById(R.id.rl_planride_deletestops);
+            deleteLayout = view.findViewById(R.id.rl_planride_deletestops);
 
             RelativeLayout listItemParent = view.findViewById(R.id.lyt_list_item_parent);
             // Runs once per holder created and overwrites the adapter's single markerHelper each

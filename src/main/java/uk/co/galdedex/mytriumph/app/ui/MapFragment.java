@@ -157,7 +157,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             profileViewModel = new ProfileViewModel(getActivity().getApplication());
             profileViewModel.getProfile();
             adjustRecenterView = rootView.findViewById(R.id.view_adjust_recenter);
-            RelativeLayout ride_main = (RelativeLayout) rootView.findViewById(R.id.lyt_container);
+            RelativeLayout ride_main = rootView.findViewById(R.id.lyt_container);
 
             // This must come after w3wButton is looked up, since it sets that view's image.
             updateW3wButton();

@@ -655,31 +655,31 @@ public class AlertDialogFragment extends DialogFragment implements AlertCallback
      */
     public void bindViews() {
 
-        senderLayout = (RelativeLayout) rootView.findViewById(R.id.sender_Layout);
-        receiverLayout = (RelativeLayout) rootView.findViewById(R.id.reciver_layout);
-        retryLayout = (RelativeLayout) rootView.findViewById(R.id.lay_retry);
-        waitingText = (TextView) rootView.findViewById(R.id.waiting_text);
-        titleText = (TextView) rootView.findViewById(R.id.alert_title);
-        subText = (TextView) rootView.findViewById(R.id.sub_text);
-        closeAlertButton = (TextView) rootView.findViewById(R.id.close_alert);
-        buttonsLayout = (RelativeLayout) rootView.findViewById(R.id.btn_view);
-        afterSendLayout = (RelativeLayout) rootView.findViewById(R.id.lay_after_send);
-        resumeRideButton = (Button) rootView.findViewById(R.id.ressume_ride);
-        actionBar = (RelativeLayout) rootView.findViewById(R.id.dialog_action_bar);
-        statusIcon = (ImageView) rootView.findViewById(R.id.img_status_icon);
-        yesButton = (Button) rootView.findViewById(R.id.yes);
-        noButton = (Button) rootView.findViewById(R.id.no);
-        timeTickText = (TextView) rootView.findViewById(R.id.tv_time_tick);
-        retryText = (TextView) rootView.findViewById(R.id.text_retry);
-        awaitingResponseText = (TextView) rootView.findViewById(R.id.tv_awaiting_response);
+        senderLayout = rootView.findViewById(R.id.sender_Layout);
+        receiverLayout = rootView.findViewById(R.id.reciver_layout);
+        retryLayout = rootView.findViewById(R.id.lay_retry);
+        waitingText = rootView.findViewById(R.id.waiting_text);
+        titleText = rootView.findViewById(R.id.alert_title);
+        subText = rootView.findViewById(R.id.sub_text);
+        closeAlertButton = rootView.findViewById(R.id.close_alert);
+        buttonsLayout = rootView.findViewById(R.id.btn_view);
+        afterSendLayout = rootView.findViewById(R.id.lay_after_send);
+        resumeRideButton = rootView.findViewById(R.id.ressume_ride);
+        actionBar = rootView.findViewById(R.id.dialog_action_bar);
+        statusIcon = rootView.findViewById(R.id.img_status_icon);
+        yesButton = rootView.findViewById(R.id.yes);
+        noButton = rootView.findViewById(R.id.no);
+        timeTickText = rootView.findViewById(R.id.tv_time_tick);
+        retryText = rootView.findViewById(R.id.text_retry);
+        awaitingResponseText = rootView.findViewById(R.id.tv_awaiting_response);
         SosTextViews.setTitleView(awaitingResponseText);
         SosTextViews.setSubtitleView(retryText);
         SosTextViews.setStatusView(timeTickText);
 
-        generatedNameText = (TextView) rootView.findViewById(R.id.alert_generated_name);
-        alertNameText = (TextView) rootView.findViewById(R.id.alert_name);
-        alertImage = (ImageView) rootView.findViewById(R.id.alert_img);
-        mapLayout = (RelativeLayout) rootView.findViewById(R.id.lay_map_view);
+        generatedNameText = rootView.findViewById(R.id.alert_generated_name);
+        alertNameText = rootView.findViewById(R.id.alert_name);
+        alertImage = rootView.findViewById(R.id.alert_img);
+        mapLayout = rootView.findViewById(R.id.lay_map_view);
         // Received alert data means this device is the helper, so the receiver layout is shown;
         // otherwise the sender layout is.
         if (getAlertData() != null) {

@@ -158,9 +158,9 @@ public class BikeListActivity extends AppCompatActivity
         title = title.toUpperCase();
         int type = bikeNamesData.getIntExtra("type", -1);
 
-        listView = (ListView) findViewById(R.id.content_list);
+        listView = findViewById(R.id.content_list);
 
-        titleView = (TextView) findViewById(R.id.txtBikeListTitle);
+        titleView = findViewById(R.id.txtBikeListTitle);
         titleView.setText(title);
 
         adapter = new BikeNameAdapter(bikeNames);

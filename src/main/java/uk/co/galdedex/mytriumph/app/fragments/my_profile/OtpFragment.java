@@ -121,21 +121,21 @@ public class OtpFragment extends BaseFragment implements OtpManager.OtpListener,
     }
 
     public void bindViews() {
-        mobileText = (TextView) rootView.findViewById(R.id.mobile_no);
+        mobileText = rootView.findViewById(R.id.mobile_no);
 
-        TextView textTimer = (TextView) rootView.findViewById(R.id.txtVerifyOTPTimer);
+        TextView textTimer = rootView.findViewById(R.id.txtVerifyOTPTimer);
 
-        this.verifyLayout = (RelativeLayout) rootView.findViewById(R.id.lay_verify);
+        this.verifyLayout = rootView.findViewById(R.id.lay_verify);
 
-        ImageView profile_oval = (ImageView)rootView.findViewById(R.id.iv_profile_oval);
-        ImageView signup_oval = (ImageView)rootView.findViewById(R.id.iv_signup_oval);
-        ImageView otp_oval = (ImageView)rootView.findViewById(R.id.iv_otp_oval);
+        ImageView profile_oval = rootView.findViewById(R.id.iv_profile_oval);
+        ImageView signup_oval = rootView.findViewById(R.id.iv_signup_oval);
+        ImageView otp_oval = rootView.findViewById(R.id.iv_otp_oval);
 
-        this.progressLayout = (RelativeLayout) rootView.findViewById(R.id.lay_progressBar);
+        this.progressLayout = rootView.findViewById(R.id.lay_progressBar);
         progressLayout.setVisibility(View.VISIBLE);
-        countdownText = (TextView)rootView.findViewById(R.id.tv_couter_otp);
+        countdownText = rootView.findViewById(R.id.tv_couter_otp);
 
-        ProgressBar progressBarOTP = (ProgressBar) rootView.findViewById(R.id.progressBarOTP);
+        ProgressBar progressBarOTP = rootView.findViewById(R.id.progressBarOTP);
 
     }
 

@@ -931,20 +931,20 @@ public class ProfileEditFragment extends BaseFragment implements  Observer{
     }
 
     private void bindViews() {
-        profileImageView = (CircularImageView) rootView.findViewById(R.id.iv_profile_pic);
-        editProfilePicButton = (CircularImageView) rootView.findViewById(R.id.iv_edit_profile_pic);
-        userNameView = (TextView) rootView.findViewById(R.id.tv_user_name);
-        phoneField = (EditText) rootView.findViewById(R.id.edt_phone_number);
-        shareLocationSwitch = (Switch) rootView.findViewById(R.id.sw_share_location);
-        addContactsButton = (ImageButton) rootView.findViewById(R.id.ib_top_contacts);
-        contactsView = (ContactsCompletionView) rootView.findViewById(R.id.edt_top_contacts);
-        bikeMakeField = (EditText) rootView.findViewById(R.id.edt_bike_make);
-        bikeModelField = (EditText) rootView.findViewById(R.id.edt_bike_model);
-        regMonthSpinner = (AppCompatSpinner) rootView.findViewById(R.id.spin_bike_reg_month);
-        regYearSpinner = (AppCompatSpinner) rootView.findViewById(R.id.spin_bike_reg_year);
-        emailLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_email_address);
-        emailVerificationStatus = (TextView) rootView.findViewById(R.id.tv_email_address_verification_status);
-        emailField = (EditText) rootView.findViewById(R.id.edt_email_address);
+        profileImageView = rootView.findViewById(R.id.iv_profile_pic);
+        editProfilePicButton = rootView.findViewById(R.id.iv_edit_profile_pic);
+        userNameView = rootView.findViewById(R.id.tv_user_name);
+        phoneField = rootView.findViewById(R.id.edt_phone_number);
+        shareLocationSwitch = rootView.findViewById(R.id.sw_share_location);
+        addContactsButton = rootView.findViewById(R.id.ib_top_contacts);
+        contactsView = rootView.findViewById(R.id.edt_top_contacts);
+        bikeMakeField = rootView.findViewById(R.id.edt_bike_make);
+        bikeModelField = rootView.findViewById(R.id.edt_bike_model);
+        regMonthSpinner = rootView.findViewById(R.id.spin_bike_reg_month);
+        regYearSpinner = rootView.findViewById(R.id.spin_bike_reg_year);
+        emailLayout = rootView.findViewById(R.id.lyt_email_address);
+        emailVerificationStatus = rootView.findViewById(R.id.tv_email_address_verification_status);
+        emailField = rootView.findViewById(R.id.edt_email_address);
 
         setupYearSpinner();
         setupMonthSpinner();

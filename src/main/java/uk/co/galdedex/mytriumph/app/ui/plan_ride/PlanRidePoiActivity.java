@@ -345,25 +345,25 @@ public class PlanRidePoiActivity extends AppCompatActivity
         mapFragment.setPoiMode(true);
         mapFragment.setupMap();
         mapFragment.setScreenType(2);
-        petrolIcon = (ImageView) findViewById(R.id.ic_peterol);
-        foodIcon = (ImageView) findViewById(R.id.ic_food);
-        hotelIcon = (ImageView) findViewById(R.id.ic_hospital);
-        bottomDescriptionLayout = (RelativeLayout) findViewById(R.id.layout_bottom_Description);
-        bottomPoiLayout = (LinearLayout) findViewById(R.id.lay_bottom_POI);
-        removeStopButton = (Button) findViewById(R.id.btn_planride_removepoistops);
-        addStopButton = (Button) findViewById(R.id.btn_planride_addpoistops);
-        titleLabel = (TextView) findViewById(R.id.lbl_planride_poicardtitle);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBarPOI);
+        petrolIcon = findViewById(R.id.ic_peterol);
+        foodIcon = findViewById(R.id.ic_food);
+        hotelIcon = findViewById(R.id.ic_hospital);
+        bottomDescriptionLayout = findViewById(R.id.layout_bottom_Description);
+        bottomPoiLayout = findViewById(R.id.lay_bottom_POI);
+        removeStopButton = findViewById(R.id.btn_planride_removepoistops);
+        addStopButton = findViewById(R.id.btn_planride_addpoistops);
+        titleLabel = findViewById(R.id.lbl_planride_poicardtitle);
+        ratingBar = findViewById(R.id.ratingBarPOI);
         // The rating bar only displays values and does not accept input.
         ratingBar.setEnabled(false);
-        contactNumber = (TextView) findViewById(R.id.contactno);
-        noRatingLabel = (TextView) findViewById(R.id.no_Rating);
-        closeButton = (ImageButton) findViewById(R.id.btn_planride_closepoicard);
-        contactIcon = (ImageView) findViewById(R.id.ic_contact_details);
-        addressIcon = (ImageView) findViewById(R.id.ic_address_icon);
-        timeText = (TextView) findViewById(R.id.txtime);
-        loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
-        doneText = (TextView) findViewById(R.id.tv_done_ride_poi);
+        contactNumber = findViewById(R.id.contactno);
+        noRatingLabel = findViewById(R.id.no_Rating);
+        closeButton = findViewById(R.id.btn_planride_closepoicard);
+        contactIcon = findViewById(R.id.ic_contact_details);
+        addressIcon = findViewById(R.id.ic_address_icon);
+        timeText = findViewById(R.id.txtime);
+        loadingBar = findViewById(R.id.loading_bar);
+        doneText = findViewById(R.id.tv_done_ride_poi);
 
     }
 

@@ -204,16 +204,16 @@ public class RideCompletedFragment extends BaseFragment implements GoogleMap.Sna
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        DrawerLayout drawer =(DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        DrawerLayout drawer =getActivity().findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.setDrawerIndicatorEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_burger_menu_black);
-        appBarLayout=(AppBarLayout)getActivity().findViewById(R.id.maximus_actionbar);
+        appBarLayout=getActivity().findViewById(R.id.maximus_actionbar);
 
-        ImageView imgActionbarLogo=(ImageView) getActivity().findViewById(R.id.img_actionbar_logo);
+        ImageView imgActionbarLogo=getActivity().findViewById(R.id.img_actionbar_logo);
         imgActionbarLogo.setBackground(getResources().getDrawable(R.drawable.ic_logotype_top_black));
         initViews();
         setupListeners();

@@ -28,7 +28,7 @@ public class SupportFragment extends BaseFragment implements TabLayout.OnTabSele
         activity.highlightNavItem(R.id.nav_my_support);
 
         // Selects the tab passed in ("tab", 0 when absent) and opens its screen, then listens.
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_support);
+        TabLayout tabLayout = rootView.findViewById(R.id.tab_support);
         TabLayout.Tab tab = tabLayout.getTabAt(getArguments() == null ? 0 : getArguments().getInt("tab"));
         tab.select();
         onTabSelected(tab);

@@ -249,10 +249,10 @@ public class PlacesSearchAdapter extends RecyclerView.Adapter<PlacesSearchAdapte
 
         public PredictionViewHolder(View itemView) {
             super(itemView);
-            secondaryText = (TextView) itemView.findViewById(R.id.secondaryText);
-            primaryText = (TextView) itemView.findViewById(R.id.primaryText);
-            distanceText = (TextView) itemView.findViewById(R.id.tv_distance_from_source);
-            RelativeLayout layout = (RelativeLayout) itemView.findViewById(R.id.predictedRow);
+            secondaryText = itemView.findViewById(R.id.secondaryText);
+            primaryText = itemView.findViewById(R.id.primaryText);
+            distanceText = itemView.findViewById(R.id.tv_distance_from_source);
+            RelativeLayout layout = itemView.findViewById(R.id.predictedRow);
         }
     }
 

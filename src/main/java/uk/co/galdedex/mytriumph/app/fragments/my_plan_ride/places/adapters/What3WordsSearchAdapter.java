@@ -123,9 +123,9 @@ public class What3WordsSearchAdapter extends RecyclerView.Adapter<What3WordsSear
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            secondaryText = (TextView) itemView.findViewById(R.id.secondaryText);
-            primaryText = (TextView) itemView.findViewById(R.id.primaryText);
-            RelativeLayout layout = (RelativeLayout) itemView.findViewById(R.id.predictedRow);
+            secondaryText = itemView.findViewById(R.id.secondaryText);
+            primaryText = itemView.findViewById(R.id.primaryText);
+            RelativeLayout layout = itemView.findViewById(R.id.predictedRow);
         }
     }
 
