@@ -506,24 +506,24 @@ public class CurrentRideFragment2 extends BaseFragment implements RideMapHelper.
      */
     void bindViews() {
         presenter = new RideMapHelper(this);
-        startRideButton = (MpButton) rootView.findViewById(R.id.btnStartRideProgress);
-        stopRideButton = (MpButton) rootView.findViewById(R.id.btnStopRideProgress);
+        startRideButton = rootView.findViewById(R.id.btnStartRideProgress);
+        stopRideButton = rootView.findViewById(R.id.btnStopRideProgress);
         startRideButton.setVisibility(View.VISIBLE);
         stopRideButton.setVisibility(View.GONE);
-        distanceText = (MpTextView) rootView.findViewById(R.id.txtDistanceRideStatus);
-        timeText = (MpTextView) rootView.findViewById(R.id.txtTimeRideStatus);
-        avgSpeedText = (MpTextView) rootView.findViewById(R.id.txtAvgSpeedRideStatus);
-        averageSpeedLabel =(MpTextView) rootView.findViewById(R.id.txtAVGSpeedRideStatus);
-        hoursText = (MpTextView) rootView.findViewById(R.id.txtHRSRideStatus);
-        kmText = (MpTextView) rootView.findViewById(R.id.txtKMRideStatus);
-        graphContainer=(FrameLayout) rootView.findViewById(R.id.grap_container);
-        statsLayout =(LinearLayout) rootView.findViewById(R.id.lay_ride_stats);
-        avgSpeedLayout = (LinearLayout) rootView.findViewById(R.id.lay_avg_speed);
-        ImageView imageView=(ImageView) rootView.findViewById(R.id.iv_down_speed);
-        navigationProgressText = (MpTextView) rootView.findViewById(R.id.txt_navigation_progress);
+        distanceText = rootView.findViewById(R.id.txtDistanceRideStatus);
+        timeText = rootView.findViewById(R.id.txtTimeRideStatus);
+        avgSpeedText = rootView.findViewById(R.id.txtAvgSpeedRideStatus);
+        averageSpeedLabel =rootView.findViewById(R.id.txtAVGSpeedRideStatus);
+        hoursText = rootView.findViewById(R.id.txtHRSRideStatus);
+        kmText = rootView.findViewById(R.id.txtKMRideStatus);
+        graphContainer=rootView.findViewById(R.id.grap_container);
+        statsLayout =rootView.findViewById(R.id.lay_ride_stats);
+        avgSpeedLayout = rootView.findViewById(R.id.lay_avg_speed);
+        ImageView imageView=rootView.findViewById(R.id.iv_down_speed);
+        navigationProgressText = rootView.findViewById(R.id.txt_navigation_progress);
         navigationProgressText.setText(getString(R.string.str_navigation_in_progress_caps));
 
-        sosButton =(ImageView) rootView.findViewById(R.id.img_sos);
+        sosButton =rootView.findViewById(R.id.img_sos);
         sosButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -540,8 +540,8 @@ public class CurrentRideFragment2 extends BaseFragment implements RideMapHelper.
             }
         });
 
-        audioOnIcon=(ImageView) rootView.findViewById(R.id.img_audio_on);
-        audioOffIcon=(ImageView) rootView.findViewById(R.id.img_audio_off);
+        audioOnIcon=rootView.findViewById(R.id.img_audio_on);
+        audioOffIcon=rootView.findViewById(R.id.img_audio_off);
         initAudioControls();
         audioOffIcon.setOnClickListener(this);
         audioOnIcon.setOnClickListener(this);

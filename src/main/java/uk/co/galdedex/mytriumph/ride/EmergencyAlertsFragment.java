@@ -202,12 +202,12 @@ public class EmergencyAlertsFragment extends BaseFragment
 
         // rootView must already be inflated here, which holds because onCreateView runs before
         // this callback.
-        accidentText = (TextView) rootView.findViewById(R.id.txtEmAlertAccident);
-        punctureText = (TextView) rootView.findViewById(R.id.txtEmAlertPuncture);
-        noFuelText = (TextView) rootView.findViewById(R.id.txtEmAlertNoFuel);
-        timerText = (TextView) rootView.findViewById(R.id.timer);
-        severeText = (TextView) rootView.findViewById(R.id.txtEmAlertSevereConditions);
-        RelativeLayout relay = (RelativeLayout) rootView.findViewById(R.id.lay_timer_screen);
+        accidentText = rootView.findViewById(R.id.txtEmAlertAccident);
+        punctureText = rootView.findViewById(R.id.txtEmAlertPuncture);
+        noFuelText = rootView.findViewById(R.id.txtEmAlertNoFuel);
+        timerText = rootView.findViewById(R.id.timer);
+        severeText = rootView.findViewById(R.id.txtEmAlertSevereConditions);
+        RelativeLayout relay = rootView.findViewById(R.id.lay_timer_screen);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 

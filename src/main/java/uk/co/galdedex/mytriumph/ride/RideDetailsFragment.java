@@ -416,31 +416,31 @@ public class RideDetailsFragment extends BaseFragment implements CropImageView.O
         activity.findViewById(R.id.tabLayout).setVisibility(View.GONE);
 
 
-        TextView bkName = (TextView) rootView.findViewById(R.id.biker_name);//bikers name
-        startDateButton = (ImageButton) rootView.findViewById(R.id.button_start_date);
-        endDateButton = (ImageButton) rootView.findViewById(R.id.button_end_date);
-        rideTitleEdit = (EditText) rootView.findViewById(R.id.ride_title);
-        startDateText = (TextView) rootView.findViewById(R.id.tv_start_date);//tripstartdate
-        startLocationText = (TextView) rootView.findViewById(R.id.tv_ride_start_loc);//tripstartloc
-        endLocationText = (TextView) rootView.findViewById(R.id.tv_end_location);//tripendloc
-        saveButton = (Button) rootView.findViewById(R.id.button_save_details);
-        rideImage = (ImageView) rootView.findViewById(R.id.iv_ride);
-        waypointsText = (TextView) rootView.findViewById(R.id.tv_ride_waypoints);//tripWaypoints
+        TextView bkName = rootView.findViewById(R.id.biker_name);//bikers name
+        startDateButton = rootView.findViewById(R.id.button_start_date);
+        endDateButton = rootView.findViewById(R.id.button_end_date);
+        rideTitleEdit = rootView.findViewById(R.id.ride_title);
+        startDateText = rootView.findViewById(R.id.tv_start_date);//tripstartdate
+        startLocationText = rootView.findViewById(R.id.tv_ride_start_loc);//tripstartloc
+        endLocationText = rootView.findViewById(R.id.tv_end_location);//tripendloc
+        saveButton = rootView.findViewById(R.id.button_save_details);
+        rideImage = rootView.findViewById(R.id.iv_ride);
+        waypointsText = rootView.findViewById(R.id.tv_ride_waypoints);//tripWaypoints
 
 
-        bikerPic = (ImageView) rootView.findViewById(R.id.biker_pic);
-        stopCountText = (TextView) rootView.findViewById(R.id.tv_ride_stop_count);
+        bikerPic = rootView.findViewById(R.id.biker_pic);
+        stopCountText = rootView.findViewById(R.id.tv_ride_stop_count);
 
         stopCountText.setVisibility(View.INVISIBLE);
 
-        rideDisplayPic = (ImageView) rootView.findViewById(R.id.ride_display_pic);
-        endDateText = (TextView) rootView.findViewById(R.id.tv_end_date);
-        CropImageView cropImageView = (CropImageView) rootView.findViewById(R.id.cropImageView);
-        publicSwitch = (Switch) rootView.findViewById(R.id.sw_make_ride_public);
-        startDateLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_start_Date);
-        endDateLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_end_Date);
-        startDateButtonLayout = (RelativeLayout) rootView.findViewById(R.id.lay_button_start_date);
-        endDateButtonLayout = (RelativeLayout) rootView.findViewById(R.id.lay_button_end_date);
+        rideDisplayPic = rootView.findViewById(R.id.ride_display_pic);
+        endDateText = rootView.findViewById(R.id.tv_end_date);
+        CropImageView cropImageView = rootView.findViewById(R.id.cropImageView);
+        publicSwitch = rootView.findViewById(R.id.sw_make_ride_public);
+        startDateLayout = rootView.findViewById(R.id.lyt_start_Date);
+        endDateLayout = rootView.findViewById(R.id.lyt_end_Date);
+        startDateButtonLayout = rootView.findViewById(R.id.lay_button_start_date);
+        endDateButtonLayout = rootView.findViewById(R.id.lay_button_end_date);
         final Calendar c = Calendar.getInstance();
         int syear = c.get(Calendar.YEAR);
         int smonth = c.get(Calendar.MONTH);

@@ -204,13 +204,13 @@ public class RideInProgressFragment extends BaseFragment implements
 		// Views are looked up after the parsing block, so they are bound even when parsing fails.
 		statusWaypointsText = (TextView) rootView
 				.findViewById(R.id.tv_ride_status_waypoints);
-		TextView noOfStops = (TextView) rootView.findViewById(R.id.tv_no_of_stops);
+		TextView noOfStops = rootView.findViewById(R.id.tv_no_of_stops);
 		currentPlaceText = (TextView) rootView
 				.findViewById(R.id.tv_current_place);
 
-		nextPoi1Text = (TextView) rootView.findViewById(R.id.tv_next_poi_1);
-		nextPoi2Text = (TextView) rootView.findViewById(R.id.tv_next_poi_2);
-		nextPoi3Text = (TextView) rootView.findViewById(R.id.tv_next_poi_3);
+		nextPoi1Text = rootView.findViewById(R.id.tv_next_poi_1);
+		nextPoi2Text = rootView.findViewById(R.id.tv_next_poi_2);
+		nextPoi3Text = rootView.findViewById(R.id.tv_next_poi_3);
 
 		tempCurrentStopText = (TextView) rootView
 				.findViewById(R.id.tv_temp_current_stop);

@@ -85,8 +85,8 @@ public class RideLogFragment extends BaseFragment {
         // This needs mainActivity to be set above, because it takes the application from it.
         setupObservers();
         hideLoading();
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -95,7 +95,7 @@ public class RideLogFragment extends BaseFragment {
         toolbar.setNavigationIcon(R.drawable.hamburger);
         toolbar.setNavigationContentDescription("hamburger");
         getActivity().findViewById(R.id.img_actionbar_logo).setVisibility(View.INVISIBLE);
-        actionbarLogo=(ImageView)getActivity().findViewById(R.id.img_actionbar_logo);
+        actionbarLogo=getActivity().findViewById(R.id.img_actionbar_logo);
         actionbarLogo.setBackground(getResources().getDrawable(R.drawable.ic_logotype_top_hamburger));
     }
 
@@ -119,10 +119,10 @@ public class RideLogFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        stateRecycler = (RecyclerView) rootView.findViewById(R.id.timeline_recycler_view);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.lay_timeline_swipeReferesh);
-        emptyUserText = (TextView) rootView.findViewById(R.id.tv_new_user);
-        emptyUserImage = (ImageView) rootView.findViewById(R.id.img_null_user);
+        stateRecycler = rootView.findViewById(R.id.timeline_recycler_view);
+        refreshLayout = rootView.findViewById(R.id.lay_timeline_swipeReferesh);
+        emptyUserText = rootView.findViewById(R.id.tv_new_user);
+        emptyUserImage = rootView.findViewById(R.id.img_null_user);
         loadingDialog = new LoadingDialog(getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -135,7 +135,7 @@ public class RideLogFragment extends BaseFragment {
     }
 
     private void setupTimeline() {
-        timelineRecycler = (RecyclerView) rootView.findViewById(R.id.timeline_recycler_view);
+        timelineRecycler = rootView.findViewById(R.id.timeline_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         timelineRecycler.setLayoutManager(linearLayoutManager);

@@ -192,13 +192,13 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
         // Must run after onCreateView, because it reads views from rootView. It looks the map up
         // through the child fragment manager.
         this.mapFragment = (SupportMapFragment)this.getChildFragmentManager().findFragmentById(R.id.ride_group_map);
-        this.mapContainer = (LinearLayout)this.rootView.findViewById(R.id.lay_map_continer);
-        this.bikerList = (ListView)this.rootView.findViewById(R.id.lv_biker_list);
-        this.phoneText = (TextView)this.rootView.findViewById(R.id.tv_biker_phone);
-        this.nameText = (TextView)this.rootView.findViewById(R.id.tv_biker_name_call);
-        this.bottomInfo = (RelativeLayout)this.rootView.findViewById(R.id.lay_bottom_info);
-        this.lastUpdateText = (TextView)this.rootView.findViewById(R.id.last_update);
-        this.closeButton = (ImageView)this.rootView.findViewById(R.id.img_close_call_details);
+        this.mapContainer = this.rootView.findViewById(R.id.lay_map_continer);
+        this.bikerList = this.rootView.findViewById(R.id.lv_biker_list);
+        this.phoneText = this.rootView.findViewById(R.id.tv_biker_phone);
+        this.nameText = this.rootView.findViewById(R.id.tv_biker_name_call);
+        this.bottomInfo = this.rootView.findViewById(R.id.lay_bottom_info);
+        this.lastUpdateText = this.rootView.findViewById(R.id.last_update);
+        this.closeButton = this.rootView.findViewById(R.id.img_close_call_details);
         new HashMap<>();
     }
 

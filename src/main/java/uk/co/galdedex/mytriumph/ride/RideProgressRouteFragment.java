@@ -255,16 +255,16 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
 
     private void bindViews() {
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.ride_route_map);
-        sourceText = (TextView) rootView.findViewById(R.id.tv_src);
-        TextView destText = (TextView) rootView.findViewById(R.id.tv_dest);
-        startDateText = (TextView) rootView.findViewById(R.id.tv_start_date);
-        finishDateText = (TextView) rootView.findViewById(R.id.tv_finish_date);
+        sourceText = rootView.findViewById(R.id.tv_src);
+        TextView destText = rootView.findViewById(R.id.tv_dest);
+        startDateText = rootView.findViewById(R.id.tv_start_date);
+        finishDateText = rootView.findViewById(R.id.tv_finish_date);
         mapFragment.getMapAsync(this);
-        hospitalToggle = (ToggleButton) rootView.findViewById(R.id.btn_poi_hospital);
-        policeToggle = (ToggleButton) rootView.findViewById(R.id.btn_poi_police_station);
-        fuelToggle = (ToggleButton) rootView.findViewById(R.id.btn_poi_fuel_station);
-        restaurantToggle = (ToggleButton) rootView.findViewById(R.id.btn_poi_restaurent);
-        bottomSheet = (RelativeLayout) rootView.findViewById(R.id.lay_bootom_sheet);
+        hospitalToggle = rootView.findViewById(R.id.btn_poi_hospital);
+        policeToggle = rootView.findViewById(R.id.btn_poi_police_station);
+        fuelToggle = rootView.findViewById(R.id.btn_poi_fuel_station);
+        restaurantToggle = rootView.findViewById(R.id.btn_poi_restaurent);
+        bottomSheet = rootView.findViewById(R.id.lay_bootom_sheet);
 
         hospitalToggle.setChecked(false);
         policeToggle.setChecked(false);
@@ -275,23 +275,23 @@ public class RideProgressRouteFragment extends BaseFragment implements OnMapRead
         hospitalPois = new HashMap<>();
         policePois = new HashMap<>();
         waypointMarkers = new HashMap<>();
-        closePoiButton = (ImageButton) rootView.findViewById(R.id.btn_planride_closepoicard);
-        poiTitleText = (TextView) rootView.findViewById(R.id.lbl_planride_poicardtitle);
-        ratingBar = (RatingBar) rootView.findViewById(R.id.ratingBarPOI);
-        bottomButtonLayout = (LinearLayout) rootView.findViewById(R.id.lay_bottom_button);
-        addressIcon = (ImageView) rootView.findViewById(R.id.ic_address_icon);
-        contactIcon = (ImageView) rootView.findViewById(R.id.ic_contact_details);
-        timeText = (TextView) rootView.findViewById(R.id.txtime);
-        contactText = (TextView) rootView.findViewById(R.id.contactno);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.loading_bar);
-        navigateButton = (Button) rootView.findViewById(R.id.bt_NAVIGATE);
+        closePoiButton = rootView.findViewById(R.id.btn_planride_closepoicard);
+        poiTitleText = rootView.findViewById(R.id.lbl_planride_poicardtitle);
+        ratingBar = rootView.findViewById(R.id.ratingBarPOI);
+        bottomButtonLayout = rootView.findViewById(R.id.lay_bottom_button);
+        addressIcon = rootView.findViewById(R.id.ic_address_icon);
+        contactIcon = rootView.findViewById(R.id.ic_contact_details);
+        timeText = rootView.findViewById(R.id.txtime);
+        contactText = rootView.findViewById(R.id.contactno);
+        loadingBar = rootView.findViewById(R.id.loading_bar);
+        navigateButton = rootView.findViewById(R.id.bt_NAVIGATE);
         navigateButton.setVisibility(View.VISIBLE);
         fuelSelector = rootView.findViewById(R.id.view_pum_selector);
         hospitalSelector = rootView.findViewById(R.id.view_hospital_selector);
         policeSelector = rootView.findViewById(R.id.view_police_selector);
-        noRatingText = (TextView) rootView.findViewById(R.id.no_Rating);
-        routeProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBarRouteProgress);
-        routeDetailsBar = (ProgressBar) rootView.findViewById(R.id.progressBarRouteDetails);
+        noRatingText = rootView.findViewById(R.id.no_Rating);
+        routeProgressBar = rootView.findViewById(R.id.progressBarRouteProgress);
+        routeDetailsBar = rootView.findViewById(R.id.progressBarRouteDetails);
     }
 
     private void setupPoiButtons() {

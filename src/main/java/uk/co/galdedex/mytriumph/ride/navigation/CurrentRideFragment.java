@@ -534,12 +534,12 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
         stopButton = rootView.findViewById(R.id.btnStopRideProgress);
         startButton.setText(R.string.str_start_free_ride_caps);
 
-        distanceText = (MpTextView) rootView.findViewById(R.id.txtDistanceRideStatus);
-        timeText = (MpTextView) rootView.findViewById(R.id.txtTimeRideStatus);
-        avgSpeedText = (MpTextView) rootView.findViewById(R.id.txtAvgSpeedRideStatus);
-        avgSpeedAltText = (MpTextView) rootView.findViewById(R.id.txtAVGSpeedRideStatus);
-        hrsText = (MpTextView) rootView.findViewById(R.id.txtHRSRideStatus);
-        kmText = (MpTextView) rootView.findViewById(R.id.txtKMRideStatus);
+        distanceText = rootView.findViewById(R.id.txtDistanceRideStatus);
+        timeText = rootView.findViewById(R.id.txtTimeRideStatus);
+        avgSpeedText = rootView.findViewById(R.id.txtAvgSpeedRideStatus);
+        avgSpeedAltText = rootView.findViewById(R.id.txtAVGSpeedRideStatus);
+        hrsText = rootView.findViewById(R.id.txtHRSRideStatus);
+        kmText = rootView.findViewById(R.id.txtKMRideStatus);
 
         distanceText.setText("0.0");
         timeText.setText("00:00");
@@ -549,13 +549,13 @@ public class CurrentRideFragment extends BaseFragment implements OnMapReadyCallb
         RelativeLayout alertScreen = rootView.findViewById(R.id.alert_screen);
 
 
-        audioOnIcon = (ImageView) rootView.findViewById(R.id.img_audio_on);
-        audioOffIcon = (ImageView) rootView.findViewById(R.id.img_audio_off);
+        audioOnIcon = rootView.findViewById(R.id.img_audio_on);
+        audioOffIcon = rootView.findViewById(R.id.img_audio_off);
 
         audioOnIcon.setVisibility(View.GONE);
         audioOffIcon.setVisibility(View.GONE);
 
-        progressText = (MpTextView) rootView.findViewById(R.id.txt_navigation_progress);
+        progressText = rootView.findViewById(R.id.txt_navigation_progress);
         progressText.setText(getString(R.string.str_no_current_ride_caps));
 
         View logoImage = getActivity().findViewById(R.id.img_actionbar_logo);

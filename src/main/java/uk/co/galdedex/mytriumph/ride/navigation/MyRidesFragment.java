@@ -151,10 +151,10 @@ public class MyRidesFragment extends BaseFragment implements RideListAdapter.Rid
     }
 
     private void initViews() {
-        RelativeLayout layout_bottom_sheet = (RelativeLayout) rootView.findViewById(R.id.layout_bottom_sheet);
-        emptyView = (RelativeLayout) rootView.findViewById(R.id.lay_empty_view);
+        RelativeLayout layout_bottom_sheet = rootView.findViewById(R.id.layout_bottom_sheet);
+        emptyView = rootView.findViewById(R.id.lay_empty_view);
 
-        rideList = (RecyclerView) rootView.findViewById(R.id.my_ride_recycler_view);
+        rideList = rootView.findViewById(R.id.my_ride_recycler_view);
         ridesAdapter = new RideListAdapter(getContext(), emptyView, this);
         rideList.setAdapter(ridesAdapter);
         rideList.setLayoutManager(new LinearLayoutManager(getContext()));
