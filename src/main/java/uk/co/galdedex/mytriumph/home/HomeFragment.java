@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         // rootView comes from onCreateView, which runs before onActivityCreated, so it is set by
         // this point.
-        FloatingActionButton fab_button = (FloatingActionButton)rootView.findViewById(R.id.fab_button);
+        FloatingActionButton fab_button = rootView.findViewById(R.id.fab_button);
         fab_button.setVisibility(View.GONE);
         fab_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * holds only tabs 0 and 1.
      */
     private void setupHomeUi() {
-        TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabLayout);
+        TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.clearOnTabSelectedListeners();
         tabLayout.getTabAt(0).select();

@@ -445,18 +445,18 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
     }
 
     private void bindViews() {
-        titleText = (TextView) rootView.findViewById(R.id.tv_scan_qr_title);
-        successIcon = (ImageView) rootView.findViewById(R.id.ib_suceess_scan);
-        pairedText = (TextView) rootView.findViewById(R.id.tv_cm_paired_success);
-        barcodeView = (CompoundBarcodeView) rootView.findViewById(R.id.barcode_scanner);
-        errorText = (TextView) rootView.findViewById(R.id.tv_cm_error_msg);
-        actionButton = (Button) rootView.findViewById(R.id.btn_action);
+        titleText = rootView.findViewById(R.id.tv_scan_qr_title);
+        successIcon = rootView.findViewById(R.id.ib_suceess_scan);
+        pairedText = rootView.findViewById(R.id.tv_cm_paired_success);
+        barcodeView = rootView.findViewById(R.id.barcode_scanner);
+        errorText = rootView.findViewById(R.id.tv_cm_error_msg);
+        actionButton = rootView.findViewById(R.id.btn_action);
 
-        errorIcon = (ImageView) rootView.findViewById(R.id.iv_cm_err);
-        verifyButton = (Button) rootView.findViewById(R.id.btn_verify_otp);
-        buyButton = (Button) rootView.findViewById(R.id.btn_buy_device);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarCMRegistration);
-        footerText = (TextView) rootView.findViewById(R.id.tv_footer_onsucess);
+        errorIcon = rootView.findViewById(R.id.iv_cm_err);
+        verifyButton = rootView.findViewById(R.id.btn_verify_otp);
+        buyButton = rootView.findViewById(R.id.btn_buy_device);
+        progressBar = rootView.findViewById(R.id.progressBarCMRegistration);
+        footerText = rootView.findViewById(R.id.tv_footer_onsucess);
 
         progressBar.setVisibility(View.GONE);
 
@@ -535,7 +535,7 @@ public class CmRegistrationFragment extends BaseFragment implements DeviceMappin
         // tell whether the checklist is still up.
         checklistDialog = builder.create();
 
-        final Button btn = (Button) layout.findViewById(R.id.btn_checklist_continue);
+        final Button btn = layout.findViewById(R.id.btn_checklist_continue);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

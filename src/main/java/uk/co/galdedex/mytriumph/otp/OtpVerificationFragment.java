@@ -424,20 +424,20 @@ public class OtpVerificationFragment extends BaseFragment implements OtpManager.
     }
 
     private void bindViews() {
-        phoneNumberField = (EditText) rootView.findViewById(R.id.et_phone_number);
-        sendOtpButton = (Button) rootView.findViewById(R.id.btn_send_otp);
-        resendOtpButton = (Button) rootView.findViewById(R.id.btn_re_send_otp);
-        footerText = (TextView) rootView.findViewById(R.id.tv_otp_footer_onsucess);
-        verifyLayout = (RelativeLayout) rootView.findViewById(R.id.lay_verify);
-        timerText = (TextView) rootView.findViewById(R.id.txtVerifyOTPTimer);
-        progressLayout = (RelativeLayout) rootView.findViewById(R.id.lay_progressBar);
-        verifiedButton = (Button) rootView.findViewById(R.id.btn_verified_otp);
-        hintText = (TextView) rootView.findViewById(R.id.hint_text);
-        otpNumLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_otp_num);
-        footerActionLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_otp_footer_action);
-        errorText = (TextView) rootView.findViewById(R.id.tv_otp_error_msg);
-        rideOnButton = (Button) rootView.findViewById(R.id.btn_ride_on);
-        countryCodeField = (EditText) rootView.findViewById(R.id.country_code);
+        phoneNumberField = rootView.findViewById(R.id.et_phone_number);
+        sendOtpButton = rootView.findViewById(R.id.btn_send_otp);
+        resendOtpButton = rootView.findViewById(R.id.btn_re_send_otp);
+        footerText = rootView.findViewById(R.id.tv_otp_footer_onsucess);
+        verifyLayout = rootView.findViewById(R.id.lay_verify);
+        timerText = rootView.findViewById(R.id.txtVerifyOTPTimer);
+        progressLayout = rootView.findViewById(R.id.lay_progressBar);
+        verifiedButton = rootView.findViewById(R.id.btn_verified_otp);
+        hintText = rootView.findViewById(R.id.hint_text);
+        otpNumLayout = rootView.findViewById(R.id.lyt_otp_num);
+        footerActionLayout = rootView.findViewById(R.id.lyt_otp_footer_action);
+        errorText = rootView.findViewById(R.id.tv_otp_error_msg);
+        rideOnButton = rootView.findViewById(R.id.btn_ride_on);
+        countryCodeField = rootView.findViewById(R.id.country_code);
     }
 
     private void postToBikers(JSONObject json, String tag) {

@@ -446,31 +446,31 @@ public class PoiSelectionFragment extends BaseFragment implements OnMapReadyCall
     private void bindViews() {
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.maps);
         mapFragment.getMapAsync(this);
-        selectionLayout = (LinearLayout) rootView.findViewById(R.id.lay_selection);
-        poiListLayout = (RelativeLayout) rootView.findViewById(R.id.rl_poi_list);
-        resetButton = (ImageView) rootView.findViewById(R.id.iv_poi_reset);
-        confirmButton = (ImageView) rootView.findViewById(R.id.iv_poi_confirm);
-        showAllButton = (ImageView) rootView.findViewById(R.id.iv_poi_show_all);
-        petrolButton = (ImageView) rootView.findViewById(R.id.ic_peterol);
-        foodButton = (ImageView) rootView.findViewById(R.id.ic_food);
-        hotelButton = (ImageView) rootView.findViewById(R.id.ic_hospital);
-        bottomCardLayout = (RelativeLayout) rootView.findViewById(R.id.layout_bottom_Description);
-        poiCardLayout = (LinearLayout) rootView.findViewById(R.id.lay_bottom_POI);
-        removeStopButton = (Button) rootView.findViewById(R.id.btn_planride_removepoistops);
-        addStopButton = (Button) rootView.findViewById(R.id.btn_planride_addpoistops);
-        poiTitleText = (TextView) rootView.findViewById(R.id.lbl_planride_poicardtitle);
-        ratingBar = (RatingBar) rootView.findViewById(R.id.ratingBarPOI);
-        phoneText = (TextView) rootView.findViewById(R.id.contactno);
-        noRatingText = (TextView) rootView.findViewById(R.id.no_Rating);
-        closeCardButton = (ImageButton) rootView.findViewById(R.id.btn_planride_closepoicard);
+        selectionLayout = rootView.findViewById(R.id.lay_selection);
+        poiListLayout = rootView.findViewById(R.id.rl_poi_list);
+        resetButton = rootView.findViewById(R.id.iv_poi_reset);
+        confirmButton = rootView.findViewById(R.id.iv_poi_confirm);
+        showAllButton = rootView.findViewById(R.id.iv_poi_show_all);
+        petrolButton = rootView.findViewById(R.id.ic_peterol);
+        foodButton = rootView.findViewById(R.id.ic_food);
+        hotelButton = rootView.findViewById(R.id.ic_hospital);
+        bottomCardLayout = rootView.findViewById(R.id.layout_bottom_Description);
+        poiCardLayout = rootView.findViewById(R.id.lay_bottom_POI);
+        removeStopButton = rootView.findViewById(R.id.btn_planride_removepoistops);
+        addStopButton = rootView.findViewById(R.id.btn_planride_addpoistops);
+        poiTitleText = rootView.findViewById(R.id.lbl_planride_poicardtitle);
+        ratingBar = rootView.findViewById(R.id.ratingBarPOI);
+        phoneText = rootView.findViewById(R.id.contactno);
+        noRatingText = rootView.findViewById(R.id.no_Rating);
+        closeCardButton = rootView.findViewById(R.id.btn_planride_closepoicard);
         // The card starts hidden. This runs before contactIcon and the following views are bound,
         // and selectedMarker is still null at this point.
         setPoiCardVisible(false);
 
-        contactIcon = (ImageView) rootView.findViewById(R.id.ic_contact_details);
-        addressIcon = (ImageView) rootView.findViewById(R.id.ic_address_icon);
-        openingHoursText = (TextView) rootView.findViewById(R.id.txtime);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.loading_bar);
+        contactIcon = rootView.findViewById(R.id.ic_contact_details);
+        addressIcon = rootView.findViewById(R.id.ic_address_icon);
+        openingHoursText = rootView.findViewById(R.id.txtime);
+        loadingBar = rootView.findViewById(R.id.loading_bar);
 
 
         poiController = new PoiAlongPathPresenter(this);

@@ -158,7 +158,7 @@ public class BikeGarageFragment extends BaseFragment {
             this.navigator = ((MaximusMainActivity) hostActivity).getNavigator();
             ((MaximusMainActivity) hostActivity).setCheckedNavItem(R.id.nav_my_bike);
             Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
-            DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             toggle.setDrawerIndicatorEnabled(false);
@@ -378,36 +378,36 @@ public class BikeGarageFragment extends BaseFragment {
     }
 
     private void lyt_added_manual_placeholder() {
-        manualBikeContainer = (RelativeLayout) rootView.findViewById(R.id.lyt_bike_added_manual_container);
-        autoBikeContainer = (RelativeLayout) rootView.findViewById(R.id.lyt_bike_added_automatically_container);
-        forgetManualLayout = (LinearLayout) rootView.findViewById(R.id.forget_bike_man_btn);
-        forgetAutoLayout = (LinearLayout) rootView.findViewById(R.id.forget_bike_auto_btn);
-        btSupportedLayout = (ConstraintLayout) rootView.findViewById(R.id.lyt_bt_supported);
-        btNotSupportedLayout = (ConstraintLayout) rootView.findViewById(R.id.lyt_bt_not_supported);
-        noBikeLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_no_bike_added);
-        bikesAvailableLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_bikes_available);
-        addViaVinButton = (ImageButton) rootView.findViewById(R.id.btn_add_via_vin);
-        addManualButton = (ImageButton) rootView.findViewById(R.id.btn_add_manually);
-        rangeToEmptyView = (MpTextView) rootView.findViewById(R.id.range_to_empty);
-        mileageView = (MpTextView) rootView.findViewById(R.id.milage);
-        fuelConsumptionUnitView = (MpTextView) rootView.findViewById(R.id.lbl_fuel_consumption_unit);
-        fuelRangeUnitView = (MpTextView) rootView.findViewById(R.id.lbl_fuel_range_unit);
-        serviceDueValueView = (MpTextView) rootView.findViewById(R.id.lbl_service_due_value);
-        serviceDueUnitView = (MpTextView) rootView.findViewById(R.id.lbl_service_due_unit);
-        serviceMonthView = (MpTextView) rootView.findViewById(R.id.lbl_service_date_month);
-        serviceYearView = (MpTextView) rootView.findViewById(R.id.lbl_service_date_year);
+        manualBikeContainer = rootView.findViewById(R.id.lyt_bike_added_manual_container);
+        autoBikeContainer = rootView.findViewById(R.id.lyt_bike_added_automatically_container);
+        forgetManualLayout = rootView.findViewById(R.id.forget_bike_man_btn);
+        forgetAutoLayout = rootView.findViewById(R.id.forget_bike_auto_btn);
+        btSupportedLayout = rootView.findViewById(R.id.lyt_bt_supported);
+        btNotSupportedLayout = rootView.findViewById(R.id.lyt_bt_not_supported);
+        noBikeLayout = rootView.findViewById(R.id.lyt_no_bike_added);
+        bikesAvailableLayout = rootView.findViewById(R.id.lyt_bikes_available);
+        addViaVinButton = rootView.findViewById(R.id.btn_add_via_vin);
+        addManualButton = rootView.findViewById(R.id.btn_add_manually);
+        rangeToEmptyView = rootView.findViewById(R.id.range_to_empty);
+        mileageView = rootView.findViewById(R.id.milage);
+        fuelConsumptionUnitView = rootView.findViewById(R.id.lbl_fuel_consumption_unit);
+        fuelRangeUnitView = rootView.findViewById(R.id.lbl_fuel_range_unit);
+        serviceDueValueView = rootView.findViewById(R.id.lbl_service_due_value);
+        serviceDueUnitView = rootView.findViewById(R.id.lbl_service_due_unit);
+        serviceMonthView = rootView.findViewById(R.id.lbl_service_date_month);
+        serviceYearView = rootView.findViewById(R.id.lbl_service_date_year);
 
         for (int i = 0; i < 7; i++) {
-            digitViews[i] = (MpTextView) rootView.findViewById(digitIds[i]);
+            digitViews[i] = rootView.findViewById(digitIds[i]);
         }
-        digit1View = (MpTextView) rootView.findViewById(R.id.lbl_digit_1);
-        digit2View = (MpTextView) rootView.findViewById(R.id.lbl_digit_2);
-        digit3View = (MpTextView) rootView.findViewById(R.id.lbl_digit_3);
-        digit4View = (MpTextView) rootView.findViewById(R.id.lbl_digit_4);
-        digit5View = (MpTextView) rootView.findViewById(R.id.lbl_digit_5);
-        digit6View = (MpTextView) rootView.findViewById(R.id.lbl_digit_6);
-        digit7View = (MpTextView) rootView.findViewById(R.id.lbl_digit_7);
-        odoUnitView = (MpTextView) rootView.findViewById(R.id.lbl_odo_unit);
+        digit1View = rootView.findViewById(R.id.lbl_digit_1);
+        digit2View = rootView.findViewById(R.id.lbl_digit_2);
+        digit3View = rootView.findViewById(R.id.lbl_digit_3);
+        digit4View = rootView.findViewById(R.id.lbl_digit_4);
+        digit5View = rootView.findViewById(R.id.lbl_digit_5);
+        digit6View = rootView.findViewById(R.id.lbl_digit_6);
+        digit7View = rootView.findViewById(R.id.lbl_digit_7);
+        odoUnitView = rootView.findViewById(R.id.lbl_odo_unit);
 
         bikes = new ArrayList<>();
         bikeDotsLayout = rootView.findViewById(R.id.layoutBikeDots);
@@ -419,22 +419,22 @@ public class BikeGarageFragment extends BaseFragment {
         bikePager.setOffscreenPageLimit(1);
         drawPageDots(0);
 
-        connectionStatusView = (MpTextView) rootView.findViewById(R.id.lbl_connection_Status);
-        lastConnectionTimeView = (MpTextView) rootView.findViewById(R.id.lbl_last_connection_time);
+        connectionStatusView = rootView.findViewById(R.id.lbl_connection_Status);
+        lastConnectionTimeView = rootView.findViewById(R.id.lbl_last_connection_time);
 
 
-        selectBikeButton = (Button) rootView.findViewById(R.id.btn_select_bike);
+        selectBikeButton = rootView.findViewById(R.id.btn_select_bike);
 
 
 
-        forgetManualButton = (Button) rootView.findViewById(R.id.btn_forget_manual_added_bike);
+        forgetManualButton = rootView.findViewById(R.id.btn_forget_manual_added_bike);
 
-        forgetAutoButton = (Button) rootView.findViewById(R.id.btn_forget_auto_added_bike);
+        forgetAutoButton = rootView.findViewById(R.id.btn_forget_auto_added_bike);
 
-        prevButton = (ImageButton) rootView.findViewById(R.id.btn_prev);
-        nextButton = (ImageButton) rootView.findViewById(R.id.btn_next);
-        connectBtButton = (ImageButton) rootView.findViewById(R.id.btn_connect_bike_via_bt);
-        addViaBtButton = (ImageButton) rootView.findViewById(R.id.btn_add_via_bt);
+        prevButton = rootView.findViewById(R.id.btn_prev);
+        nextButton = rootView.findViewById(R.id.btn_next);
+        connectBtButton = rootView.findViewById(R.id.btn_connect_bike_via_bt);
+        addViaBtButton = rootView.findViewById(R.id.btn_add_via_bt);
     }
 
     private void openAddManualBike() {

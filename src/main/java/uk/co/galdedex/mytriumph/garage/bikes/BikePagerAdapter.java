@@ -59,8 +59,8 @@ public class BikePagerAdapter
 
         View itemView = inflater.inflate(R.layout.triumph_bike_card, container, false);
 
-        ImageView imgBike = (ImageView) itemView.findViewById(R.id.img_bike_card);
-        TextView bikeModel = (TextView) itemView.findViewById(R.id.bike_model_name);
+        ImageView imgBike = itemView.findViewById(R.id.img_bike_card);
+        TextView bikeModel = itemView.findViewById(R.id.bike_model_name);
         BikeDetailsEntity bike = bikes.get(position);
 
         // Bikes with add method 3 always show their model name, whether or not a specific picture
