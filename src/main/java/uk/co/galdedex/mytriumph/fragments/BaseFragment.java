@@ -56,12 +56,12 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
     protected void setSignUpTitle(Activity activity, String actionbarTitle) {
         // Assumes the activity layout holds both action bars; a missing view throws
         // NullPointerException.
-        RelativeLayout relativeLayout = (RelativeLayout) activity.findViewById(R.id.lay_action_bar_sign_up);
+        RelativeLayout relativeLayout = activity.findViewById(R.id.lay_action_bar_sign_up);
         relativeLayout.setVisibility(View.VISIBLE);
-        RelativeLayout relativeLayoutHome = (RelativeLayout) activity.findViewById(R.id.lay_action_bar);
+        RelativeLayout relativeLayoutHome = activity.findViewById(R.id.lay_action_bar);
         relativeLayoutHome.setVisibility(View.GONE);
 
-        TextView title = (TextView) activity.findViewById(R.id.tv_actionbar_title_singp);
+        TextView title = activity.findViewById(R.id.tv_actionbar_title_singp);
         title.setText(actionbarTitle);
     }
     public void onBackPressed2() {
@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The logo may be absent from the activity layout, hence the null check.
-        ImageView actionLogo = (ImageView) getActivity().findViewById(R.id.img_actionbar_logo);
+        ImageView actionLogo = getActivity().findViewById(R.id.img_actionbar_logo);
         if(actionLogo != null){
             actionLogo.findViewById(R.id.img_actionbar_logo).setVisibility(View.VISIBLE);
         }
@@ -126,13 +126,13 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
      * Shows the action bar title and picks the logo for the given title.
      */
     protected void setupActionBar(Activity activity, String actionbarTitle) {
-        titleView       = (TextView)activity.findViewById(R.id.tv_actionbar_title);
+        titleView       = activity.findViewById(R.id.tv_actionbar_title);
         titleView.setText(actionbarTitle);
         titleView.setVisibility(View.VISIBLE);
-        AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.maximus_actionbar);
-        ImageView appIcon = (ImageView) getActivity().findViewById(R.id.img_actionbar_logo);
+        AppBarLayout appBarLayout = getActivity().findViewById(R.id.maximus_actionbar);
+        ImageView appIcon = getActivity().findViewById(R.id.img_actionbar_logo);
         appIcon.setContentDescription("brand_logo");
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
         // The navigation screen gets the black logo; every other title gets the hamburger one,
         // compared case-insensitively.
@@ -150,7 +150,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
      * IME_ACTION_DONE makes the keyboard show a Done action while the editor is visible.
      */
     private void setTitleEditVisible(Activity activity, boolean visible) {
-        titleEdit = (EditText) activity.findViewById(R.id.title_edit);
+        titleEdit = activity.findViewById(R.id.title_edit);
         if(visible){
             titleEdit.setVisibility(View.VISIBLE);
             titleEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -160,7 +160,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
     }
 
     protected void setupTitle(Activity activity, String actionbarTitle, boolean wnc, boolean titleEdit) {
-        titleView = (TextView) activity.findViewById(R.id.tv_actionbar_title);
+        titleView = activity.findViewById(R.id.tv_actionbar_title);
         titleView.setText(actionbarTitle);
         titleView.setVisibility(View.GONE);
         // The second call overrides this one, so only the titleEdit flag decides visibility.
@@ -172,6 +172,6 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
      * Only looks up the calendar button; the flag b is not used.
      */
     public void setupCalendar(Activity activity, boolean b){
-        ImageButton ibCal = (ImageButton) activity.findViewById(R.id.ib_calendar);
+        ImageButton ibCal = activity.findViewById(R.id.ib_calendar);
     }
 }

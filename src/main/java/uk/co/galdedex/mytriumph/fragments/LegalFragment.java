@@ -29,7 +29,7 @@ public class LegalFragment extends BaseFragment{
         this.navigator      = activity.getFragHandler();
 
         // Depends on view having been set by onCreateView, which runs before this method.
-        WebView legal       =(WebView) view.findViewById(R.id.web_legal);
+        WebView legal       =view.findViewById(R.id.web_legal);
         legal.getSettings().setJavaScriptEnabled(true);
         legal.loadUrl("file:///android_asset/policy/legal.html");
 

@@ -28,7 +28,7 @@ public class LicencesFragment extends BaseFragment{
         activity            = (MaximusMainActivity)getActivity();
         this.navigator      = activity.getFragHandler();
 
-        WebView licences = (WebView) view.findViewById(R.id.licences_text);
+        WebView licences = view.findViewById(R.id.licences_text);
         licences.getSettings().setJavaScriptEnabled(true);
         // Loads a page packaged in the APK assets, so no network access is needed.
         licences.loadUrl("file:///android_asset/policy/licences.html");

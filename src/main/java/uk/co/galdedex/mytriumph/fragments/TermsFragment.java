@@ -58,7 +58,7 @@ public class TermsFragment extends BaseFragment implements TabLayout.OnTabSelect
         activity            = (MaximusMainActivity)getActivity();
         this.navigator      = activity.getFragHandler();
         super.setupActionBar(activity , getResources().getString(R.string.str_terms_and_conditions_caps));
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_terms_condition);
+        tabLayout = view.findViewById(R.id.tab_terms_condition);
         // The listener is set before tabs are added, so adding a tab can reach c and load its
         // fragment.
         tabLayout.setOnTabSelectedListener(this);

@@ -44,7 +44,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.content_privacy_policy, null);
         // The button is bound during inflation so that onActivityCreated can attach its listener.
-        agreeButton = (Button) rootView.findViewById(R.id.btn_agree_privacy);
+        agreeButton = rootView.findViewById(R.id.btn_agree_privacy);
         return rootView;
     }
 }

@@ -91,10 +91,10 @@ public class ReloginFragment extends BaseFragment implements Observer {
     }
 
     private void bindViews() {
-        emailInput = (EditText) rootView.findViewById(R.id.relogin_input_email_adress);
-        passwordInput = (EditText) rootView.findViewById(R.id.relogin_password);
+        emailInput = rootView.findViewById(R.id.relogin_input_email_adress);
+        passwordInput = rootView.findViewById(R.id.relogin_password);
 
-        loginButton = (Button) rootView.findViewById(R.id.btn_relogin);
+        loginButton = rootView.findViewById(R.id.btn_relogin);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class ReloginFragment extends BaseFragment implements Observer {
             }
         });
 
-        forgotPasswordView = (TextView) rootView.findViewById(R.id.tv_relogin_forgot_password);
+        forgotPasswordView = rootView.findViewById(R.id.tv_relogin_forgot_password);
         forgotPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

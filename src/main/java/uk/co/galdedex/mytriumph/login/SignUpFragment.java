@@ -19,7 +19,7 @@ public class SignUpFragment extends BaseFragment {
     private Button signUpButton;
 
     private void bindViews() {
-        signUpButton = (Button) rootView.findViewById(R.id.img_btn_sign_up);
+        signUpButton = rootView.findViewById(R.id.img_btn_sign_up);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class TermsPolicyFragment extends BaseFragment {
         loginActivity = (MaximusLoginActivity) getActivity();
         // rootView is set in onCreateView, which runs before onActivityCreated, so it is non-null
         // here.
-        WebView wvTermsContent = (WebView) rootView.findViewById(R.id.web_view);
+        WebView wvTermsContent = rootView.findViewById(R.id.web_view);
         // JavaScript is turned on for the bundled policy pages loaded below.
         wvTermsContent.getSettings().setJavaScriptEnabled(true);
 
@@ -81,7 +81,7 @@ public class TermsPolicyFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.content_terms_of_privacy, null);
         // The text built below is never set on this view. Only the WebView loaded in
         // onActivityCreated shows the policy content.
-        TextView textView = (TextView) rootView.findViewById(R.id.tv_content_terms);
+        TextView textView = rootView.findViewById(R.id.tv_content_terms);
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append("MEMORANDUM OF UNDERSTANDING.\n" +
                 "\n" +

@@ -59,8 +59,8 @@ public class WelcomeFragment extends BaseFragment implements ProfileManager.Prof
     }
 
     private void setUpViews() {
-        setupButton = (Button) rootView.findViewById(R.id.btn_set_up_device);
-        launchHomeButton = (Button) rootView.findViewById(R.id.btn_launch_home);
+        setupButton = rootView.findViewById(R.id.btn_set_up_device);
+        launchHomeButton = rootView.findViewById(R.id.btn_launch_home);
         // The setup button shows only when there is neither a linked device nor a bike. If either
         // exists, the home button replaces it.
         if (!isDeviceLinked() && !isBikeAdded()) {
@@ -70,9 +70,9 @@ public class WelcomeFragment extends BaseFragment implements ProfileManager.Prof
             setupButton.setVisibility(View.GONE);
             launchHomeButton.setVisibility(View.VISIBLE);
         }
-        welcomeMessage1 = (TextView) rootView.findViewById(R.id.tv_welcome_user_msg1);
-        welcomeMessage2 = (TextView) rootView.findViewById(R.id.tv_welcome_user_msg2);
-        welcomeLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_welcome_msg);
+        welcomeMessage1 = rootView.findViewById(R.id.tv_welcome_user_msg1);
+        welcomeMessage2 = rootView.findViewById(R.id.tv_welcome_user_msg2);
+        welcomeLayout = rootView.findViewById(R.id.lyt_welcome_msg);
         // Needs the welcome views looked up above, because updateWelcomeMessage writes to them.
         updateWelcomeMessage();
     }

@@ -41,7 +41,7 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.layout_custom_bottom_sheet,
                 container, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewShare);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerViewShare);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(getActivity(), R.dimen.share_grid_view));

@@ -67,9 +67,9 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
 
         public ShareTargetViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txtShareTitle);
-            iconView = (ImageView) itemView.findViewById(R.id.imgShareImage);
-            RelativeLayout mainLayout = (RelativeLayout) itemView.findViewById(R.id.rRelativeItemShare);
+            titleView = itemView.findViewById(R.id.txtShareTitle);
+            iconView = itemView.findViewById(R.id.imgShareImage);
+            RelativeLayout mainLayout = itemView.findViewById(R.id.rRelativeItemShare);
         }
 
         /**

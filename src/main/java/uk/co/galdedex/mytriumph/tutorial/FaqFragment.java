@@ -36,7 +36,7 @@ public class FaqFragment extends BaseFragment {
 
         rootView = inflater.inflate(R.layout.lay_faq, null);
 
-        WebView webView = (WebView) rootView.findViewById(R.id.faq_);
+        WebView webView = rootView.findViewById(R.id.faq_);
         WebSettings webSettings = webView.getSettings();
         // JavaScript is turned on so that scripts in the bundled FAQ page can run.
         webSettings.setJavaScriptEnabled(true);

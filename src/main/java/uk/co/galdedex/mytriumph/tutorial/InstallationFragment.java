@@ -27,11 +27,11 @@ public class InstallationFragment extends BaseFragment {
     private ImageView imageOne, imageTwo;
 
     private void initViews() {
-        toggleButton = (ToggleButton) rootView.findViewById(R.id.tg_dm_installation);
-        installButton = (Button) rootView.findViewById(R.id.bt_cm_isatallation);
-        selectionLayout = (RelativeLayout) rootView.findViewById(R.id.lay_selection);
-        imageOne = (ImageView) rootView.findViewById(R.id.im_dm_one);
-        imageTwo = (ImageView) rootView.findViewById(R.id.im_dm_two);
+        toggleButton = rootView.findViewById(R.id.tg_dm_installation);
+        installButton = rootView.findViewById(R.id.bt_cm_isatallation);
+        selectionLayout = rootView.findViewById(R.id.lay_selection);
+        imageOne = rootView.findViewById(R.id.im_dm_one);
+        imageTwo = rootView.findViewById(R.id.im_dm_two);
         // The text is cleared in all three states so the toggle shows only its drawable, whether
         // checked or not.
         toggleButton.setText(null);

@@ -39,9 +39,9 @@ public class TutorialFragment extends BaseFragment {
     }
 
     public void initViews() {
-        skipText = (TextView) rootView.findViewById(R.id.tv_skip);
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager_cm);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        skipText = rootView.findViewById(R.id.tv_skip);
+        viewPager = rootView.findViewById(R.id.view_pager_cm);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class StickerBoardFragment extends BaseFragment implements RideRequestMan
 
 
     private void bindViews() {
-        this.gridView = (GridView) rootView.findViewById(R.id.lg_stickes);
-        stickerImage = (ImageView)rootView.findViewById(R.id.img_continer);
+        this.gridView = rootView.findViewById(R.id.lg_stickes);
+        stickerImage = rootView.findViewById(R.id.img_continer);
     }
 
     private void loadStickers(JSONArray jsonArray) {

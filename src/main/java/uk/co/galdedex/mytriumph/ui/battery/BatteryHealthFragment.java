@@ -74,8 +74,8 @@ public class BatteryHealthFragment extends BaseFragment implements TabLayout.OnT
      * Method to initialize views of layout
      */
     void bindViews() {
-        tabLayout = (TabLayout) rootView.findViewById(R.id.ta_battery_health);
-        RelativeLayout layNewUser = (RelativeLayout) rootView.findViewById(R.id.lay_new_user);
+        tabLayout = rootView.findViewById(R.id.ta_battery_health);
+        RelativeLayout layNewUser = rootView.findViewById(R.id.lay_new_user);
         // The new-user panel is visible only while no device ID is stored, matching the tab guard
         // in the selection handler.
         if(vehicle.getCmSerialNumber().isEmpty()){

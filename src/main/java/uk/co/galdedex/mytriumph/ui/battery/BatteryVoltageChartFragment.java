@@ -123,21 +123,21 @@ public class BatteryVoltageChartFragment extends BaseFragment implements RideReq
      * Method to initialize views of layout
      */
     private void bindViews() {
-        ignitionOnChart = (LineChart) rootView.findViewById(R.id.cahart_iganation_on);
+        ignitionOnChart = rootView.findViewById(R.id.cahart_iganation_on);
         ignitionOnChart.setNoDataText("");
-        ignitionOffChart = (LineChart) rootView.findViewById(R.id.cahart_iganation_off);
+        ignitionOffChart = rootView.findViewById(R.id.cahart_iganation_off);
         ignitionOffChart.setNoDataText("");
 
-        onChartStartText = (TextView) rootView.findViewById(R.id.tv_xmin_value);
-        offChartStartText = (TextView) rootView.findViewById(R.id.tv_xminoff_value);
+        onChartStartText = rootView.findViewById(R.id.tv_xmin_value);
+        offChartStartText = rootView.findViewById(R.id.tv_xminoff_value);
 
         // The activity's tab layout is hidden while this screen is shown; it is not shown again
         // from here.
         View tabLayout = activity.findViewById(R.id.tabLayout);
         //Hiding tabLayout.
         tabLayout.setVisibility(View.GONE);
-        bikeHealthLayout = (LinearLayout) rootView.findViewById(R.id.lay_bike_health);
-        noDataText = (TextView) rootView.findViewById(R.id.tv_no_data_string);
+        bikeHealthLayout = rootView.findViewById(R.id.lay_bike_health);
+        noDataText = rootView.findViewById(R.id.tv_no_data_string);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class IgnitionOnFragment extends BaseFragment {
      * Method to initialize views of layout
      */
     void bindViews() {
-        voltageText = (TextView) rootView.findViewById(R.id.tv_voltag);
-        voltageIcon = (ImageView) rootView.findViewById(R.id.ic_voltage);
-        TextView descriptionOfVoltage = (TextView) rootView.findViewById(R.id.tv_description);
+        voltageText = rootView.findViewById(R.id.tv_voltag);
+        voltageIcon = rootView.findViewById(R.id.ic_voltage);
+        TextView descriptionOfVoltage = rootView.findViewById(R.id.tv_description);
         // The description leads to the voltage history charts (screen 3).
         descriptionOfVoltage.setOnClickListener(v -> navigator.navigateTo(3));
     }

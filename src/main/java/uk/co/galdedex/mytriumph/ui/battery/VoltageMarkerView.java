@@ -18,7 +18,7 @@ public class VoltageMarkerView extends h_2 {
     public VoltageMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
 
-        contentText = (TextView) findViewById(R.id.tvContent);
+        contentText = findViewById(R.id.tvContent);
     }
 
     public void setContentListener(ContentListener listener) {
