@@ -287,9 +287,9 @@ public class JourneyManager {
         FileLogger2.logDebug("JourneyManager","stopRide_"+rideId);
         long value = RideStateHandler.computeJourneyTravelTime(rideStateHandler);
 
-        // Without active route navigation the engine does not close the leg itself. So the
-        // traveled time is pushed explicitly and the tracker is switched off through map control
-        // (2, 1).
+        // Unless navigation has completed, whose state already sent the final time and switched the
+        // tracker off, the engine has not closed the leg itself. So the traveled time is pushed
+        // explicitly and the tracker is switched off through map control (2, 1).
         if(!rideStateHandler.isNavigationCompleted()) {
             //When ended the ride off road.Update the total distance and time.
             RideStateHandler.sendLegTraveledTime(navigationEngine, value);
