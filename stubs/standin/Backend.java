@@ -12,6 +12,7 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1109,6 +1110,18 @@ public final class Backend {
                 .put("location", new JSONObject().put("latitude", latitude).put("longitude", longitude));
     }
 
+    /** An account kept from before the backend held these fields: its record and its bike's lack them. */
+    public synchronized void dropFields(String email, String... fields) {
+        JSONObject biker = bikers.get(accounts.get(lower(email)).bikerId);
+        JSONObject vehicle = vehicles.get(biker.optLong("default_vehicle_id", -1));
+        for (String field : fields) {
+            biker.remove(field);
+            if (vehicle != null) {
+                vehicle.remove(field);
+            }
+        }
+    }
+
     /** A handlebar display sold with this connectivity unit: mapping the unit maps the display too. */
     public synchronized void fitDisplay(String cmSerial, String displaySerial) {
         displays.put(cmSerial, displaySerial);
@@ -1265,8 +1278,9 @@ public final class Backend {
         return ++nextId;
     }
 
+    // As the app reads the backend's times: UTC, to the millisecond.
     static String now() {
-        return Instant.now().toString();
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
     }
 
     // The time the app gives, when it can be read, else the time it arrived.

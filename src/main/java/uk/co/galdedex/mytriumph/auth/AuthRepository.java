@@ -208,34 +208,33 @@ public class AuthRepository implements CloudResultCallback {
             if (response.has("default_vehicle")) {
                 JSONObject vehicleObject = response.getJSONObject("default_vehicle");
 
-                // JSONObject.get throws for a missing key, so one absent field aborts the whole
-                // parse and returns null instead of skipping that field.
-                if (vehicleObject.get("id") != null) {
+                // A missing key is skipped; the other fields are still read.
+                if (vehicleObject.opt("id") != null) {
                     vehiclesEntity.setId(vehicleObject.getInt("id"));
                 }
 
-                if (vehicleObject.get("company") != null) {
+                if (vehicleObject.opt("company") != null) {
                     vehiclesEntity.setCompany(vehicleObject.getString("company"));
 
                 }
-                if (vehicleObject.get("model") != null) {
+                if (vehicleObject.opt("model") != null) {
                     vehiclesEntity.setModel(vehicleObject.getString("model"));
                 }
 
-                if (vehicleObject.get("nick_name") != null) {
+                if (vehicleObject.opt("nick_name") != null) {
                     vehiclesEntity.setNickName(vehicleObject.getString("nick_name"));
                 }
 
 
-                if (vehicleObject.get("make") != null) {
+                if (vehicleObject.opt("make") != null) {
                     vehiclesEntity.setMake(vehicleObject.getInt("make"));
                 }
 
-                if (vehicleObject.get("date_added") != null) {
+                if (vehicleObject.opt("date_added") != null) {
                     vehiclesEntity.setDateAdded(vehicleObject.getString("date_added"));
                 }
 
-                if (vehicleObject.get("registration_year") != null) {
+                if (vehicleObject.opt("registration_year") != null) {
                     vehiclesEntity.setRegistrationDate(vehicleObject.getString("registration_year"));
                 }
 
@@ -557,9 +556,8 @@ public class AuthRepository implements CloudResultCallback {
 
             SecurePrefs.getInstance().saveUserProfile(userSession);
 
-            // getJSONArray throws if the key is missing or not an array. The catch then returns
-            // null, although the session was already saved above.
-            JSONArray emergencyContact = response.getJSONArray("emergency_contacts");
+            // Without an emergency contacts array the flag is left as it is.
+            JSONArray emergencyContact = response.optJSONArray("emergency_contacts");
             if (emergencyContact != null) {
                 AppPreferences cache = new AppPreferences(context);
                 if (emergencyContact.length() > 0) {

@@ -179,11 +179,11 @@ public class RideMyGangFragment extends BaseFragment implements OnMapReadyCallba
 
     /**
      * The input must match this pattern exactly, including milliseconds, or a ParseException is
-     * thrown. The trailing 'Z' is matched as a literal, so the zone comes only from setTimeZone.
+     * thrown. The trailing 'Z' is matched as a literal, so the UTC zone comes from setTimeZone.
      */
     private Date parseRideDate(String value) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        format.setTimeZone(TimeZone.getTimeZone("IST"));
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.parse(value);
     }
 

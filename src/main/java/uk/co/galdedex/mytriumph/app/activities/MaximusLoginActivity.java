@@ -552,6 +552,10 @@ public class MaximusLoginActivity extends AppCompatActivity implements
         }
         errorDialog = null;
         homeScreenLaunched = false;
+        // The next screen may have registered itself already; only this screen's registration goes.
+        if (NetworkUtils.featureGateListener == this) {
+            MyTriumphApp.getInstance().registerConnectionListener(null);
+        }
     }
 
     @Override

@@ -45,9 +45,9 @@ public class OtpReminderReceiver extends BroadcastReceiver {
         // false is passed here, so tapping the notification does not dismiss it by this setting.
         notificationBuilder.a(false);
         h_2.c_2 style = new h_2.c_2();
-        style.a("_provide_emergency_contacts");
+        style.a("_verify_otp");
         notificationBuilder.a(style);
-        notificationBuilder.a((CharSequence) "_provide_emergency_contacts");
+        notificationBuilder.a((CharSequence) "_verify_otp");
         notificationBuilder.c("MeldaNia");
         notificationBuilder.e(R.mipmap.ic_launcher);
         notificationBuilder.a(defaultSoundUri);

@@ -102,9 +102,8 @@ public final class LocationTracker implements LocationListener {
 
 						return location;
 					}
-					// Registers this listener, whose callbacks do nothing, so only
-					// getLastKnownLocation supplies values; the registration is never removed
-					// here.
+					// Registers this listener until the first fix, so only getLastKnownLocation
+					// supplies values.
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, this);
 					Logger.logInfo("Network", "Network");
 					if (locationManager != null) {
@@ -151,8 +150,12 @@ public final class LocationTracker implements LocationListener {
 		return location;
 	}
 
+	/**
+	 * The first fix is now the providers' last known location, so the updates are no longer needed.
+	 */
 	@Override
 	public void onLocationChanged(Location location) {
+		locationManager.removeUpdates(this);
 	}
 
 	@Override

@@ -286,10 +286,9 @@ public class BikerProfileManager extends Observable {
 
             }
 
-            // Runs outside the null check, so a null response or a missing "emergency_contacts"
-            // key throws here. Everything after this point is then skipped, and the outer catch
-            // returns a partly filled object.
-            JSONArray array = bikerInfo.getJSONArray("emergency_contacts");
+            // Runs outside the null check, so a null response throws here. Everything after this
+            // point is then skipped, and the outer catch returns a partly filled object.
+            JSONArray array = bikerInfo.optJSONArray("emergency_contacts");
             if (array != null) {
                 // remember whether the biker has any emergency contacts
                 AppPreferences appPreferences = new AppPreferences(context);
@@ -530,9 +529,7 @@ public class BikerProfileManager extends Observable {
 
             }
             SecurePrefs.getInstance().saveUserProfile(userProfile);
-            // Also throws when the key is missing, after the session has already been saved, so
-            // the method returns null.
-            JSONArray array = bikerInfo.getJSONArray("emergency_contacts");
+            JSONArray array = bikerInfo.optJSONArray("emergency_contacts");
             if (array != null) {
                 AppPreferences appPreferences = new AppPreferences(context);
                 if (array.length() > 0){

@@ -237,12 +237,9 @@ public class MyRidesFragment extends BaseFragment implements RideListAdapter.Rid
     @Override
     public void onError(String error) {
         loadingDialog.hideLoader();
-        // On GET_rideInfo, this opens the info screen with whatever pendingRideInfo holds from an
-        // earlier success, which is null if none has happened yet, and then still shows the error.
+        // On GET_rideInfo the error is shown and the list stays.
         switch (requestManager.getState()) {
             case GET_rideInfo:
-                navigateToRideInfo(pendingRideInfo);
-                // falls through to show the error
             case POST_cloneRide:
                 loadingDialog.hideLoader();
                 Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();

@@ -51,6 +51,7 @@ public class ReminderSchedulerTest {
 
         // The OTP prompt: "ignore" first, so it comes again, then "set now" opens phone verification.
         Notification otp = shadowOf(notifications).getNotification(100);
+        assertEquals("_verify_otp", otp.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         otp.actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(100));

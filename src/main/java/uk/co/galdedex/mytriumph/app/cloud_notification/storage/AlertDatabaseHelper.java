@@ -319,9 +319,8 @@ public class AlertDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * originator_biker_id and bikerid both take getBikerId(); the originator id on the object is
-     * not stored. astatus is not set, so a new row has a null status until
-     * updateReceivedAlertStatus runs.
+     * originator_biker_id takes the originator's id and bikerid getBikerId(). astatus is not set,
+     * so a new row has a null status until updateReceivedAlertStatus runs.
      */
     public void saveReceivedAlert(AlertReciveData alertReciveData) {
 
@@ -334,7 +333,7 @@ public class AlertDatabaseHelper extends SQLiteOpenHelper {
         values.put("originatorbikername", alertReciveData.getOriginatorBikerName());
         values.put("uuid", alertReciveData.getUuid());
         values.put("alertpriority", alertReciveData.getAlertPriority());
-        values.put("originator_biker_id", alertReciveData.getBikerId());
+        values.put("originator_biker_id", alertReciveData.getOriginatorBikerId());
         values.put("bikerid", alertReciveData.getBikerId());
         values.put("rideID", alertReciveData.getRideId());
         values.put("msg", alertReciveData.getMessage());

@@ -334,9 +334,7 @@ public class ShareFragment extends BaseFragment implements ShareTargetAdapter.On
             String[] val = AppUtils.formatDuration(ride.getTravelledTime()).split(":");
             timeView.setText(val[0] + ":" + val[1]);
         } else {
-            // The top speed shows "00" only when travelledTime is null; otherwise it is left
-            // unchanged.
-            topSpeedView.setText("00");
+            timeView.setText("00");
         }
         if (ride.getTitle() != null) {
             rideTitleView.setText(ride.getTitle());

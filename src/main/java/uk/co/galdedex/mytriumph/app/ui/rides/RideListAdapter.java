@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +53,8 @@ public class RideListAdapter extends h_2<RideDetailsEntity, RideListAdapter.Ride
     private RideDetailsEntity selectedRide;
     private boolean optionsOpen;
     /**
-     * selectedHolder and selectedPosition are used together to close the previously opened row, so
-     * both must be set when a row opens.
+     * selectedPosition is used to close the previously opened row, so it must be set when a row
+     * opens.
      */
     private RideViewHolder selectedHolder = null;
     private Context context = null;
@@ -191,15 +192,15 @@ public class RideListAdapter extends h_2<RideDetailsEntity, RideListAdapter.Ride
             Source srcLoc;
             Destination destLoc;
             try {
-                // Any NullPointerException from here on, such as a null start or end location
-                // parsed by Gson, is only logged, leaving the rest of the row unbound.
+                // Any NullPointerException from here on is only logged, leaving the rest of the
+                // row unbound.
                 loadBanner(holder.bannerView, selectedRide.getBackground_image());
                 holder.titleView.setText(selectedRide.getTitle());
 
                 try {
                     srcLoc = new Gson().fromJson(selectedRide.getStart_location(), Source.class);
                     destLoc = new Gson().fromJson(selectedRide.getEnd_location(), Destination.class);
-                    if (srcLoc.getSourcePlace() != null && destLoc.getDestPlace() != null) {
+                    if (srcLoc != null && destLoc != null && srcLoc.getSourcePlace() != null && destLoc.getDestPlace() != null) {
                         // Only the first comma-separated part of the source place is shown, e.g.
                         // "Hinckley, Leicestershire" becomes "Hinckley to <destination>".
                         holder.srcToDestView.setText(srcLoc.getSourcePlace().split(",")[0] + " to " + destLoc.getDestPlace());
@@ -278,9 +279,8 @@ public class RideListAdapter extends h_2<RideDetailsEntity, RideListAdapter.Ride
                         if (getSelectedRideId() > 0) {
                             optionsOpen = false;
                             setSelectedRideId(-1);
-                            // selectedHolder may since have been recycled to show another ride, so
-                            // this rebinding targets whatever that view now shows.
-                            bindInactiveRide(selectedHolder, getItem(selectedPosition), selectedPosition);
+                            // Rebinds that row from the list, whichever holder now shows it.
+                            notifyItemChanged(selectedPosition);
                         }
                         selectedRide = getItem(position);
                         Logger.logDebug("OptionClick", "option click " + selectedRide.getTitle());
@@ -406,6 +406,14 @@ public class RideListAdapter extends h_2<RideDetailsEntity, RideListAdapter.Ride
             emptyLayout.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    /**
+     * A list with no items binds no row, so the empty layout is shown or hidden here.
+     */
+    @Override
+    public void onCurrentListChanged(PagedList<RideDetailsEntity> previousList, PagedList<RideDetailsEntity> currentList) {
+        emptyLayout.setVisibility(getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
     private void loadBanner(ImageView iv_user_photo, String background_image) {

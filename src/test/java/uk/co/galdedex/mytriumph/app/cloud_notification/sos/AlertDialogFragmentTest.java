@@ -18,6 +18,7 @@ import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
+import uk.co.galdedex.mytriumph.app.cloud_notification.storage.AlertDatabaseHelper;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
 
 /** Another rider's alert, the way to him on the SOS map and the pushes that follow. */
@@ -44,6 +45,7 @@ public class AlertDialogFragmentTest {
                 "uuid", alert.getString("uuid"), "message", "Bob had an accident", "originator_location", "(51.5,-0.12)");
         LauncherRun.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(alertId) != null);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(alertId);
+        assertEquals("" + bob, new AlertDatabaseHelper(main).getReceivedAlert(alertId).getOriginatorBikerId());
         dialog.getView().findViewById(R.id.yes).performClick();
         LauncherRun.waitFor(() -> dialog.getChildFragmentManager().findFragmentById(R.id.map_view_sos_load) != null);
         assertTrue(dialog.getChildFragmentManager().findFragmentById(R.id.map_view_sos_load) instanceof SosMapFragment);

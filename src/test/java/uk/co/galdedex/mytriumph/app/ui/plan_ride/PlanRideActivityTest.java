@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -70,10 +71,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Year;
 import java.time.format.TextStyle;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -220,6 +224,12 @@ public class PlanRideActivityTest {
         placePhone(53.8, -1.55);
         PlanRideActivity planner = plannerTo(LauncherRun.signedInRider("ann@example.com"), "Harrogate");
         assertEquals(Math.round(routeMetres() / 1609.344) + " mi", distanceShown(planner));
+        // The screens' one-off location reads let the GPS go once a fix has come.
+        placePhone(53.8, -1.55);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (LocationListener listener : shadowOf(locations).getRequestLocationUpdateListeners()) {
+            assertFalse(listener instanceof uk.co.galdedex.mytriumph.app.utils.LocationTracker);
+        }
 
         // The alternative bending to the left, tapped half way along it on the map.
         RideDetailsEntity ride = RideDetailsHolder.getInstance().getRide();
@@ -366,6 +376,10 @@ public class PlanRideActivityTest {
             tap(gangMap.getView(), bobOnMap.x, bobOnMap.y);
             assertEquals("Bob Rider", ((TextView) main.findViewById(R.id.tv_biker_name_call)).getText().toString());
             assertEquals("07700900456", ((TextView) main.findViewById(R.id.tv_biker_phone)).getText().toString());
+            // When his phone last said where he was: a moment ago, in this phone's time.
+            Date said = new SimpleDateFormat("hh:mm a dd/MM yyyy").parse(((TextView) main.findViewById(R.id.last_update)).getText()
+                    + " " + Calendar.getInstance().get(Calendar.YEAR));
+            assertTrue(Math.abs(said.getTime() - System.currentTimeMillis()) < 10 * 60_000L);
             // Its status: the temperature where the rider is, from the weather service.
             tabs.getTabAt(3).select();
             settle();

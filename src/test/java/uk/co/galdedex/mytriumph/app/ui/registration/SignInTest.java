@@ -1,6 +1,7 @@
 package uk.co.galdedex.mytriumph.app.ui.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,19 @@ import android.os.Looper;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.StandInServer;
 import uk.co.galdedex.mytriumph.R;
 import uk.co.galdedex.mytriumph.app.activities.LauncherRun;
+import uk.co.galdedex.mytriumph.app.activities.MaximusLoginActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusMainActivity;
 import uk.co.galdedex.mytriumph.app.activities.MaximusProfileActivity;
+import uk.co.galdedex.mytriumph.app.utils.NetworkUtils;
 import uk.co.galdedex.mytriumph.cloud.user.UserManager;
 import uk.co.galdedex.mytriumph.core.data.user.model.UserSession;
 import uk.co.galdedex.mytriumph.core.data.user.storage.SecurePrefs;
@@ -62,6 +68,16 @@ public class SignInTest {
     }
 
     @Test
+    public void aRecordWithoutContactsOrABikeNicknameSignsInWithItsUnit() throws Exception {
+        Backend backend = StandInServer.start().backend();
+        backend.addRider("cy@example.com", "Secret-123", "Cy Rider", "35012345");
+        backend.dropFields("cy@example.com", "emergency_contacts", "nick_name");
+        assertTrue(LauncherRun.signIn(LauncherRun.launch(), "cy@example.com", "Secret-123") instanceof MaximusMainActivity);
+        LauncherRun.waitFor(() -> !SecurePrefs.getInstance().getUserProfile().getCmSerialNumber().isEmpty());
+        assertEquals("35012345", SecurePrefs.getInstance().getUserProfile().getCmSerialNumber());
+    }
+
+    @Test
     public void mistakesShowTheirMessageAndStay() throws Exception {
         StandInServer.start().backend().addRider("ann@example.com", "Secret-123", "Ann Rider", null);
         Activity login = LauncherRun.launch();
@@ -73,6 +89,15 @@ public class SignInTest {
             assertTrue(attempt[0] + "/" + attempt[1], lastMessage(login) != null);
             assertNull(LauncherRun.nextScreen(login));
         }
+    }
+
+    @Test
+    public void aClosedSignInScreenNoLongerHearsTheConnection() throws Exception {
+        StandInServer.start();
+        LauncherRun.launch();
+        ActivityController<MaximusLoginActivity> login = Robolectric.buildActivity(MaximusLoginActivity.class).setup();
+        login.pause().stop().destroy();
+        assertNotSame(login.get(), NetworkUtils.featureGateListener);
     }
 
     private static void type(Activity login, String email, String password) {

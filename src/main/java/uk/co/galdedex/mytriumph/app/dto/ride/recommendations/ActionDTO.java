@@ -3,11 +3,13 @@ package uk.co.galdedex.mytriumph.app.dto.ride.recommendations;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson-mapped recommendation action; each field is read from the JSON key named in its annotation,
  * and keys absent from the payload leave the Java default.
  */
-public class ActionDTO {
+public class ActionDTO implements Serializable {
     @SerializedName("action_data")
     @Expose
     private ActionDataDTO actionData;

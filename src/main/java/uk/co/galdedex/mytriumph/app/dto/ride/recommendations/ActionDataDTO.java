@@ -3,12 +3,13 @@ package uk.co.galdedex.mytriumph.app.dto.ride.recommendations;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Route payload of an action: where it starts, where it ends and the stops in between.
  */
-public class ActionDataDTO {
+public class ActionDataDTO implements Serializable {
     @SerializedName("destination")
     @Expose
     private DestinationDTO destination;

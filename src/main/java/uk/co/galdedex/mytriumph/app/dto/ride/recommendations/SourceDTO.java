@@ -1,7 +1,9 @@
 package uk.co.galdedex.mytriumph.app.dto.ride.recommendations;
 
+import java.io.Serializable;
+
 /**
  * Start of a recommended ride (action data). No field of it is read, so it carries no data from the response.
  */
-public class SourceDTO {
+public class SourceDTO implements Serializable {
 }

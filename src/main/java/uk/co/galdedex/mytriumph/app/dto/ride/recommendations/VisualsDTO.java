@@ -3,12 +3,13 @@ package uk.co.galdedex.mytriumph.app.dto.ride.recommendations;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Display data for a card; the image list stays null, not empty, when the key is absent.
  */
-public class VisualsDTO {
+public class VisualsDTO implements Serializable {
     @SerializedName("description")
     @Expose
     private String description;
